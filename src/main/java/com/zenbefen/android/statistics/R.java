@@ -1,0 +1,8 @@
+package com.zenbefen.android.statistics;
+
+public final class R {
+
+    private R() {
+    }
+
+}
