@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zenbefen.android.factory.views.smartrefresh.view.GridSpacingItemDecoration;
 
@@ -22,7 +22,7 @@ public class GridDecorationTest {
 
     /** A laid-out three-column grid of count cells; returns each cell's offsets. */
     private static Rect[] offsets(RecyclerView.ItemDecoration decoration, int count) {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new GridLayoutManager(context, 3));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
