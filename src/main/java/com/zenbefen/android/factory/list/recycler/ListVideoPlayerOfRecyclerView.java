@@ -282,7 +282,7 @@ public class ListVideoPlayerOfRecyclerView extends FrameLayout {
             return;
         }
         // Restores the status bar color, defaulting to black when not configured.
-        String statusbarColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/statusbar_color", "#000000");
+        int statusbarColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/statusbar_color", "#000000");
         SystemBarTintUtil.setSystemBarTintManagerColor(tintManager, statusbarColor);
         mVideoPlayer.onOrientationPortrait();
         ViewGroup contentView = activity.findViewById(android.R.id.content);

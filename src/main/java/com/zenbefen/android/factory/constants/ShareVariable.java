@@ -1,0 +1,10 @@
+package com.zenbefen.android.factory.constants;
+
+/**
+ * Values the share screens read: the screen width and the prefix that share links get.
+ */
+public class ShareVariable {
+
+    public static int WIDTH = 0;
+    public static String share_url_prefix = "";
+}

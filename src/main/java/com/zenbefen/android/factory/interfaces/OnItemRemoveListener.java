@@ -1,0 +1,6 @@
+package com.zenbefen.android.factory.interfaces;
+
+public interface OnItemRemoveListener {
+
+    void removeItem(int position);
+}

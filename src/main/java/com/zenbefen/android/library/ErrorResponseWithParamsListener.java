@@ -1,0 +1,6 @@
+package com.zenbefen.android.library;
+
+public interface ErrorResponseWithParamsListener {
+
+    void errorResponse(HCNetResponse response);
+}

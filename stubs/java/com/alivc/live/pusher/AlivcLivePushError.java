@@ -1,0 +1,24 @@
+// Stand-in for the Alibaba Cloud live push SDK's errors (com.alivc.live); the numbers are the stand-in's own.
+package com.alivc.live.pusher;
+
+public enum AlivcLivePushError {
+	ALIVC_PUSHER_ERROR_SDK_CAPTURE_CAMERA_OPEN_FAILED(1, "camera open failed"),
+	ALIVC_PUSHER_ERROR_SDK_CAPTURE_MIC_OPEN_FAILED(2, "mic open failed"),
+	ALIVC_PUSHER_ERROR_SDK_PUSH_URL_INVALID(3, "push url invalid");
+
+	private final int code;
+	private final String msg;
+
+	AlivcLivePushError(int code, String msg) {
+		this.code = code;
+		this.msg = msg;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu route search's walking route (com.baidu.mapapi.search): distance (m) and duration (s).
+package com.baidu.mapapi.search.route;
+
+public class WalkingRouteLine {
+	private int distance;
+	private int duration;
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+}
