@@ -40,6 +40,7 @@ public class SimulatedPlayback {
 	private boolean firstFrameShown;
 	private boolean playWhenPrepared;
 	private long basePosition;
+	private long pendingSeek = -1;
 	private long playStartedAt;
 	private int generation;
 
@@ -88,6 +89,10 @@ public class SimulatedPlayback {
 					return;
 				}
 				prepared = true;
+				if (pendingSeek >= 0 && !live) {
+					basePosition = Math.min(pendingSeek, DEFAULT_DURATION_MS);
+				}
+				pendingSeek = -1;
 				if (callback != null) {
 					callback.onPrepared();
 				}
@@ -165,6 +170,7 @@ public class SimulatedPlayback {
 		playWhenPrepared = false;
 		firstFrameShown = false;
 		basePosition = 0;
+		pendingSeek = -1;
 		source = null;
 	}
 
@@ -192,8 +198,13 @@ public class SimulatedPlayback {
 		return Math.min(position, DEFAULT_DURATION_MS);
 	}
 
+	/** Before the source is prepared, the position is kept and taken when it is. */
 	public void seekTo(long positionMs) {
-		if (!prepared || live) {
+		if (live) {
+			return;
+		}
+		if (!prepared) {
+			pendingSeek = Math.max(0, positionMs);
 			return;
 		}
 		boolean wasPlaying = playing;

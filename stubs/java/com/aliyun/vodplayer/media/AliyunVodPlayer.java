@@ -3,6 +3,7 @@
 package com.aliyun.vodplayer.media;
 
 import android.content.Context;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import stubs.player.SimulatedPlayback;
@@ -71,6 +72,9 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 	}
 
 	public void surfaceChanged() {
+	}
+
+	public void setSurface(Surface surface) {
 	}
 
 	public void setOnCompletionListener(OnCompletionListener listener) {

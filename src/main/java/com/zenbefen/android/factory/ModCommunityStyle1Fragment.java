@@ -534,7 +534,7 @@ public class ModCommunityStyle1Fragment extends BaseSimpleFragment {
 
     public void showMenu() {
         if (!TextUtils.isEmpty(hotShotSign)) {
-            String hotShotCameraModuleData = ConfigureUtils.getModuleData(hotShotSign);
+            Map<String, String> hotShotCameraModuleData = ConfigureUtils.getModuleData(hotShotSign);
             // The record time defaults to 10 when the config value is missing or not numeric.
             int video_max_time = ConvertUtils.toInt(ConfigureUtils.getMultiValue(hotShotCameraModuleData, "attrs/hotShotRecordTime", ""), 10);
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {

@@ -149,9 +149,10 @@ public class ConvertUtils {
      * A duration in milliseconds as hours and minutes, e.g. 5400000 gives "1小时30分钟"; under an
      * hour only the minutes, under a minute "1分钟".
      */
-    public static String formatDuring(long mss) {
-        long hours = mss / (1000 * 60 * 60);
-        long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
+    public static String formatDuring(double mss) {
+        long millis = (long) mss;
+        long hours = millis / (1000 * 60 * 60);
+        long minutes = (millis % (1000 * 60 * 60)) / (1000 * 60);
         if (hours > 0) {
             return hours + "小时" + minutes + "分钟";
         }

@@ -21,6 +21,11 @@ import com.zenbefen.android.factory.constants.ModuleData;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +34,8 @@ import java.util.List;
  * The launcher. With the tabbed main UI it shows one tab a module of the configuration's menu
  * (ConfigureUtils.mAppList), each tab that module's fragment (ConfigureUtils.getFragment); the menu
  * lies over the bottom of the fragments, which leave room for it (ModuleData.getMenuHeight). The
- * tab in front is kept in Variable.CURRENT_MAIN_TAB_INDEX.
+ * tab in front is kept in Variable.CURRENT_MAIN_TAB_INDEX. A video that goes full screen hides the
+ * menu ("hide_main_tab_sign" / "hide_main_tab_action" with 2) and shows it again (with 1).
  */
 public class MainTabActivity extends AppCompatActivity {
 
@@ -49,6 +55,20 @@ public class MainTabActivity extends AppCompatActivity {
         menuLayout = (LinearLayout) findViewById(R.id.main_tab_menu);
         if (ConfigureUtils.getMainUI() == MainUI.tabbed) {
             initTabs();
+        }
+        EventUtil.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+        if (EventUtil.isEvent(event, "hide_main_tab_sign", "hide_main_tab_action")) {
+            menuLayout.setVisibility(Integer.valueOf(2).equals(event.object) ? View.GONE : View.VISIBLE);
         }
     }
 

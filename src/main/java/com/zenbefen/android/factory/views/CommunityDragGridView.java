@@ -2,12 +2,14 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 
 /**
- * The post editor's attachment grid: a grid that shows all its cells inside a scrolling page.
+ * The post editor's attachment grid: a grid that shows all its cells inside a scrolling page
+ * (the web editor looks the same grid up as a NoScrollGridView).
  */
-public class CommunityDragGridView extends GridView {
+public class CommunityDragGridView extends NoScrollGridView {
 
     public CommunityDragGridView(Context context) {
         super(context);
@@ -19,11 +21,5 @@ public class CommunityDragGridView extends GridView {
 
     public CommunityDragGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

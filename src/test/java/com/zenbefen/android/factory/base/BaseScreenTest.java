@@ -1,0 +1,117 @@
+package com.zenbefen.android.factory.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.actionbar.BaseActionBar;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A module screen opened the way Go2Util opens it (the "extra" bundle with the sign), its action
+ * bar's menus and back view, and the loading, content and failure states.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseScreenTest {
+
+    private BaseSimpleActivity open(Bundle extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseSimpleActivity.class);
+        intent.putExtra("sign", extra.getString("sign"));
+        intent.putExtra("extra", extra);
+        return Robolectric.buildActivity(BaseSimpleActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void screenReadsTheBundleAndGoesBackFromTheBackView() {
+        Bundle extra = new Bundle();
+        extra.putString("sign", "no_such_module");
+        extra.putString("title", "My favourites");
+        extra.putString("id", "42");
+        assertEquals(BaseApplication.class, RuntimeEnvironment.getApplication().getClass());
+        BaseSimpleActivity activity = open(extra);
+
+        assertEquals("no_such_module", activity.sign);
+        assertEquals("42", activity.bundle.getString("id"));
+        assertNull(activity.module_data);
+        assertEquals("My favourites", ((TextView) activity.actionBar.getTitleView()).getText().toString());
+
+        TextView content = new TextView(activity);
+        content.setText("content");
+        activity.setContentView(content);
+        assertSame(activity, content.getContext());
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        activity.actionBar.getBackView().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadingContentAndFailureStates() {
+        BaseSimpleActivity activity = open(new Bundle());
+        TextView content = new TextView(activity);
+        activity.setContentView(content);
+        activity.initBaseViews();
+        assertEquals(View.VISIBLE, activity.mRequestLayout.getVisibility());
+        assertEquals(View.GONE, activity.mLoadingFailureLayout.getVisibility());
+
+        activity.showLoadingFailureContainer(true, content);
+        assertEquals(View.GONE, activity.mRequestLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.mLoadingFailureLayout.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+
+        activity.showProgressView(false, content);
+        assertEquals(View.VISIBLE, activity.mRequestLayout.getVisibility());
+        assertEquals(View.GONE, activity.mLoadingFailureLayout.getVisibility());
+
+        activity.showContentView(false, content);
+        assertEquals(View.GONE, activity.mRequestLayout.getVisibility());
+        assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    @Test
+    public void actionBarMenusReachTheListenerWithTheirIds() {
+        HogeActionBar actionBar = new HogeActionBar(RuntimeEnvironment.getApplication());
+        final List<Integer> clicks = new ArrayList<>();
+        actionBar.setOnMenuClickListener(new BaseActionBar.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int id, View view) {
+                clicks.add(id);
+            }
+        });
+        TextView share = new TextView(RuntimeEnvironment.getApplication());
+        share.setText("Share");
+        actionBar.addMenu(11, share, false);
+        ImageView search = new ImageView(RuntimeEnvironment.getApplication());
+        actionBar.addLeftView(107, search);
+
+        share.performClick();
+        search.performClick();
+        actionBar.getBackView().performClick();
+        assertEquals(List.of(11, 107, BaseActionBar.BACK_ID), clicks);
+
+        actionBar.removeMenu(11);
+        assertEquals(0, ((android.view.ViewGroup) actionBar.getRightLayout()).getChildCount());
+        assertSame(actionBar.getMenu(11), null);
+
+        actionBar.setHide_actionBar(true);
+        assertEquals(View.GONE, actionBar.getVisibility());
+        assertFalse(!actionBar.isHide_actionBar());
+    }
+}

@@ -1,0 +1,219 @@
+package com.zenbefen.android.factory.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.login.ILoginListener;
+import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.stub.login.SignInService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The start: the application loads the configuration pointed at the stub server, the launcher
+ * opens with one tab a module of the configuration's menu, and a screen's sign-in signs in the
+ * member that the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static final String SEED = "{\"data\": {\"/member/login\": ["
+            + "{\"member_id\": \"7\", \"member_name\": \"alice\", \"nick_name\": \"Alice\", \"access_token\": \"tok-alice\", \"avatar\": \"http://127.0.0.1/a.png\"},"
+            + "{\"member_id\": \"8\", \"member_name\": \"bob\", \"nick_name\": \"Bob\", \"access_token\": \"tok-bob\", \"avatar\": \"\"}]}}";
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(SEED, 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    @Before
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+        SignInService.memberName = null;
+    }
+
+    @Test
+    public void configurationPointsAtTheServer() {
+        assertEquals(server.address() + "/userInfo/m_member?", ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_member"));
+    }
+
+    @Test
+    public void launcherShowsATabPerMenuModule() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, found.size());
+        intent.setClassName(context, found.get(0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+        assertEquals(ConfigureUtils.mAppList.size(), menu.getChildCount());
+    }
+
+    @Test
+    public void signInSignsInTheMemberTheServerHolds() throws Exception {
+        SignInService.memberName = "bob";
+        final boolean[] done = new boolean[2];
+        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("sign", new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context context) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginCancel(Context context) {
+                done[1] = true;
+            }
+        });
+        waitFor(done);
+        assertTrue(done[0]);
+        assertEquals("8", Variable.SETTING_USER_ID);
+        assertEquals("Bob", Variable.SETTING_USER_NAME);
+        assertEquals("tok-bob", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void withNoMemberNamedTheSignInIsCancelled() throws Exception {
+        final boolean[] done = new boolean[2];
+        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("sign", new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context context) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginCancel(Context context) {
+                done[1] = true;
+            }
+        });
+        waitFor(done);
+        assertTrue(done[1]);
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void configurationValuesByPath() {
+        assertEquals("tabbed", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/mainUI", ""));
+        assertEquals(50, ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
+        assertEquals(0xffe53935, ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#000000"));
+        assertEquals("x", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/missing", "x"));
+        assertEquals(null, ConfigureUtils.getModuleData("no-such-module"));
+    }
+
+    @Test
+    public void joinAndParseParams() {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("id", "3");
+        params.put("title", "t");
+        assertEquals("news/NewsDetail?id=3&title=t", com.zenbefen.android.factory.util.Go2Util.join("news", "NewsDetail", params));
+        assertEquals("news", com.zenbefen.android.factory.util.Go2Util.join("news", "", null));
+        assertEquals(params, com.zenbefen.android.factory.util.Go2Util.parseParams("&id=3&title=t"));
+    }
+
+    @Test
+    public void eachTabShowsItsModuleFragment() {
+        // two modules whose fragment (native_ui "StartTestTab") is a test class
+        for (String sign : new String[]{"one", "two"}) {
+            ModuleBean bean = new ModuleBean();
+            bean.setModule_id(sign);
+            bean.setName("Tab " + sign);
+            ConfigureUtils.mAppList.add(bean);
+            ConfigureUtils.modules_map.put(sign, "{\"sign\": \"" + sign + "\", \"native_ui\": \"StartTestTab\"}");
+        }
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+            assertEquals(2, menu.getChildCount());
+            assertEquals("Tab one", ((TextView) menu.getChildAt(0)).getText().toString());
+            assertEquals(0, Variable.CURRENT_MAIN_TAB_INDEX);
+            assertEquals("module one", shownText(activity));
+            menu.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, Variable.CURRENT_MAIN_TAB_INDEX);
+            assertEquals("module two", shownText(activity));
+            com.zenbefen.android.library.EventUtil.getInstance().post("hide_main_tab_sign", "hide_main_tab_action", 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(android.view.View.GONE, menu.getVisibility());
+            com.zenbefen.android.library.EventUtil.getInstance().post("hide_main_tab_sign", "hide_main_tab_action", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(android.view.View.VISIBLE, menu.getVisibility());
+            assertTrue(ConfigureUtils.isMoreModule("three"));
+            assertTrue(!ConfigureUtils.isMoreModule("two"));
+        } finally {
+            ConfigureUtils.mAppList.clear();
+            ConfigureUtils.modules_map.remove("one");
+            ConfigureUtils.modules_map.remove("two");
+            Variable.CURRENT_MAIN_TAB_INDEX = 0;
+        }
+    }
+
+    @Test
+    public void go2UtilOpensTheScreenThatTheGoStringNames() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("id", "5");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("title", "T");
+        com.zenbefen.android.factory.util.Go2Util.goTo(activity, com.zenbefen.android.factory.util.Go2Util.join("one", "StartTestScreen", params), "", "", bundle);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.StartTestScreenActivity", started.getComponent().getClassName());
+        android.os.Bundle extra = started.getBundleExtra("extra");
+        assertEquals("one", extra.getString("sign"));
+        assertEquals("5", extra.getString("id"));
+        assertEquals("T", extra.getString("title"));
+        assertEquals("&id=5", extra.getString("mxu_params"));
+        // a screen that the code lacks opens nothing
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(activity, "one", "NoSuchScreen", null, null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static String shownText(MainTabActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return ((TextView) f.getView()).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done[0] && !done[1]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
