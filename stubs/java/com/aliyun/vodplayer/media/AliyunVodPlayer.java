@@ -19,6 +19,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 	private OnSeekCompleteListener seekCompleteListener;
 	private PlayerState state = PlayerState.Idle;
 	private boolean autoPlay;
+	private boolean playWhenPrepared;
 	private boolean muted;
 	private int volume = 100;
 	private AliyunLocalSource source;
@@ -31,9 +32,10 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 				if (preparedListener != null) {
 					preparedListener.onPrepared();
 				}
-				if (autoPlay && state == PlayerState.Prepared) {
+				if ((autoPlay || playWhenPrepared) && state == PlayerState.Prepared) {
 					start();
 				}
+				playWhenPrepared = false;
 			}
 
 			@Override
@@ -121,6 +123,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 	public void prepareAsync(AliyunLocalSource source) {
 		this.source = source;
 		state = PlayerState.Idle;
+		playWhenPrepared = false;
 		playback.prepare(source != null ? source.getSource() : null, false);
 	}
 
@@ -146,13 +149,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
 	/** Plays the last source again from the start. */
 	public void replay() {
 		prepareAsync(source);
-		autoPlayOnce();
-	}
-
-	private void autoPlayOnce() {
-		if (!autoPlay) {
-			playback.start();
-		}
+		playWhenPrepared = true;
 	}
 
 	public void release() {

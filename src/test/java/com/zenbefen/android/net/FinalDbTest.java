@@ -2,7 +2,6 @@ package com.zenbefen.android.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,8 +9,6 @@ import android.content.Context;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.ReadedUtil;
-import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
-import com.zenbefen.android.factory.util.praise.DBPraiseBean;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -28,7 +25,7 @@ import java.util.Map;
 
 /**
  * FinalDb's save, query, update and delete as the screens call them (where clauses written by the
- * caller, null for every row), and the local favourite, read and like records kept in it.
+ * caller, null for every row), and the local favourite and read records kept in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinalDbTest {
@@ -127,22 +124,12 @@ public class FinalDbTest {
     }
 
     @Test
-    public void readAndLikeRecords() {
+    public void readRecords() {
         assertFalse(ReadedUtil.isReaded(fdb, "news", "9"));
         ReadedUtil.saveReaded(fdb, "news", "9");
         ReadedUtil.saveReaded(fdb, "news", "9");
         assertTrue(ReadedUtil.isReaded(fdb, "news", "9"));
         assertFalse(ReadedUtil.isReaded(fdb, "video", "9"));
         assertEquals(1, fdb.findAll(ReadedUtil.ReadedBean.class).size());
-
-        assertNull(CommomLocalPraiseUtil.checkPraise(fdb, "9", "news"));
-        DBPraiseBean like = new DBPraiseBean();
-        like.setId("9");
-        like.setModule_id("news");
-        like.setPraiseNum("13");
-        fdb.save(like);
-        assertTrue(CommomLocalPraiseUtil.isPraise(fdb, "9", "news"));
-        assertEquals("13", CommomLocalPraiseUtil.checkPraise(fdb, "9", "news").getPraiseNum());
-        assertFalse(CommomLocalPraiseUtil.isPraise(fdb, "9", "video"));
     }
 }

@@ -6,7 +6,7 @@ import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.util.statistics.NewsReportDataUtil;
 import com.zenbefen.android.statistics.HGLNewsReport;
 
-import java.util.Map;
+import java.util.HashMap;
 
 public class UserCenterReportUtil {
     /**
@@ -18,7 +18,7 @@ public class UserCenterReportUtil {
         if (moduleBean != null) {
             title = moduleBean.getName();
         }
-        Map<String, String> map = NewsReportDataUtil.getMenuActionParams(context, title, name);
+        HashMap<String, Object> map = NewsReportDataUtil.getMenuActionParams(context, title, name);
         HGLNewsReport.sendNewsReportWithDict(map);
     }
 
@@ -26,7 +26,7 @@ public class UserCenterReportUtil {
      * 设置，对接大数据
      */
     public static void reportSettingMenu(Context context, String name) {
-        Map<String, String> map = NewsReportDataUtil.getMenuActionParams(context, "设置", name);
+        HashMap<String, Object> map = NewsReportDataUtil.getMenuActionParams(context, "设置", name);
         HGLNewsReport.sendNewsReportWithDict(map);
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
  * bar's menus and back view, and the loading, content and failure states.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class BaseScreenTest {
 
     private BaseSimpleActivity open(Bundle extra) {
@@ -44,7 +46,6 @@ public class BaseScreenTest {
         extra.putString("sign", "no_such_module");
         extra.putString("title", "My favourites");
         extra.putString("id", "42");
-        assertEquals(BaseApplication.class, RuntimeEnvironment.getApplication().getClass());
         BaseSimpleActivity activity = open(extra);
 
         assertEquals("no_such_module", activity.sign);
