@@ -1,10 +1,11 @@
-// Stand-in for the QQ SDK's result listener (com.tencent.tauth).
+// Stand-in for the QQ open SDK's com.tencent.tauth.IUiListener (the SDK is not served by Maven
+// Central): the answer of a QQ login or share. Only what lib.HGQQLogin and lib.HGQQShare call.
 package com.tencent.tauth;
 
 public interface IUiListener {
-	void onComplete(Object response);
+    void onComplete(Object response);
 
-	void onError(UiError error);
+    void onError(UiError error);
 
-	void onCancel();
+    void onCancel();
 }

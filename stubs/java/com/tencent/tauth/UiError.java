@@ -1,14 +1,14 @@
-// Stand-in for the QQ SDK's error (com.tencent.tauth).
+// Stand-in for the QQ open SDK's com.tencent.tauth.UiError: why a QQ login or share failed.
 package com.tencent.tauth;
 
 public class UiError {
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
 
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
 }

@@ -1,14 +1,15 @@
-// Stand-in for the QQ SDK's token holder (com.tencent.connect): the app id; never holds a session.
+// Stand-in for the QQ open SDK's com.tencent.connect.auth.QQToken: the app id and the session of
+// a QQ sign-in.
 package com.tencent.connect.auth;
 
 public class QQToken {
-	private final String appId;
+    private final String appId;
 
-	public QQToken(String appId) {
-		this.appId = appId;
-	}
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
 
-	public String getAppId() {
-		return appId;
-	}
+    public String getAppId() {
+        return appId;
+    }
 }

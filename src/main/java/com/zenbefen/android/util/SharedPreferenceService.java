@@ -10,15 +10,21 @@ public class SharedPreferenceService {
 
     private static final String NAME = "app_settings";
     private static SharedPreferenceService instance;
+    private final Context appContext;
     private final SharedPreferences sp;
 
-    private SharedPreferenceService(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    private SharedPreferenceService(Context appContext) {
+        this.appContext = appContext;
+        sp = appContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The store of the running application, made once for it.
+     */
     public static synchronized SharedPreferenceService getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceService(context != null ? context : CoreUtils.getContext());
+        Context appContext = (context != null ? context : CoreUtils.getContext()).getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new SharedPreferenceService(appContext);
         }
         return instance;
     }

@@ -110,8 +110,9 @@ public class BaseActionBar extends RelativeLayout {
         this.menuClickListener = l;
     }
 
+    /** The bar's height as laid out: the bar itself and the status bar room above it (top padding). */
     public int getActionBarHeight() {
-        return actionBarHeight;
+        return actionBarHeight + getPaddingTop();
     }
 
     // ---------------------------------------------------------------- title
@@ -207,8 +208,9 @@ public class BaseActionBar extends RelativeLayout {
         addLeftView(BACK_ID, view, view.getLayoutParams() == null);
     }
 
+    /** Adds the view on the left under the id, sized to the bar unless it has layout params of its own. */
     public View addLeftView(int id, View view) {
-        return addLeftView(id, view, true);
+        return addLeftView(id, view, view != null && view.getLayoutParams() == null);
     }
 
     /**
@@ -239,8 +241,9 @@ public class BaseActionBar extends RelativeLayout {
         return addMenu(id, imageView, true);
     }
 
+    /** Adds the view on the right under the id, sized to the bar unless it has layout params of its own. */
     public View addMenu(int id, View view) {
-        return addMenu(id, view, true);
+        return addMenu(id, view, view != null && view.getLayoutParams() == null);
     }
 
     /**

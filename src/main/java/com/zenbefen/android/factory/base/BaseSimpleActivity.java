@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
@@ -82,6 +83,8 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The screen brings its own action bar (HogeActionBar), so the theme's is turned off.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = this;
         mActivity = this;
         mLayoutInflater = LayoutInflater.from(this);
@@ -252,8 +255,8 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
      */
     protected void initBaseViews(View parent) {
         if (mRequestLayout == null) {
-            mRequestLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.request_layout_base, null);
-            mLoadingFailureLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.failure_layout_base, null);
+            mRequestLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.request_loading_layout, null);
+            mLoadingFailureLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.loading_failure_layout, null);
             mFailureRetryText = (TextView) mLoadingFailureLayout.findViewById(R.id.failure_retry_text);
             ConfigureUtils.getLoadingGifView(mContext, mRequestLayout);
         }

@@ -238,8 +238,8 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
      */
     protected void initBaseViews(View parent) {
         if (mRequestLayout == null) {
-            mRequestLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.request_layout_base, null);
-            mLoadingFailureLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.failure_layout_base, null);
+            mRequestLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.request_loading_layout, null);
+            mLoadingFailureLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.loading_failure_layout, null);
             mFailureRetryText = (TextView) mLoadingFailureLayout.findViewById(R.id.failure_retry_text);
             ConfigureUtils.getLoadingGifView(mContext, mRequestLayout);
         }

@@ -5,12 +5,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
 /**
  * Shows the main fragment of a module (the one ConfigureUtils.getFragment gives for the bundle's
- * "sign") as a screen of its own, below no action bar of its own: the fragment brings its own.
+ * "sign") as a screen of its own, in place of the content; the fragment brings its own action bar,
+ * so the screen's stays hidden. Swipes go to the fragment.
  */
 public class ModuleActivity extends BaseSimpleActivity {
 
@@ -30,7 +32,7 @@ public class ModuleActivity extends BaseSimpleActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, mFragment)
+                .replace(R.id.base_container_base, mFragment)
                 .commitAllowingStateLoss();
     }
 

@@ -1047,4 +1047,14 @@ public class VideoPlayerBase extends FrameLayout {
         }
         handler.removeCallbacksAndMessages(null);
     }
+
+    private com.zenbefen.android.factory.danma.DanmakuUtil danmakuUtil;
+
+    /** The bullet comments shown over this player. */
+    public com.zenbefen.android.factory.danma.DanmakuUtil getDanmakuUtil() {
+        if (danmakuUtil == null) {
+            danmakuUtil = new com.zenbefen.android.factory.danma.DanmakuUtil(this);
+        }
+        return danmakuUtil;
+    }
 }

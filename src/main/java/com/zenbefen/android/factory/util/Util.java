@@ -60,6 +60,8 @@ public class Util {
 
     private static Handler handler;
     private static FinalDb finalDb;
+    /** The application that finalDb was opened for. */
+    private static Context finalDbContext;
 
     /**
      * The answer of an agreement request.
@@ -707,11 +709,13 @@ public class Util {
     // ---------------------------------------------------------------- FinalDb
 
     /**
-     * The app's database, opened once.
+     * The app's database, opened once for the running application.
      */
     public static synchronized FinalDb getFinalDb() {
-        if (finalDb == null) {
-            finalDb = FinalDb.create(getContext(), DB_NAME, Variable.IS_DEBUG);
+        Context context = getContext();
+        if (finalDb == null || finalDbContext != context) {
+            finalDb = FinalDb.create(context, DB_NAME, Variable.IS_DEBUG);
+            finalDbContext = context;
         }
         return finalDb;
     }

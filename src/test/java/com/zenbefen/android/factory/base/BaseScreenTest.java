@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 
@@ -52,6 +54,8 @@ public class BaseScreenTest {
         assertEquals("42", activity.bundle.getString("id"));
         assertNull(activity.module_data);
         assertEquals("My favourites", ((TextView) activity.actionBar.getTitleView()).getText().toString());
+        // Only the screen's own action bar: the theme's is off.
+        assertNull(activity.getSupportActionBar());
 
         TextView content = new TextView(activity);
         content.setText("content");
@@ -84,6 +88,27 @@ public class BaseScreenTest {
         activity.showContentView(false, content);
         assertEquals(View.GONE, activity.mRequestLayout.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    @Test
+    public void fragmentReadsItsArgumentsAndHidesTheBarInsideAContainer() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseSimpleFragment fragment = new BaseSimpleFragment();
+        Bundle args = new Bundle();
+        args.putString("sign", "no_such_module");
+        args.putString("HIDE_ACTIONBAR", "1");
+        args.putString("mxu_params", "&column_id=3");
+        args.putString("index", "2");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals("no_such_module", fragment.sign);
+        assertTrue(fragment.hide_actionBar);
+        assertEquals("&column_id=3", fragment.mxu_param);
+        assertEquals(2, fragment.index);
+        assertSame(fragment.layout_4, fragment.getView());
+        assertEquals(View.GONE, fragment.actionBar.getVisibility());
+        assertEquals(0, fragment.getActionBarHeight());
     }
 
     @Test

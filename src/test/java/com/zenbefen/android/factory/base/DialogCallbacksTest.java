@@ -19,8 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.dialog.HGBottomMenu;
 import com.zenbefen.android.dialog.HGDialog;
+import com.zenbefen.android.dialog.HGPromptBox;
 import com.zenbefen.android.dialog.listener.InputDialogOkButtonClickListener;
 import com.zenbefen.android.dialog.listener.OnMenuItemClickListener;
+import com.zenbefen.android.factory.widget.CustomDialog;
+import com.zenbefen.android.factory.widget.MMAlert;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The dialogs' button and item callbacks as the app reaches them, through HGDialog and
@@ -180,6 +184,84 @@ public class DialogCallbacksTest {
         new HGBottomMenu.Builder(activity).build().showBottomMenu();
         assertNull(ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void promptBoxShowsTheLabelAndClosesItselfAfterTheDuration() {
+        new HGPromptBox.Builder(activity)
+                .setLabel("Saved")
+                .setTipType(HGPromptBox.TYPE_FINISH)
+                .setDuration(3000)
+                .build()
+                .showTip();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Saved", ((TextView) dialog.findViewById(R.id.dialog_message_base)).getText().toString());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(dialog.isShowing());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertsReachTheirListeners() {
+        MMAlert.showAlert(activity, "选择图片", new String[]{"拍照", "相册"}, null, new MMAlert.OnAlertSelectId() {
+            @Override
+            public void onClick(int whichButton) {
+                calls.add("item:" + whichButton);
+            }
+        });
+        Dialog list = ShadowDialog.getLatestDialog();
+        findByText(list.getWindow().getDecorView(), "相册").performClick();
+        assertFalse(list.isShowing());
+
+        MMAlert.OnDialogClick click = new MMAlert.OnDialogClick() {
+            @Override
+            public void onOkListener(String value) {
+                calls.add("ok:" + value);
+            }
+
+            @Override
+            public void onCancelListener(EditText editText) {
+                calls.add("cancel");
+            }
+
+            @Override
+            public void onClickPreListener(EditText editText) {
+                editText.setText("138");
+            }
+        };
+        Dialog confirm = MMAlert.showAlert(activity, null, "确定删除该收藏?", "提示", null, null, click, true);
+        assertEquals("确定删除该收藏?", ((TextView) confirm.findViewById(R.id.dialog_message_base)).getText().toString());
+        findByText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Dialog confirm2 = MMAlert.showAlert(activity, null, "是否注销?", "提示", "注销", null, click, false);
+        findByText(confirm2.getWindow().getDecorView(), "取消").performClick();
+
+        Dialog input = MMAlert.showInputDialog(activity, null, "请输入手机号码", 0, click);
+        EditText field = input.findViewById(R.id.dialog_input_base);
+        assertEquals("138", field.getText().toString());
+        field.setText("13800000000");
+        findByText(input.getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(Arrays.asList("item:1", "ok:", "cancel", "ok:13800000000"), calls);
+    }
+
+    @Test
+    public void promptButtonsRunTheirListenerAndClose() {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setTitle("提示", 17).setMessage("退出此次编辑?", 15)
+                .addButton("取消", null)
+                .addButton("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        calls.add("confirm");
+                    }
+                });
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        findByText(dialog.getDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(Arrays.asList("confirm"), calls);
+        assertFalse(dialog.isShowing());
     }
 
     private static View findByText(View root, String text) {

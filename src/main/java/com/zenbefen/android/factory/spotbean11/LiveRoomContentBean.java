@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.spotbean11;
+
+public class LiveRoomContentBean {
+}

@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.util;
+
+public class SpotPraiseDataUtil {
+}
