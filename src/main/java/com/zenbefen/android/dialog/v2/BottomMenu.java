@@ -125,12 +125,4 @@ public class BottomMenu {
         }
         dialog.show();
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public List<String> getItems() {
-        return items;
-    }
 }

@@ -62,12 +62,4 @@ public class CustomDialog {
             dialog.dismiss();
         }
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public View getCustomView() {
-        return customView;
-    }
 }

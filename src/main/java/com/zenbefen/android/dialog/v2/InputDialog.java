@@ -107,12 +107,4 @@ public class InputDialog {
         DialogViews.setCustomView(customContainer, view);
         return this;
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public EditText getInput() {
-        return input;
-    }
 }

@@ -84,14 +84,4 @@ public class MessageDialog {
         dialog.setContentView(panel);
         dialog.show();
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
 }

@@ -94,14 +94,4 @@ public class Pop {
                 break;
         }
     }
-
-    public void dismiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
-    }
-
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
 }

@@ -111,8 +111,4 @@ public class TipDialog {
             }
         }, duration > 0 ? duration : DEFAULT_DURATION);
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
 }

@@ -40,7 +40,6 @@ public class BaseActionBar extends RelativeLayout {
     protected View divider;
     protected ProgressBar progressBar;
     protected ImageView backView;
-    protected boolean hide_actionBar;
     protected OnMenuClickListener menuClickListener;
 
     public BaseActionBar(Context context) {
@@ -122,10 +121,6 @@ public class BaseActionBar extends RelativeLayout {
         Util.setVisibility(titleView, View.VISIBLE);
     }
 
-    public void setTitle(int resId) {
-        setTitle(mContext.getString(resId));
-    }
-
     /** Sets the title, cutting it to 10 characters followed by "..." when it is longer. */
     public void setTitleWithLength(String title) {
         if (title != null && title.length() > 10) {
@@ -179,10 +174,6 @@ public class BaseActionBar extends RelativeLayout {
 
     public View getRightLayout() {
         return rightLayout;
-    }
-
-    public View getLeftLayout() {
-        return leftLayout;
     }
 
     // ---------------------------------------------------------------- left views
@@ -264,10 +255,6 @@ public class BaseActionBar extends RelativeLayout {
         rightLayout.removeAllViews();
     }
 
-    public View getMenu(int id) {
-        return findItem(rightLayout, id);
-    }
-
     private void addItem(LinearLayout layout, final int id, final View view, boolean fitSize) {
         if (view == null) {
             return;
@@ -347,32 +334,20 @@ public class BaseActionBar extends RelativeLayout {
         hideProgress(true);
     }
 
-    /**
-     * Hides the progress line; finished tells whether the work it showed ended well, in which case
-     * the line is first filled.
-     */
-    public void hideProgress(boolean finished) {
-        if (finished) {
-            progressBar.setProgress(progressBar.getMax());
+    /** Hides the progress line; with reset its value goes back to 0, otherwise it stays. */
+    public void hideProgress(boolean reset) {
+        if (reset) {
+            progressBar.setProgress(0);
         }
-        progressBar.setProgress(0);
         progressBar.setVisibility(GONE);
     }
 
     // ---------------------------------------------------------------- hiding
 
-    /**
-     * Marks the bar as hidden by its screen; a hidden bar stays out of the layout (GONE) and the
-     * screen's content is not put below it.
-     */
+    /** Hides the bar for good (GONE), for screens and containers that show none. */
     public void setHide_actionBar(boolean hide_actionBar) {
-        this.hide_actionBar = hide_actionBar;
         if (hide_actionBar) {
             setVisibility(GONE);
         }
-    }
-
-    public boolean isHide_actionBar() {
-        return hide_actionBar;
     }
 }

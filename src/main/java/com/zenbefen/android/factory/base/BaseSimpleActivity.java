@@ -196,10 +196,6 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
         layoutContainer(isBelowActionBar);
     }
 
-    public int getActionBarHeight() {
-        return actionBar.getActionBarHeight();
-    }
-
     // ---------------------------------------------------------------- content
 
     private boolean isBelowActionBar = true;
@@ -327,10 +323,6 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
 
     public void showToast(String msg) {
         CustomToast.showToast(mContext, msg, 0);
-    }
-
-    public void showToast(int resId) {
-        CustomToast.showToast(mContext, resId, 0);
     }
 
     // ---------------------------------------------------------------- navigation

@@ -296,10 +296,6 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
         CustomToast.showToast(mContext, msg, 0);
     }
 
-    public void showToast(int resId) {
-        CustomToast.showToast(mContext, resId, 0);
-    }
-
     // ---------------------------------------------------------------- navigation
 
     /** A tap on a left view or a menu of the action bar; the back view (-2) goes back. */

@@ -134,6 +134,15 @@ public class Util {
         }
     }
 
+    /**
+     * Sets the text of the string resource when the view exists.
+     */
+    public static void setText(TextView textView, int resId) {
+        if (textView != null) {
+            textView.setText(resId);
+        }
+    }
+
     public static void setTextView(TextView textView, CharSequence text) {
         setText(textView, text);
     }

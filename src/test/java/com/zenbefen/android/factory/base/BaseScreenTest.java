@@ -134,10 +134,8 @@ public class BaseScreenTest {
 
         actionBar.removeMenu(11);
         assertEquals(0, ((android.view.ViewGroup) actionBar.getRightLayout()).getChildCount());
-        assertSame(actionBar.getMenu(11), null);
 
         actionBar.setHide_actionBar(true);
         assertEquals(View.GONE, actionBar.getVisibility());
-        assertFalse(!actionBar.isHide_actionBar());
     }
 }

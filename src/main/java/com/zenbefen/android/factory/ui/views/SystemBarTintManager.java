@@ -15,7 +15,6 @@ import com.zenbefen.android.factory.variable.Variable;
 public class SystemBarTintManager {
 
     private final View statusBarTintView;
-    private boolean statusBarTintEnabled;
 
     public SystemBarTintManager(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
@@ -28,23 +27,10 @@ public class SystemBarTintManager {
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
-        statusBarTintEnabled = enabled;
         statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean isStatusBarTintEnabled() {
-        return statusBarTintEnabled;
     }
 
     public void setStatusBarTintColor(int color) {
         statusBarTintView.setBackgroundColor(color);
-    }
-
-    public void setStatusBarTintResource(int res) {
-        statusBarTintView.setBackgroundResource(res);
-    }
-
-    public View getStatusBarTintView() {
-        return statusBarTintView;
     }
 }

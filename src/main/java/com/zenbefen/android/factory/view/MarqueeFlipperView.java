@@ -1,0 +1,102 @@
+package com.zenbefen.android.factory.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.MarqueeView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The scrolling news header of a news list: a label (the "roll" item's title, else the module's
+ * "rollNewsTitle" setting) and the "turn" news, one title at a time sliding up; a tap opens the
+ * news (or the label's item).
+ */
+public class MarqueeFlipperView extends LinearLayout {
+    private Map<String, String> module_data;
+    private final TextView labelTv;
+    private final MarqueeView marqueeView;
+
+    public static MarqueeFlipperView getInstance(Context context) {
+        return new MarqueeFlipperView(context);
+    }
+
+    public MarqueeFlipperView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundColor(Color.WHITE);
+        setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        labelTv = Util.getNewTextView(context);
+        labelTv.setTextSize(14);
+        labelTv.setTextColor(Color.parseColor("#E53935"));
+        labelTv.setPadding(0, 0, Util.dip2px(8), 0);
+        addView(labelTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        marqueeView = new MarqueeView(context);
+        addView(marqueeView, new LayoutParams(0, Util.dip2px(40), 1));
+    }
+
+    public void setModule_data(Map<String, String> module_data) {
+        this.module_data = module_data;
+    }
+
+    public MarqueeView getViewFlipper() {
+        return marqueeView;
+    }
+
+    public void initData(final ArrayList<NewsBean> newsList, final NewsBean ngBean) {
+        if (ngBean != null && !TextUtils.isEmpty(ngBean.getTitle())) {
+            labelTv.setText(ngBean.getTitle());
+            labelTv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(ngBean);
+                }
+            });
+        } else {
+            labelTv.setText(ConfigureUtils.getMultiValue(module_data, "attrs/rollNewsTitle", ""));
+            labelTv.setOnClickListener(null);
+        }
+        Util.setVisibility(labelTv, TextUtils.isEmpty(labelTv.getText()) ? View.GONE : View.VISIBLE);
+        final List<NewsBean> list = newsList == null ? new ArrayList<NewsBean>() : newsList;
+        marqueeView.setNewsList(list);
+        marqueeView.setIMarqueeCallback(new MarqueeView.IMarqueeItem() {
+            @Override
+            public View getItemView(int position, Object item) {
+                TextView tv = Util.getNewTextView(getContext());
+                tv.setText(((NewsBean) item).getTitle());
+                tv.setTextSize(14);
+                tv.setTextColor(Color.parseColor("#333333"));
+                tv.setSingleLine(true);
+                tv.setEllipsize(TextUtils.TruncateAt.END);
+                tv.setGravity(Gravity.CENTER_VERTICAL);
+                return tv;
+            }
+        });
+        marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                open(list.get(position));
+            }
+        });
+        marqueeView.start();
+    }
+
+    private void open(NewsBean bean) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("title", bean.getTitle());
+        Go2Util.goTo(getContext(), Go2Util.join(bean.getModule_id(), "", extra), bean.getOutlink(), "", null);
+    }
+}
