@@ -146,7 +146,8 @@ public class StartTest {
 
     @Test
     public void eachTabShowsItsModuleFragment() {
-        // two modules whose fragment (native_ui "StartTestTab") is a test class
+        // two modules whose fragment (native_ui "StartTestTab") is a test class, in place of the configuration's
+        ConfigureUtils.mAppList.clear();
         for (String sign : new String[]{"one", "two"}) {
             ModuleBean bean = new ModuleBean();
             bean.setModule_id(sign);
