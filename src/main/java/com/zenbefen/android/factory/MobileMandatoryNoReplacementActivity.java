@@ -18,7 +18,7 @@ import com.zenbefen.android.factory.util.MobileLoginUtil;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ResourceUtils;
-import com.zenbefen.android.util.ShapeUtil;
+import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.util.SizeUtils;
 
 public class MobileMandatoryNoReplacementActivity extends BaseSimpleActivity {

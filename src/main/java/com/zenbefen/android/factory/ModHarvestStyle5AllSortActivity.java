@@ -36,6 +36,7 @@ public class ModHarvestStyle5AllSortActivity extends BaseSimpleActivity implemen
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.harvest5_all_sort_layout, false);
         initViews();
+        setContentView(recyclerViewLayout, false);
     }
 
     @Override

@@ -704,7 +704,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
     private void changeItemSubscribeViewState() {
         try {
             if (mAdapter != null && mAdapter.getItems() != null && mAdapter.getItems().size() > subscribeStartPosition + 1) {
-                Mix12Bean subscribePojo = mAdapter.getItems().get(subscribeStartPosition + 1);
+                Mix12Bean subscribePojo = (Mix12Bean) mAdapter.getItems().get(subscribeStartPosition + 1);
                 ArrayList<Mix12SubscribeListBean> sub_beans = subscribePojo.getSubscribeBeans();
                 if (sub_beans != null) {
                     for (int i = 0; i < sub_beans.size(); i++) {
@@ -734,7 +734,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 lastLoadTimestamp = Variable.Mix12SubscribeRefreshTime;
                 int size = mAdapter.getItems().size();
                 for (int i = 0; i < size; i++) {
-                    Mix12Bean bean = mAdapter.getItems().get(i);
+                    Mix12Bean bean = (Mix12Bean) mAdapter.getItems().get(i);
                     if (!TextUtils.isEmpty(bean.getSubscribe_id())) {
                         Boolean subscribe = SubscribeActionUtil.subscribeMap.get(bean.getSubscribe_id());
                         bean.setIsSubscribe(subscribe != null && subscribe.booleanValue() ? "1" : "0");
@@ -1280,7 +1280,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 if (mAdapter != null && mAdapter.getItems() != null) {
                     int size = mAdapter.getItems().size();
                     for (int i = 0; i < size; i++) {
-                        Mix12Bean bean = mAdapter.getItems().get(i);
+                        Mix12Bean bean = (Mix12Bean) mAdapter.getItems().get(i);
                         if (TextUtils.equals(site_id, bean.getSubscribe_id())) {
                             bean.setIsSubscribe(isSubsbried ? "1" : "0");
                         }

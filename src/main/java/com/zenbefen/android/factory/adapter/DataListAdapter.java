@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.adapter;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the adapters of ListViewLayout: keeps the items that the loaders append page by page
@@ -27,7 +28,7 @@ public abstract class DataListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public ArrayList getItems() {
+    public List getItems() {
         return items;
     }
 

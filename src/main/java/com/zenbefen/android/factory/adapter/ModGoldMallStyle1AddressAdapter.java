@@ -25,6 +25,7 @@ import com.zenbefen.android.library.EventUtil;
 public class ModGoldMallStyle1AddressAdapter extends BaseSimpleSmartRecyclerAdapter<GoldMallDetailsBean.StoresInfoBean,RVBaseViewHolder> {
 
 	private String sign;
+	private int selected;
 
 	public ModGoldMallStyle1AddressAdapter(Context context, String sign) {
 		super(context);

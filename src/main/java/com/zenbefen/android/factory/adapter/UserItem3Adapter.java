@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modusercenterstyle19.R;
-import com.zenbefen.android.factory.ui.theme.util.StringUtils;
+import com.zenbefen.android.util.StringUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;

@@ -73,6 +73,8 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
     /** Set when the screen styles the status bar (battery bar) itself; onResume then leaves it. */
     protected boolean moduleBatteryBar;
     protected SystemBarTintManager tintManager;
+    /** A handler on the main thread for the screen's delayed work. */
+    protected android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     /** Whether a swipe from left to right leaves the screen. */
     protected boolean mCanL2R = true;
 
@@ -339,6 +341,12 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
     public void goBack() {
         Util.hideSoftInput(getWindow().getDecorView());
         finish();
+    }
+
+    /** Leaves the screen sliding it down, from top to bottom. */
+    public void goBackT2B() {
+        finish();
+        overridePendingTransition(0, R.anim.slide_out_bottom);
     }
 
     /** Leaves the screen at once, whatever goBack of the screen would do first. */

@@ -8,6 +8,7 @@ public class ModHarvestSortBean implements Serializable {
     private String id;
     private String title;
     private boolean selected;
+    private String order_field;
 
     public String getId() {
         return id;
@@ -31,6 +32,14 @@ public class ModHarvestSortBean implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getOrder_field() {
+        return order_field;
+    }
+
+    public void setOrder_field(String order_field) {
+        this.order_field = order_field;
     }
 
 

@@ -423,11 +423,7 @@ public class SpotBean implements java.io.Serializable, Cloneable {
     }
 
     @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            return null;
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -247,7 +247,7 @@ public class Go2Util {
      * The image picker; bundle carries CameraConfig.camera_image_max_num and camera_button_color.
      */
     public static void go2ImagesSelection(Context context, Bundle bundle) {
-        startDetailActivity(context, "", "ImagesSelection", null, bundle);
+        startDetailActivity(context, "", "images.ImagesSelection", null, bundle);
     }
 
     /**

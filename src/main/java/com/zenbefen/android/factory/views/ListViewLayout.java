@@ -255,6 +255,15 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
         Util.setVisibility(footerTv, enable ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * As setPullLoadEnable; showFooter keeps the footer (and its text, e.g. "no more") in sight
+     * while paging is off.
+     */
+    public void setPullLoadEnable(boolean enable, boolean showFooter) {
+        listView.setPullLoadEnable(enable);
+        Util.setVisibility(footerTv, enable || showFooter ? View.VISIBLE : View.GONE);
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         listView.setPullRefreshEnable(enable);
     }

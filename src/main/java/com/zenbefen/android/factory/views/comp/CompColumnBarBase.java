@@ -213,6 +213,13 @@ public abstract class CompColumnBarBase extends RelativeLayout {
     }
 
     /**
+     * The pager moved to the page: the bar follows (animate: the items scroll smoothly).
+     */
+    public void updatePosition(int index, boolean animate) {
+        setCurrentIndex(index);
+    }
+
+    /**
      * The height the bar takes over the pages.
      */
     public int totalHeightOfBar() {

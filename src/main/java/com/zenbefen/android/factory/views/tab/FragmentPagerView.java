@@ -33,6 +33,7 @@ public class FragmentPagerView extends RelativeLayout implements ViewPager.OnPag
     protected CompColumnBarBase mCompColumnBarBase;
     protected List<Fragment> fragments = new ArrayList<>();
     private boolean enablePager = true;
+    private OnPageSelectListener pageSelectListener;
 
     public FragmentPagerView(Context context, int layoutRes, Map<String, String> module_data, BaseActionBar actionBar) {
         super(context);
@@ -68,6 +69,9 @@ public class FragmentPagerView extends RelativeLayout implements ViewPager.OnPag
             @Override
             public void onPageSelect(int position) {
                 mViewPager.setCurrentItem(position);
+                if (pageSelectListener != null) {
+                    pageSelectListener.onPageSelect(position);
+                }
             }
         });
         addView(mCompColumnBarBase, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -78,6 +82,13 @@ public class FragmentPagerView extends RelativeLayout implements ViewPager.OnPag
      */
     public void setEnablePager(boolean enablePager) {
         this.enablePager = enablePager;
+    }
+
+    /**
+     * Told the column tapped in the bar.
+     */
+    public void setPageSelectListener(OnPageSelectListener listener) {
+        this.pageSelectListener = listener;
     }
 
     public ViewPager getViewPager() {

@@ -41,6 +41,14 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Shows the text view with the text, or hides it when the text is empty.
      */
+    public void setTextView(int viewId, CharSequence text, int color) {
+        TextView textView = retrieveView(viewId);
+        if (textView != null) {
+            textView.setText(text);
+            textView.setTextColor(color);
+        }
+    }
+
     public void setTextViewVisible(int viewId, CharSequence text) {
         TextView textView = retrieveView(viewId);
         if (textView == null) {
@@ -69,6 +77,13 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * As setVisibiity: true shows the view, false takes it out of the layout.
+     */
+    public void setVisibility(int viewId, boolean visible) {
+        setVisibiity(viewId, visible);
     }
 
     /**

@@ -122,7 +122,7 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
         return items.get(position);
     }
 
-    public void appendData(ArrayList list) {
+    public void appendData(ArrayList<T> list) {
         if (list == null) {
             return;
         }

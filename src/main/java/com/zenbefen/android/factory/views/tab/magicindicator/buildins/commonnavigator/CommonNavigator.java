@@ -39,6 +39,9 @@ public class CommonNavigator extends FrameLayout {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (adapter != null && adapter.isResetIndex()) {
+                currentIndex = 0;
+            }
             init();
         }
     };

@@ -9,6 +9,7 @@ import android.database.DataSetObserver;
  */
 public abstract class CommonNavigatorAdapter {
     private final DataSetObservable observable = new DataSetObservable();
+    private boolean resetIndex;
 
     public abstract int getCount();
 
@@ -24,6 +25,22 @@ public abstract class CommonNavigatorAdapter {
      */
     public final void notifyDataSetChanged() {
         observable.notifyChanged();
+    }
+
+    /**
+     * The titles changed: the navigator makes them again; resetIndex true selects the first one.
+     */
+    public final void notifyDataSetChanged(boolean resetIndex) {
+        this.resetIndex = resetIndex;
+        observable.notifyChanged();
+        this.resetIndex = false;
+    }
+
+    /**
+     * Whether the change going on asks for the first title to be selected.
+     */
+    public boolean isResetIndex() {
+        return resetIndex;
     }
 
     public final void registerDataSetObserver(DataSetObserver observer) {

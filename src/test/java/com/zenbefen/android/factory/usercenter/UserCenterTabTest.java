@@ -1,0 +1,128 @@
+package com.zenbefen.android.factory.usercenter;
+
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.texts;
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitForText;
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModUserCenterStyle19Fragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The user centre as the main screen's tab "我的": the member's name, coins and counts, the menu
+ * boards of the server, the unread count, the daily check-in, and the sign-in prompt of a
+ * signed-out user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTabTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = UserCenterScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        UserCenterScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        UserCenterScreens.signOut();
+    }
+
+    private static ModUserCenterStyle19Fragment openTab(MainTabActivity activity) throws Exception {
+        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+        View tab = UserCenterScreens.viewWithText(menu, "我的");
+        assertNotNull("no tab 我的 in the main menu", tab);
+        tab.performClick();
+        final ModUserCenterStyle19Fragment[] found = new ModUserCenterStyle19Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ModUserCenterStyle19Fragment && f.isVisible()) {
+                    found[0] = (ModUserCenterStyle19Fragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    @Test
+    public void showsTheMemberWithCoinsCountsAndUnreadMessages() throws Exception {
+        UserCenterScreens.signIn();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        View page = fragment.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "Alice"));
+        assertTrue(texts(page).toString(), waitForText(page, "120"));
+        // the community counts: 5 followed, 12 fans (a manager sees both)
+        assertTrue(texts(page).toString(), waitForText(page, "12"));
+        assertTrue(texts(page).contains("5"));
+        // the bar's message count: 3 unread
+        TextView unread = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.message_num);
+        waitUntil(() -> "3".equals(unread.getText().toString()));
+        assertEquals("3", unread.getText().toString());
+        assertEquals(View.VISIBLE, unread.getVisibility());
+    }
+
+    @Test
+    public void showsTheServersMenuBoardsAndOpensAnEntry() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        View page = fragment.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "我的收藏"));
+        List<String> shown = texts(page);
+        assertTrue(shown.contains("消息通知"));
+        assertTrue(shown.contains("个人信息"));
+        assertTrue(shown.contains("修改昵称"));
+        assertTrue(shown.contains("点击登录"));
+
+        UserCenterScreens.click(page, "我的评论");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.zenbefen.android.factory.ModUserCenterStyle19MyCommentActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void checkInIsKeptByTheServer() throws Exception {
+        UserCenterScreens.signIn();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        View page = fragment.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "Alice"));
+        fragment.onMenuClick(107, null);
+        waitUntil(() -> server.data("/userInfo/credit_operations") instanceof List
+                && !((List<?>) server.data("/userInfo/credit_operations")).isEmpty());
+        List<?> kept = (List<?>) server.data("/userInfo/credit_operations");
+        assertEquals(1, kept.size());
+        assertEquals("sign", String.valueOf(((Map<?, ?>) kept.get(0)).get("operation")));
+    }
+}
