@@ -30,6 +30,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.zenbefen.android.factory.util.ContextUtils.init(this);
         initVariable();
         ConfigureUtils.loadConfig(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

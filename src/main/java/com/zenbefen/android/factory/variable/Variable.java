@@ -45,7 +45,7 @@ public class Variable {
     public static int selectedPosition = -1;
     public static String InterceptSystemBackSign = "";
     public static int MAIN_COLOR = 0xffff0000;
-    public static int DividerColor = 0xffeeeeee;
+    public static String DividerColor = "#eeeeee";
     public static int ACTIONBAR_ALPHA = 255;
     public static boolean STATUSBAR_ALLOCHROMASIA = false;
     public static boolean HAS_NEW_FONT = false;

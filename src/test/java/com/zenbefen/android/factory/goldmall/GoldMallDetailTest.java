@@ -74,6 +74,7 @@ public class GoldMallDetailTest {
         assertTrue(texts(root).contains("北京 北京 朝阳区建国路1号"));
         assertEquals(View.GONE, activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_noadd_address).getVisibility());
         // the address row opens the address list to pick one for this goods
+        GoldMallScreens.pauseBetweenTaps();
         activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_add_address).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the address row opened nothing", pick);

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,10 +118,13 @@ final class GoldMallScreens {
         return b;
     }
 
-    /** Runs the main looper until the condition holds (or about 5 s pass). */
+    /**
+     * Runs the main looper until the condition holds (or about 5 s pass), moving its clock on with
+     * the time waited, so that delayed work runs too.
+     */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -174,6 +178,22 @@ final class GoldMallScreens {
             }
         }
         return null;
+    }
+
+    /** Lets the clock pass the double-tap guard of the app's click listeners before the next tap. */
+    static void pauseBetweenTaps() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Clicks the nearest view around the view (itself included) that has the id. */
+    static void clickAround(View view, int id) {
+        View v = view;
+        while (v != null && v.getId() != id) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("no view with the id around", v);
+        v.performClick();
     }
 
     /** The first view of the class in the tree (visible or not), or null. */

@@ -75,7 +75,7 @@ public class HarvestJoinTest {
         fill(screen, R.id.edit_sfz, "110101199001011234");
         fill(screen, R.id.edit_phone, "13800000000");
         fill(screen, R.id.edit_verify_code, "1234");
-        screen.findViewById(R.id.txt_join).performClick();
+        HarvestScreens.tap(screen.findViewById(R.id.txt_join));
         waitUntil(() -> members() != null && !members().isEmpty());
         assertEquals(1, members().size());
         Map<String, Object> member = (Map<String, Object>) members().get(0);
@@ -92,7 +92,7 @@ public class HarvestJoinTest {
         fill(screen, R.id.edit_name, "赵六");
         fill(screen, R.id.edit_sfz, "110101199001015678");
         fill(screen, R.id.edit_phone, "13900000000");
-        screen.findViewById(R.id.txt_join).performClick();
+        HarvestScreens.tap(screen.findViewById(R.id.txt_join));
         waitUntil(() -> false);
         assertEquals(before, members() == null ? 0 : members().size());
         assertTrue(members() == null || members().stream().noneMatch(m -> "赵六".equals(((Map<?, ?>) m).get("name"))));

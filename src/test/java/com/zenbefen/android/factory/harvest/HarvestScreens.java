@@ -100,6 +100,12 @@ final class HarvestScreens {
         return started;
     }
 
+    /** Taps the view; the app's click listeners take a second tap within 500 ms as the same tap. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
     /** Runs the main looper until the condition holds (or about 5 s pass). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ContextUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.stub.login.SignInService;
@@ -101,6 +102,9 @@ final class UserCenterScreens {
      */
     @SuppressWarnings("unchecked")
     static Activity open(String name, Map<String, String> params) throws Exception {
+        // BaseApplication does not call ContextUtils.init yet; the reminder list asks it for the
+        // application context.
+        ContextUtils.init(RuntimeEnvironment.getApplication());
         Intent intent = go(name, params);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -121,6 +125,21 @@ final class UserCenterScreens {
     static boolean waitForText(View root, String text) throws Exception {
         waitUntil(() -> texts(root).contains(text));
         return texts(root).contains(text);
+    }
+
+    /** Waits until some shown text of the view tree holds part; returns whether it did. */
+    static boolean waitForTextContaining(View root, String part) throws Exception {
+        waitUntil(() -> containing(root, part));
+        return containing(root, part);
+    }
+
+    private static boolean containing(View root, String part) {
+        for (String text : texts(root)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible text views in the tree, in drawing order. */

@@ -1,0 +1,114 @@
+package com.zenbefen.android.factory.contribute;
+
+import static com.zenbefen.android.factory.contribute.ContributeScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
+import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
+import com.zenbefen.android.factory.modcontributestyle11.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * Writing a contribution in both editors, as the tab's send button opens them (Go2Util,
+ * "ModContributeStyle11Edit" and, for sendStyle 1, "ModContributeStyle11Edit1"): the sorts of
+ * contribute_sort are offered, the first one chosen; a text shorter than the sort's least number
+ * of characters is not sent; a sent contribution lands in the server's store (in this order, on
+ * one store).
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ContributeEditTest {
+
+    private static final String SENT = "/contribute/contribute";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContributeScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContributeScreens.stopServer(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> sent() {
+        return (List<Map<String, Object>>) server.data(SENT);
+    }
+
+    private static int sentCount() {
+        return sent() == null ? 0 : sent().size();
+    }
+
+    private static ModContributeStyle11EditActivity openEditor() throws Exception {
+        ModContributeStyle11EditActivity activity = ContributeScreens.open("ModContributeStyle11Edit", null, null);
+        TextView sort = activity.findViewById(R.id.contribute_send_title);
+        waitUntil(() -> "爆料".equals(sort.getText().toString()));
+        assertEquals("爆料", sort.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void a_textShorterThanTheSortsLeastIsNotSent() throws Exception {
+        ModContributeStyle11EditActivity activity = openEditor();
+        ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("路灯");
+        activity.findViewById(R.id.contribute_style2_commit_bt).performClick();
+        waitUntil(() -> sentCount() > 0);
+        assertEquals(0, sentCount());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void b_contributionIsSentToTheChosenSort() throws Exception {
+        ModContributeStyle11EditActivity activity = openEditor();
+        activity.findViewById(R.id.contribute_send_title_layout).performClick();
+        GridView sorts = activity.findViewById(R.id.choose_plate_grid);
+        waitUntil(() -> sorts.getChildCount() == 2);
+        sorts.performItemClick(sorts.getChildAt(1), 1, 1);
+        assertEquals("建议", ((TextView) activity.findViewById(R.id.contribute_send_title)).getText().toString());
+        ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("路口红绿灯不亮了");
+        activity.findViewById(R.id.contribute_style2_commit_bt).performClick();
+        waitUntil(() -> sentCount() == 1 && activity.isFinishing());
+        assertEquals(1, sentCount());
+        assertEquals("路口红绿灯不亮了", sent().get(0).get("content"));
+        assertEquals("2", String.valueOf(sent().get(0).get("sort_id")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void c_secondEditorSendsTitleAndText() throws Exception {
+        ModContributeStyle11Edit1Activity activity = ContributeScreens.open("ModContributeStyle11Edit1", null, null);
+        TextView sort = activity.findViewById(R.id.contribute_send_label);
+        waitUntil(() -> "爆料".equals(sort.getText().toString()));
+        assertEquals("爆料", sort.getText().toString());
+        ((EditText) activity.findViewById(R.id.contribute_edit_title)).setText("井盖松动");
+        ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("幸福路口的井盖踩上去会晃");
+        View confirm = ContributeScreens.viewWithText(activity.getWindow().getDecorView(), "提交");
+        confirm.performClick();
+        waitUntil(() -> sentCount() == 2);
+        assertEquals(2, sentCount());
+        Map<String, Object> item = sent().get(0);
+        assertEquals("井盖松动", item.get("title"));
+        assertEquals("幸福路口的井盖踩上去会晃", item.get("content"));
+        assertEquals("1", String.valueOf(item.get("sort_id")));
+    }
+}

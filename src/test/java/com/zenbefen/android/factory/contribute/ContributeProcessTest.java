@@ -1,0 +1,72 @@
+package com.zenbefen.android.factory.contribute;
+
+import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
+import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenbefen.android.factory.ModContributeStyle11ProcessDetailActivity;
+import com.zenbefen.android.factory.modcontributestyle11.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * A contribution's process detail, as the detail's progress tag opens it (Go2Util with the id in
+ * the bundle): the editors' notice and the steps, newest first; a contribution with no progress
+ * shows no header and no steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContributeProcessTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContributeScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContributeScreens.stopServer(server);
+    }
+
+    private static ModContributeStyle11ProcessDetailActivity open(String id) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        return ContributeScreens.open("ModContributeStyle11ProcessDetail", null, bundle);
+    }
+
+    @Test
+    public void processDetailShowsTheNoticeAndTheStepsNewestFirst() throws Exception {
+        ModContributeStyle11ProcessDetailActivity activity = open("1");
+        View list = activity.findViewById(R.id.rv_contribute11_process_detail);
+        assertTrue(texts(list).toString(), waitForText(list, "路灯维修已排期，预计本周内完成。"));
+        List<String> texts = texts(list);
+        int newest = texts.indexOf("已转交城管部门");
+        int middle = texts.indexOf("编辑已受理");
+        int oldest = texts.indexOf("投稿已提交");
+        assertTrue(texts.toString(), newest >= 0 && newest < middle && middle < oldest);
+    }
+
+    @Test
+    public void contributionWithoutProgressShowsNoSteps() throws Exception {
+        ModContributeStyle11ProcessDetailActivity activity = open("3");
+        View list = activity.findViewById(R.id.rv_contribute11_process_detail);
+        ContributeScreens.waitUntil(() -> activity.findViewById(R.id.tv_contribute11_progress_detail_reply) != null
+                && !activity.findViewById(R.id.tv_contribute11_progress_detail_reply).isShown());
+        assertFalse(texts(list).contains("投稿已提交"));
+        assertEquals(-1, texts(list).indexOf("路灯维修已排期，预计本周内完成。"));
+    }
+}

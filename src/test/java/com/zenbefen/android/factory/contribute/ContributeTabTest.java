@@ -1,0 +1,103 @@
+package com.zenbefen.android.factory.contribute;
+
+import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
+import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
+import static com.zenbefen.android.factory.contribute.ContributeScreens.waitUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModContributeStyle11Fragment;
+import com.zenbefen.android.factory.fragment.ModContributeStyle11AllFragment;
+import com.zenbefen.android.factory.fragment.ModContributeStyle11MineFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The contributions as the main screen's tab "报料": its "all" list shows the seeded
+ * contributions of the first column with their reply state, and its "mine" list asks a reader
+ * to sign in, then lists only the signed-in member's own contributions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContributeTabTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContributeScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContributeScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        ContributeScreens.signOut();
+    }
+
+    private static ModContributeStyle11Fragment openTab(MainTabActivity activity) throws Exception {
+        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+        View tab = ContributeScreens.viewWithText(menu, "报料");
+        assertNotNull("no tab 报料 in the main menu", tab);
+        tab.performClick();
+        return ContributeScreens.visible(activity, ModContributeStyle11Fragment.class);
+    }
+
+    @Test
+    public void allListShowsTheFirstColumnsContributions() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        openTab(activity);
+        ModContributeStyle11AllFragment all = ContributeScreens.visible(activity, ModContributeStyle11AllFragment.class);
+        View page = all.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "人民路路灯坏了一排，晚上很黑"));
+        assertTrue(texts(page).contains("小区门口积水严重"));
+        // the columns of contribute_column, and the first one's items only
+        assertTrue(texts(page).contains("建议"));
+        assertFalse(texts(page).contains("建议公交12路延长末班车"));
+        // the senders and the reply states: replied (an opinion), accepted
+        assertTrue(texts(page).contains("老张"));
+        assertTrue(texts(page).contains("lily"));
+        assertTrue(texts(page).contains("已回复"));
+        assertTrue(texts(page).contains("已采纳"));
+    }
+
+    @Test
+    public void mineListAsksToSignInFirst() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModContributeStyle11Fragment tab = openTab(activity);
+        tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute_bottom_right).performClick();
+        ModContributeStyle11MineFragment mine = ContributeScreens.visible(activity, ModContributeStyle11MineFragment.class);
+        View page = mine.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "登录后查看我的投稿"));
+        assertFalse(texts(page).contains("我家楼下的井盖松了"));
+    }
+
+    @Test
+    public void mineListShowsOnlyTheMembersContributions() throws Exception {
+        ContributeScreens.signIn();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModContributeStyle11Fragment tab = openTab(activity);
+        tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute_bottom_right).performClick();
+        ModContributeStyle11MineFragment mine = ContributeScreens.visible(activity, ModContributeStyle11MineFragment.class);
+        View page = mine.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "我家楼下的井盖松了"));
+        assertFalse(texts(page).contains("别人的投稿"));
+        assertFalse(texts(page).contains("登录后查看我的投稿"));
+    }
+}

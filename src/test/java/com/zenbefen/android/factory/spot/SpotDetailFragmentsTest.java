@@ -1,0 +1,110 @@
+package com.zenbefen.android.factory.spot;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
+import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailChatFragment;
+import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailLiveFragment;
+import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailRecommendFragment;
+import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The tabs of a live's detail page (the host's posts, the chat of the live, the recommended
+ * lives) and the day list of coming lives, each showing what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotDetailFragmentsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(SpotTestSupport.seed(), 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    private static RecyclerViewLayout show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return SpotTestSupport.find(fragment.getView(), RecyclerViewLayout.class);
+    }
+
+    @Test
+    public void theLiveTabShowsTheHostsPosts() throws Exception {
+        Fragment fragment = new ModSpotStyle11DetailLiveFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", "spot");
+        bundle.putString("id", "101");
+        fragment.setArguments(bundle);
+        final RecyclerViewLayout list = show(fragment);
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        assertEquals(2, list.getAdapter().getAdapterItemCount());
+        boolean found = false;
+        for (Object item : list.getAdapter().getItems()) {
+            found |= "首场新闻发布会开始".equals(((SpotBean) item).getContent());
+        }
+        assertEquals(true, found);
+    }
+
+    @Test
+    public void theChatTabShowsTheLivesMessages() throws Exception {
+        final RecyclerViewLayout list = show(ModSpotStyle11DetailChatFragment.newInstance("spot", "101", 1));
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        assertEquals(2, list.getAdapter().getAdapterItemCount());
+        boolean found = false;
+        for (Object item : list.getAdapter().getItems()) {
+            found |= "期待更多报道".equals(((Spot4LiveMessageBean) item).getContent());
+        }
+        assertEquals(true, found);
+    }
+
+    @Test
+    public void theRecommendTabShowsOtherLives() throws Exception {
+        Fragment fragment = new ModSpotStyle11DetailRecommendFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", "spot");
+        bundle.putString("id", "101");
+        fragment.setArguments(bundle);
+        final RecyclerViewLayout list = show(fragment);
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        assertEquals(2, list.getAdapter().getAdapterItemCount());
+        assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
+    }
+
+    @Test
+    public void theNoticeDayListShowsThatDaysComingLives() throws Exception {
+        Fragment fragment = new ModSpotStyle11NoticeSortFragemnt();
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", "spot");
+        bundle.putString("id", "1");
+        bundle.putString("data", "2026-12-15");
+        fragment.setArguments(bundle);
+        final RecyclerViewLayout list = show(fragment);
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 1);
+        assertEquals(1, list.getAdapter().getAdapterItemCount());
+        assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
+    }
+}

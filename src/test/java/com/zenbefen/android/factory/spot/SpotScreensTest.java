@@ -1,0 +1,128 @@
+package com.zenbefen.android.factory.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModSpotPusherTypeActivity;
+import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
+import com.zenbefen.android.factory.ModSpotTypeListActivity;
+import com.zenbefen.android.factory.Spot4CreateCommentActivity;
+import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.bean.SpotTypeBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen
+ * and writing a comment to a live.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(SpotTestSupport.seed(), 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    @After
+    public void signOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    private static RecyclerViewLayout listOf(android.app.Activity activity) {
+        return SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+    }
+
+    @Test
+    public void mySubscriptionsListTheLivesIAmRemindedOf() throws Exception {
+        final ModSpotStyle11MySubscribeActivity activity = SpotTestSupport.open(ModSpotStyle11MySubscribeActivity.class, "ModSpotStyle11MySubscribe", new Bundle());
+        final RecyclerViewLayout list = listOf(activity);
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 0);
+        assertEquals(1, list.getAdapter().getAdapterItemCount());
+        assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
+    }
+
+    @Test
+    public void theTypeListShowsTheTypesAndHandsTheChosenOneBack() throws Exception {
+        final ModSpotTypeListActivity activity = SpotTestSupport.open(ModSpotTypeListActivity.class, "ModSpotTypeList", new Bundle());
+        final RecyclerViewLayout list = listOf(activity);
+        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() == 3);
+        assertEquals(3, list.getAdapter().getAdapterItemCount());
+        assertEquals("体育", ((SpotTypeBean) list.getAdapter().getItems().get(1)).getName());
+        RecyclerView recycler = list.getRecyclerview();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (SpotTestSupport.texts(recycler.getChildAt(i)).contains("体育")) {
+                row = recycler.getChildAt(i);
+            }
+        }
+        assertTrue("a row shows the type", row != null);
+        Thread.sleep(600);
+        row.performClick();
+        SpotTestSupport.waitUntil(activity::isFinishing);
+        assertTrue("choosing a type closes the list", activity.isFinishing());
+    }
+
+    @Test
+    public void thePusherTypeScreenOffersTheServersChannels() throws Exception {
+        final ModSpotPusherTypeActivity activity = SpotTestSupport.open(ModSpotPusherTypeActivity.class, "ModSpotPusherType", new Bundle());
+        final RecyclerView channels = activity.findViewById(R.id.spot_pusher_type_channel_type);
+        SpotTestSupport.waitUntil(() -> channels.getAdapter().getItemCount() == 2);
+        assertEquals(2, channels.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.spot_pusher_type_channel).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void writingACommentPutsItOnTheServer() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("topic_id", "101");
+        bundle.putString("thread_id", "5001");
+        bundle.putBoolean("sendComment", true);
+        final int before = ((List<Object>) server.data("/spot/comment")).size();
+        final Spot4CreateCommentActivity activity = SpotTestSupport.open(Spot4CreateCommentActivity.class, "Spot4CreateComment", bundle);
+        ((android.widget.EditText) activity.findViewById(R.id.comment_edit_input)).setText("现场气氛热烈");
+        // taps closer than 500 ms to an earlier one are ignored (OnClickEffectiveListener)
+        Thread.sleep(600);
+        activity.findViewById(R.id.comment_submit_to).performClick();
+        SpotTestSupport.waitUntil(() -> ((List<Object>) server.data("/spot/comment")).size() > before);
+        List<Object> comments = (List<Object>) server.data("/spot/comment");
+        assertEquals(before + 1, comments.size());
+        Map<String, Object> written = (Map<String, Object>) comments.get(0);
+        assertEquals("101", String.valueOf(written.get("topic_id")));
+        assertEquals("5001", String.valueOf(written.get("thread_id")));
+        assertEquals("现场气氛热烈", String.valueOf(written.get("content")));
+        SpotTestSupport.waitUntil(activity::isFinishing);
+        assertTrue("the panel closes after the server answered", activity.isFinishing());
+    }
+}

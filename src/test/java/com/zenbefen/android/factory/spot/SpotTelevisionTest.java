@@ -1,0 +1,55 @@
+package com.zenbefen.android.factory.spot;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.SpotTelevisionBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The television screen of the live module (ModSpotStyle11TelevisionFragment, which Go2Util
+ * shows in the module screen): the channel groups with their channels that the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotTelevisionTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(SpotTestSupport.seed(), 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    @Test
+    public void theTelevisionScreenListsTheChannelGroups() throws Exception {
+        final ModuleActivity activity = SpotTestSupport.open(ModuleActivity.class, "ModSpotStyle11Television", new Bundle());
+        SpotTestSupport.waitUntil(() -> {
+            RecyclerViewLayout list = SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getAdapterItemCount() > 0;
+        });
+        RecyclerViewLayout list = SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+        assertEquals(1, list.getAdapter().getAdapterItemCount());
+        SpotTelevisionBean group = (SpotTelevisionBean) list.getAdapter().getItems().get(0);
+        assertEquals("电视频道", group.getTitle());
+        assertEquals(2, group.getChildList().size());
+        assertEquals("都市频道", group.getChildList().get(1).getTitle());
+    }
+}
