@@ -191,6 +191,19 @@ public class BaseActionBar extends RelativeLayout {
     }
 
     /**
+     * Shows the drawable as the back view; with fitSize it gets the bar's height as its square,
+     * otherwise it keeps the drawable's own size (a logo, say).
+     */
+    public void setBackView(int resId, boolean fitSize) {
+        backView.setImageResource(resId);
+        if (backView.getParent() != null) {
+            ((ViewGroup) backView.getParent()).removeView(backView);
+        }
+        backView.setLayoutParams(null);
+        addLeftView(BACK_ID, backView, fitSize);
+    }
+
+    /**
      * Puts the view (a "cancel" text, say) in the back view's place; a tap on it reaches
      * onMenuClick(-2, view) like the back view.
      */

@@ -391,7 +391,7 @@ public class ModShortVideo8DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
         Bundle bundle = new Bundle();
         bundle.putString("userId", Variable.SETTING_USER_ID);
         bundle.putString("column_id", columnId);
-        Go2Util.startDetailActivity(mContext, sign, "ModShortVideoStyle8MyShortVideoActivity", null, bundle);
+        Go2Util.startDetailActivity(mContext, sign, "ModShortVideoStyle8MyShortVideo", null, bundle);
     }
 
 

@@ -346,4 +346,6 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean event) {
     }
+
+    protected View findViewById(int id) { return mContentView.findViewById(id); }
 }

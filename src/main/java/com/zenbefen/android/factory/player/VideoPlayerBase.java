@@ -580,7 +580,15 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     private void updateDanMuBar() {
-        danMuBar.setVisibility(liveInteractive && full ? VISIBLE : GONE);
+        danMuBar.setVisibility(liveInteractive && full && !danMuHidden ? VISIBLE : GONE);
+    }
+
+    private boolean danMuHidden;
+
+    /** No bullet comments on this player: their bar stays hidden, in landscape too. */
+    public void hideDanmu() {
+        danMuHidden = true;
+        updateDanMuBar();
     }
 
     public void setDanMuUseWebSocket(boolean useWebSocket) {
@@ -679,6 +687,14 @@ public class VideoPlayerBase extends FrameLayout {
         pausedByUser = false;
         player.setMediaType(live ? MediaPlayer.MediaType.Live : MediaPlayer.MediaType.Vod);
         player.prepareToPlay(source);
+    }
+
+    /**
+     * The page's ad (null for none) and the bean: this player shows no ads before the source, so
+     * it plays the bean.
+     */
+    public void initAdData(Object ad, PlayBean bean) {
+        setPlayBean(bean);
     }
 
     public PlayBean getPlayBean() {
@@ -958,6 +974,15 @@ public class VideoPlayerBase extends FrameLayout {
             actionBar.setVisibility(GONE);
         }
         fullBtn.setImageResource(R.drawable.player_exit_full);
+        updateBackButtons();
+        updateDanMuBar();
+    }
+
+    /** The states given (landscape full, vertical full) with the player filling the screen. */
+    public void onOrientationPortraitFull(boolean full, boolean verticalFull) {
+        onOrientationPortraitFull();
+        this.full = full;
+        this.verticalFull = verticalFull;
         updateBackButtons();
         updateDanMuBar();
     }

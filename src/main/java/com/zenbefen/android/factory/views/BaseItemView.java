@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -137,6 +138,13 @@ public class BaseItemView extends LinearLayout {
      */
     public void initView(ListViewHolder holder, View convertView, FinalDb fdb) {
         this.fdb = fdb;
+        holder.content_layout = (LinearLayout) convertView.findViewById(R.id.content_layout);
+        holder.index_layout = convertView.findViewById(R.id.index_layout);
+        holder.index_img = (ImageView) convertView.findViewById(R.id.index_pic);
+        holder.play_img = (ImageView) convertView.findViewById(R.id.play_icon);
+        holder.item_duration = (TextView) convertView.findViewById(R.id.item_duration);
+        holder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
+        holder.time_tv = (TextView) convertView.findViewById(R.id.time_tv);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
+import com.zenbefen.android.factory.views.xlistview.XListViewFooter;
 import com.zenbefen.android.util.SizeUtils;
 
 import java.util.Map;
@@ -111,6 +112,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
             }
         });
         listView.addFooterView(footerTv, null, false);
+        listView.mFooterView = new XListViewFooter(footerTv);
 
         refreshTipTv = new TextView(mContext);
         refreshTipTv.setGravity(Gravity.CENTER);

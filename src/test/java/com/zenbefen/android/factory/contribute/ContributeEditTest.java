@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.ModContribute11AttachesSelectFragment;
 import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
 import com.zenbefen.android.factory.modcontributestyle11.R;
@@ -31,7 +32,8 @@ import stubserver.StubServer;
  * "ModContributeStyle11Edit" and, for sendStyle 1, "ModContributeStyle11Edit1"): the sorts of
  * contribute_sort are offered, the first one chosen; a text shorter than the sort's least number
  * of characters is not sent; a sent contribution lands in the server's store (in this order, on
- * one store).
+ * one store); the second editor offers its attachments by kind, each in
+ * ModContribute11AttachesSelectFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -110,5 +112,20 @@ public class ContributeEditTest {
         assertEquals("井盖松动", item.get("title"));
         assertEquals("幸福路口的井盖踩上去会晃", item.get("content"));
         assertEquals("1", String.valueOf(item.get("sort_id")));
+    }
+
+    @Test
+    public void d_secondEditorPicksAttachmentsOfEachKind() throws Exception {
+        ModContributeStyle11Edit1Activity activity = ContributeScreens.open("ModContributeStyle11Edit1", null, null);
+        View root = activity.getWindow().getDecorView();
+        // the kinds that contribute_getUserRight allows, each a page of ModContribute11AttachesSelectFragment
+        assertTrue(ContributeScreens.texts(root).toString(), ContributeScreens.waitForText(root, "上传图片"));
+        assertTrue(ContributeScreens.texts(root).contains("图片"));
+        assertTrue(ContributeScreens.texts(root).contains("视频"));
+        assertTrue(ContributeScreens.texts(root).contains("音频"));
+        ContributeScreens.viewWithText(root, "视频").performClick();
+        assertTrue(ContributeScreens.texts(root).toString(), ContributeScreens.waitForText(root, "上传视频"));
+        ModContribute11AttachesSelectFragment shown = ContributeScreens.visible(activity, ModContribute11AttachesSelectFragment.class);
+        assertTrue(shown.getView().isShown());
     }
 }

@@ -23,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /**
  * The contributions as the main screen's tab "报料": its "all" list shows the seeded
  * contributions of the first column with their reply state, and its "mine" list asks a reader
- * to sign in, then lists only the signed-in member's own contributions.
+ * to sign in, then lists only the signed-in member's own contributions; its send button opens
+ * the editor.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class ContributeTabTest {
 
     private static StubServer server;
@@ -99,5 +102,15 @@ public class ContributeTabTest {
         assertTrue(texts(page).toString(), waitForText(page, "我家楼下的井盖松了"));
         assertFalse(texts(page).contains("别人的投稿"));
         assertFalse(texts(page).contains("登录后查看我的投稿"));
+    }
+
+    @Test
+    public void sendButtonOpensTheEditor() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModContributeStyle11Fragment tab = openTab(activity);
+        tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute11_send_img).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the send button opened nothing", started);
+        assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().endsWith(".ModContributeStyle11EditActivity"));
     }
 }

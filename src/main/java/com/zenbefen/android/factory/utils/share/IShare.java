@@ -18,6 +18,7 @@ public abstract class IShare {
     }
 
     protected Activity mActivity;
+    protected String platName;
 
     public IShare(Activity activity) {
         this.mActivity = activity;
@@ -31,6 +32,8 @@ public abstract class IShare {
     }
 
     public abstract String getName();
+
+    public void setPlatName(String platName) { this.platName = platName; }
 
     /**
      * The entry's icon, picked from the panel's icons by platform sign.

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.comp.CompUtil;
+import com.zenbefen.android.factory.views.viewpager.NoScrollerViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ public class FragmentStatePagerViewOfTabLayout extends RelativeLayout implements
     protected ArrayList<TagBean> tagBeanList;
     protected List<Fragment> fragments = new ArrayList<>();
     protected int currentIndex;
+    protected boolean isOpenColumnSort;
 
     public FragmentStatePagerViewOfTabLayout(Context context, int layoutRes, Map<String, String> module_data, BaseActionBar actionBar) {
         super(context);
@@ -49,7 +53,7 @@ public class FragmentStatePagerViewOfTabLayout extends RelativeLayout implements
             mViewPager = content.findViewById(R.id.viewpager);
         }
         if (mViewPager == null) {
-            mViewPager = new ViewPager(context);
+            mViewPager = new NoScrollerViewPager(context);
             addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (mViewPager.getId() == View.NO_ID) {
@@ -69,6 +73,59 @@ public class FragmentStatePagerViewOfTabLayout extends RelativeLayout implements
 
     public CompColumnBarBaseOfTabLayout getCompColumnBarBase() {
         return mCompColumnBarBase;
+    }
+
+    /**
+     * Lets the pages be swiped (true) or changed only through the column bar (false).
+     */
+    public void setCanScroll(boolean canScroll) {
+        if (mViewPager instanceof NoScrollerViewPager) {
+            ((NoScrollerViewPager) mViewPager).setCanScroll(canScroll);
+        }
+    }
+
+    /**
+     * Turns the column sort on (the sort button at the right end of the bar) or off.
+     */
+    public void openColumnSort(boolean open) {
+        isOpenColumnSort = open;
+        if (open && mCompColumnBarBase != null) {
+            mCompColumnBarBase.initTabSortView();
+        }
+    }
+
+    public void setTagBeans(ArrayList<TagBean> tagBeans) {
+        this.tagBeanList = tagBeans == null ? new ArrayList<TagBean>() : tagBeans;
+    }
+
+    /**
+     * Gives the column bar the columns set by setTagBeans.
+     */
+    public void setCompColumnBarData() {
+        if (mCompColumnBarBase != null) {
+            mCompColumnBarBase.setTagBeanList(tagBeanList);
+        }
+    }
+
+    /**
+     * The parameters of a link "address?name=value&...": "sign" the address, each parameter as a
+     * string and the query as "mxu_params" (starting with "&").
+     */
+    public Bundle getLinkBundle(String link) {
+        Bundle bundle = new Bundle();
+        if (Util.isEmpty(link)) {
+            return bundle;
+        }
+        int index = link.indexOf("?");
+        String query = index >= 0 ? link.substring(index + 1) : "";
+        if (!Util.isEmpty(query)) {
+            for (Map.Entry<String, String> entry : Go2Util.parseParams(query).entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+            bundle.putString("mxu_params", query.startsWith("&") ? query : "&" + query);
+        }
+        bundle.putString("sign", index >= 0 ? link.substring(0, index) : link);
+        return bundle;
     }
 
     /**

@@ -4,11 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import com.zenbefen.android.factory.views.ListViewLayout;
+
 /**
  * A list that can offer pull-to-refresh and load-more; the search history uses it as a plain list
  * with both turned off.
  */
 public class XListView extends ListView {
+
+    /** The load-more footer (set by the layout that adds it). */
+    public XListViewFooter mFooterView;
 
     private boolean pullRefreshEnable;
     private boolean pullLoadEnable;
@@ -49,5 +54,15 @@ public class XListView extends ListView {
 
     public boolean isPullLoadEnable() {
         return pullLoadEnable;
+    }
+
+    /**
+     * Ends a refresh or load-more in progress: the list layout that holds it hides its refresh
+     * tip and resets its footer.
+     */
+    public void stopRefresh() {
+        if (getParent() instanceof ListViewLayout) {
+            ((ListViewLayout) getParent()).stopRefresh();
+        }
     }
 }

@@ -140,4 +140,6 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
         items.remove(position);
         notifyItemRemoved(position + getStart());
     }
+
+    public void setSelected(int position) { notifyItemChanged(position + getStart()); }
 }

@@ -123,4 +123,6 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(listener);
         }
     }
+
+    public void setVisibility(int viewId, int visibility) { View view = retrieveView(viewId); if (view != null) view.setVisibility(visibility); }
 }

@@ -123,6 +123,14 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
     }
 
     public void appendData(ArrayList<T> list) {
+        insert(list);
+    }
+
+    /**
+     * Adds the items at the end of the list as they are (subclasses' appendData splice their ads
+     * and sub items into a page first).
+     */
+    public void insert(ArrayList<T> list) {
         if (list == null) {
             return;
         }

@@ -1,0 +1,103 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.fusion.ISubscribeCallback;
+import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
+import com.zenbefen.android.factory.views.ModSpotStyle11HistoryLayout;
+import com.zenbefen.android.factory.views.SubscribeCallback;
+
+/**
+ * The page of a host's live room: its history of broadcasts (ModSpotStyle11HistoryLayout) with
+ * the host's header and a subscribe action. The bundle names the room ("site_id", or "id") and
+ * the live's title; on the review page (ModSpotStyle11LiveReviewActivity, or "liveType" 3) the
+ * room shows only its past broadcasts.
+ */
+public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implements SubscribeCallback {
+
+    protected ModSpotStyle11HistoryLayout historyLayout;
+    protected String siteId;
+    protected boolean subscribe;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        siteId = bundle.getString("site_id");
+        if (TextUtils.isEmpty(siteId)) {
+            siteId = bundle.getString("id");
+        }
+        historyLayout = new ModSpotStyle11HistoryLayout(this);
+        historyLayout.setModuleData(api_data);
+        historyLayout.setTitle(bundle.getString("title"));
+        setContentView(historyLayout);
+        if (actionBar != null) {
+            actionBar.setVisibility(android.view.View.GONE);
+        }
+        historyLayout.requestDesc(mDataRequestUtil, siteId);
+        historyLayout.requestList(mDataRequestUtil, siteId);
+    }
+
+    /** Whether this page reviews past broadcasts rather than accompanying a running live. */
+    public boolean isReviewType() {
+        return this instanceof ModSpotStyle11LiveReviewActivity || TextUtils.equals("3", bundle == null ? null : bundle.getString("liveType"));
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    public void setSubscribe(boolean subscribe) {
+        this.subscribe = subscribe;
+        if (historyLayout != null) {
+            historyLayout.refreshSubscribeStatus();
+        }
+    }
+
+    @Override
+    public boolean isSubscribe() {
+        return subscribe;
+    }
+
+    /** Shows a subscribe action as subscribed (grey, "已订阅") or not (main colour, "+订阅"). */
+    public void setSubscribeActionViewWildly(TextView actionView) {
+        if (actionView == null) {
+            return;
+        }
+        if (subscribe) {
+            actionView.setText("已订阅");
+            actionView.setTextColor(0xffb7b7b7);
+        } else {
+            actionView.setText("+订阅");
+            actionView.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#FF3B42"));
+        }
+    }
+
+    /** Subscribes to the room's host, or unsubscribes when already subscribed. */
+    @Override
+    public void doSubscribe() {
+        Bundle subscribeBundle = new Bundle();
+        subscribeBundle.putBoolean("isSubsbried", subscribe);
+        subscribeBundle.putString("id", siteId);
+        subscribeBundle.putString("sign", sign);
+        subscribeBundle.putString("className", getClass().getName());
+        subscribeBundle.putString("baseUrl", ConfigureUtils.getUrl(api_data, "get_subscribe_action"));
+        SubscribeActionUtil.goSubscribe(mContext, subscribeBundle, new ISubscribeCallback() {
+            @Override
+            public void startSubscribe(boolean unsubscribe) {
+            }
+
+            @Override
+            public void subscribeSuccess(boolean unsubscribe, String response) {
+                setSubscribe(unsubscribe);
+            }
+
+            @Override
+            public void subscribeError(boolean subscribe, String error) {
+            }
+        });
+    }
+}

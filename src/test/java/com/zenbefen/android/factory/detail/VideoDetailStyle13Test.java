@@ -1,0 +1,80 @@
+package com.zenbefen.android.factory.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.VideoDetailStyle13Activity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.VideoDetailAudioLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
+
+/**
+ * The video and audio news page (style 13) opened from a list item: a video news shows its text
+ * under the player; an audio news puts the audio layout in the player's place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailStyle13Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(DetailTestSupport.seed(), 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    private static String shownPage(WebView webView) {
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(webView).getLastLoadDataWithBaseURL();
+        return load == null ? null : load.data;
+    }
+
+    private static VideoDetailStyle13Activity open(String id) throws Exception {
+        Intent intent = DetailTestSupport.goIntent("detail", "VideoDetailStyle13", id);
+        assertEquals(VideoDetailStyle13Activity.class.getName(), intent.getComponent().getClassName());
+        VideoDetailStyle13Activity activity = Robolectric.buildActivity(VideoDetailStyle13Activity.class, intent).setup().get();
+        final WebView webView = activity.findViewById(R.id.webView);
+        DetailTestSupport.waitUntil(() -> shownPage(webView) != null);
+        return activity;
+    }
+
+    @Test
+    public void videoNews_showsItsTextUnderThePlayer() throws Exception {
+        VideoDetailStyle13Activity activity = open("803");
+        assertTrue(shownPage(activity.findViewById(R.id.webView)).contains("Harbour at night"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_more).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void audioNews_showsTheAudioLayout() throws Exception {
+        VideoDetailStyle13Activity activity = open("804");
+        ViewGroup container = activity.findViewById(R.id.video_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof VideoDetailAudioLayout);
+        assertEquals(View.GONE, activity.findViewById(R.id.video_play_img).getVisibility());
+        assertNotNull(container.getChildAt(0).findViewById(R.id.pause_btn));
+    }
+}

@@ -1,0 +1,222 @@
+package com.zenbefen.android.factory.mixlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.ModMixListStyle12CardActivity;
+import com.zenbefen.android.factory.ModMixListStyle12HourlyActivity;
+import com.zenbefen.android.factory.ModMixListStyle12LocationActivity;
+import com.zenbefen.android.factory.ModMixListStyle12NewLocationActivity;
+import com.zenbefen.android.factory.ModMixListStyle1PlayerActivity;
+import com.zenbefen.android.factory.bean.LocationCityBean;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.ui.Mix12LocationView;
+import com.zenbefen.android.factory.ui.Mix12SearchView;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The mix list part as its user meets it, on the data of stubs/server/seed/mixlist.json: the two
+ * news list tabs of the main screen (style 12 "新闻" and style 1 "资讯") with the news of their
+ * first column, an item opening its detail through Go2Util, and the sub-screens (cities, new
+ * cities, 24 hours, daily cards, the list player) opened the way Go2Util opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixListScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed/mixlist.json")), StandardCharsets.UTF_8);
+        server = StubServer.start(seed, 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    @Before
+    public void firstTab() {
+        Variable.CURRENT_MAIN_TAB_INDEX = 0;
+        Variable.LOCAL_COLUMN_NAME = "";
+    }
+
+    static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static TextView find(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        texts(root, all);
+        for (TextView tv : all) {
+            if (text.contentEquals(tv.getText())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the server's answers run until the text shows (5 s at most). */
+    static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView tv = find(activity.getWindow().getDecorView(), text);
+            if (tv != null) {
+                return tv;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String go) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(from, go, "", "", null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void theStyle12TabShowsTheNewsOfItsFirstColumn() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertNotNull(waitForText(main, "City opens new riverside park"));
+        assertNotNull(find(main.getWindow().getDecorView(), "Night market returns this weekend"));
+    }
+
+    @Test
+    public void theStyle1TabShowsTheNewsOfItsFirstColumn() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.selectTab(1);
+        assertNotNull(waitForText(main, "Council approves school budget"));
+    }
+
+    @Test
+    public void aNewsItemOpensItsDetailThroughGo2Util() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TextView title = waitForText(main, "City opens new riverside park");
+        assertNotNull(title);
+        View row = title;
+        while (row.getParent() instanceof View && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        Bundle extra = started.getBundleExtra("extra");
+        assertEquals("detail", extra.getString("sign"));
+        assertEquals("1101", extra.getString("id"));
+    }
+
+    @Test
+    public void theCityScreenListsTheCitiesAndKeepsTheChosenOne() throws Exception {
+        ModMixListStyle12LocationActivity screen = open(ModMixListStyle12LocationActivity.class, "mixlist/ModMixListStyle12Location");
+        TextView city = waitForText(screen, "宁波");
+        assertNotNull(city);
+        assertNotNull(find(screen.getWindow().getDecorView(), "杭州"));
+        View row = city;
+        while (row.getParent() instanceof View && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("宁波", Variable.LOCAL_COLUMN_NAME);
+        List<LocationCityBean> history = Util.getFinalDb().findAllByWhere(LocationCityBean.class, "id=?", "52");
+        assertEquals(1, history.size());
+        assertEquals(1, history.get(0).getIsHistory());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theNewCityScreenListsTheAreas() throws Exception {
+        ModMixListStyle12NewLocationActivity screen = open(ModMixListStyle12NewLocationActivity.class, "mixlist/ModMixListStyle12NewLocation");
+        assertNotNull(waitForText(screen, "浙江"));
+    }
+
+    @Test
+    public void theHourlyScreenShowsTheNewsOf24Hours() throws Exception {
+        ModMixListStyle12HourlyActivity screen = open(ModMixListStyle12HourlyActivity.class, "mixlist/ModMixListStyle12Hourly");
+        assertNotNull(waitForText(screen, "Morning: roads reopen after the rain"));
+    }
+
+    @Test
+    public void theCardScreenShowsTheDailyCards() throws Exception {
+        ModMixListStyle12CardActivity screen = open(ModMixListStyle12CardActivity.class, "mixlist/ModMixListStyle12Card");
+        assertNotNull(waitForText(screen, "Today's front page"));
+    }
+
+    @Test
+    public void theLocationHeaderShowsTheCitysWeatherAndOpensTheCityScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Mix12LocationView header = new Mix12LocationView(host, "mixlist", "ModMixListStyle12Location", "51", "11");
+        host.setContentView(header);
+        assertNotNull(waitForText(host, "12°C~21°C晴"));
+        View location = host.findViewById(com.zenbefen.android.app4x.R.id.location_layout);
+        location.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ModMixListStyle12LocationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("11", started.getBundleExtra("extra").getString("column_id"));
+    }
+
+    @Test
+    public void theSearchHeaderShowsTheHotWordsInItsCloud() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> moduleData = ConfigureUtils.getModuleData("mixlist");
+        Mix12SearchView header = new Mix12SearchView(host, "showSearch=1&showSearchHot=1", moduleData);
+        header.setData(ConfigureUtils.toMap(moduleData.get("api")));
+        host.setContentView(header);
+        assertNotNull(waitForText(host, "park"));
+        assertNotNull(find(host.getWindow().getDecorView(), "metro"));
+        assertNotNull(find(host.getWindow().getDecorView(), "weather"));
+    }
+
+    @Test
+    public void thePlayerScreenShowsTheStreamsTitle() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("title", "Harbour camera");
+        ModMixListStyle1PlayerActivity screen = open(ModMixListStyle1PlayerActivity.class, Go2Util.join("mixlist1", "ModMixListStyle1Player", params));
+        assertNotNull(waitForText(screen, "Harbour camera"));
+    }
+}

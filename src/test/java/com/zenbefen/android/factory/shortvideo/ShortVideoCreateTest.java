@@ -1,0 +1,118 @@
+package com.zenbefen.android.factory.shortvideo;
+
+import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.ModShortVideoStyle8CameraActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle8CreateCommentActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle8EditActivity;
+import com.zenbefen.android.factory.modshortvideostyle8.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * Making things: a comment written on the comment screen reaches the video's comments on the
+ * server; a video picked on the camera screen goes to the edit screen, whose release uploads it
+ * with its text and column.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ShortVideoCreateTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShortVideoScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ShortVideoScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        ShortVideoScreens.signOut();
+    }
+
+    @Test
+    public void commentIsWrittenToTheVideosComments() throws Exception {
+        ShortVideoScreens.signIn();
+        // the bundle that the comment pop-up passes for video 101
+        Bundle bundle = new Bundle();
+        bundle.putString("cmid", "101");
+        bundle.putString("content_id", "c101");
+        bundle.putString("content_title", "清晨的江边跑步");
+        bundle.putString("app_uniqueid", "shortvideo");
+        bundle.putString("mod_uniqueid", "shortvideo");
+        ModShortVideoStyle8CreateCommentActivity screen = ShortVideoScreens.open("ModShortVideoStyle8CreateComment", null, bundle);
+        EditText input = screen.findViewById(R.id.comment_edit_input);
+        input.setText("下次带上我");
+        screen.findViewById(R.id.comment_submit_to).performClick();
+        String path = "/comment/comment_url?app_uniqueid=shortvideo&cid=c101";
+        waitUntil(() -> ((List<?>) server.data(path)).size() == 3);
+        List<?> comments = (List<?>) server.data(path);
+        assertEquals(3, comments.size());
+        Map<?, ?> written = (Map<?, ?>) comments.get(0);
+        assertEquals("下次带上我", String.valueOf(written.get("content")));
+        assertEquals("101", String.valueOf(written.get("cmid")));
+        waitUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickedVideoGoesToTheEditScreenWhichUploadsIt() throws Exception {
+        ShortVideoScreens.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Bundle bundle = new Bundle();
+        bundle.putString("column_id", "1");
+        ModShortVideoStyle8CameraActivity camera = ShortVideoScreens.open("ModShortVideoStyle8Camera", null, bundle);
+        camera.findViewById(R.id.camera_upload_video_layout).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        assertNotNull("no picker", pick);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ModShortVideoStyle8EditActivity edit = ShortVideoScreens.openStarted(camera);
+        assertEquals(video.getPath(), edit.getIntent().getBundleExtra("extra").getString("videoUrl"));
+
+        EditText text = edit.findViewById(R.id.short_video8_content_et);
+        text.setText("江边的日出");
+        edit.onMenuClick(100, null);
+        waitUntil(() -> server.data("/shortvideo/uploads") != null);
+        List<?> uploads = (List<?>) server.data("/shortvideo/uploads");
+        assertNotNull(uploads);
+        Map<?, ?> upload = (Map<?, ?>) uploads.get(0);
+        assertEquals("江边的日出", String.valueOf(upload.get("title")));
+        assertEquals("江边的日出", String.valueOf(upload.get("content")));
+        waitUntil(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenbefen.android.factory.shortvideo;
+
+import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.texts;
+import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModShortVideoStyle8CameraActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle8Fragment;
+import com.zenbefen.android.factory.ModShortVideoStyle8ListFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The short videos as the main screen's tab "短视频": the columns of column_list as tabs, the first
+ * column's videos in its list, and the release button that opens the camera for a signed-in member.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ShortVideoTabTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShortVideoScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ShortVideoScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        ShortVideoScreens.signOut();
+    }
+
+    static ModShortVideoStyle8Fragment openTab(MainTabActivity activity) throws Exception {
+        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+        View tab = ShortVideoScreens.viewWithText(menu, "短视频");
+        assertNotNull("no tab 短视频 in the main menu", tab);
+        tab.performClick();
+        return ShortVideoScreens.visible(activity, ModShortVideoStyle8Fragment.class);
+    }
+
+    @Test
+    public void tabListsTheFirstColumnsVideos() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModShortVideoStyle8Fragment tab = openTab(activity);
+        ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
+        View page = list.getView();
+        assertTrue(texts(page).toString(), waitForText(page, "清晨的江边跑步"));
+        assertTrue(texts(page).contains("老街里的手工面"));
+        assertTrue(texts(page).contains("城市频道"));
+        assertTrue(texts(page).contains("00:15"));
+        assertFalse(texts(page).contains("社区广场舞大赛"));
+        // the columns as tabs
+        assertTrue(texts(tab.getView()).contains("推荐"));
+        assertTrue(texts(tab.getView()).contains("生活"));
+    }
+
+    @Test
+    public void releaseOpensTheCameraForAMember() throws Exception {
+        ShortVideoScreens.signIn();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        openTab(activity);
+        ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
+        View release = list.getView().findViewById(com.zenbefen.android.factory.modshortvideostyle8.R.id.short_video8_release_iv);
+        assertEquals(View.VISIBLE, release.getVisibility());
+        release.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ModShortVideoStyle8CameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getBundleExtra("extra").getString("column_id"));
+    }
+}

@@ -1,0 +1,205 @@
+package com.zenbefen.android.factory.usercenter;
+
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.texts;
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitForText;
+import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.modusercenterstyle19.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.UserLoginCancleUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.stub.login.SignInService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The user centre's screens, each opened the way its menu entry opens it (Go2Util,
+ * "usercenter/<Name>"), showing what the server was seeded with, or writing to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = UserCenterScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        UserCenterScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        UserCenterScreens.signOut();
+    }
+
+    private static View content(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void myCommentsListTheSentAndTheReceivedComments() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyComment", null));
+        assertTrue(texts(page).toString(), waitForText(page, "新线开通太方便了"));
+        assertTrue(texts(page).contains("发出的评论"));
+        assertTrue(texts(page).contains("收到的评论"));
+        assertTrue(texts(page).contains("原文:城市地铁新线今日开通"));
+    }
+
+    @Test
+    public void myCommentsStyle2ListsTheMembersComments() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyCommentStyle2", null));
+        assertTrue(texts(page).toString(), waitForText(page, "老街的石板路保留得真好"));
+        assertTrue(texts(page).contains("我的评论"));
+    }
+
+    @Test
+    public void remindersListTheBookedShows() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyRemind", null));
+        assertTrue(texts(page).toString(), waitForText(page, "晚间新闻直播"));
+        assertTrue(texts(page).contains("我的预约"));
+    }
+
+    @Test
+    public void noticesListTheReceivedCommentsAndPraise() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyNotice", null));
+        assertTrue(texts(page).toString(), waitForText(page, "我也去逛过"));
+    }
+
+    @Test
+    public void dynamicsShowTheMemberAndTheirTrends() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyDynamics", null));
+        assertTrue(texts(page).toString(), waitForText(page, "Alice"));
+        assertTrue(texts(page).toString(), UserCenterScreens.waitForTextContaining(page, "今天去看了新开的地铁站"));
+    }
+
+    @Test
+    public void appointmentsScreenOpensWithItsTitle() throws Exception {
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyAppointment", null));
+        assertTrue(texts(page).toString(), waitForText(page, "我的预约"));
+    }
+
+    @Test
+    public void favouritesListTheColumnsAndTheFavouritesOfTheFirst() throws Exception {
+        UserCenterScreens.signIn();
+        Map<String, String> attrs = ConfigureUtils.toMap(ConfigureUtils.config_map.get("attrs"));
+        String before = ConfigureUtils.config_map.get("attrs");
+        attrs.put("cloudCollection", "1");
+        ConfigureUtils.config_map.put("attrs", new org.json.JSONObject(attrs).toString());
+        try {
+            View page = content(UserCenterScreens.open("ModUserCenterStyle19Favorite", null));
+            assertTrue(texts(page).toString(), waitForText(page, "城市地铁新线今日开通"));
+            List<String> shown = texts(page);
+            assertTrue(shown.contains("新闻"));
+            assertTrue(shown.contains("视频"));
+            assertTrue(shown.contains("老街改造完成迎客"));
+            // the video column's favourite is on the other tab; program orders never show
+            assertTrue(!shown.contains("江边夜景航拍"));
+            assertTrue(!shown.contains("节目预约不在收藏里"));
+        } finally {
+            ConfigureUtils.config_map.put("attrs", before);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void updatingTheNickNameIsKeptByTheServer() throws Exception {
+        UserCenterScreens.signIn();
+        Activity activity = UserCenterScreens.open("ModUserCenterStyle19UpdateInfo", null);
+        View page = content(activity);
+        assertTrue(texts(page).toString(), waitForText(page, "alice"));
+        EditText nick = activity.findViewById(R.id.update_info_nick_name);
+        assertEquals("Alice", nick.getText().toString());
+        nick.setText("小艾");
+        UserCenterScreens.click(page, "保存");
+        waitUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        Map<?, ?> member = (Map<?, ?>) ((List<?>) server.data("/userInfo/m_member")).get(0);
+        assertEquals("小艾", member.get("nick_name"));
+        assertEquals("小艾", Variable.SETTING_USER_NAME);
+        // put the seeded name back for the other tests
+        ((Map<Object, Object>) member).put("nick_name", "Alice");
+    }
+
+    @Test
+    public void mandatoryBindingSignsTheMemberOutAndCloses() throws Exception {
+        UserCenterScreens.signIn();
+        Activity activity = UserCenterScreens.open("MobileMandatoryNoReplacement", null);
+        View page = content(activity);
+        assertTrue(texts(page).toString(), texts(page).contains("绑定手机号"));
+        // the sign-in that follows is left unanswered (the user closes it)
+        SignInService.memberName = null;
+        UserCenterScreens.click(page, "去绑定");
+        waitUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void cancellingTheAccountSendsTheMembersTokenAfterBothConfirmations() throws Exception {
+        UserCenterScreens.signIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] done = new boolean[1];
+        UserLoginCancleUtil.loginCancle(activity, null, () -> done[0] = true);
+        UserCenterScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否注销?"));
+        UserCenterScreens.click(confirm.getWindow().getDecorView(), "注销");
+        waitUntil(() -> done[0]);
+        assertTrue(done[0]);
+        List<?> kept = (List<?>) server.data("/userInfo/logouts");
+        assertEquals(1, kept.size());
+        assertEquals("tok-alice", String.valueOf(((Map<?, ?>) kept.get(0)).get("token")));
+    }
+
+    @Test
+    public void personalMessagesListTheRepliesAndATapMarksOneRead() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("UserCenterMessageStyle2Personal", null));
+        assertTrue(texts(page).toString(), waitForText(page, "谢谢你的分享"));
+        assertTrue(texts(page).contains("Bob"));
+        assertTrue(texts(page).contains("原文:城市地铁新线今日开通"));
+        UserCenterScreens.click(page, "谢谢你的分享");
+        waitUntil(() -> server.data("/userInfo/read_notices") instanceof List
+                && !((List<?>) server.data("/userInfo/read_notices")).isEmpty());
+        List<?> read = (List<?>) server.data("/userInfo/read_notices");
+        assertEquals("m901", String.valueOf(((Map<?, ?>) read.get(read.size() - 1)).get("id")));
+    }
+
+    @Test
+    public void topicsListTheMembersTopics() throws Exception {
+        UserCenterScreens.signIn();
+        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyTopic", null));
+        assertTrue(texts(page).toString(), waitForText(page, "说说你家附近的新地铁站"));
+        assertTrue(texts(page).contains("城市话题"));
+        assertTrue(texts(page).contains("已有8人参与"));
+    }
+}
