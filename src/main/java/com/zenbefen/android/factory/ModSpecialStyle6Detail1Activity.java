@@ -205,7 +205,7 @@ public class ModSpecialStyle6Detail1Activity extends BaseSimpleActivity implemen
 					// The same extras are passed to the share screen and set on the report, so
 					// both carry the same tracking parameters.
 					HGLNewsReport.setExtraDatas(extras);
-                    String datas = NewsReportDataUtil.getContentDataByCode(mContext, "300001", cloudShareBean, String.valueOf(StatsEventType.share));
+                    HashMap<String, Object> datas = NewsReportDataUtil.getContentDataByCode(mContext, "300001", cloudShareBean, String.valueOf(StatsEventType.share));
                     HGLNewsReport.sendNewsReportByPlat("TRS_statistics", datas);
                 }
             }

@@ -137,12 +137,13 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
                 actionBar.setPadding(0, barHeight, 0, 0);
             }
             layout_4.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // The content comes first: a fragment's initActionBar may read the views it made.
+            View content = getContentView(inflater);
             initActionBar();
             if (hide_actionBar) {
                 actionBar.setHide_actionBar(true);
                 Util.setVisibility(actionBar, View.GONE);
             }
-            View content = getContentView(inflater);
             if (content != null) {
                 if (content.getParent() != null) {
                     ((ViewGroup) content.getParent()).removeView(content);

@@ -29,6 +29,7 @@ import com.zenbefen.android.library.MediaSelectorUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,7 +86,9 @@ public class ShortVideoRulesTest {
 
     @Test
     public void recordButtonGestures() {
-        ShortVideo8CameraRecordButton button = new ShortVideo8CameraRecordButton(RuntimeEnvironment.getApplication());
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ShortVideo8CameraRecordButton button = new ShortVideo8CameraRecordButton(activity);
+        activity.setContentView(button);
         final List<String> calls = new ArrayList<>();
         button.setOnGestureListener(new ShortVideo8CameraRecordButton.OnGestureListener() {
             @Override

@@ -151,7 +151,7 @@ public class FragmentStatePagerViewOfTabLayout extends RelativeLayout implements
             }
             return;
         }
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
                 return FragmentStatePagerViewOfTabLayout.this.fragments.get(position);

@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -36,6 +39,14 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
     protected ViewPager mViewPager;
     protected CompColumnBarBase mCompColumnBarBase;
     protected List<View> views = new ArrayList<>();
+    /** The column bar as a view (its layout params are this layout's). */
+    protected View tabLayout;
+    /** Space (px) that the pages keep free above them. */
+    protected int listTopMargin;
+    protected boolean isShowColumn;
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    protected ArrayList<TabData> tabList = new ArrayList<>();
+    protected OnPageSelectListener pageSelectListener;
 
     public SimplePagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,6 +85,7 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
             }
         });
         addView(mCompColumnBarBase, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tabLayout = mCompColumnBarBase;
     }
 
     static CompColumnBarBase newColumnBar(Context context, Map<String, String> module_data) {
@@ -134,6 +146,28 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
     }
 
     /**
+     * The columns that show() gives the bar.
+     */
+    public void setTabs(ArrayList<TabData> tabs) {
+        this.tabList = tabs == null ? new ArrayList<TabData>() : tabs;
+    }
+
+    /**
+     * Shows the bar with the columns of setTabs over the pages of setViews (local: from the
+     * cache; subclasses that build their pages use it).
+     */
+    public void show(boolean local) {
+        mCompColumnBarBase.setTagsList(tabList).showColunmBar();
+    }
+
+    /**
+     * Told the page that the pager selects.
+     */
+    public void setPageSelectListener(OnPageSelectListener listener) {
+        this.pageSelectListener = listener;
+    }
+
+    /**
      * Shows the bar over the pages (the pages below it) or hides it.
      */
     public void enableTabBar(boolean enable) {
@@ -149,6 +183,9 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
     public void onPageSelected(int position) {
         if (mCompColumnBarBase.getPosition() != position) {
             mCompColumnBarBase.setCurrentIndex(position);
+        }
+        if (pageSelectListener != null) {
+            pageSelectListener.onPageSelect(position);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.recyclerview.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,11 +19,13 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
     public static final int VIEW_TYPE_HEADER = -1001;
 
     protected Context mContext;
+    protected LayoutInflater inflater;
     protected ArrayList items = new ArrayList();
     protected View customHeaderView;
 
     public BaseSimpleRecycleAdapter(Context context) {
         this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @SuppressWarnings("unchecked")

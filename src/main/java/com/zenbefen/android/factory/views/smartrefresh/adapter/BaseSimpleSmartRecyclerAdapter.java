@@ -100,6 +100,8 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
         return position < headerViews.size();
     }
 
+    public boolean isFooter(int position) { return false; }
+
     public void addHeaderView(View view) {
         if (view == null || headerViews.contains(view)) {
             return;

@@ -1,0 +1,138 @@
+package com.zenbefen.android.factory.harvest;
+
+import static com.zenbefen.android.factory.harvest.HarvestScreens.texts;
+import static com.zenbefen.android.factory.harvest.HarvestScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.view.View;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModHarvestStyle5AllSortActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5ChoiceActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5IDCardActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5MemberListActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5MySubscribeActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5SubscribeListActivity;
+import com.zenbefen.android.factory.ModHarvestStyle5SubscribeSelectActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The module's list screens, each opened the way Go2Util opens it, showing what the server holds:
+ * the subscribe list, the select, sort (all accounts) and choice screens, my subscriptions, an
+ * account's member list, its ID card and the search results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HarvestListScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HarvestScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        HarvestScreens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        HarvestScreens.signOut();
+    }
+
+    private static <A extends Activity> View open(Class<A> type, String name, Map<String, String> params) {
+        Intent intent = HarvestScreens.go(name, params == null ? new HashMap<>() : params);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void subscribeListShowsTheAccounts() throws Exception {
+        View screen = open(ModHarvestStyle5SubscribeListActivity.class, "ModHarvestStyle5SubscribeList", params("id", "1", "title", "新闻"));
+        assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
+        assertTrue(texts(screen).contains("交通广播"));
+        assertTrue(texts(screen).contains("新闻"));
+    }
+
+    @Test
+    public void selectScreenShowsTheAccountsToPick() throws Exception {
+        View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "文旅之声"));
+    }
+
+    @Test
+    public void sortScreenShowsAllAccounts() throws Exception {
+        View screen = open(ModHarvestStyle5AllSortActivity.class, "ModHarvestStyle5AllSort", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "交通广播"));
+        assertTrue(texts(screen).contains("路况与出行提示"));
+    }
+
+    @Test
+    public void choiceScreenShowsTheEditorsChoice() throws Exception {
+        View screen = open(ModHarvestStyle5ChoiceActivity.class, "ModHarvestStyle5Choice", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
+        assertTrue(texts(screen).contains("编辑精选"));
+    }
+
+    @Test
+    public void mySubscriptionsShowTheSubscribedAccount() throws Exception {
+        HarvestScreens.signIn();
+        View screen = open(ModHarvestStyle5MySubscribeActivity.class, "ModHarvestStyle5MySubscribe", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "交通广播"));
+    }
+
+    @Test
+    public void memberListShowsTheAccountsMembers() throws Exception {
+        View screen = open(ModHarvestStyle5MemberListActivity.class, "ModHarvestStyle5MemberList", params("id", "11", "has_member", "1"));
+        assertTrue(texts(screen).toString(), waitForText(screen, "记者-张三"));
+        assertTrue(texts(screen).contains("编辑-李四"));
+    }
+
+    @Test
+    public void idCardShowsTheAccountsCard() throws Exception {
+        View screen = open(ModHarvestStyle5IDCardActivity.class, "ModHarvestStyle5IDCard", params("id", "11"));
+        assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
+        assertTrue(texts(screen).contains("每天早上的城市新闻"));
+    }
+
+    @Test
+    public void searchOnTheSelectScreenShowsTheFoundAccounts() throws Exception {
+        View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
+        waitForText(screen, "文旅之声");
+        HarvestScreens.tap(screen.findViewById(R.id.harvest5_search_hint));
+        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
+        edit.setText("交通");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = screen.findViewById(R.id.harvest5_list_content_layout);
+        assertTrue(texts(results).toString(), waitForText(results, "交通广播"));
+        assertTrue(!texts(results).contains("城市早报"));
+        // the select list itself is hidden while the results show
+        assertEquals(View.GONE, screen.findViewById(R.id.harvest5_list).getVisibility());
+    }
+}

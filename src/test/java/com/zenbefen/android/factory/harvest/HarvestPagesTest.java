@@ -1,0 +1,122 @@
+package com.zenbefen.android.factory.harvest;
+
+import static com.zenbefen.android.factory.harvest.HarvestScreens.texts;
+import static com.zenbefen.android.factory.harvest.HarvestScreens.waitForText;
+import static com.zenbefen.android.factory.harvest.HarvestScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
+import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
+import com.zenbefen.android.factory.bean.Harvest5ItemBean;
+import com.zenbefen.android.factory.base.ModuleActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The module's other pages, each opened through Go2Util as a fragment of the module screen (or,
+ * for the matrix, as a column of an account's user centre): the hot page's second and third
+ * styles, the home list by sort, the apps page and the matrix of related accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HarvestPagesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HarvestScreens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        HarvestScreens.stopServer(server);
+    }
+
+    private static View openPage(String name) {
+        Intent intent = HarvestScreens.go(name, new HashMap<>());
+        assertEquals(ModuleActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ModuleActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** The titles of the items that the page's hot list holds. */
+    private static List<String> hotTitles(View page) {
+        List<String> titles = new ArrayList<>();
+        ModHarvestStyle5Adapter adapter = HarvestScreens.listAdapter(page, ModHarvestStyle5Adapter.class);
+        if (adapter != null) {
+            for (Harvest5ItemBean item : adapter.getItems()) {
+                titles.add(item.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void hotStyle2ShowsTheSlidesSortsRecommendedAccountsAndHotItems() throws Exception {
+        View page = openPage("ModHarvestStyle5Hot2");
+        waitUntil(() -> hotTitles(page).contains("博物馆夜场延长到十点"));
+        assertTrue(hotTitles(page).toString(), hotTitles(page).contains("博物馆夜场延长到十点"));
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("订阅号推荐：城市早报"));
+        assertTrue(shown.contains("文旅"));
+        assertTrue(shown.contains("文旅之声"));
+    }
+
+    @Test
+    public void hotStyle3ShowsTheSlidesSortsAndHotItems() throws Exception {
+        View page = openPage("ModHarvestStyle5Hot3");
+        waitUntil(() -> hotTitles(page).contains("新的城市公园今天开放"));
+        assertTrue(hotTitles(page).toString(), hotTitles(page).contains("新的城市公园今天开放"));
+        assertEquals(4, hotTitles(page).size());
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("订阅号推荐：城市早报"));
+        assertTrue(shown.contains("文旅"));
+    }
+
+    @Test
+    public void homeListsTheAccountsBySort() throws Exception {
+        View page = openPage("ModHarvestStyle5Home");
+        assertTrue(texts(page).toString(), waitForText(page, "交通广播"));
+        assertTrue(texts(page).contains("城市早报"));
+    }
+
+    @Test
+    public void appsPageShowsTheServiceGroups() throws Exception {
+        View page = openPage("ModHarvestStyle5Apps");
+        assertTrue(texts(page).toString(), waitForText(page, "便民服务"));
+        assertTrue(texts(page).contains("公交查询"));
+    }
+
+    @Test
+    public void matrixColumnOfAUserCentreListsTheRelatedAccounts() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "11");
+        Intent intent = HarvestScreens.go("ModHarvestStyle5UserCenter", params);
+        ModHarvestStyle5UserCenterActivity activity = Robolectric.buildActivity(ModHarvestStyle5UserCenterActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.harvest5_user_center_view_pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertNotNull(pager.getAdapter());
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        assertTrue(texts(pager).toString(), waitForText(pager, "文旅之声"));
+    }
+}
