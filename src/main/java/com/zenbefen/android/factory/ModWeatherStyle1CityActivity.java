@@ -173,8 +173,9 @@ public class ModWeatherStyle1CityActivity extends BaseSimpleActivity {
                 cityBeanList = adapter.getData();
                 WeatherCityBean bean = cityBeanList.get(from);
                 WeatherCityBean bean1 = cityBeanList.get(to);
+                int fromId = bean.getId();
                 bean.setId(bean1.getId());
-                bean1.setId(bean.getId());
+                bean1.setId(fromId);
                 cityBeanList.set(from, bean1);
                 cityBeanList.set(to, bean);
 

@@ -91,7 +91,7 @@ public class WeatherAddAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString("bg", activity.getBgUrl());
                     Go2Util.startDetailActivityForResult(activity, activity.getIntent().getStringExtra("sign"),
-                            "ModWeatherStyle1AddCityActivity", null, bundle, ModWeatherStyle1CityActivity.REQUEST_CITY);
+                            "ModWeatherStyle1AddCity", null, bundle, ModWeatherStyle1CityActivity.REQUEST_CITY);
                 }
             });
             return cell;

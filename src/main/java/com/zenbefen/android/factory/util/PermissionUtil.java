@@ -13,7 +13,7 @@ public class PermissionUtil {
     /**
      * True when the app may record audio.
      */
-    public static boolean Audio(Activity activity) {
+    public static boolean Audio(android.content.Context activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

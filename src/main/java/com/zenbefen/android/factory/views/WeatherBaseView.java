@@ -71,7 +71,7 @@ public class WeatherBaseView extends LinearLayout {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("bg", fragment.getBgUrl());
-                Go2Util.startDetailActivity(getContext(), sign, "ModWeatherStyle1CityActivity", null, bundle);
+                Go2Util.startDetailActivity(getContext(), sign, "ModWeatherStyle1City", null, bundle);
             }
         });
         shareText.setVisibility(showShare ? VISIBLE : GONE);

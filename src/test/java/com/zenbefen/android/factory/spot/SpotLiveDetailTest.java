@@ -1,0 +1,100 @@
+package com.zenbefen.android.factory.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
+import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
+import com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity;
+import com.zenbefen.android.factory.ModSpotStyle11LiveReviewActivity;
+import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The detail pages of a live: the style-11 live detail, the review of a host's live room, the
+ * default (text) detail and the default live detail, each showing what the server holds for the
+ * live.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotLiveDetailTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(SpotTestSupport.seed(), 0);
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        ConfigureUtils.SERVER_ADDRESS = null;
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void theLiveDetailShowsTheLiveAndItsHost() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "101");
+        final ModSpotStyle11LiveDetailActivity activity = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", bundle);
+        SpotTestSupport.waitUntil(() -> "12345人参与".equals(text(activity, R.id.spot11_detail_subscription_click_num)));
+        assertEquals("12345人参与", text(activity, R.id.spot11_detail_subscription_click_num));
+        assertEquals("新闻频道", text(activity, R.id.spot11_detail_subscription_name));
+    }
+
+    @Test
+    public void theReviewListsTheRoomsPastBroadcasts() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("site_id", "7");
+        final ModSpotStyle11LiveReviewActivity activity = SpotTestSupport.open(ModSpotStyle11LiveReviewActivity.class, "ModSpotStyle11LiveReview", bundle);
+        SpotTestSupport.waitUntil(() -> "新闻频道".equals(text(activity, R.id.history_title)));
+        assertEquals("新闻频道", text(activity, R.id.history_title));
+        RecyclerViewLayout list = activity.findViewById(R.id.rv_history);
+        boolean found = false;
+        for (Object item : list.getAdapter().getItems()) {
+            found |= item instanceof LiveRoomContentBean && "上周新闻回顾".equals(((LiveRoomContentBean) item).getTitle());
+        }
+        assertTrue("the past broadcast is listed", found);
+    }
+
+    @Test
+    public void theDefaultDetailShowsTheLivesPosts() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "101");
+        final ModSpotDefaultDetailActivity activity = SpotTestSupport.open(ModSpotDefaultDetailActivity.class, "ModSpotDefaultDetail", bundle);
+        SpotTestSupport.waitUntil(() -> SpotTestSupport.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
+        java.util.List<String> shown = SpotTestSupport.texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("两会特别报道直播"));
+        // the host's posts of the live, from the server
+        assertTrue(shown.toString(), shown.contains("代表通道开启"));
+    }
+
+    @Test
+    public void theDefaultLiveDetailShowsTheLive() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "101");
+        final ModSpotDefaultLiveDetailActivity activity = SpotTestSupport.open(ModSpotDefaultLiveDetailActivity.class, "ModSpotDefaultLiveDetail", bundle);
+        SpotTestSupport.waitUntil(() -> SpotTestSupport.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
+        java.util.List<String> shown = SpotTestSupport.texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("代表通道开启"));
+    }
+}
