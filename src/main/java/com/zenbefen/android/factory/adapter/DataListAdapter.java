@@ -11,6 +11,8 @@ import java.util.List;
  */
 public abstract class DataListAdapter extends BaseAdapter {
     protected ArrayList items = new ArrayList();
+    /** The row that is shown as chosen; -1 for none. */
+    public int selected = -1;
 
     public DataListAdapter() {
     }

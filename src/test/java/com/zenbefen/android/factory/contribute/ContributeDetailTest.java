@@ -4,7 +4,6 @@ import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
 import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -43,18 +42,9 @@ public class ContributeDetailTest {
         ContributeScreens.stopServer(server);
     }
 
-    private static boolean detailInBuild() {
-        try {
-            Class.forName("com.zenbefen.android.factory.ModContributeStyle11Detail1Activity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 
     @Test
     public void detailShowsTheContributionItsReplyAndComments() throws Exception {
-        assumeTrue(detailInBuild());
         Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(texts(root).toString(), waitForText(root, "人民路88号到120号之间的路灯已经坏了一周，晚上骑车很危险。"));
@@ -67,7 +57,6 @@ public class ContributeDetailTest {
 
     @Test
     public void senderWithOnlyAPhoneNumberIsShownMaskedAndNoReply() throws Exception {
-        assumeTrue(detailInBuild());
         Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "3"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(texts(root).toString(), waitForText(root, "138****5678"));
@@ -77,7 +66,6 @@ public class ContributeDetailTest {
 
     @Test
     public void progressTagOpensTheProcessDetail() throws Exception {
-        assumeTrue(detailInBuild());
         Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(waitForText(root, "处理进度"));

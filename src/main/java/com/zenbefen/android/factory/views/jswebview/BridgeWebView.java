@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.views.jswebview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -59,7 +61,7 @@ public class BridgeWebView extends WebView {
     /** The page's call; runs the handler on the main thread. */
     @JavascriptInterface
     public void callHandler(final String handlerName, final String data, final String callbackId) {
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 dispatch(handlerName, data, callbackId);
