@@ -1,3 +1,5 @@
+// Stand-in for XRefreshView (com.andview.refreshview), which Maven Central does not serve: only the members
+// that the app calls.
 package com.andview.refreshview;
 
 import android.content.Context;
