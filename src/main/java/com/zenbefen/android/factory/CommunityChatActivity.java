@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,7 +171,11 @@ public class CommunityChatActivity extends BaseSimpleActivity implements Recycle
         IntentFilter filter = new IntentFilter();
         // The receiver listens on the upload broadcast action and is unregistered in onDestroy.
         filter.addAction("com.zenbefen.android.factory.upload.broadcast");
-        mContext.registerReceiver(uploadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(uploadReceiver, filter);
+        }
         // Makes sure the storage directory exists before a recording path inside it is handed to
         // the record button.
         dir = new File(StorageUtils.getPath(mContext.getApplicationContext()));
@@ -401,7 +407,7 @@ public class CommunityChatActivity extends BaseSimpleActivity implements Recycle
             @Override
             public void successResponse(String result) {
                 chatRecycler.stopRefresh();
-                String json = ValidateHelper.getHogeValidData(mContext, result);
+                String json = ValidateHelper.getValidDataStyle2(mContext, result);
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         JSONObject object = new JSONObject(json);

@@ -479,7 +479,7 @@ public class InputApplyAdmissionDetail2Activity extends BaseSimpleActivity {
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
                     // file 形式的 uri 直接截取路径部分
                     String uriStr = data.getData().toString();
-                    return uriStr.split("///")[1];
+                    return "/" + uriStr.split("///")[1];
                 } else {
                     // Content URIs are resolved through ImagePathUtil. An exception there returns
                     // null.

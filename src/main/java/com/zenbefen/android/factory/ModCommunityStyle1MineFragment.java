@@ -68,6 +68,9 @@ public class ModCommunityStyle1MineFragment extends BaseSimpleFragment {
     private LinearLayout mine_postnum_layout;
     private RelativeLayout rlAgreementPrivacy;
 
+    public ModCommunityStyle1MineFragment() {
+    }
+
     public ModCommunityStyle1MineFragment(Bundle bundle) {
         super();
         mineModuleTitle = bundle.getString("moduleTitle");

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -50,13 +52,18 @@ public final class Screens {
 
     /** Starts the server on the seed file stubs/server/seed/<part>.json. */
     public static StubServer startServer(String part) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/" + part + ".json")), StandardCharsets.UTF_8));
         JSONObject member = new JSONObject();
         member.put("member_id", "7");
         member.put("member_name", "alice");
         member.put("nick_name", "Alice");
         member.put("access_token", "tok-alice");
         member.put("avatar", "");
+        return startServer(part, member);
+    }
+
+    /** Starts the server on the part's seed file with member as the answer to a sign-in (signIn wants "alice", "tok-alice"). */
+    public static StubServer startServer(String part, JSONObject member) throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/" + part + ".json")), StandardCharsets.UTF_8));
         seed.getJSONObject("data").put("/member/login", new JSONArray().put(member));
         StubServer server = StubServer.start(seed.toString(), 0);
         ConfigureUtils.SERVER_ADDRESS = server.address();
@@ -72,26 +79,44 @@ public final class Screens {
     /** Signs "alice" in through the app's login for the module sign. */
     public static void signIn(String sign) throws Exception {
         SignInService.memberName = "alice";
-        final boolean[] done = new boolean[2];
+        login(sign);
+        assertEquals("tok-alice", Variable.SETTING_USER_TOKEN);
+    }
+
+    /**
+     * Runs the app's login for the module sign (as SignInService.memberName), waiting for its answer:
+     * true when it signed in, false when it was cancelled, null when neither came.
+     */
+    public static Boolean login(String sign) throws Exception {
+        final Boolean[] answer = new Boolean[1];
         LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin(sign, new ILoginListener() {
             @Override
             public void onLoginSuccess(Context context) {
-                done[0] = true;
+                answer[0] = true;
             }
 
             @Override
             public void onLoginCancel(Context context) {
-                done[1] = true;
+                answer[0] = false;
             }
         });
-        waitUntil(() -> done[0] || done[1]);
-        assertEquals("tok-alice", Variable.SETTING_USER_TOKEN);
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
     }
 
     public static void signOut() {
         SignInService.memberName = null;
         Variable.SETTING_USER_TOKEN = "";
         Variable.SETTING_USER_ID = "";
+    }
+
+    /** A bundle of the string values, given as key, value, key, value ... */
+    public static Bundle bundle(String... keyValues) {
+        Bundle b = new Bundle();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            b.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return b;
     }
 
     /** The intent that Go2Util starts for "<sign>/<name>?params" with the bundle, from a plain activity. */
@@ -111,6 +136,13 @@ public final class Screens {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Opens the activity that Go2Util starts for the name, which must be of the type. */
+    public static <T extends Activity> T open(Class<T> type, String sign, String name, Map<String, String> params, Bundle bundle) {
+        Intent intent = go(sign, name, params, bundle);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Opens the activity that an activity under test started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T openStarted(Activity from) throws Exception {
@@ -118,6 +150,14 @@ public final class Screens {
         assertNotNull("nothing was started", intent);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the main menu's tab that shows title and waits for the fragment of the class that it shows. */
+    public static <T extends Fragment> T openTab(FragmentActivity activity, String title, Class<T> cls) throws Exception {
+        View tab = viewWithText(activity.findViewById(R.id.main_tab_menu), title);
+        assertNotNull("no tab " + title + " in the main menu", tab);
+        tap(tab);
+        return visible(activity, cls);
     }
 
     /** Taps the view; the app's click listeners take a second tap within 500 ms as the same tap. */
@@ -143,6 +183,21 @@ public final class Screens {
     public static boolean waitForText(View root, String text) throws Exception {
         waitUntil(() -> texts(root).contains(text));
         return texts(root).contains(text);
+    }
+
+    /** Waits until some shown text of the view tree holds part; returns whether it did. */
+    public static boolean waitForTextContaining(View root, String part) throws Exception {
+        waitUntil(() -> containing(root, part));
+        return containing(root, part);
+    }
+
+    private static boolean containing(View root, String part) {
+        for (String text : texts(root)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible text views in the tree, in drawing order. */
@@ -187,8 +242,25 @@ public final class Screens {
         return null;
     }
 
+    /** The first view of the type in the tree, the root included (visible or not), or null. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first visible fragment of the class in the activity (nested ones too), waiting for it. */
-    public static <T extends Fragment> T visible(androidx.fragment.app.FragmentActivity activity, Class<T> cls) throws Exception {
+    public static <T extends Fragment> T visible(FragmentActivity activity, Class<T> cls) throws Exception {
         final Object[] found = new Object[1];
         waitUntil(() -> {
             found[0] = search(activity.getSupportFragmentManager().getFragments(), cls);

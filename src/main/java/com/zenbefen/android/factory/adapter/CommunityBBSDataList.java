@@ -257,6 +257,7 @@ public class CommunityBBSDataList extends SimplePagerView implements BaseDataLis
         Util.getHandler(mContext).postDelayed(new Runnable() {
             public void run() {
                 mCompColumnBarBase.setCurrentIndex(index);
+                onPageSelected(index);
             }
         }, 200);
     }

@@ -186,6 +186,7 @@ public class Go2Util {
         }
         Intent intent = new Intent();
         intent.setClassName(context, className);
+        intent.putExtras(extra);
         intent.putExtra("sign", extra.getString("sign"));
         intent.putExtra("extra", extra);
         if (fragment != null) {

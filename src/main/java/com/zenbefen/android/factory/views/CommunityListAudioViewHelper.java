@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -76,14 +77,24 @@ public class CommunityListAudioViewHelper {
 	public void registerReceiver(){
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter telfilter = new IntentFilter(context.getPackageName()+".telephone");
-		context.registerReceiver(telReceiver, telfilter);
+		register(telReceiver, telfilter);
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter statefilter = new IntentFilter(context.getPackageName()+".media.state");
-		context.registerReceiver(stateReceiver, statefilter);
+		register(stateReceiver, statefilter);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter completefilter = new IntentFilter(context.getPackageName()+".complete");
-		context.registerReceiver(completeReceiver, completefilter);
+		register(completeReceiver, completefilter);
+	}
+
+	// From Android 13 on, a receiver of the app's own broadcasts is registered not exported
+	// (targetSdk 34 requires the flag).
+	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 	
 	/**

@@ -1,73 +1,77 @@
 package com.zenbefen.android.factory.apps;
 
-import static com.zenbefen.android.factory.apps.AppsScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.InputApplyAdmissionDetail2Activity;
-import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
 /**
- * The admission application screen, opened through Go2Util: it checks the form and sends a
- * complete application to the server.
+ * The admission application screen, opened the way Go2Util opens it: a complete form is sent to
+ * the server; a form that lacks a required field is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsAdmissionApplyTest {
 
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void start() throws Exception {
-        server = AppsScreens.startServer();
+    // The application loads its configuration, the server's address included, before each test,
+    // so the server starts before the first one.
+    @BeforeClass
+    public static void start() throws Exception {
+        server = Screens.startServer("apps");
     }
 
-    @After
-    public void stop() {
-        AppsScreens.stopServer(server);
+    @AfterClass
+    public static void stop() {
+        Screens.stopServer(server);
     }
 
-    private static InputApplyAdmissionDetail2Activity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, String> params = new HashMap<>();
-        params.put("account_type", "2");
-        Go2Util.goTo(from, Go2Util.join("usercenter", "InputApplyAdmissionDetail2", params), "", "", null);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("Go2Util opened nothing", started);
-        return Robolectric.buildActivity(InputApplyAdmissionDetail2Activity.class, started).setup().get();
+    private static int applications() {
+        Object stored = server.data("/apps/apply");
+        return stored == null ? 0 : ((List<?>) stored).size();
     }
 
+    private static InputApplyAdmissionDetail2Activity open() throws Exception {
+        return Screens.open("apps", "InputApplyAdmissionDetail2", Map.of("account_type", "2"), null);
+    }
+
+    /** Taps the picker button and answers it with the file, as a file:// uri. */
     private static void pick(InputApplyAdmissionDetail2Activity activity, int viewId, File file) throws Exception {
-        AppsScreens.tap(activity.findViewById(viewId));
+        Screens.tap(activity.findViewById(viewId));
         ShadowActivity shadow = shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        // the screen reads a file:/// answer as the path after the three slashes
-        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///" + file.getPath())));
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static File image(String name) throws Exception {
+        File file = File.createTempFile("apps-", "-" + name);
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
     }
 
     private static void type(InputApplyAdmissionDetail2Activity activity, int id, String text) {
@@ -75,26 +79,42 @@ public class AppsAdmissionApplyTest {
     }
 
     @Test
-    public void emptyFormAsksForTheName() throws Exception {
+    public void completeApplicationReachesTheServer() throws Exception {
+        int before = applications();
         InputApplyAdmissionDetail2Activity activity = open();
-        AppsScreens.tap(activity.findViewById(R.id.enter_apply_submit_btn));
-        assertEquals("Please enter the name", ShadowToast.getTextOfLatestToast());
-        Object stored = server.data("/apps/apply");
-        assertTrue(stored == null || ((List<?>) stored).isEmpty());
+        type(activity, R.id.name_et, "Harbour Books");
+        type(activity, R.id.username_et, "Lin");
+        pick(activity, R.id.choose_img, image("cover.png"));
+        type(activity, R.id.tel_et, "13800138000");
+        pick(activity, R.id.certif_img3, image("cert.png"));
+        type(activity, R.id.identity_et, "110101199001011234");
+        type(activity, R.id.email_et, "lin@example.com");
+        Screens.tap(activity.findViewById(R.id.enter_apply_submit_btn));
+        Screens.waitUntil(() -> "Application submitted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Application submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, applications());
+        Map<?, ?> apply = (Map<?, ?>) ((List<?>) server.data("/apps/apply")).get(0);
+        assertEquals("2", apply.get("type"));
+        assertEquals("Harbour Books", apply.get("company_name"));
+        assertEquals("Lin", apply.get("contact_name"));
+        assertEquals("13800138000", apply.get("phone"));
+        assertEquals("110101199001011234", apply.get("cert_number"));
+        assertEquals("lin@example.com", apply.get("contact_email"));
     }
 
     @Test
-    public void formWithoutCertificateAsksForOne() throws Exception {
+    public void applicationWithoutCertificateIsRefused() throws Exception {
+        int before = applications();
         InputApplyAdmissionDetail2Activity activity = open();
-        File dir = new File("target/apps-test");
-        dir.mkdirs();
-        File cover = new File(dir, "cover.png");
-        Files.write(cover.toPath(), new byte[]{1, 2, 3});
         type(activity, R.id.name_et, "Harbour Books");
         type(activity, R.id.username_et, "Lin");
-        pick(activity, R.id.choose_img, cover);
+        pick(activity, R.id.choose_img, image("cover.png"));
         type(activity, R.id.tel_et, "13800138000");
-        AppsScreens.tap(activity.findViewById(R.id.enter_apply_submit_btn));
+        type(activity, R.id.identity_et, "110101199001011234");
+        Screens.tap(activity.findViewById(R.id.enter_apply_submit_btn));
         assertEquals("Please add at least one certificate image", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300); // time for a request, had one been sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, applications());
     }
 }

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.apps;
 
-import static com.zenbefen.android.factory.apps.AppsScreens.texts;
-import static com.zenbefen.android.factory.apps.AppsScreens.waitForText;
-import static com.zenbefen.android.factory.apps.AppsScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModAppsStyle4Fragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
 import org.junit.AfterClass;
@@ -37,19 +38,19 @@ public class AppsTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppsScreens.startServer();
+        server = Screens.startServer("apps");
     }
 
     @AfterClass
     public static void stopServer() {
-        AppsScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     private static ModAppsStyle4Fragment openTab(MainTabActivity activity) throws Exception {
         LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = AppsScreens.viewWithText(menu, "应用");
+        View tab = Screens.viewWithText(menu, "应用");
         assertNotNull("no tab 应用 in the main menu", tab);
-        AppsScreens.tap(tab);
+        Screens.tap(tab);
         final ModAppsStyle4Fragment[] found = new ModAppsStyle4Fragment[1];
         waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 
@@ -44,10 +44,7 @@ public class BaseScreenTest {
 
     @Test
     public void screenReadsTheBundleAndGoesBackFromTheBackView() {
-        Bundle extra = new Bundle();
-        extra.putString("sign", "no_such_module");
-        extra.putString("title", "My favourites");
-        extra.putString("id", "42");
+        Bundle extra = Screens.bundle("sign", "no_such_module", "title", "My favourites", "id", "42");
         BaseSimpleActivity activity = open(extra);
 
         assertEquals("no_such_module", activity.sign);
@@ -94,11 +91,7 @@ public class BaseScreenTest {
     public void fragmentReadsItsArgumentsAndHidesTheBarInsideAContainer() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseSimpleFragment fragment = new BaseSimpleFragment();
-        Bundle args = new Bundle();
-        args.putString("sign", "no_such_module");
-        args.putString("HIDE_ACTIONBAR", "1");
-        args.putString("mxu_params", "&column_id=3");
-        args.putString("index", "2");
+        Bundle args = Screens.bundle("sign", "no_such_module", "HIDE_ACTIONBAR", "1", "mxu_params", "&column_id=3", "index", "2");
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +21,7 @@ import com.zenbefen.android.dialog.HGDialog;
 import com.zenbefen.android.dialog.HGPromptBox;
 import com.zenbefen.android.dialog.listener.InputDialogOkButtonClickListener;
 import com.zenbefen.android.dialog.listener.OnMenuItemClickListener;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.MMAlert;
 
@@ -81,7 +81,7 @@ public class DialogCallbacksTest {
         assertEquals(2, buttons.getChildCount());
         assertEquals("Yes", ((TextView) buttons.getChildAt(0)).getText().toString());
 
-        findByText(dialog.getWindow().getDecorView(), "No").performClick();
+        Screens.viewWithText(dialog.getWindow().getDecorView(), "No").performClick();
         assertEquals(Arrays.asList("negative:" + DialogInterface.BUTTON_NEGATIVE), calls);
         assertFalse(dialog.isShowing());
 
@@ -126,7 +126,7 @@ public class DialogCallbacksTest {
         input.setText("Alexandra");
         // The longest text is 5 characters.
         assertEquals("Alexa", input.getText().toString());
-        findByText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screens.viewWithText(dialog.getWindow().getDecorView(), "确定").performClick();
         assertEquals(Arrays.asList("ok:Alexa"), calls);
         assertFalse(dialog.isShowing());
     }
@@ -148,7 +148,7 @@ public class DialogCallbacksTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Share to", ((TextView) dialog.findViewById(R.id.dialog_title_base)).getText().toString());
-        findByText(dialog.getWindow().getDecorView(), "Weibo").performClick();
+        Screens.viewWithText(dialog.getWindow().getDecorView(), "Weibo").performClick();
         assertEquals(Arrays.asList("Weibo@1"), calls);
         assertFalse(dialog.isShowing());
     }
@@ -212,7 +212,7 @@ public class DialogCallbacksTest {
             }
         });
         Dialog list = ShadowDialog.getLatestDialog();
-        findByText(list.getWindow().getDecorView(), "相册").performClick();
+        Screens.viewWithText(list.getWindow().getDecorView(), "相册").performClick();
         assertFalse(list.isShowing());
 
         MMAlert.OnDialogClick click = new MMAlert.OnDialogClick() {
@@ -233,15 +233,15 @@ public class DialogCallbacksTest {
         };
         Dialog confirm = MMAlert.showAlert(activity, null, "确定删除该收藏?", "提示", null, null, click, true);
         assertEquals("确定删除该收藏?", ((TextView) confirm.findViewById(R.id.dialog_message_base)).getText().toString());
-        findByText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Screens.viewWithText(confirm.getWindow().getDecorView(), "确定").performClick();
         Dialog confirm2 = MMAlert.showAlert(activity, null, "是否注销?", "提示", "注销", null, click, false);
-        findByText(confirm2.getWindow().getDecorView(), "取消").performClick();
+        Screens.viewWithText(confirm2.getWindow().getDecorView(), "取消").performClick();
 
         Dialog input = MMAlert.showInputDialog(activity, null, "请输入手机号码", 0, click);
         EditText field = input.findViewById(R.id.dialog_input_base);
         assertEquals("138", field.getText().toString());
         field.setText("13800000000");
-        findByText(input.getWindow().getDecorView(), "确定").performClick();
+        Screens.viewWithText(input.getWindow().getDecorView(), "确定").performClick();
 
         assertEquals(Arrays.asList("item:1", "ok:", "cancel", "ok:13800000000"), calls);
     }
@@ -259,24 +259,8 @@ public class DialogCallbacksTest {
                 });
         dialog.show();
         assertTrue(dialog.isShowing());
-        findByText(dialog.getDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.viewWithText(dialog.getDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(Arrays.asList("confirm"), calls);
         assertFalse(dialog.isShowing());
-    }
-
-    private static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

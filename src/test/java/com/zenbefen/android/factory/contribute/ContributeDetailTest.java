@@ -1,13 +1,14 @@
 package com.zenbefen.android.factory.contribute;
 
-import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
-import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 
 import org.junit.AfterClass;
@@ -34,18 +35,18 @@ public class ContributeDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContributeScreens.startServer();
+        server = Screens.startServer("contribute");
     }
 
     @AfterClass
     public static void stopServer() {
-        ContributeScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
 
     @Test
     public void detailShowsTheContributionItsReplyAndComments() throws Exception {
-        Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
+        Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(texts(root).toString(), waitForText(root, "人民路88号到120号之间的路灯已经坏了一周，晚上骑车很危险。"));
         assertTrue(texts(root).contains("老张"));
@@ -57,7 +58,7 @@ public class ContributeDetailTest {
 
     @Test
     public void senderWithOnlyAPhoneNumberIsShownMaskedAndNoReply() throws Exception {
-        Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "3"), null);
+        Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "3"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(texts(root).toString(), waitForText(root, "138****5678"));
         assertFalse(texts(root).contains("13812345678"));
@@ -66,11 +67,11 @@ public class ContributeDetailTest {
 
     @Test
     public void progressTagOpensTheProcessDetail() throws Exception {
-        Activity activity = ContributeScreens.open("ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
+        Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(waitForText(root, "处理进度"));
-        ContributeScreens.viewWithText(root, "处理进度").performClick();
-        Activity process = ContributeScreens.openStarted(activity);
+        Screens.viewWithText(root, "处理进度").performClick();
+        Activity process = Screens.openStarted(activity);
         View list = process.findViewById(R.id.rv_contribute11_process_detail);
         assertTrue(texts(list).toString(), waitForText(list, "已转交城管部门"));
     }

@@ -1,6 +1,6 @@
 package com.zenbefen.android.factory.contribute;
 
-import static com.zenbefen.android.factory.contribute.ContributeScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.ModContribute11AttachesSelectFragment;
 import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 
 import org.junit.AfterClass;
@@ -44,12 +45,12 @@ public class ContributeEditTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContributeScreens.startServer();
+        server = Screens.startServer("contribute");
     }
 
     @AfterClass
     public static void stopServer() {
-        ContributeScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @SuppressWarnings("unchecked")
@@ -62,7 +63,7 @@ public class ContributeEditTest {
     }
 
     private static ModContributeStyle11EditActivity openEditor() throws Exception {
-        ModContributeStyle11EditActivity activity = ContributeScreens.open("ModContributeStyle11Edit", null, null);
+        ModContributeStyle11EditActivity activity = Screens.open("contribute", "ModContributeStyle11Edit", null, null);
         TextView sort = activity.findViewById(R.id.contribute_send_title);
         waitUntil(() -> "爆料".equals(sort.getText().toString()));
         assertEquals("爆料", sort.getText().toString());
@@ -98,13 +99,13 @@ public class ContributeEditTest {
 
     @Test
     public void c_secondEditorSendsTitleAndText() throws Exception {
-        ModContributeStyle11Edit1Activity activity = ContributeScreens.open("ModContributeStyle11Edit1", null, null);
+        ModContributeStyle11Edit1Activity activity = Screens.open("contribute", "ModContributeStyle11Edit1", null, null);
         TextView sort = activity.findViewById(R.id.contribute_send_label);
         waitUntil(() -> "爆料".equals(sort.getText().toString()));
         assertEquals("爆料", sort.getText().toString());
         ((EditText) activity.findViewById(R.id.contribute_edit_title)).setText("井盖松动");
         ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("幸福路口的井盖踩上去会晃");
-        View confirm = ContributeScreens.viewWithText(activity.getWindow().getDecorView(), "提交");
+        View confirm = Screens.viewWithText(activity.getWindow().getDecorView(), "提交");
         confirm.performClick();
         waitUntil(() -> sentCount() == 2);
         assertEquals(2, sentCount());
@@ -116,16 +117,16 @@ public class ContributeEditTest {
 
     @Test
     public void d_secondEditorPicksAttachmentsOfEachKind() throws Exception {
-        ModContributeStyle11Edit1Activity activity = ContributeScreens.open("ModContributeStyle11Edit1", null, null);
+        ModContributeStyle11Edit1Activity activity = Screens.open("contribute", "ModContributeStyle11Edit1", null, null);
         View root = activity.getWindow().getDecorView();
         // the kinds that contribute_getUserRight allows, each a page of ModContribute11AttachesSelectFragment
-        assertTrue(ContributeScreens.texts(root).toString(), ContributeScreens.waitForText(root, "上传图片"));
-        assertTrue(ContributeScreens.texts(root).contains("图片"));
-        assertTrue(ContributeScreens.texts(root).contains("视频"));
-        assertTrue(ContributeScreens.texts(root).contains("音频"));
-        ContributeScreens.viewWithText(root, "视频").performClick();
-        assertTrue(ContributeScreens.texts(root).toString(), ContributeScreens.waitForText(root, "上传视频"));
-        ModContribute11AttachesSelectFragment shown = ContributeScreens.visible(activity, ModContribute11AttachesSelectFragment.class);
+        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上传图片"));
+        assertTrue(Screens.texts(root).contains("图片"));
+        assertTrue(Screens.texts(root).contains("视频"));
+        assertTrue(Screens.texts(root).contains("音频"));
+        Screens.viewWithText(root, "视频").performClick();
+        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上传视频"));
+        ModContribute11AttachesSelectFragment shown = Screens.visible(activity, ModContribute11AttachesSelectFragment.class);
         assertTrue(shown.getView().isShown());
     }
 }

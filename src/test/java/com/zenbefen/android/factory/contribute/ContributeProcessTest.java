@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.contribute;
 
-import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
-import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenbefen.android.factory.ModContributeStyle11ProcessDetailActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 
 import org.junit.AfterClass;
@@ -34,18 +35,17 @@ public class ContributeProcessTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContributeScreens.startServer();
+        server = Screens.startServer("contribute");
     }
 
     @AfterClass
     public static void stopServer() {
-        ContributeScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     private static ModContributeStyle11ProcessDetailActivity open(String id) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", id);
-        return ContributeScreens.open("ModContributeStyle11ProcessDetail", null, bundle);
+        Bundle bundle = Screens.bundle("id", id);
+        return Screens.open("contribute", "ModContributeStyle11ProcessDetail", null, bundle);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ContributeProcessTest {
     public void contributionWithoutProgressShowsNoSteps() throws Exception {
         ModContributeStyle11ProcessDetailActivity activity = open("3");
         View list = activity.findViewById(R.id.rv_contribute11_process_detail);
-        ContributeScreens.waitUntil(() -> activity.findViewById(R.id.tv_contribute11_progress_detail_reply) != null
+        Screens.waitUntil(() -> activity.findViewById(R.id.tv_contribute11_progress_detail_reply) != null
                 && !activity.findViewById(R.id.tv_contribute11_progress_detail_reply).isShown());
         assertFalse(texts(list).contains("投稿已提交"));
         assertEquals(-1, texts(list).indexOf("路灯维修已排期，预计本周内完成。"));

@@ -1,17 +1,16 @@
 package com.zenbefen.android.factory.contribute;
 
-import static com.zenbefen.android.factory.contribute.ContributeScreens.texts;
-import static com.zenbefen.android.factory.contribute.ContributeScreens.waitForText;
-import static com.zenbefen.android.factory.contribute.ContributeScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModContributeStyle11Fragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.fragment.ModContributeStyle11AllFragment;
 import com.zenbefen.android.factory.fragment.ModContributeStyle11MineFragment;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -41,32 +40,24 @@ public class ContributeTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContributeScreens.startServer();
+        server = Screens.startServer("contribute");
     }
 
     @AfterClass
     public static void stopServer() {
-        ContributeScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        ContributeScreens.signOut();
-    }
-
-    private static ModContributeStyle11Fragment openTab(MainTabActivity activity) throws Exception {
-        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = ContributeScreens.viewWithText(menu, "报料");
-        assertNotNull("no tab 报料 in the main menu", tab);
-        tab.performClick();
-        return ContributeScreens.visible(activity, ModContributeStyle11Fragment.class);
+        Screens.signOut();
     }
 
     @Test
     public void allListShowsTheFirstColumnsContributions() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        openTab(activity);
-        ModContributeStyle11AllFragment all = ContributeScreens.visible(activity, ModContributeStyle11AllFragment.class);
+        Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
+        ModContributeStyle11AllFragment all = Screens.visible(activity, ModContributeStyle11AllFragment.class);
         View page = all.getView();
         assertTrue(texts(page).toString(), waitForText(page, "人民路路灯坏了一排，晚上很黑"));
         assertTrue(texts(page).contains("小区门口积水严重"));
@@ -83,9 +74,9 @@ public class ContributeTabTest {
     @Test
     public void mineListAsksToSignInFirst() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModContributeStyle11Fragment tab = openTab(activity);
+        ModContributeStyle11Fragment tab = Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
         tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute_bottom_right).performClick();
-        ModContributeStyle11MineFragment mine = ContributeScreens.visible(activity, ModContributeStyle11MineFragment.class);
+        ModContributeStyle11MineFragment mine = Screens.visible(activity, ModContributeStyle11MineFragment.class);
         View page = mine.getView();
         assertTrue(texts(page).toString(), waitForText(page, "登录后查看我的投稿"));
         assertFalse(texts(page).contains("我家楼下的井盖松了"));
@@ -93,11 +84,11 @@ public class ContributeTabTest {
 
     @Test
     public void mineListShowsOnlyTheMembersContributions() throws Exception {
-        ContributeScreens.signIn();
+        Screens.signIn("contribute");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModContributeStyle11Fragment tab = openTab(activity);
+        ModContributeStyle11Fragment tab = Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
         tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute_bottom_right).performClick();
-        ModContributeStyle11MineFragment mine = ContributeScreens.visible(activity, ModContributeStyle11MineFragment.class);
+        ModContributeStyle11MineFragment mine = Screens.visible(activity, ModContributeStyle11MineFragment.class);
         View page = mine.getView();
         assertTrue(texts(page).toString(), waitForText(page, "我家楼下的井盖松了"));
         assertFalse(texts(page).contains("别人的投稿"));
@@ -107,7 +98,7 @@ public class ContributeTabTest {
     @Test
     public void sendButtonOpensTheEditor() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModContributeStyle11Fragment tab = openTab(activity);
+        ModContributeStyle11Fragment tab = Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
         tab.getView().findViewById(com.zenbefen.android.factory.modcontributestyle11.R.id.contribute11_send_img).performClick();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull("the send button opened nothing", started);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenbefen.android.app4x.R;
-import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.AfterClass;
@@ -32,23 +32,18 @@ public class CommentListTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @Test
     public void listsTheCommentsOfTheNews() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("content_id", "801");
-        bundle.putString("mod_uniqueid", "news");
-        bundle.putString("moduleSignForApi", "detail");
+        Bundle bundle = Screens.bundle("content_id", "801", "mod_uniqueid", "news", "moduleSignForApi", "detail");
         Go2Util.goToComment(from, "detail", false, bundle);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
@@ -56,7 +51,7 @@ public class CommentListTest {
                 .loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         final com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout list = activity.findViewById(R.id.comment_list);
         assertNotNull(list);
-        DetailTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getAdapterItemCount() >= 3);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getAdapterItemCount() >= 3);
         // first the hot comment, then the two comments of news 801 (not the one of set 601)
         assertEquals(3, list.getAdapter().getAdapterItemCount());
         assertEquals("Less traffic on the old road.", ((com.zenbefen.android.factory.bean.CommentBean) list.getAdapter().getItems().get(0)).getContent());

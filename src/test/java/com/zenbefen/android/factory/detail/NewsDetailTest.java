@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.NewsDetailStyle13Activity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
@@ -27,11 +28,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
+
+import java.util.Collections;
 
 /**
  * The news detail pages (styles 11 and 13) opened from a list item: the page shows the news that
@@ -46,14 +48,12 @@ public class NewsDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @Before
@@ -80,11 +80,9 @@ public class NewsDetailTest {
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, String name, String id) throws Exception {
-        Intent intent = DetailTestSupport.goIntent("detail", name, id);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        final T activity = Screens.open(screen, "detail", name, Collections.singletonMap("id", id), null);
         final WebView webView = activity.findViewById(R.id.webView);
-        DetailTestSupport.waitUntil(() -> shownPage(webView) != null
+        Screens.waitUntil(() -> shownPage(webView) != null
                 || activity.findViewById(R.id.failure_retry_text) != null
                 && activity.findViewById(R.id.failure_retry_text).isShown());
         return activity;

@@ -2,12 +2,10 @@ package com.zenbefen.android.factory.detail;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.NewsDetailStyle13Activity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.view.NewsDetailBottomStyle13;
 import com.zenbefen.android.statistics.HGLNewsReport;
@@ -19,10 +17,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -70,14 +68,12 @@ public class NewsReportTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @After
@@ -93,10 +89,9 @@ public class NewsReportTest {
         HGLNewsReport.setStatisticsPlat(cloud);
         NewsDetailLocalPraiseUtil.canclePraiseAction(Util.getFinalDb(), "801", "news");
 
-        Intent intent = DetailTestSupport.goIntent("detail", "NewsDetailStyle13", "801");
-        final NewsDetailStyle13Activity activity = Robolectric.buildActivity(NewsDetailStyle13Activity.class, intent).setup().get();
+        final NewsDetailStyle13Activity activity = Screens.open("detail", "NewsDetailStyle13", Collections.singletonMap("id", "801"), null);
         final NewsDetailBottomStyle13 bar = activity.findViewById(R.id.detail_bottom_layout);
-        DetailTestSupport.waitUntil(() -> bar.getVisibility() == android.view.View.VISIBLE);
+        Screens.waitUntil(() -> bar.getVisibility() == android.view.View.VISIBLE);
         Thread.sleep(600);
         bar.getLike().performClick();
 

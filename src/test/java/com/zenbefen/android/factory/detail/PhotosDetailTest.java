@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,8 +11,8 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.PhotosDetailSimpleBaseActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle11Activity;
 import com.zenbefen.android.factory.PhotosDetailStyle13Activity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.PhotosBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 
@@ -21,10 +20,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+
+import java.util.Collections;
 
 /**
  * The photo set pages (styles 11 and 13) opened from a list item: the set's pictures are paged
@@ -38,22 +38,18 @@ public class PhotosDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, String name) throws Exception {
-        Intent intent = DetailTestSupport.goIntent("detail", name, "601");
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        final T activity = Screens.open(screen, "detail", name, Collections.singletonMap("id", "601"), null);
         final ViewPager pager = activity.findViewById(R.id.photo_pager);
-        DetailTestSupport.waitUntil(() -> pager.getAdapter() != null);
+        Screens.waitUntil(() -> pager.getAdapter() != null);
         return activity;
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.XMSubCommentListAdapter;
 import com.zenbefen.android.factory.bean.CommentBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,14 +37,12 @@ public class SubCommentListTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -73,7 +71,7 @@ public class SubCommentListTest {
         assertEquals(View.VISIBLE, more.getVisibility());
 
         more.performClick();
-        DetailTestSupport.waitUntil(() -> adapter.getItemCount() == 3);
+        Screens.waitUntil(() -> adapter.getItemCount() == 3);
         assertEquals(3, adapter.getItemCount());
         holder = bind(adapter, parent, 2);
         assertEquals("Mei:Me too.", ((TextView) holder.itemView.findViewById(R.id.tv_sub_comment_content)).getText().toString());

@@ -5,25 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.VideoDetailStyle13Activity;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.VideoDetailAudioLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
+
+import java.util.Collections;
 
 /**
  * The video and audio news page (style 13) opened from a list item: a video news shows its text
@@ -36,14 +36,12 @@ public class VideoDetailStyle13Test {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(DetailTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("detail");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static String shownPage(WebView webView) {
@@ -52,11 +50,9 @@ public class VideoDetailStyle13Test {
     }
 
     private static VideoDetailStyle13Activity open(String id) throws Exception {
-        Intent intent = DetailTestSupport.goIntent("detail", "VideoDetailStyle13", id);
-        assertEquals(VideoDetailStyle13Activity.class.getName(), intent.getComponent().getClassName());
-        VideoDetailStyle13Activity activity = Robolectric.buildActivity(VideoDetailStyle13Activity.class, intent).setup().get();
+        VideoDetailStyle13Activity activity = Screens.open(VideoDetailStyle13Activity.class, "detail", "VideoDetailStyle13", Collections.singletonMap("id", id), null);
         final WebView webView = activity.findViewById(R.id.webView);
-        DetailTestSupport.waitUntil(() -> shownPage(webView) != null);
+        Screens.waitUntil(() -> shownPage(webView) != null);
         return activity;
     }
 

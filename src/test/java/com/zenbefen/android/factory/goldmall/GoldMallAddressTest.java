@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.goldmall;
 
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.texts;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitForText;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.ModGoldMallStyle1AddressManageActivity;
 import com.zenbefen.android.factory.ModGoldMallStyle1NewAddressActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 
 import org.junit.AfterClass;
@@ -42,17 +43,17 @@ public class GoldMallAddressTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GoldMallScreens.startServer();
+        server = Screens.startServer("goldmall");
     }
 
     @AfterClass
     public static void stopServer() {
-        GoldMallScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @Before
     public void signIn() throws Exception {
-        GoldMallScreens.signIn();
+        Screens.signIn("goldmall");
     }
 
     @SuppressWarnings("unchecked")
@@ -62,7 +63,7 @@ public class GoldMallAddressTest {
 
     @Test
     public void a_listShowsTheAddresses() throws Exception {
-        ModGoldMallStyle1AddressManageActivity activity = GoldMallScreens.open("ModGoldMallStyle1AddressManage", null);
+        ModGoldMallStyle1AddressManageActivity activity = Screens.open("goldmall", "ModGoldMallStyle1AddressManage", null, null);
         View root = activity.findViewById(R.id.goldmall_manage_address_listview);
         assertTrue(texts(root).toString(), waitForText(root, "张三"));
         assertTrue(texts(root).contains("13800000000"));
@@ -72,9 +73,9 @@ public class GoldMallAddressTest {
 
     @Test
     public void b_editedAddressIsUpdatedOnTheServer() throws Exception {
-        Bundle bundle = GoldMallScreens.bundle("addressID", "1", "receiver", "张三", "contact_number", "13800000000",
+        Bundle bundle = Screens.bundle("addressID", "1", "receiver", "张三", "contact_number", "13800000000",
                 "local_area", "北京 北京 朝阳区", "address", "建国路1号", "is_default", "1");
-        ModGoldMallStyle1NewAddressActivity activity = GoldMallScreens.open("ModGoldMallStyle1NewAddress", bundle);
+        ModGoldMallStyle1NewAddressActivity activity = Screens.open("goldmall", "ModGoldMallStyle1NewAddress", null, bundle);
         EditText detail = activity.findViewById(R.id.goldmall_bulit_address_detail);
         assertEquals("建国路1号", detail.getText().toString());
         assertTrue(((com.zenbefen.android.factory.view.SwitchView) activity.findViewById(R.id.goldmall_bulit_address_set_default)).isOpened());
@@ -88,7 +89,7 @@ public class GoldMallAddressTest {
 
     @Test
     public void c_newAddressIsSavedToTheServer() throws Exception {
-        ModGoldMallStyle1NewAddressActivity activity = GoldMallScreens.open("ModGoldMallStyle1NewAddress", null);
+        ModGoldMallStyle1NewAddressActivity activity = Screens.open("goldmall", "ModGoldMallStyle1NewAddress", null, null);
         ((EditText) activity.findViewById(R.id.goldmall_bulit_address_username)).setText("李四");
         ((EditText) activity.findViewById(R.id.goldmall_bulit_address_userphone)).setText("13900000000");
         ((TextView) activity.findViewById(R.id.goldmall_bulit_address_area_tv)).setText("上海 上海 浦东新区");
@@ -106,12 +107,12 @@ public class GoldMallAddressTest {
 
     @Test
     public void d_deletingAnAddressRemovesItFromTheServerAndTheList() throws Exception {
-        ModGoldMallStyle1AddressManageActivity activity = GoldMallScreens.open("ModGoldMallStyle1AddressManage", null);
+        ModGoldMallStyle1AddressManageActivity activity = Screens.open("goldmall", "ModGoldMallStyle1AddressManage", null, null);
         View root = activity.findViewById(R.id.goldmall_manage_address_listview);
         assertTrue(texts(root).toString(), waitForText(root, "李四"));
         assertEquals(2, addresses().size());
         // the first row is 张三's
-        GoldMallScreens.clickAround(GoldMallScreens.viewWithText(root, "删除"), R.id.goldmall_manage_address_delete);
+        GoldMallScreens.clickAround(Screens.viewWithText(root, "删除"), R.id.goldmall_manage_address_delete);
         waitUntil(() -> addresses().size() == 1);
         assertEquals(1, addresses().size());
         assertEquals("李四", addresses().get(0).get("receiver"));

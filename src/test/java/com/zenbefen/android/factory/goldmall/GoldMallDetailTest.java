@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.goldmall;
 
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.texts;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.ModGoldMallStyle1DetailActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 
 import org.junit.After;
@@ -36,22 +37,22 @@ public class GoldMallDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GoldMallScreens.startServer();
+        server = Screens.startServer("goldmall");
     }
 
     @AfterClass
     public static void stopServer() {
-        GoldMallScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        GoldMallScreens.signOut();
+        Screens.signOut();
     }
 
     @Test
     public void detailShowsCostStockAndRule() throws Exception {
-        ModGoldMallStyle1DetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1Detail", GoldMallScreens.bundle("id", "101"));
+        ModGoldMallStyle1DetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "101"));
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange).getRootView();
         assertTrue(texts(root).toString(), waitForText(root, "每人限兑一件"));
         assertEquals("蓝牙耳机", ((TextView) activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_goods_name)).getText().toString());
@@ -67,8 +68,8 @@ public class GoldMallDetailTest {
 
     @Test
     public void exchangeUsesTheMembersDefaultAddressAndCanPickAnother() throws Exception {
-        GoldMallScreens.signIn();
-        ModGoldMallStyle1DetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1Detail", GoldMallScreens.bundle("id", "101"));
+        Screens.signIn("goldmall");
+        ModGoldMallStyle1DetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "101"));
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange).getRootView();
         assertTrue(texts(root).toString(), waitForText(root, "张三    13800000000"));
         assertTrue(texts(root).contains("北京 北京 朝阳区建国路1号"));
@@ -86,7 +87,7 @@ public class GoldMallDetailTest {
 
     @Test
     public void soldOutGoodsCannotBeExchangedAndNeedsNoAddress() throws Exception {
-        ModGoldMallStyle1DetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1Detail", GoldMallScreens.bundle("id", "102"));
+        ModGoldMallStyle1DetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "102"));
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange).getRootView();
         assertTrue(texts(root).toString(), waitForText(root, "抽奖活动"));
         TextView exchange = activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange);

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.goldmall;
 
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.texts;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitForText;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.view.View;
 import com.zenbefen.android.factory.ModGoldMallStyle1GoldDetailActivity;
 import com.zenbefen.android.factory.ModGoldMallStyle1MyMallActivity;
 import com.zenbefen.android.factory.ModGoldMallStyle1OrderDetailActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 
 import org.junit.AfterClass;
@@ -39,29 +40,29 @@ public class GoldMallMyMallTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GoldMallScreens.startServer();
+        server = Screens.startServer("goldmall");
     }
 
     @AfterClass
     public static void stopServer() {
-        GoldMallScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @Before
     public void signIn() throws Exception {
-        GoldMallScreens.signIn();
+        Screens.signIn("goldmall");
     }
 
     @Test
     public void myMallListsTheExchangeOrdersAndOpensAnOrder() throws Exception {
-        ModGoldMallStyle1MyMallActivity activity = GoldMallScreens.open("ModGoldMallStyle1MyMall", null);
+        ModGoldMallStyle1MyMallActivity activity = Screens.open("goldmall", "ModGoldMallStyle1MyMall", null, null);
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_my_mall);
         assertTrue(texts(root).toString(), waitForText(root, "蓝牙耳机"));
         assertTrue(texts(root).contains("已发货"));
         assertTrue(texts(root).contains("￥500金币"));
         assertTrue(texts(root).contains("兑换"));
         assertTrue(texts(root).contains("抢购"));
-        GoldMallScreens.clickAround(GoldMallScreens.viewWithText(root, "蓝牙耳机"), R.id.modgoldmallstyle1mymall_listview_item);
+        GoldMallScreens.clickAround(Screens.viewWithText(root, "蓝牙耳机"), R.id.modgoldmallstyle1mymall_listview_item);
         Intent order = null;
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
             order = next;
@@ -73,7 +74,7 @@ public class GoldMallMyMallTest {
 
     @Test
     public void orderDetailShowsTheDeliveryAndConfirmsReceipt() throws Exception {
-        ModGoldMallStyle1OrderDetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1OrderDetail", GoldMallScreens.bundle("orderID", "GM2026001"));
+        ModGoldMallStyle1OrderDetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1OrderDetail", null, Screens.bundle("orderID", "GM2026001"));
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_order_detail);
         assertTrue(texts(root).toString(), waitForText(root, "GM2026001"));
         assertTrue(texts(root).contains("蓝牙耳机"));
@@ -94,7 +95,7 @@ public class GoldMallMyMallTest {
 
     @Test
     public void pickUpOrderShowsItsPlaceAndCodes() throws Exception {
-        ModGoldMallStyle1OrderDetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1OrderDetail", GoldMallScreens.bundle("orderID", "GM2026002"));
+        ModGoldMallStyle1OrderDetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1OrderDetail", null, Screens.bundle("orderID", "GM2026002"));
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_order_detail);
         assertTrue(texts(root).toString(), waitForText(root, "GM2026002"));
         assertTrue(texts(root).contains("自提"));
@@ -109,7 +110,7 @@ public class GoldMallMyMallTest {
 
     @Test
     public void goldDetailListsIncomeAndOutput() throws Exception {
-        ModGoldMallStyle1GoldDetailActivity activity = GoldMallScreens.open("ModGoldMallStyle1GoldDetail", null);
+        ModGoldMallStyle1GoldDetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1GoldDetail", null, null);
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_gold_details);
         assertTrue(texts(root).toString(), waitForText(root, "每日签到"));
         assertTrue(texts(root).contains("+10金币"));

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.goldmall;
 
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.texts;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitForText;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.ModGoldMallStyle1SearchActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 
@@ -38,25 +39,25 @@ public class GoldMallSearchTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GoldMallScreens.startServer();
+        server = Screens.startServer("goldmall");
     }
 
     @AfterClass
     public static void stopServer() {
-        GoldMallScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @Test
     public void searchFindsTheGoodsOfTheSelectedColumnByTitle() throws Exception {
-        ModGoldMallStyle1SearchActivity activity = GoldMallScreens.open("ModGoldMallStyle1Search", null);
+        ModGoldMallStyle1SearchActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Search", null, null);
         View root = activity.findViewById(R.id.goldmall_style1_search_layout);
         EditText edit = activity.findViewById(R.id.goldmall_style1_search_et);
         edit.setText("无线鼠标");
         // typing turns the cancel button into the search button
         assertEquals("搜索", ((android.widget.TextView) activity.findViewById(R.id.goldmall_style1_search_cancel)).getText().toString());
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> GoldMallScreens.viewWithText(root, "数码") != null);
-        View column = GoldMallScreens.viewWithText(root, "数码");
+        waitUntil(() -> Screens.viewWithText(root, "数码") != null);
+        View column = Screens.viewWithText(root, "数码");
         assertNotNull(texts(root).toString(), column);
         column.performClick();
         assertTrue(texts(root).toString(), waitForText(root, "无线鼠标"));
@@ -66,16 +67,16 @@ public class GoldMallSearchTest {
 
     @Test
     public void filterNarrowsTheSearchByTheChosenOptions() throws Exception {
-        ModGoldMallStyle1SearchActivity activity = GoldMallScreens.open("ModGoldMallStyle1Search", null);
+        ModGoldMallStyle1SearchActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Search", null, null);
         View root = activity.findViewById(R.id.goldmall_style1_search_layout);
         EditText edit = activity.findViewById(R.id.goldmall_style1_search_et);
         edit.setText("无线鼠标");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> GoldMallScreens.viewWithText(root, "数码") != null);
-        GoldMallScreens.viewWithText(root, "数码").performClick();
+        waitUntil(() -> Screens.viewWithText(root, "数码") != null);
+        Screens.viewWithText(root, "数码").performClick();
         assertTrue(texts(root).toString(), waitForText(root, "无线鼠标"));
         // the filter icon at the end of the column bar opens the filter groups
-        CompColumnBarBase bar = GoldMallScreens.find(root, CompColumnBarBase.class);
+        CompColumnBarBase bar = Screens.find(root, CompColumnBarBase.class);
         assertNotNull(bar);
         View filter = bar.getChildAt(bar.getChildCount() - 1);
         assertTrue(filter instanceof ImageView);
@@ -90,7 +91,7 @@ public class GoldMallSearchTest {
         assertTrue(texts(menu).contains("支付方式"));
         // only lotteries: the mouse is an exchange, so nothing is left
         GoldMallScreens.pauseBetweenTaps();
-        GoldMallScreens.viewWithText(menu, "抽奖").performClick();
+        Screens.viewWithText(menu, "抽奖").performClick();
         GoldMallScreens.pauseBetweenTaps();
         dialog.findViewById(R.id.filter_action_submit).performClick();
         View results = activity.findViewById(R.id.goldmall_style1_search_content);

@@ -1,22 +1,20 @@
 package com.zenbefen.android.factory.goldmall;
 
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.texts;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitForText;
-import static com.zenbefen.android.factory.goldmall.GoldMallScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModGoldMallStyle1AllFragment;
 import com.zenbefen.android.factory.ModGoldMallStyle1Fragment;
 import com.zenbefen.android.factory.ModGoldMallStyle1ListFragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
 import org.junit.AfterClass;
@@ -42,52 +40,19 @@ public class GoldMallTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GoldMallScreens.startServer();
+        server = Screens.startServer("goldmall");
     }
 
     @AfterClass
     public static void stopServer() {
-        GoldMallScreens.stopServer(server);
-    }
-
-    private static <T extends Fragment> T visible(MainTabActivity activity, Class<T> cls) throws Exception {
-        final Object[] found = new Object[1];
-        waitUntil(() -> {
-            found[0] = search(activity.getSupportFragmentManager().getFragments(), cls);
-            return found[0] != null;
-        });
-        assertNotNull("no visible " + cls.getSimpleName(), found[0]);
-        return cls.cast(found[0]);
-    }
-
-    private static Object search(java.util.List<Fragment> fragments, Class<?> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f) && f.isVisible()) {
-                return f;
-            }
-            if (f.isAdded()) {
-                Object inner = search(f.getChildFragmentManager().getFragments(), cls);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ModGoldMallStyle1Fragment openTab(MainTabActivity activity) throws Exception {
-        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = GoldMallScreens.viewWithText(menu, "商城");
-        assertNotNull("no tab 商城 in the main menu", tab);
-        tab.performClick();
-        return visible(activity, ModGoldMallStyle1Fragment.class);
+        Screens.stopServer(server);
     }
 
     @Test
     public void homePageShowsRecommendationsSectionsAndExchanges() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        openTab(activity);
-        ModGoldMallStyle1AllFragment all = visible(activity, ModGoldMallStyle1AllFragment.class);
+        Screens.openTab(activity, "商城", ModGoldMallStyle1Fragment.class);
+        ModGoldMallStyle1AllFragment all = Screens.visible(activity, ModGoldMallStyle1AllFragment.class);
         View page = all.getView();
         assertTrue(texts(page).toString(), waitForText(page, "热门兑换"));
         // the three recommendations: an exchange, a lottery and a sold-out one
@@ -106,12 +71,12 @@ public class GoldMallTabTest {
     @Test
     public void columnListsOnlyTheGoodsOfItsNode() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModGoldMallStyle1Fragment mall = openTab(activity);
-        waitUntil(() -> GoldMallScreens.viewWithText(mall.getView(), "数码") != null);
-        ViewPager pager = GoldMallScreens.find(mall.getView(), ViewPager.class);
+        ModGoldMallStyle1Fragment mall = Screens.openTab(activity, "商城", ModGoldMallStyle1Fragment.class);
+        waitUntil(() -> Screens.viewWithText(mall.getView(), "数码") != null);
+        ViewPager pager = Screens.find(mall.getView(), ViewPager.class);
         assertNotNull(pager);
         pager.setCurrentItem(1);
-        ModGoldMallStyle1ListFragment list = visible(activity, ModGoldMallStyle1ListFragment.class);
+        ModGoldMallStyle1ListFragment list = Screens.visible(activity, ModGoldMallStyle1ListFragment.class);
         View page = list.getView();
         assertTrue(texts(page).toString(), waitForText(page, "无线鼠标"));
         assertTrue(texts(page).contains("移动电源"));

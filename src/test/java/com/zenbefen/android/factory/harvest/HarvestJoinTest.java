@@ -1,22 +1,21 @@
 package com.zenbefen.android.factory.harvest;
 
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5JoinActivity;
+import com.zenbefen.android.factory.Screens;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -36,26 +35,24 @@ public class HarvestJoinTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HarvestScreens.startServer();
+        server = Screens.startServer("harvest");
     }
 
     @AfterClass
     public static void stopServer() {
-        HarvestScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        HarvestScreens.signOut();
+        Screens.signOut();
     }
 
     private static View openJoin() {
         Map<String, String> params = new HashMap<>();
         params.put("id", "11");
         params.put("name", "城市早报");
-        Intent intent = HarvestScreens.go("ModHarvestStyle5Join", params);
-        assertEquals(ModHarvestStyle5JoinActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ModHarvestStyle5JoinActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Screens.open(ModHarvestStyle5JoinActivity.class, "harvest", "ModHarvestStyle5Join", params, null).getWindow().getDecorView();
     }
 
     private static void fill(View screen, int id, String text) {
@@ -69,13 +66,13 @@ public class HarvestJoinTest {
 
     @Test
     public void theFilledFormIsKeptByTheServer() throws Exception {
-        HarvestScreens.signIn();
+        Screens.signIn("harvest");
         View screen = openJoin();
         fill(screen, R.id.edit_name, "王五");
         fill(screen, R.id.edit_sfz, "110101199001011234");
         fill(screen, R.id.edit_phone, "13800000000");
         fill(screen, R.id.edit_verify_code, "1234");
-        HarvestScreens.tap(screen.findViewById(R.id.txt_join));
+        Screens.tap(screen.findViewById(R.id.txt_join));
         waitUntil(() -> members() != null && !members().isEmpty());
         assertEquals(1, members().size());
         Map<String, Object> member = (Map<String, Object>) members().get(0);
@@ -92,7 +89,7 @@ public class HarvestJoinTest {
         fill(screen, R.id.edit_name, "赵六");
         fill(screen, R.id.edit_sfz, "110101199001015678");
         fill(screen, R.id.edit_phone, "13900000000");
-        HarvestScreens.tap(screen.findViewById(R.id.txt_join));
+        Screens.tap(screen.findViewById(R.id.txt_join));
         waitUntil(() -> false);
         assertEquals(before, members() == null ? 0 : members().size());
         assertTrue(members() == null || members().stream().noneMatch(m -> "赵六".equals(((Map<?, ?>) m).get("name"))));

@@ -1,12 +1,11 @@
 package com.zenbefen.android.factory.harvest;
 
-import static com.zenbefen.android.factory.harvest.HarvestScreens.texts;
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.View;
@@ -19,13 +18,13 @@ import com.zenbefen.android.factory.ModHarvestStyle5MemberListActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5MySubscribeActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeListActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeSelectActivity;
+import com.zenbefen.android.factory.Screens;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -45,23 +44,21 @@ public class HarvestListScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HarvestScreens.startServer();
+        server = Screens.startServer("harvest");
     }
 
     @AfterClass
     public static void stopServer() {
-        HarvestScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        HarvestScreens.signOut();
+        Screens.signOut();
     }
 
     private static <A extends Activity> View open(Class<A> type, String name, Map<String, String> params) {
-        Intent intent = HarvestScreens.go(name, params == null ? new HashMap<>() : params);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get().getWindow().getDecorView();
+        return Screens.open(type, "harvest", name, params == null ? new HashMap<>() : params, null).getWindow().getDecorView();
     }
 
     private static Map<String, String> params(String... kv) {
@@ -102,7 +99,7 @@ public class HarvestListScreensTest {
 
     @Test
     public void mySubscriptionsShowTheSubscribedAccount() throws Exception {
-        HarvestScreens.signIn();
+        Screens.signIn("harvest");
         View screen = open(ModHarvestStyle5MySubscribeActivity.class, "ModHarvestStyle5MySubscribe", null);
         assertTrue(texts(screen).toString(), waitForText(screen, "交通广播"));
     }
@@ -125,7 +122,7 @@ public class HarvestListScreensTest {
     public void searchOnTheSelectScreenShowsTheFoundAccounts() throws Exception {
         View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
         waitForText(screen, "文旅之声");
-        HarvestScreens.tap(screen.findViewById(R.id.harvest5_search_hint));
+        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
         EditText edit = screen.findViewById(R.id.harvest5_search_edit);
         edit.setText("交通");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,19 +1,19 @@
 package com.zenbefen.android.factory.harvest;
 
-import static com.zenbefen.android.factory.harvest.HarvestScreens.texts;
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitForText;
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.bean.Harvest5ItemBean;
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -22,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -44,18 +43,16 @@ public class HarvestPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HarvestScreens.startServer();
+        server = Screens.startServer("harvest");
     }
 
     @AfterClass
     public static void stopServer() {
-        HarvestScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     private static View openPage(String name) {
-        Intent intent = HarvestScreens.go(name, new HashMap<>());
-        assertEquals(ModuleActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ModuleActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Screens.open(ModuleActivity.class, "harvest", name, new HashMap<>(), null).getWindow().getDecorView();
     }
 
     /** The titles of the items that the page's hot list holds. */
@@ -110,8 +107,7 @@ public class HarvestPagesTest {
     public void matrixColumnOfAUserCentreListsTheRelatedAccounts() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("id", "11");
-        Intent intent = HarvestScreens.go("ModHarvestStyle5UserCenter", params);
-        ModHarvestStyle5UserCenterActivity activity = Robolectric.buildActivity(ModHarvestStyle5UserCenterActivity.class, intent).setup().get();
+        ModHarvestStyle5UserCenterActivity activity = Screens.open("harvest", "ModHarvestStyle5UserCenter", params, null);
         ViewPager pager = activity.findViewById(R.id.harvest5_user_center_view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertNotNull(pager.getAdapter());

@@ -1,13 +1,12 @@
 package com.zenbefen.android.factory.harvest;
 
-import static com.zenbefen.android.factory.harvest.HarvestScreens.texts;
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitForText;
-import static com.zenbefen.android.factory.harvest.HarvestScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
+import com.zenbefen.android.factory.Screens;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -42,25 +41,23 @@ public class HarvestUserCenterTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HarvestScreens.startServer();
+        server = Screens.startServer("harvest");
     }
 
     @AfterClass
     public static void stopServer() {
-        HarvestScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        HarvestScreens.signOut();
+        Screens.signOut();
     }
 
     private static ModHarvestStyle5UserCenterActivity open(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        Intent intent = HarvestScreens.go("ModHarvestStyle5UserCenter", params);
-        assertEquals(ModHarvestStyle5UserCenterActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ModHarvestStyle5UserCenterActivity.class, intent).setup().get();
+        return Screens.open(ModHarvestStyle5UserCenterActivity.class, "harvest", "ModHarvestStyle5UserCenter", params, null);
     }
 
     @Test
@@ -81,18 +78,18 @@ public class HarvestUserCenterTest {
 
     @Test
     public void subscribingAndUnsubscribingAreKeptByTheServer() throws Exception {
-        HarvestScreens.signIn();
+        Screens.signIn("harvest");
         ModHarvestStyle5UserCenterActivity activity = open("11");
         TextView subscribe = activity.findViewById(R.id.harvest5_user_center_subscribe_tv);
         waitUntil(() -> "订阅".equals(subscribe.getText().toString()));
         assertEquals("订阅", subscribe.getText().toString());
 
-        HarvestScreens.tap(subscribe);
+        Screens.tap(subscribe);
         waitUntil(() -> "已订阅".equals(subscribe.getText().toString()));
         assertEquals("已订阅", subscribe.getText().toString());
         assertEquals("subscribe", actionOf("11"));
 
-        HarvestScreens.tap(subscribe);
+        Screens.tap(subscribe);
         waitUntil(() -> "订阅".equals(subscribe.getText().toString()));
         assertEquals("订阅", subscribe.getText().toString());
         assertEquals("cancel", actionOf("11"));
@@ -103,7 +100,7 @@ public class HarvestUserCenterTest {
         ModHarvestStyle5UserCenterActivity activity = open("13");
         TextView subscribe = activity.findViewById(R.id.harvest5_user_center_subscribe_tv);
         waitUntil(() -> "订阅".equals(subscribe.getText().toString()));
-        HarvestScreens.tap(subscribe);
+        Screens.tap(subscribe);
         waitUntil(() -> false);
         assertEquals(null, actionOf("13"));
         assertEquals("订阅", subscribe.getText().toString());

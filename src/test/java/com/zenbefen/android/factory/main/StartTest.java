@@ -15,9 +15,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.ModuleBean;
-import com.zenbefen.android.factory.login.ILoginListener;
-import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.stub.login.SignInService;
@@ -30,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -62,9 +63,7 @@ public class StartTest {
 
     @Before
     public void signOut() {
-        Variable.SETTING_USER_TOKEN = "";
-        Variable.SETTING_USER_ID = "";
-        SignInService.memberName = null;
+        Screens.signOut();
     }
 
     @Test
@@ -87,20 +86,7 @@ public class StartTest {
     @Test
     public void signInSignsInTheMemberTheServerHolds() throws Exception {
         SignInService.memberName = "bob";
-        final boolean[] done = new boolean[2];
-        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("sign", new ILoginListener() {
-            @Override
-            public void onLoginSuccess(Context context) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginCancel(Context context) {
-                done[1] = true;
-            }
-        });
-        waitFor(done);
-        assertTrue(done[0]);
+        assertEquals(Boolean.TRUE, Screens.login("sign"));
         assertEquals("8", Variable.SETTING_USER_ID);
         assertEquals("Bob", Variable.SETTING_USER_NAME);
         assertEquals("tok-bob", Variable.SETTING_USER_TOKEN);
@@ -108,20 +94,7 @@ public class StartTest {
 
     @Test
     public void withNoMemberNamedTheSignInIsCancelled() throws Exception {
-        final boolean[] done = new boolean[2];
-        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("sign", new ILoginListener() {
-            @Override
-            public void onLoginSuccess(Context context) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginCancel(Context context) {
-                done[1] = true;
-            }
-        });
-        waitFor(done);
-        assertTrue(done[1]);
+        assertEquals(Boolean.FALSE, Screens.login("sign"));
         assertEquals("", Variable.SETTING_USER_TOKEN);
     }
 
@@ -209,12 +182,5 @@ public class StartTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done[0] && !done[1]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.zenbefen.android.factory.ModMixListStyle12HourlyActivity;
 import com.zenbefen.android.factory.ModMixListStyle12LocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle12NewLocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle1PlayerActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.LocationCityBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.Mix12LocationView;
@@ -35,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,15 +55,12 @@ public class MixListScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed/mixlist.json")), StandardCharsets.UTF_8);
-        server = StubServer.start(seed, 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("mixlist");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @Before
@@ -99,25 +93,9 @@ public class MixListScreensTest {
     }
 
     /** Lets the main looper and the server's answers run until the text shows (5 s at most). */
-    static TextView waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView tv = find(activity.getWindow().getDecorView(), text);
-            if (tv != null) {
-                return tv;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    static <T extends Activity> T open(Class<T> screen, String go) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Go2Util.goTo(from, go, "", "", null);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+    static TextView waitForText(Activity activity, String text) throws Exception {
+        Screens.waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     @Test
@@ -143,7 +121,7 @@ public class MixListScreensTest {
         while (row.getParent() instanceof View && !row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Screens.tap(row);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         Bundle extra = started.getBundleExtra("extra");
@@ -153,7 +131,7 @@ public class MixListScreensTest {
 
     @Test
     public void theCityScreenListsTheCitiesAndKeepsTheChosenOne() throws Exception {
-        ModMixListStyle12LocationActivity screen = open(ModMixListStyle12LocationActivity.class, "mixlist/ModMixListStyle12Location");
+        ModMixListStyle12LocationActivity screen = Screens.open(ModMixListStyle12LocationActivity.class, "mixlist", "ModMixListStyle12Location", null, null);
         TextView city = waitForText(screen, "宁波");
         assertNotNull(city);
         assertNotNull(find(screen.getWindow().getDecorView(), "杭州"));
@@ -171,19 +149,19 @@ public class MixListScreensTest {
 
     @Test
     public void theNewCityScreenListsTheAreas() throws Exception {
-        ModMixListStyle12NewLocationActivity screen = open(ModMixListStyle12NewLocationActivity.class, "mixlist/ModMixListStyle12NewLocation");
+        ModMixListStyle12NewLocationActivity screen = Screens.open(ModMixListStyle12NewLocationActivity.class, "mixlist", "ModMixListStyle12NewLocation", null, null);
         assertNotNull(waitForText(screen, "浙江"));
     }
 
     @Test
     public void theHourlyScreenShowsTheNewsOf24Hours() throws Exception {
-        ModMixListStyle12HourlyActivity screen = open(ModMixListStyle12HourlyActivity.class, "mixlist/ModMixListStyle12Hourly");
+        ModMixListStyle12HourlyActivity screen = Screens.open(ModMixListStyle12HourlyActivity.class, "mixlist", "ModMixListStyle12Hourly", null, null);
         assertNotNull(waitForText(screen, "Morning: roads reopen after the rain"));
     }
 
     @Test
     public void theCardScreenShowsTheDailyCards() throws Exception {
-        ModMixListStyle12CardActivity screen = open(ModMixListStyle12CardActivity.class, "mixlist/ModMixListStyle12Card");
+        ModMixListStyle12CardActivity screen = Screens.open(ModMixListStyle12CardActivity.class, "mixlist", "ModMixListStyle12Card", null, null);
         assertNotNull(waitForText(screen, "Today's front page"));
     }
 
@@ -216,7 +194,7 @@ public class MixListScreensTest {
     public void thePlayerScreenShowsTheStreamsTitle() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("title", "Harbour camera");
-        ModMixListStyle1PlayerActivity screen = open(ModMixListStyle1PlayerActivity.class, Go2Util.join("mixlist1", "ModMixListStyle1Player", params));
+        ModMixListStyle1PlayerActivity screen = Screens.open(ModMixListStyle1PlayerActivity.class, "mixlist1", "ModMixListStyle1Player", params, null);
         assertNotNull(waitForText(screen, "Harbour camera"));
     }
 }

@@ -1,10 +1,9 @@
 package com.zenbefen.android.factory.mixmedia;
 
-import static com.zenbefen.android.factory.mixmedia.MixMediaScreens.open;
-import static com.zenbefen.android.factory.mixmedia.MixMediaScreens.texts;
-import static com.zenbefen.android.factory.mixmedia.MixMediaScreens.waitForPart;
-import static com.zenbefen.android.factory.mixmedia.MixMediaScreens.waitForText;
-import static com.zenbefen.android.factory.mixmedia.MixMediaScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitForTextContaining;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import android.view.View;
 
 import com.zenbefen.android.factory.ModMixMediaStyle2Detail1Activity;
 import com.zenbefen.android.factory.ModMixMediaStyle2Detail2Activity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.AfterClass;
@@ -36,12 +36,12 @@ public class MixMediaDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MixMediaScreens.startServer();
+        server = Screens.startServer("mixmedia");
     }
 
     @AfterClass
     public static void stopServer() {
-        MixMediaScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     private static Map<String, String> id(String id) {
@@ -52,7 +52,7 @@ public class MixMediaDetailTest {
 
     @Test
     public void liveAudioChannelShowsItsNameAndProgrammes() throws Exception {
-        ModMixMediaStyle2Detail1Activity activity = open(ModMixMediaStyle2Detail1Activity.class, "ModMixMediaStyle2Detail1", id("1"));
+        ModMixMediaStyle2Detail1Activity activity = Screens.open(ModMixMediaStyle2Detail1Activity.class, "mixmedia", "ModMixMediaStyle2Detail1", id("1"), null);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitForText(root, "新闻广播"));
         assertTrue(waitForText(root, "交通热线"));
@@ -63,7 +63,7 @@ public class MixMediaDetailTest {
 
     @Test
     public void liveVideoChannelShowsItsNameAndProgrammes() throws Exception {
-        ModMixMediaStyle2Detail1Activity activity = open(ModMixMediaStyle2Detail1Activity.class, "ModMixMediaStyle2Detail1", id("2"));
+        ModMixMediaStyle2Detail1Activity activity = Screens.open(ModMixMediaStyle2Detail1Activity.class, "mixmedia", "ModMixMediaStyle2Detail1", id("2"), null);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitForText(root, "综合频道"));
         assertTrue(waitForText(root, "城市新闻"));
@@ -72,7 +72,7 @@ public class MixMediaDetailTest {
 
     @Test
     public void vodVideoColumnShowsItsProgrammesTwoARow() throws Exception {
-        ModMixMediaStyle2Detail2Activity activity = open(ModMixMediaStyle2Detail2Activity.class, "ModMixMediaStyle2Detail2", id("32"));
+        ModMixMediaStyle2Detail2Activity activity = Screens.open(ModMixMediaStyle2Detail2Activity.class, "mixmedia", "ModMixMediaStyle2Detail2", id("32"), null);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitForText(root, "纪录片精选"));
         // the first row holds the first two programmes side by side
@@ -82,11 +82,11 @@ public class MixMediaDetailTest {
 
     @Test
     public void vodAudioColumnMarksTheTappedProgramme() throws Exception {
-        ModMixMediaStyle2Detail2Activity activity = open(ModMixMediaStyle2Detail2Activity.class, "ModMixMediaStyle2Detail2", id("31"));
+        ModMixMediaStyle2Detail2Activity activity = Screens.open(ModMixMediaStyle2Detail2Activity.class, "mixmedia", "ModMixMediaStyle2Detail2", id("31"), null);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).toString(), waitForText(root, "城市记忆"));
-        assertTrue(waitForPart(root, "码头往事"));
-        MixMediaScreens.tap(rowWithPart(root, "码头往事"));
+        assertTrue(waitForTextContaining(root, "码头往事"));
+        Screens.tap(rowWithPart(root, "码头往事"));
         waitUntil(() -> "http://127.0.0.1/media/312.mp3".equals(SharedPreferenceService.getInstance(activity).get("vod_play_url", "")));
         assertEquals("http://127.0.0.1/media/312.mp3", SharedPreferenceService.getInstance(activity).get("vod_play_url", ""));
         assertEquals("城市记忆", SharedPreferenceService.getInstance(activity).get("vod_play_name", ""));
@@ -94,7 +94,7 @@ public class MixMediaDetailTest {
 
     @Test
     public void unknownVodColumnShowsTheFailureView() throws Exception {
-        ModMixMediaStyle2Detail2Activity activity = open(ModMixMediaStyle2Detail2Activity.class, "ModMixMediaStyle2Detail2", id("99"));
+        ModMixMediaStyle2Detail2Activity activity = Screens.open(ModMixMediaStyle2Detail2Activity.class, "mixmedia", "ModMixMediaStyle2Detail2", id("99"), null);
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("城市记忆") || failureShown(activity));
         assertTrue(failureShown(activity));

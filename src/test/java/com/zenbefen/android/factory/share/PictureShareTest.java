@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.CompShareStyle9Activity;
 import com.zenbefen.android.factory.CompShareView;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.picshare.CompPictureShare2Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare3Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
@@ -50,11 +51,7 @@ public class PictureShareTest {
     }
 
     private static Bundle newsBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "902");
-        bundle.putString("title", "城市书房开放");
-        bundle.putString("content_url", "http://127.0.0.1/news/902");
-        bundle.putString("share_source", "本报记者");
+        Bundle bundle = Screens.bundle("id", "902", "title", "城市书房开放", "content_url", "http://127.0.0.1/news/902", "share_source", "本报记者");
         return bundle;
     }
 
@@ -63,7 +60,7 @@ public class PictureShareTest {
         Intent intent = tapped(newsBundle(), "图片分享");
         final CompPictureShare3Activity card = Robolectric.buildActivity(CompPictureShare3Activity.class, intent).setup().get();
         final ImageView shown = card.findViewById(R.id.share_pic_card);
-        ShareTestSupport.waitUntil(() -> shown.getDrawable() != null);
+        Screens.waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());
 
         CompShareView plats = card.findViewById(R.id.share_plats_view);
@@ -77,7 +74,7 @@ public class PictureShareTest {
         assertEquals(CompPictureShare2Activity.class.getName(), intent.getComponent().getClassName());
         CompPictureShare2Activity poster = Robolectric.buildActivity(CompPictureShare2Activity.class, intent).setup().get();
         final ImageView shown = poster.findViewById(R.id.share_pic_card);
-        ShareTestSupport.waitUntil(() -> shown.getDrawable() != null);
+        Screens.waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());
         assertEquals(View.GONE, poster.findViewById(R.id.share_plats_view).getVisibility());
     }
@@ -94,7 +91,7 @@ public class PictureShareTest {
         Intent intent = tapped(bundle, "截屏分享");
         final CompPictureShare4Activity card = Robolectric.buildActivity(CompPictureShare4Activity.class, intent).setup().get();
         final ImageView shown = card.findViewById(R.id.share_pic_card);
-        ShareTestSupport.waitUntil(() -> shown.getDrawable() != null);
+        Screens.waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());
 
         EditText edit = card.findViewById(R.id.share_edit);

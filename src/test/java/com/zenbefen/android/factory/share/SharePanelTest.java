@@ -15,6 +15,7 @@ import android.view.View;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.CompShareStyle9Activity;
 import com.zenbefen.android.factory.CompShareView;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.picshare.CompPictureShare2Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare3Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
@@ -40,12 +41,7 @@ import java.util.Map;
 public class SharePanelTest {
 
     private static Bundle newsBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "901");
-        bundle.putString("module_id", "news");
-        bundle.putString("title", "春节返乡");
-        bundle.putString("content", "车站人多");
-        bundle.putString("content_url", "http://127.0.0.1/news/901");
+        Bundle bundle = Screens.bundle("id", "901", "module_id", "news", "title", "春节返乡", "content", "车站人多", "content_url", "http://127.0.0.1/news/901");
         return bundle;
     }
 

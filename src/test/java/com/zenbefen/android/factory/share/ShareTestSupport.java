@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +18,10 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * What the share tests share: opening the share panel the way a detail page does
- * (Go2Util.goShareActivity), reading the entries of a row and tapping one, and waiting for the
- * picture to be made.
+ * (Go2Util.goShareActivity), and reading the entries of a row and tapping one.
  */
 final class ShareTestSupport {
 
@@ -70,14 +67,4 @@ final class ShareTestSupport {
         return "";
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 s). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package com.zenbefen.android.factory.shortvideo;
 
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.ModShortVideoStyle8CameraActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle8CreateCommentActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle8EditActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modshortvideostyle8.R;
 
 import org.junit.After;
@@ -47,30 +48,25 @@ public class ShortVideoCreateTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShortVideoScreens.startServer();
+        server = Screens.startServer("shortvideo");
     }
 
     @AfterClass
     public static void stopServer() {
-        ShortVideoScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        ShortVideoScreens.signOut();
+        Screens.signOut();
     }
 
     @Test
     public void commentIsWrittenToTheVideosComments() throws Exception {
-        ShortVideoScreens.signIn();
+        Screens.signIn("shortvideo");
         // the bundle that the comment pop-up passes for video 101
-        Bundle bundle = new Bundle();
-        bundle.putString("cmid", "101");
-        bundle.putString("content_id", "c101");
-        bundle.putString("content_title", "清晨的江边跑步");
-        bundle.putString("app_uniqueid", "shortvideo");
-        bundle.putString("mod_uniqueid", "shortvideo");
-        ModShortVideoStyle8CreateCommentActivity screen = ShortVideoScreens.open("ModShortVideoStyle8CreateComment", null, bundle);
+        Bundle bundle = Screens.bundle("cmid", "101", "content_id", "c101", "content_title", "清晨的江边跑步", "app_uniqueid", "shortvideo", "mod_uniqueid", "shortvideo");
+        ModShortVideoStyle8CreateCommentActivity screen = Screens.open("shortvideo", "ModShortVideoStyle8CreateComment", null, bundle);
         EditText input = screen.findViewById(R.id.comment_edit_input);
         input.setText("下次带上我");
         screen.findViewById(R.id.comment_submit_to).performClick();
@@ -87,12 +83,11 @@ public class ShortVideoCreateTest {
 
     @Test
     public void pickedVideoGoesToTheEditScreenWhichUploadsIt() throws Exception {
-        ShortVideoScreens.signIn();
+        Screens.signIn("shortvideo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Bundle bundle = new Bundle();
-        bundle.putString("column_id", "1");
-        ModShortVideoStyle8CameraActivity camera = ShortVideoScreens.open("ModShortVideoStyle8Camera", null, bundle);
-        camera.findViewById(R.id.camera_upload_video_layout).performClick();
+        Bundle bundle = Screens.bundle("column_id", "1");
+        ModShortVideoStyle8CameraActivity camera = Screens.open("shortvideo", "ModShortVideoStyle8Camera", null, bundle);
+        Screens.tap(camera.findViewById(R.id.camera_upload_video_layout));
         Intent pick = shadowOf(camera).getNextStartedActivity();
         assertNotNull("no picker", pick);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -100,7 +95,7 @@ public class ShortVideoCreateTest {
         File video = File.createTempFile("clip", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        ModShortVideoStyle8EditActivity edit = ShortVideoScreens.openStarted(camera);
+        ModShortVideoStyle8EditActivity edit = Screens.openStarted(camera);
         assertEquals(video.getPath(), edit.getIntent().getBundleExtra("extra").getString("videoUrl"));
 
         EditText text = edit.findViewById(R.id.short_video8_content_et);

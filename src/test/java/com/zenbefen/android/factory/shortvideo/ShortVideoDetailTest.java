@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.shortvideo;
 
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.texts;
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitForText;
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.ModShortVideoStyle8DetailActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle8DetailFragment;
+import com.zenbefen.android.factory.ModShortVideoStyle8Fragment;
 import com.zenbefen.android.factory.ModShortVideoStyle8ListFragment;
 import com.zenbefen.android.factory.ModShortVideoStyle8MyShortVideoActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modshortvideostyle8.R;
 import com.zenbefen.android.factory.view.like.ShortVideo8LikeButton;
@@ -52,27 +54,27 @@ public class ShortVideoDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShortVideoScreens.startServer();
+        server = Screens.startServer("shortvideo");
     }
 
     @AfterClass
     public static void stopServer() {
-        ShortVideoScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        ShortVideoScreens.signOut();
+        Screens.signOut();
     }
 
     /** Opens the tab, taps the row of the title and opens the detail that the list starts. */
     static ModShortVideoStyle8DetailActivity openDetail(String title) throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ShortVideoTabTest.openTab(activity);
+        Screens.openTab(activity, "短视频", ModShortVideoStyle8Fragment.class);
         ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
         View page = list.getView();
         assertTrue(texts(page).toString(), waitForText(page, title));
-        View row = ShortVideoScreens.viewWithText(page, title);
+        View row = Screens.viewWithText(page, title);
         while (!(row.getParent() instanceof RecyclerView)) {
             ViewParent parent = row.getParent();
             row = (View) parent;
@@ -85,7 +87,7 @@ public class ShortVideoDetailTest {
     }
 
     private static View detailView(FragmentActivity detail) throws Exception {
-        return ShortVideoScreens.visible(detail, ModShortVideoStyle8DetailFragment.class).getView();
+        return Screens.visible(detail, ModShortVideoStyle8DetailFragment.class).getView();
     }
 
     @Test
@@ -98,7 +100,7 @@ public class ShortVideoDetailTest {
 
     @Test
     public void likeIsSentAndCounted() throws Exception {
-        ShortVideoScreens.signIn();
+        Screens.signIn("shortvideo");
         ModShortVideoStyle8DetailActivity detail = openDetail("清晨的江边跑步");
         View view = detailView(detail);
         assertTrue(texts(view).toString(), waitForText(view, "12"));
@@ -131,7 +133,7 @@ public class ShortVideoDetailTest {
 
     @Test
     public void mineOpensMyShortVideos() throws Exception {
-        ShortVideoScreens.signIn();
+        Screens.signIn("shortvideo");
         ModShortVideoStyle8DetailActivity detail = openDetail("清晨的江边跑步");
         View view = detailView(detail);
         assertTrue(texts(view).toString(), waitForText(view, "清晨的江边跑步"));

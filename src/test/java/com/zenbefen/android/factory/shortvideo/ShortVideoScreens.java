@@ -1,216 +1,23 @@
 package com.zenbefen.android.factory.shortvideo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zenbefen.android.factory.login.ILoginListener;
-import com.zenbefen.android.factory.login.LoginUtil;
-import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.stub.login.SignInService;
+import com.zenbefen.android.factory.Screens;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-/**
- * What the short video tests share: the stub server with the part's seed (plus a member "alice",
- * user id 7, to sign in), opening a screen the way Go2Util opens it, waiting for the screen's
- * requests, and the texts that a screen shows.
- */
+/** What the short video tests add to Screens: the list page of a column. */
 final class ShortVideoScreens {
 
-    static final String SIGN = "shortvideo";
-
     private ShortVideoScreens() {
-    }
-
-    static StubServer startServer() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/shortvideo.json")), StandardCharsets.UTF_8));
-        JSONObject member = new JSONObject();
-        member.put("member_id", "7");
-        member.put("member_name", "alice");
-        member.put("nick_name", "Alice");
-        member.put("access_token", "tok-alice");
-        member.put("avatar", "");
-        seed.getJSONObject("data").put("/member/login", new JSONArray().put(member));
-        StubServer server = StubServer.start(seed.toString(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
-        return server;
-    }
-
-    static void stopServer(StubServer server) {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
-        signOut();
-    }
-
-    static void signIn() throws Exception {
-        SignInService.memberName = "alice";
-        final boolean[] done = new boolean[2];
-        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin(SIGN, new ILoginListener() {
-            @Override
-            public void onLoginSuccess(Context context) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginCancel(Context context) {
-                done[1] = true;
-            }
-        });
-        waitUntil(() -> done[0] || done[1]);
-        assertEquals("tok-alice", Variable.SETTING_USER_TOKEN);
-    }
-
-    static void signOut() {
-        SignInService.memberName = null;
-        Variable.SETTING_USER_TOKEN = "";
-        Variable.SETTING_USER_ID = "";
-    }
-
-    /** The intent that Go2Util starts for "shortvideo/<name>?params" with the bundle, from a plain activity. */
-    static Intent go(String name, Map<String, String> params, Bundle bundle) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Go2Util.goTo(from, Go2Util.join(SIGN, name, params), "", "", bundle);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("Go2Util opened nothing for " + name, started);
-        return started;
-    }
-
-    /** Opens the activity that Go2Util starts for the name. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(String name, Map<String, String> params, Bundle bundle) throws Exception {
-        Intent intent = go(name, params, bundle);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Opens the activity that an activity under test started last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T openStarted(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /**
-     * Runs the main looper until the condition holds (or about 5 s pass), moving its clock on with
-     * the time waited, so that delayed work runs too.
-     */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    static boolean waitForText(View root, String text) throws Exception {
-        waitUntil(() -> texts(root).contains(text));
-        return texts(root).contains(text);
-    }
-
-    /** The texts of the visible text views in the tree, in drawing order. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The first visible view in the tree whose text is text, or null. */
-    static View viewWithText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first visible fragment of the class in the activity (nested ones too), waiting for it. */
-    static <T extends Fragment> T visible(androidx.fragment.app.FragmentActivity activity, Class<T> cls) throws Exception {
-        final Object[] found = new Object[1];
-        waitUntil(() -> {
-            found[0] = search(activity.getSupportFragmentManager().getFragments(), cls);
-            return found[0] != null;
-        });
-        assertNotNull("no visible " + cls.getSimpleName(), found[0]);
-        return cls.cast(found[0]);
-    }
-
-    private static Object search(List<Fragment> fragments, Class<?> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f) && f.isVisible()) {
-                return f;
-            }
-            if (f.isAdded()) {
-                Object inner = search(f.getChildFragmentManager().getFragments(), cls);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list page of the column, waiting for it. */
     static com.zenbefen.android.factory.ModShortVideoStyle8ListFragment list(androidx.fragment.app.FragmentActivity activity, String columnId) throws Exception {
         final Object[] found = new Object[1];
-        waitUntil(() -> {
+        Screens.waitUntil(() -> {
             found[0] = searchList(activity.getSupportFragmentManager().getFragments(), columnId);
             return found[0] != null;
         });

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.shortvideo;
 
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.texts;
-import static com.zenbefen.android.factory.shortvideo.ShortVideoScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModShortVideoStyle8CameraActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle8Fragment;
 import com.zenbefen.android.factory.ModShortVideoStyle8ListFragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
 import org.junit.After;
@@ -41,31 +41,23 @@ public class ShortVideoTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShortVideoScreens.startServer();
+        server = Screens.startServer("shortvideo");
     }
 
     @AfterClass
     public static void stopServer() {
-        ShortVideoScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @After
     public void signOut() {
-        ShortVideoScreens.signOut();
-    }
-
-    static ModShortVideoStyle8Fragment openTab(MainTabActivity activity) throws Exception {
-        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = ShortVideoScreens.viewWithText(menu, "短视频");
-        assertNotNull("no tab 短视频 in the main menu", tab);
-        tab.performClick();
-        return ShortVideoScreens.visible(activity, ModShortVideoStyle8Fragment.class);
+        Screens.signOut();
     }
 
     @Test
     public void tabListsTheFirstColumnsVideos() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModShortVideoStyle8Fragment tab = openTab(activity);
+        ModShortVideoStyle8Fragment tab = Screens.openTab(activity, "短视频", ModShortVideoStyle8Fragment.class);
         ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
         View page = list.getView();
         assertTrue(texts(page).toString(), waitForText(page, "清晨的江边跑步"));
@@ -80,9 +72,9 @@ public class ShortVideoTabTest {
 
     @Test
     public void releaseOpensTheCameraForAMember() throws Exception {
-        ShortVideoScreens.signIn();
+        Screens.signIn("shortvideo");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        openTab(activity);
+        Screens.openTab(activity, "短视频", ModShortVideoStyle8Fragment.class);
         ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
         View release = list.getView().findViewById(com.zenbefen.android.factory.modshortvideostyle8.R.id.short_video8_release_iv);
         assertEquals(View.VISIBLE, release.getVisibility());

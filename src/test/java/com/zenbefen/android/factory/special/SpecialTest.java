@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.special;
 
-import static com.zenbefen.android.factory.special.SpecialScreens.texts;
-import static com.zenbefen.android.factory.special.SpecialScreens.viewWithText;
-import static com.zenbefen.android.factory.special.SpecialScreens.waitForText;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.viewWithText;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
-import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpecialStyle6Detail1Activity;
 import com.zenbefen.android.factory.ModSpecialStyle6Fragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.SpecialContent;
 import com.zenbefen.android.factory.bean.SpecialSlideBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -44,26 +43,18 @@ public class SpecialTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SpecialScreens.startServer();
+        server = Screens.startServer("special");
     }
 
     @AfterClass
     public static void stopServer() {
-        SpecialScreens.stopServer(server);
-    }
-
-    static ModSpecialStyle6Fragment openTab(MainTabActivity activity) throws Exception {
-        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = viewWithText(menu, "专题");
-        assertNotNull("no tab 专题 in the main menu", tab);
-        tab.performClick();
-        return SpecialScreens.visible(activity, ModSpecialStyle6Fragment.class);
+        Screens.stopServer(server);
     }
 
     @Test
     public void tabListsTheTopics() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModSpecialStyle6Fragment tab = openTab(activity);
+        ModSpecialStyle6Fragment tab = Screens.openTab(activity, "专题", ModSpecialStyle6Fragment.class);
         assertTrue(texts(tab.getView()).toString(), waitForText(tab.getView(), "冬季旅游季"));
         assertTrue(texts(tab.getView()).contains("两会专题"));
     }
@@ -71,7 +62,7 @@ public class SpecialTest {
     @Test
     public void tappingATopicOpensItsDetailWithColumns() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModSpecialStyle6Fragment tab = openTab(activity);
+        ModSpecialStyle6Fragment tab = Screens.openTab(activity, "专题", ModSpecialStyle6Fragment.class);
         assertTrue(waitForText(tab.getView(), "冬季旅游季"));
         // the topic row (not the slide title, which also says 两会专题)
         View row = null;

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailChatFragment;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailLiveFragment;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailRecommendFragment;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.AfterClass;
@@ -36,31 +36,27 @@ public class SpotDetailFragmentsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static RecyclerViewLayout show(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return SpotTestSupport.find(fragment.getView(), RecyclerViewLayout.class);
+        return Screens.find(fragment.getView(), RecyclerViewLayout.class);
     }
 
     @Test
     public void theLiveTabShowsTheHostsPosts() throws Exception {
         Fragment fragment = new ModSpotStyle11DetailLiveFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("sign", "spot");
-        bundle.putString("id", "101");
+        Bundle bundle = Screens.bundle("sign", "spot", "id", "101");
         fragment.setArguments(bundle);
         final RecyclerViewLayout list = show(fragment);
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
         assertEquals(2, list.getAdapter().getAdapterItemCount());
         boolean found = false;
         for (Object item : list.getAdapter().getItems()) {
@@ -72,7 +68,7 @@ public class SpotDetailFragmentsTest {
     @Test
     public void theChatTabShowsTheLivesMessages() throws Exception {
         final RecyclerViewLayout list = show(ModSpotStyle11DetailChatFragment.newInstance("spot", "101", 1));
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
         assertEquals(2, list.getAdapter().getAdapterItemCount());
         boolean found = false;
         for (Object item : list.getAdapter().getItems()) {
@@ -84,12 +80,10 @@ public class SpotDetailFragmentsTest {
     @Test
     public void theRecommendTabShowsOtherLives() throws Exception {
         Fragment fragment = new ModSpotStyle11DetailRecommendFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("sign", "spot");
-        bundle.putString("id", "101");
+        Bundle bundle = Screens.bundle("sign", "spot", "id", "101");
         fragment.setArguments(bundle);
         final RecyclerViewLayout list = show(fragment);
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
         assertEquals(2, list.getAdapter().getAdapterItemCount());
         assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
     }
@@ -97,13 +91,10 @@ public class SpotDetailFragmentsTest {
     @Test
     public void theNoticeDayListShowsThatDaysComingLives() throws Exception {
         Fragment fragment = new ModSpotStyle11NoticeSortFragemnt();
-        Bundle bundle = new Bundle();
-        bundle.putString("sign", "spot");
-        bundle.putString("id", "1");
-        bundle.putString("data", "2026-12-15");
+        Bundle bundle = Screens.bundle("sign", "spot", "id", "1", "data", "2026-12-15");
         fragment.setArguments(bundle);
         final RecyclerViewLayout list = show(fragment);
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 1);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 1);
         assertEquals(1, list.getAdapter().getAdapterItemCount());
         assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
     }

@@ -12,8 +12,8 @@ import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
 import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveReviewActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.AfterClass;
@@ -36,14 +36,12 @@ public class SpotLiveDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static String text(Activity activity, int id) {
@@ -53,20 +51,18 @@ public class SpotLiveDetailTest {
 
     @Test
     public void theLiveDetailShowsTheLiveAndItsHost() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "101");
+        Bundle bundle = Screens.bundle("id", "101");
         final ModSpotStyle11LiveDetailActivity activity = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", bundle);
-        SpotTestSupport.waitUntil(() -> "12345人参与".equals(text(activity, R.id.spot11_detail_subscription_click_num)));
+        Screens.waitUntil(() -> "12345人参与".equals(text(activity, R.id.spot11_detail_subscription_click_num)));
         assertEquals("12345人参与", text(activity, R.id.spot11_detail_subscription_click_num));
         assertEquals("新闻频道", text(activity, R.id.spot11_detail_subscription_name));
     }
 
     @Test
     public void theReviewListsTheRoomsPastBroadcasts() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("site_id", "7");
+        Bundle bundle = Screens.bundle("site_id", "7");
         final ModSpotStyle11LiveReviewActivity activity = SpotTestSupport.open(ModSpotStyle11LiveReviewActivity.class, "ModSpotStyle11LiveReview", bundle);
-        SpotTestSupport.waitUntil(() -> "新闻频道".equals(text(activity, R.id.history_title)));
+        Screens.waitUntil(() -> "新闻频道".equals(text(activity, R.id.history_title)));
         assertEquals("新闻频道", text(activity, R.id.history_title));
         RecyclerViewLayout list = activity.findViewById(R.id.rv_history);
         boolean found = false;
@@ -78,11 +74,10 @@ public class SpotLiveDetailTest {
 
     @Test
     public void theDefaultDetailShowsTheLivesPosts() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "101");
+        Bundle bundle = Screens.bundle("id", "101");
         final ModSpotDefaultDetailActivity activity = SpotTestSupport.open(ModSpotDefaultDetailActivity.class, "ModSpotDefaultDetail", bundle);
-        SpotTestSupport.waitUntil(() -> SpotTestSupport.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
-        java.util.List<String> shown = SpotTestSupport.texts(activity.getWindow().getDecorView());
+        Screens.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
+        java.util.List<String> shown = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("两会特别报道直播"));
         // the host's posts of the live, from the server
         assertTrue(shown.toString(), shown.contains("代表通道开启"));
@@ -90,11 +85,10 @@ public class SpotLiveDetailTest {
 
     @Test
     public void theDefaultLiveDetailShowsTheLive() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "101");
+        Bundle bundle = Screens.bundle("id", "101");
         final ModSpotDefaultLiveDetailActivity activity = SpotTestSupport.open(ModSpotDefaultLiveDetailActivity.class, "ModSpotDefaultLiveDetail", bundle);
-        SpotTestSupport.waitUntil(() -> SpotTestSupport.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
-        java.util.List<String> shown = SpotTestSupport.texts(activity.getWindow().getDecorView());
+        Screens.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("代表通道开启"));
+        java.util.List<String> shown = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("代表通道开启"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.zenbefen.android.factory.AliVideoPlayer;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.player.impl.VideoPlayerListener;
 
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class SpotPlayersTest {
         final Events events = new Events();
         player.setPlayerListener(events);
         player.setUrl("http://127.0.0.1/spot/live/101.m3u8");
-        SpotTestSupport.waitUntil(() -> events.seen.contains("prepared"));
+        Screens.waitUntil(() -> events.seen.contains("prepared"));
         assertTrue(events.seen.contains("prepared"));
         player.play();
         assertTrue(player.isplay());
@@ -88,7 +89,7 @@ public class SpotPlayersTest {
         final Events events = new Events();
         player.setPlayerListener(events);
         player.setUrl("");
-        SpotTestSupport.waitUntil(() -> events.seen.contains("error"));
+        Screens.waitUntil(() -> events.seen.contains("error"));
         assertEquals("error", events.seen.get(0));
         player.onDestroy();
     }

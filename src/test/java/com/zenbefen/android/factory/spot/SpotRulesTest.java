@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.constants.SpotManageCallBack;
@@ -45,14 +46,12 @@ public class SpotRulesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static Map<String, String> api() {
@@ -123,7 +122,7 @@ public class SpotRulesTest {
             }
         };
         SpotUtil.setSpotNoticeRemind(context, url, "102", false, "1765786400", listener);
-        SpotTestSupport.waitUntil(() -> state[0] != null);
+        Screens.waitUntil(() -> state[0] != null);
         assertEquals(Boolean.TRUE, state[0]);
         List<Object> reminds = (List<Object>) server.data("/spot/reminds");
         assertEquals(1, reminds.size());
@@ -131,7 +130,7 @@ public class SpotRulesTest {
 
         state[0] = null;
         SpotUtil.setSpotNoticeRemind(context, url, "102", true, "1765786400", listener);
-        SpotTestSupport.waitUntil(() -> state[0] != null);
+        Screens.waitUntil(() -> state[0] != null);
         assertEquals(Boolean.FALSE, state[0]);
         assertEquals(0, ((List<Object>) server.data("/spot/reminds")).size());
     }
@@ -154,7 +153,7 @@ public class SpotRulesTest {
             }
         };
         SpotManageUtil.doDelete(RuntimeEnvironment.getApplication(), ConfigureUtils.getUrl(api(), "tuwenol_delete") + "&id=5002&type=2");
-        SpotTestSupport.waitUntil(() -> result[0] != null);
+        Screens.waitUntil(() -> result[0] != null);
         assertEquals("delete", result[0]);
         assertNull(SpotManageUtil.MANAGE_CALLBACK);
         List<Object> deleted = (List<Object>) server.data("/spot/deleted");
@@ -172,7 +171,7 @@ public class SpotRulesTest {
             }
         };
         SpotManageUtil.doPassOrBack(RuntimeEnvironment.getApplication(), server.address() + "/spot/no_such_action?id=1");
-        SpotTestSupport.waitUntil(() -> result[0] != null);
+        Screens.waitUntil(() -> result[0] != null);
         assertEquals("failed", result[0]);
     }
 
@@ -185,7 +184,7 @@ public class SpotRulesTest {
                 count[0] = total;
             }
         });
-        SpotTestSupport.waitUntil(() -> count[0] >= 0);
+        Screens.waitUntil(() -> count[0] >= 0);
         assertEquals(57, count[0]);
     }
 

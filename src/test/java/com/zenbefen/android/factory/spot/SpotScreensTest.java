@@ -12,10 +12,10 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotPusherTypeActivity;
 import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.ModSpotTypeListActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.Spot4CreateCommentActivity;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
@@ -42,14 +42,12 @@ public class SpotScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @After
@@ -58,14 +56,14 @@ public class SpotScreensTest {
     }
 
     private static RecyclerViewLayout listOf(android.app.Activity activity) {
-        return SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+        return Screens.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
     }
 
     @Test
     public void mySubscriptionsListTheLivesIAmRemindedOf() throws Exception {
         final ModSpotStyle11MySubscribeActivity activity = SpotTestSupport.open(ModSpotStyle11MySubscribeActivity.class, "ModSpotStyle11MySubscribe", new Bundle());
         final RecyclerViewLayout list = listOf(activity);
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 0);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 0);
         assertEquals(1, list.getAdapter().getAdapterItemCount());
         assertEquals("春季马拉松赛事预告", ((SpotBean) list.getAdapter().getItems().get(0)).getTitle());
     }
@@ -74,7 +72,7 @@ public class SpotScreensTest {
     public void theTypeListShowsTheTypesAndHandsTheChosenOneBack() throws Exception {
         final ModSpotTypeListActivity activity = SpotTestSupport.open(ModSpotTypeListActivity.class, "ModSpotTypeList", new Bundle());
         final RecyclerViewLayout list = listOf(activity);
-        SpotTestSupport.waitUntil(() -> list.getAdapter().getAdapterItemCount() == 3);
+        Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() == 3);
         assertEquals(3, list.getAdapter().getAdapterItemCount());
         assertEquals("体育", ((SpotTypeBean) list.getAdapter().getItems().get(1)).getName());
         RecyclerView recycler = list.getRecyclerview();
@@ -82,14 +80,14 @@ public class SpotScreensTest {
         recycler.layout(0, 0, 1080, 1920);
         View row = null;
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (SpotTestSupport.texts(recycler.getChildAt(i)).contains("体育")) {
+            if (Screens.texts(recycler.getChildAt(i)).contains("体育")) {
                 row = recycler.getChildAt(i);
             }
         }
         assertTrue("a row shows the type", row != null);
         Thread.sleep(600);
         row.performClick();
-        SpotTestSupport.waitUntil(activity::isFinishing);
+        Screens.waitUntil(activity::isFinishing);
         assertTrue("choosing a type closes the list", activity.isFinishing());
     }
 
@@ -97,7 +95,7 @@ public class SpotScreensTest {
     public void thePusherTypeScreenOffersTheServersChannels() throws Exception {
         final ModSpotPusherTypeActivity activity = SpotTestSupport.open(ModSpotPusherTypeActivity.class, "ModSpotPusherType", new Bundle());
         final RecyclerView channels = activity.findViewById(R.id.spot_pusher_type_channel_type);
-        SpotTestSupport.waitUntil(() -> channels.getAdapter().getItemCount() == 2);
+        Screens.waitUntil(() -> channels.getAdapter().getItemCount() == 2);
         assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.spot_pusher_type_channel).getVisibility());
     }
@@ -105,9 +103,7 @@ public class SpotScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void writingACommentPutsItOnTheServer() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("topic_id", "101");
-        bundle.putString("thread_id", "5001");
+        Bundle bundle = Screens.bundle("topic_id", "101", "thread_id", "5001");
         bundle.putBoolean("sendComment", true);
         final int before = ((List<Object>) server.data("/spot/comment")).size();
         final Spot4CreateCommentActivity activity = SpotTestSupport.open(Spot4CreateCommentActivity.class, "Spot4CreateComment", bundle);
@@ -115,14 +111,14 @@ public class SpotScreensTest {
         // taps closer than 500 ms to an earlier one are ignored (OnClickEffectiveListener)
         Thread.sleep(600);
         activity.findViewById(R.id.comment_submit_to).performClick();
-        SpotTestSupport.waitUntil(() -> ((List<Object>) server.data("/spot/comment")).size() > before);
+        Screens.waitUntil(() -> ((List<Object>) server.data("/spot/comment")).size() > before);
         List<Object> comments = (List<Object>) server.data("/spot/comment");
         assertEquals(before + 1, comments.size());
         Map<String, Object> written = (Map<String, Object>) comments.get(0);
         assertEquals("101", String.valueOf(written.get("topic_id")));
         assertEquals("5001", String.valueOf(written.get("thread_id")));
         assertEquals("现场气氛热烈", String.valueOf(written.get("content")));
-        SpotTestSupport.waitUntil(activity::isFinishing);
+        Screens.waitUntil(activity::isFinishing);
         assertTrue("the panel closes after the server answered", activity.isFinishing());
     }
 }

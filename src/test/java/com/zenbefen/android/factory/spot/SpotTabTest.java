@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -37,14 +37,12 @@ public class SpotTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     private static MainTabActivity openSpotTab() {
@@ -64,7 +62,7 @@ public class SpotTabTest {
     @Test
     public void theLiveTabListsTheLivesAndTheNotices() throws Exception {
         final MainTabActivity activity = openSpotTab();
-        SpotTestSupport.waitUntil(() -> {
+        Screens.waitUntil(() -> {
             CCRecyclerViewLayout list = activity.findViewById(R.id.spot11_home_rv);
             return list != null && list.getAdapter() != null && list.getAdapter().getAdapterItemCount() == 3;
         });
@@ -80,7 +78,7 @@ public class SpotTabTest {
     @Test
     public void aTapOnALiveOpensItsDetail() throws Exception {
         final MainTabActivity activity = openSpotTab();
-        SpotTestSupport.waitUntil(() -> {
+        Screens.waitUntil(() -> {
             CCRecyclerViewLayout list = activity.findViewById(R.id.spot11_home_rv);
             return list != null && list.getAdapter() != null && list.getAdapter().getAdapterItemCount() == 3;
         });
@@ -91,7 +89,7 @@ public class SpotTabTest {
         View first = null;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
-            if (SpotTestSupport.texts(child).contains("两会特别报道直播")) {
+            if (Screens.texts(child).contains("两会特别报道直播")) {
                 first = child;
             }
         }

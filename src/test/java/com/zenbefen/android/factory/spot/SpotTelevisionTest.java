@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.SpotTelevisionBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.AfterClass;
@@ -28,24 +28,22 @@ public class SpotTelevisionTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(SpotTestSupport.seed(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("spot");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
+        Screens.stopServer(server);
     }
 
     @Test
     public void theTelevisionScreenListsTheChannelGroups() throws Exception {
         final ModuleActivity activity = SpotTestSupport.open(ModuleActivity.class, "ModSpotStyle11Television", new Bundle());
-        SpotTestSupport.waitUntil(() -> {
-            RecyclerViewLayout list = SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+        Screens.waitUntil(() -> {
+            RecyclerViewLayout list = Screens.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getAdapterItemCount() > 0;
         });
-        RecyclerViewLayout list = SpotTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+        RecyclerViewLayout list = Screens.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
         assertEquals(1, list.getAdapter().getAdapterItemCount());
         SpotTelevisionBean group = (SpotTelevisionBean) list.getAdapter().getItems().get(0);
         assertEquals("电视频道", group.getTitle());

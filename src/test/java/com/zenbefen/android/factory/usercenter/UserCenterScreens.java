@@ -1,197 +1,54 @@
 package com.zenbefen.android.factory.usercenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.zenbefen.android.factory.login.ILoginListener;
-import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.member.MemberManager;
-import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ContextUtils;
-import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.stub.login.SignInService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * What the user centre tests share: the stub server with the part's seed (plus the member "alice"
- * to sign in), signing in and out, opening a screen the way Go2Util opens it, waiting for the
- * screen's requests, and the texts that a screen shows.
+ * What the user centre tests add to Screens: the member "alice" who signs in is the whole member of
+ * the part's seed (/userInfo/m_member), signing out also clears the member that the app keeps, and a
+ * tap on what shows a text.
  */
 final class UserCenterScreens {
-
-    static final String SIGN = "usercenter";
 
     private UserCenterScreens() {
     }
 
-    /** Starts the server with stubs/server/seed/usercenter.json and the member "alice" to sign in. */
+    /** Starts the server with stubs/server/seed/usercenter.json and its member "alice" to sign in. */
     static StubServer startServer() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/usercenter.json")), StandardCharsets.UTF_8));
-        JSONObject member = seed.getJSONObject("data").getJSONArray("/userInfo/m_member").getJSONObject(0);
-        seed.getJSONObject("data").put("/member/login", new JSONArray().put(member));
-        StubServer server = StubServer.start(seed.toString(), 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
-        return server;
+        return Screens.startServer("usercenter", seed.getJSONObject("data").getJSONArray("/userInfo/m_member").getJSONObject(0));
     }
 
     static void stopServer(StubServer server) {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
-        signOut();
-    }
-
-    static void signIn() throws Exception {
-        SignInService.memberName = "alice";
-        final boolean[] done = new boolean[2];
-        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin(SIGN, new ILoginListener() {
-            @Override
-            public void onLoginSuccess(Context context) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginCancel(Context context) {
-                done[1] = true;
-            }
-        });
-        waitUntil(() -> done[0] || done[1]);
-        assertEquals("tok-alice", Variable.SETTING_USER_TOKEN);
-    }
-
-    static void signOut() {
-        SignInService.memberName = null;
+        Screens.stopServer(server);
         MemberManager.onUserInfoClear();
     }
 
-    /** The intent that Go2Util starts for "usercenter/<name>?params" from a plain activity. */
-    static Intent go(String name, Map<String, String> params) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Go2Util.goTo(from, Go2Util.join(SIGN, name, params), "", "", null);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("Go2Util opened nothing for " + name, started);
-        return started;
-    }
-
-    /**
-     * Opens the screen that Go2Util starts for name; the class is looked up by the name the
-     * intent carries.
-     */
-    @SuppressWarnings("unchecked")
-    static Activity open(String name, Map<String, String> params) throws Exception {
-        // BaseApplication does not call ContextUtils.init yet; the reminder list asks it for the
-        // application context.
-        ContextUtils.init(RuntimeEnvironment.getApplication());
-        Intent intent = go(name, params);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (or about 5 s pass). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits until some shown text of the view tree equals text; returns whether it did. */
-    static boolean waitForText(View root, String text) throws Exception {
-        waitUntil(() -> texts(root).contains(text));
-        return texts(root).contains(text);
-    }
-
-    /** Waits until some shown text of the view tree holds part; returns whether it did. */
-    static boolean waitForTextContaining(View root, String part) throws Exception {
-        waitUntil(() -> containing(root, part));
-        return containing(root, part);
-    }
-
-    private static boolean containing(View root, String part) {
-        for (String text : texts(root)) {
-            if (text.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The texts of the visible text views in the tree, in drawing order. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+    static void signOut() {
+        Screens.signOut();
+        MemberManager.onUserInfoClear();
     }
 
     /** Taps the nearest view, from the one that shows text up, that has a click listener. */
     static void click(View root, String text) {
-        View view = viewWithText(root, text);
+        View view = Screens.viewWithText(root, text);
         assertNotNull("nothing shows " + text, view);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull("nothing to tap at " + text, view);
         view.performClick();
-    }
-
-    /** The first visible view in the tree whose text is text, or null. */
-    static View viewWithText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

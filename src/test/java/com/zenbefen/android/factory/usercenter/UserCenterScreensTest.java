@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.usercenter;
 
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.texts;
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitForText;
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modusercenterstyle19.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.UserLoginCancleUtil;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,8 +62,8 @@ public class UserCenterScreensTest {
 
     @Test
     public void myCommentsListTheSentAndTheReceivedComments() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyComment", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "新线开通太方便了"));
         assertTrue(texts(page).contains("发出的评论"));
         assertTrue(texts(page).contains("收到的评论"));
@@ -72,50 +72,50 @@ public class UserCenterScreensTest {
 
     @Test
     public void myCommentsStyle2ListsTheMembersComments() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyCommentStyle2", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyCommentStyle2", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "老街的石板路保留得真好"));
         assertTrue(texts(page).contains("我的评论"));
     }
 
     @Test
     public void remindersListTheBookedShows() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyRemind", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "晚间新闻直播"));
         assertTrue(texts(page).contains("我的预约"));
     }
 
     @Test
     public void noticesListTheReceivedCommentsAndPraise() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyNotice", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyNotice", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "我也去逛过"));
     }
 
     @Test
     public void dynamicsShowTheMemberAndTheirTrends() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyDynamics", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyDynamics", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "Alice"));
-        assertTrue(texts(page).toString(), UserCenterScreens.waitForTextContaining(page, "今天去看了新开的地铁站"));
+        assertTrue(texts(page).toString(), Screens.waitForTextContaining(page, "今天去看了新开的地铁站"));
     }
 
     @Test
     public void appointmentsScreenOpensWithItsTitle() throws Exception {
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyAppointment", null));
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyAppointment", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "我的预约"));
     }
 
     @Test
     public void favouritesListTheColumnsAndTheFavouritesOfTheFirst() throws Exception {
-        UserCenterScreens.signIn();
+        Screens.signIn("usercenter");
         Map<String, String> attrs = ConfigureUtils.toMap(ConfigureUtils.config_map.get("attrs"));
         String before = ConfigureUtils.config_map.get("attrs");
         attrs.put("cloudCollection", "1");
         ConfigureUtils.config_map.put("attrs", new org.json.JSONObject(attrs).toString());
         try {
-            View page = content(UserCenterScreens.open("ModUserCenterStyle19Favorite", null));
+            View page = content(Screens.open("usercenter", "ModUserCenterStyle19Favorite", null, null));
             assertTrue(texts(page).toString(), waitForText(page, "城市地铁新线今日开通"));
             List<String> shown = texts(page);
             assertTrue(shown.contains("新闻"));
@@ -132,8 +132,8 @@ public class UserCenterScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void updatingTheNickNameIsKeptByTheServer() throws Exception {
-        UserCenterScreens.signIn();
-        Activity activity = UserCenterScreens.open("ModUserCenterStyle19UpdateInfo", null);
+        Screens.signIn("usercenter");
+        Activity activity = Screens.open("usercenter", "ModUserCenterStyle19UpdateInfo", null, null);
         View page = content(activity);
         assertTrue(texts(page).toString(), waitForText(page, "alice"));
         EditText nick = activity.findViewById(R.id.update_info_nick_name);
@@ -151,8 +151,8 @@ public class UserCenterScreensTest {
 
     @Test
     public void mandatoryBindingSignsTheMemberOutAndCloses() throws Exception {
-        UserCenterScreens.signIn();
-        Activity activity = UserCenterScreens.open("MobileMandatoryNoReplacement", null);
+        Screens.signIn("usercenter");
+        Activity activity = Screens.open("usercenter", "MobileMandatoryNoReplacement", null, null);
         View page = content(activity);
         assertTrue(texts(page).toString(), texts(page).contains("绑定手机号"));
         // the sign-in that follows is left unanswered (the user closes it)
@@ -165,7 +165,7 @@ public class UserCenterScreensTest {
 
     @Test
     public void cancellingTheAccountSendsTheMembersTokenAfterBothConfirmations() throws Exception {
-        UserCenterScreens.signIn();
+        Screens.signIn("usercenter");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] done = new boolean[1];
         UserLoginCancleUtil.loginCancle(activity, null, () -> done[0] = true);
@@ -182,8 +182,8 @@ public class UserCenterScreensTest {
 
     @Test
     public void personalMessagesListTheRepliesAndATapMarksOneRead() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("UserCenterMessageStyle2Personal", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "UserCenterMessageStyle2Personal", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "谢谢你的分享"));
         assertTrue(texts(page).contains("Bob"));
         assertTrue(texts(page).contains("原文:城市地铁新线今日开通"));
@@ -196,8 +196,8 @@ public class UserCenterScreensTest {
 
     @Test
     public void topicsListTheMembersTopics() throws Exception {
-        UserCenterScreens.signIn();
-        View page = content(UserCenterScreens.open("ModUserCenterStyle19MyTopic", null));
+        Screens.signIn("usercenter");
+        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyTopic", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "说说你家附近的新地铁站"));
         assertTrue(texts(page).contains("城市话题"));
         assertTrue(texts(page).contains("已有8人参与"));

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.usercenter;
 
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.texts;
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitForText;
-import static com.zenbefen.android.factory.usercenter.UserCenterScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModUserCenterStyle19Fragment;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
 import org.junit.After;
@@ -57,29 +55,11 @@ public class UserCenterTabTest {
         UserCenterScreens.signOut();
     }
 
-    private static ModUserCenterStyle19Fragment openTab(MainTabActivity activity) throws Exception {
-        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
-        View tab = UserCenterScreens.viewWithText(menu, "我的");
-        assertNotNull("no tab 我的 in the main menu", tab);
-        tab.performClick();
-        final ModUserCenterStyle19Fragment[] found = new ModUserCenterStyle19Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ModUserCenterStyle19Fragment && f.isVisible()) {
-                    found[0] = (ModUserCenterStyle19Fragment) f;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(found[0]);
-        return found[0];
-    }
-
     @Test
     public void showsTheMemberWithCoinsCountsAndUnreadMessages() throws Exception {
-        UserCenterScreens.signIn();
+        Screens.signIn("usercenter");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        ModUserCenterStyle19Fragment fragment = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class);
         View page = fragment.getView();
         assertTrue(texts(page).toString(), waitForText(page, "Alice"));
         assertTrue(texts(page).toString(), waitForText(page, "120"));
@@ -96,7 +76,7 @@ public class UserCenterTabTest {
     @Test
     public void showsTheServersMenuBoardsAndOpensAnEntry() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        ModUserCenterStyle19Fragment fragment = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class);
         View page = fragment.getView();
         assertTrue(texts(page).toString(), waitForText(page, "我的收藏"));
         List<String> shown = texts(page);
@@ -113,9 +93,9 @@ public class UserCenterTabTest {
 
     @Test
     public void checkInIsKeptByTheServer() throws Exception {
-        UserCenterScreens.signIn();
+        Screens.signIn("usercenter");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ModUserCenterStyle19Fragment fragment = openTab(activity);
+        ModUserCenterStyle19Fragment fragment = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class);
         View page = fragment.getView();
         assertTrue(texts(page).toString(), waitForText(page, "Alice"));
         fragment.onMenuClick(107, null);

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.weather;
 
-import static com.zenbefen.android.factory.weather.WeatherScreens.texts;
-import static com.zenbefen.android.factory.weather.WeatherScreens.viewWithText;
-import static com.zenbefen.android.factory.weather.WeatherScreens.waitUntil;
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.viewWithText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.zenbefen.android.factory.ModWeatherStyle1AddCityActivity;
 import com.zenbefen.android.factory.ModWeatherStyle1CityActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
 import com.zenbefen.android.factory.modweatherstyle1.R;
 import com.zenbefen.android.factory.util.Util;
@@ -50,12 +51,12 @@ public class WeatherCityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = WeatherScreens.startServer();
+        server = Screens.startServer("weather");
     }
 
     @AfterClass
     public static void stopServer() {
-        WeatherScreens.stopServer(server);
+        Screens.stopServer(server);
     }
 
     @Before
@@ -79,8 +80,25 @@ public class WeatherCityTest {
     }
 
     @Test
+    public void cityListOpensFromThePageAndOpeningACityTurnsThePage() throws Exception {
+        com.zenbefen.android.factory.main.MainTabActivity tab = WeatherPagerTest.weatherTab("北京", "上海");
+        View page = WeatherPagerTest.shownPage(tab).getView();
+        assertTrue(texts(page).toString(), Screens.waitForText(page, "-5/4℃"));
+        viewWithText(page, "北京").performClick();
+        ModWeatherStyle1CityActivity screen = Screens.openStarted(tab);
+        // the list gets the page's background
+        assertEquals("http://127.0.0.1/weather/bg_beijing.png", screen.getBgUrl());
+        WeatherDragGridView grid = screen.findViewById(R.id.weather_add_gridview);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(screen.isFinishing());
+        View shown = WeatherPagerTest.shownPage(tab).getView();
+        assertTrue(texts(shown).toString(), Screens.waitForText(shown, "上海"));
+        assertTrue(texts(shown).toString(), Screens.waitForText(shown, "9℃"));
+    }
+
+    @Test
     public void pickedCityIsFetchedSavedAndShownFirst() throws Exception {
-        ModWeatherStyle1CityActivity screen = WeatherScreens.open("ModWeatherStyle1City", null, null);
+        ModWeatherStyle1CityActivity screen = Screens.open("weather", "ModWeatherStyle1City", null, null);
         View root = screen.getWindow().getDecorView();
         assertTrue(texts(root).contains("北京"));
         assertTrue(texts(root).contains("上海"));
@@ -99,7 +117,7 @@ public class WeatherCityTest {
 
     @Test
     public void pickingASavedCityOnlyTellsItExists() throws Exception {
-        ModWeatherStyle1CityActivity screen = WeatherScreens.open("ModWeatherStyle1City", null, null);
+        ModWeatherStyle1CityActivity screen = Screens.open("weather", "ModWeatherStyle1City", null, null);
         ((View) viewWithText(screen.getWindow().getDecorView(), "+").getParent()).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, ModWeatherStyle1CityActivity.RESULT_CITY, new Intent().putExtra("city", "上海"));
@@ -110,7 +128,7 @@ public class WeatherCityTest {
 
     @Test
     public void removingACityInEditModeDeletesIt() throws Exception {
-        ModWeatherStyle1CityActivity screen = WeatherScreens.open("ModWeatherStyle1City", null, null);
+        ModWeatherStyle1CityActivity screen = Screens.open("weather", "ModWeatherStyle1City", null, null);
         WeatherDragGridView grid = screen.findViewById(R.id.weather_add_gridview);
         layOut(grid);
         View first = grid.getChildAt(0);
@@ -132,7 +150,7 @@ public class WeatherCityTest {
 
     @Test
     public void draggingACityStoresTheNewOrder() throws Exception {
-        ModWeatherStyle1CityActivity screen = WeatherScreens.open("ModWeatherStyle1City", null, null);
+        ModWeatherStyle1CityActivity screen = Screens.open("weather", "ModWeatherStyle1City", null, null);
         WeatherDragGridView grid = screen.findViewById(R.id.weather_add_gridview);
         java.lang.reflect.Field field = WeatherDragGridView.class.getDeclaredField("onChanageListener");
         field.setAccessible(true);
@@ -145,7 +163,7 @@ public class WeatherCityTest {
 
     @Test
     public void pickerListsCitiesByLetterSearchesAndReturnsTheCity() throws Exception {
-        ModWeatherStyle1AddCityActivity picker = WeatherScreens.open("ModWeatherStyle1AddCity", null, null);
+        ModWeatherStyle1AddCityActivity picker = Screens.open("weather", "ModWeatherStyle1AddCity", null, null);
         waitUntil(() -> picker.findViewById(R.id.country_lvcountry) != null
                 && ((ListView) picker.findViewById(R.id.country_lvcountry)).getAdapter() != null);
         ListView list = picker.findViewById(R.id.country_lvcountry);

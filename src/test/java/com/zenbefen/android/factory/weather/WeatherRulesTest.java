@@ -2,15 +2,24 @@ package com.zenbefen.android.factory.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenbefen.android.factory.ModWeatherStyle1Fragment;
+import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
 import com.zenbefen.android.factory.bean.WeatherStye1Bean;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.WeatherJsonUtil;
 import com.zenbefen.android.factory.util.city.CitySortModel;
 import com.zenbefen.android.factory.util.city.PinyinComparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,7 +29,8 @@ import java.util.List;
 
 /**
  * The rules the weather screens rest on: a city row is made only from a parsable answer with a
- * daily forecast; the life indexes go by type; cities without a letter sort last.
+ * daily forecast; the life indexes go by type; cities without a letter sort last; the weather link
+ * (the location strip's) opens the module's city pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRulesTest {
@@ -59,5 +69,16 @@ public class WeatherRulesTest {
         assertEquals("北京", list.get(0).getName());
         assertEquals("上海", list.get(1).getName());
         assertEquals("1号城", list.get(2).getName());
+    }
+
+    @Test
+    public void weatherLinkOfTheLocationStripOpensTheModulesPager() throws Exception {
+        // as Mix12LocationView's weather strip opens the module
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(from, null, "weather", null, null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(ModuleActivity.class.getName(), started.getComponent().getClassName());
+        ModuleActivity screen = Robolectric.buildActivity(ModuleActivity.class, started).setup().get();
+        Screens.visible(screen, ModWeatherStyle1Fragment.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.web;
 
+import static com.zenbefen.android.factory.Screens.find;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.X5OutLinkFragment;
 import com.zenbefen.android.factory.X5WebRefreshFragment;
@@ -33,12 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import stubserver.StubServer;
 
 /**
@@ -53,42 +47,13 @@ public class WebScreensTest {
 
     @Before
     public void start() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed/web.json")), StandardCharsets.UTF_8);
-        server = StubServer.start(seed, 0);
-        ConfigureUtils.SERVER_ADDRESS = server.address();
+        server = Screens.startServer("web");
         ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stop() {
-        server.stop();
-        ConfigureUtils.SERVER_ADDRESS = null;
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.stopServer(server);
     }
 
     private static Intent go(String go, String outlink) {
@@ -124,8 +89,7 @@ public class WebScreensTest {
 
     @Test
     public void webTabLoadsThePageTheServerNames() throws Exception {
-        Bundle extra = new Bundle();
-        extra.putString("sign", "web");
+        Bundle extra = Screens.bundle("sign", "web");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class).putExtra("extra", extra);
         ModuleActivity activity = Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
         assertTrue(shown(activity) instanceof X5WebRefreshFragment);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.statistics.StatisticsEventAccess;
 import com.zenbefen.android.statistics.StatisticsMiddlePlatformAccess;
 import com.zenbefen.android.statistics.util.NewsReportUtil;
@@ -95,10 +96,7 @@ public class StatisticsRequestTest {
     @Test
     public void contentEventSendsItsFieldsAsASignedForm() throws Exception {
         StatisticsEventAccess access = new StatisticsEventAccess();
-        Bundle bundle = new Bundle();
-        bundle.putString("statcollectDomain", url);
-        bundle.putString("statcollectId", "app-1");
-        bundle.putString("statcollectKey", "key-1");
+        Bundle bundle = Screens.bundle("statcollectDomain", url, "statcollectId", "app-1", "statcollectKey", "key-1");
         assertTrue(access.init(context, bundle));
 
         HashMap<String, Object> params = new HashMap<>();
@@ -132,10 +130,7 @@ public class StatisticsRequestTest {
     @Test
     public void eventsOfOtherKindsAreNotSent() throws Exception {
         StatisticsEventAccess access = new StatisticsEventAccess();
-        Bundle bundle = new Bundle();
-        bundle.putString("statcollectDomain", url);
-        bundle.putString("statcollectId", "app-1");
-        bundle.putString("statcollectKey", "key-1");
+        Bundle bundle = Screens.bundle("statcollectDomain", url, "statcollectId", "app-1", "statcollectKey", "key-1");
         access.init(context, bundle);
 
         HashMap<String, Object> params = new HashMap<>();
@@ -149,8 +144,7 @@ public class StatisticsRequestTest {
     @Test
     public void playDurationGoesToTheMiddlePlatformAsJson() throws Exception {
         StatisticsMiddlePlatformAccess access = new StatisticsMiddlePlatformAccess();
-        Bundle bundle = new Bundle();
-        bundle.putString("customerId", "c-9");
+        Bundle bundle = Screens.bundle("customerId", "c-9");
         bundle.putString("thirdpartyParams", new JSONObject()
                 .put("zttjApiKey", new JSONObject().put("app_url", url).put("app_key", "k").put("app_id", "id-5"))
                 .toString());
