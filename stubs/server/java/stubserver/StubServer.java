@@ -7,7 +7,8 @@
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
  *                            "key": "id" | ["f1", "f2"]   (optional; matching fields of remove/set, default: all / "id"),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
- *                            "reply": <JSON answered>      (optional; default the stored item) }, ... },
+ *                            "reply": <JSON answered>      (optional; default the stored item; "{id}" in it
+ *                                                           stands for the stored item's id) }, ... },
  *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter)
  *   }
  * A key may carry a query ("/api.php?a=list"): it then answers only requests with those parameters.
@@ -240,7 +241,10 @@ public final class StubServer {
             }
             result = item;
         }
-        return spec.containsKey("reply") ? spec.get("reply") : result;
+        if (!spec.containsKey("reply")) return result;
+        // "{id}" in the reply stands for the stored item's id.
+        Object id = result instanceof Map ? ((Map<?, ?>) result).get("id") : null;
+        return id == null ? spec.get("reply") : Json.parse(Json.write(spec.get("reply")).replace("{id}", Json.text(id)));
     }
 
     private static Object freshId(List<Object> coll) {

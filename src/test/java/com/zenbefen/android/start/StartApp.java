@@ -47,7 +47,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(seed(new File(System.getProperty("seed.dir", "stubs/server/seed"))), 0);
+        StubServer server = StubServer.start(seed(new File(System.getProperty("seed.dir", "stubs/server/seed"))), Integer.getInteger("stubserver.port", 9554));
         Context context = RuntimeEnvironment.getApplication();
         ConfigureUtils.SERVER_ADDRESS = server.address();
         ConfigureUtils.loadConfig(context);

@@ -22,6 +22,12 @@ public class LoginUtil {
 
     private Context mContext;
     /**
+     * The context of the screen that asked last, and of the one whose sign-in is under way: the
+     * listener hears the result with it.
+     */
+    private Context askingContext;
+    private Context listenerContext;
+    /**
      * The listener of the sign-in under way; it hears the result once.
      */
     private ILoginListener loginListener;
@@ -40,6 +46,7 @@ public class LoginUtil {
         if (instance == null) {
             instance = new LoginUtil(context);
         }
+        instance.askingContext = context;
         return instance;
     }
 
@@ -63,11 +70,12 @@ public class LoginUtil {
     public void goLogin(String sign, ILoginListener listener) {
         if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             if (listener != null) {
-                listener.onLoginSuccess(mContext);
+                listener.onLoginSuccess(askingContext);
             }
             return;
         }
         loginListener = listener;
+        listenerContext = askingContext;
         Go2Util.goLoginActivity(mContext, sign);
     }
 
@@ -95,9 +103,9 @@ public class LoginUtil {
             return;
         }
         if (event.isSuccess()) {
-            listener.onLoginSuccess(mContext);
+            listener.onLoginSuccess(listenerContext);
         } else {
-            listener.onLoginCancel(mContext);
+            listener.onLoginCancel(listenerContext);
         }
     }
 

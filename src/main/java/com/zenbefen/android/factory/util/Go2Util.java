@@ -27,7 +27,7 @@ import java.util.Map;
  * com.zenbefen.android.factory: the activity ScreenName + "Activity", or else the fragment
  * ScreenName + "Fragment" shown in the hosting activity (base.ModuleActivity). Without a screen
  * name the module's own main fragment (its native_ui) opens in the hosting activity. The screen
- * gets the caller's bundle as the intent's "extra" bundle (and a fragment as its arguments), with
+ * gets the caller's bundle as the intent's "extra" bundle and as its extras (and a fragment as its arguments), with
  * "sign" set to the module's sign, each query parameter as a string and the query as "mxu_params".
  * <p>
  * An outlink (http, https or file) opens the web screen (WebActivity) with "outLink" in its bundle;

@@ -108,7 +108,9 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
         footerTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onLoadMore();
+                if (listView.isPullLoadEnable()) {
+                    onLoadMore();
+                }
             }
         });
         listView.addFooterView(footerTv, null, false);
@@ -321,10 +323,11 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
     }
 
     /**
-     * Pull up at the end (or a tap on the footer): asks the loader for the next page.
+     * Pull up at the end or a tap on the footer (both while pull-to-load is on), or a screen's own call:
+     * asks the loader for the next page.
      */
     public void onLoadMore() {
-        if (!listView.isPullLoadEnable() || loadingMore || refreshing) {
+        if (loadingMore || refreshing) {
             return;
         }
         loadingMore = true;
@@ -400,7 +403,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
                     int slop = SizeUtils.dp2px(60);
                     if (dy > slop && !listView.canScrollVertically(-1)) {
                         onRefresh();
-                    } else if (dy < -SizeUtils.dp2px(20) && !listView.canScrollVertically(1)) {
+                    } else if (listView.isPullLoadEnable() && dy < -SizeUtils.dp2px(20) && !listView.canScrollVertically(1)) {
                         onLoadMore();
                     }
                 }

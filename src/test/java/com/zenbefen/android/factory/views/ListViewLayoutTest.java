@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * ListViewLayout as the community screens drive it: the first page on onRefresh, the next page on
- * onLoadMore while paging is on, the empty state and the failure state with its retry.
+ * onLoadMore (pull-up only while paging is on), the empty state and the failure state with its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewLayoutTest {
@@ -81,9 +82,9 @@ public class ListViewLayoutTest {
         assertEquals(Arrays.asList(true, false), loads);
         assertEquals(3, adapter.getCount());
 
-        // The short page switched paging off.
-        layout.onLoadMore();
-        assertEquals(2, loads.size());
+        // The short page switched paging off: the footer, which pulling up and tapping load
+        // through, is gone.
+        assertFalse(layout.getListView().isPullLoadEnable());
     }
 
     @Test

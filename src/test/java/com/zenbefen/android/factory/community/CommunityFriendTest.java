@@ -1,0 +1,81 @@
+package com.zenbefen.android.factory.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.CommunityChatActivity;
+import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.modcommunitystyle1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Friends: the friend requests a member got, asking a member to be a friend (the request the
+ * server keeps), and the member's friends, whose row opens the chat with that friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFriendTest extends CommunityManageScreens {
+
+    @Test
+    public void friendRequests_showWhoAskedWithTheirWordsAndState() throws Exception {
+        Activity screen = Screens.open("community", "CommunityApplyFriend", null, new Bundle());
+        assertTrue(Screens.texts(root(screen)).toString(), Screens.waitForText(root(screen), "我是老王，加个好友"));
+        List<String> texts = Screens.texts(root(screen));
+        assertTrue(texts.toString(), texts.contains("老王") && texts.contains("待验证"));
+        assertTrue(texts.toString(), texts.contains("小李") && texts.contains("已通过"));
+    }
+
+    @Test
+    public void friendValidation_sendsTheRequestWithItsWords() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", "9");
+        Activity screen = Screens.open("community", "CommunityFriendValidate", null, bundle);
+        EditText words = screen.findViewById(R.id.community_msg);
+        assertEquals("我是Alice", words.getText().toString());
+        words.setText("我是Alice，周末一起爬山");
+        Screens.tap(Screens.viewWithText(root(screen), "发送"));
+        Screens.waitUntil(() -> !stored("/community/friend_applies").isEmpty() && screen.isFinishing());
+        Map<?, ?> request = (Map<?, ?>) stored("/community/friend_applies").get(0);
+        assertEquals("9", request.get("user_id"));
+        assertEquals("我是Alice，周末一起爬山", request.get("text"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void friendValidation_withNoWordsSendsNothing() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", "12");
+        Activity screen = Screens.open("community", "CommunityFriendValidate", null, bundle);
+        Screens.tap(screen.findViewById(R.id.community_clean));
+        assertEquals("", ((EditText) screen.findViewById(R.id.community_msg)).getText().toString());
+        int before = stored("/community/friend_applies").size();
+        Screens.tap(Screens.viewWithText(root(screen), "发送"));
+        Screens.waitUntil(() -> false);
+        assertEquals(before, stored("/community/friend_applies").size());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void myFriends_listsTheFriendsAndARowOpensTheChat() throws Exception {
+        Activity screen = Screens.open("community", "CommunityMyFriends", null, new Bundle());
+        assertTrue(Screens.texts(root(screen)).toString(), Screens.waitForText(root(screen), "老王"));
+        assertTrue(Screens.texts(root(screen)).contains("小李"));
+        Screens.tap(chatRow(Screens.viewWithText(root(screen), "小李")));
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommunityChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("12", chat.getBundleExtra("extra").getString("user_id"));
+        assertEquals("小李", chat.getBundleExtra("extra").getString("nickname"));
+    }
+}

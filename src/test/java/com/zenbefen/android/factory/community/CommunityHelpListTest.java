@@ -1,0 +1,166 @@
+package com.zenbefen.android.factory.community;
+
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenbefen.android.factory.CommunityHelpListActivity;
+import com.zenbefen.android.factory.HelpLBSNavActivity;
+import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.modcommunitystyle1.R;
+import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.util.CommunityJsonParse;
+import com.zenbefen.android.factory.util.Util;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The help lists on the seeded community data: the good post list (whose help rows offer place and
+ * call only when the request has them), the help list with its forum grid, radio programmes and
+ * posts, the help list by forum, and a favourite taken there showing on the favourites screen.
+ * The test puts the seed's two help requests into the good post list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CommunityHelpListTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    @SuppressWarnings("unchecked")
+    public static void startServer() throws Exception {
+        server = Screens.startServer("community");
+        List<Object> good = (List<Object>) server.data("/community/bbs_index_good_post");
+        good.addAll(0, (List<Object>) server.data("/community/bbs_topic_list"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    private static View screen(String name, String waitFor) throws Exception {
+        View root = Screens.open("community", name, null, new Bundle()).getWindow().getDecorView();
+        assertTrue(waitForText(root, waitFor));
+        return root;
+    }
+
+    /** The view id inside the row that shows text. */
+    static View rowView(View root, String text, int id) {
+        View v = Screens.viewWithText(root, text);
+        assertNotNull("no " + text, v);
+        while (v.findViewById(id) == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Taps the text's nearest view that takes taps (the row or button holding it). */
+    static void tapText(View root, String text) throws InterruptedException {
+        View v = Screens.viewWithText(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        Screens.tap(v);
+    }
+
+    private static Activity goodPosts() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isGoodPost", true);
+        Activity activity = Screens.open("community", "CommunityHelpList", null, bundle);
+        assertTrue(activity instanceof CommunityHelpListActivity);
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "求借一把梯子"));
+        return activity;
+    }
+
+    @Test
+    public void goodPostListShowsTheGoodPostsUnderItsTitle() throws Exception {
+        View root = goodPosts().getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertTrue(shown.contains("精华帖"));
+        assertTrue(shown.indexOf("楼下谁家的猫走丢了") < shown.indexOf("求借一把梯子"));
+    }
+
+    @Test
+    public void aHelpRowWithPlaceAndNumberOffersBothAndThePlaceOpensTheRoute() throws Exception {
+        Activity list = goodPosts();
+        View ask = rowView(list.getWindow().getDecorView(), "楼下谁家的猫走丢了", R.id.view_ask);
+        Screens.tap(ask.findViewById(R.id.iv_want_help));
+        Screens.waitUntil(() -> ask.findViewById(R.id.action_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.action_locate).getVisibility());
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.action_phone).getVisibility());
+
+        Screens.tap(ask.findViewById(R.id.action_locate));
+        Intent route = shadowOf(list).getNextStartedActivity();
+        assertEquals(HelpLBSNavActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("幸福小区3号楼", route.getBundleExtra("extra").getString("name"));
+
+        View other = rowView(list.getWindow().getDecorView(), "求借一把梯子", R.id.view_ask);
+        assertEquals(View.GONE, other.findViewById(R.id.action_locate).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.action_phone).getVisibility());
+    }
+
+    @Test
+    public void helpListShowsForumsProgrammesAndPostsAndPlaysAChosenDate() throws Exception {
+        View root = screen("ModCommunityStyle1HelpList", "邻里帮帮团");
+        List<String> shown = texts(root);
+        assertTrue(shown.contains("邻里互助"));
+        assertTrue(shown.contains("失物招领"));
+        assertTrue(shown.contains("12月"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> post = ((List<Map<String, Object>>) server.data("/community/bbs_post_index")).get(0);
+        assertTrue(Screens.waitForTextContaining(root, String.valueOf(post.get("title"))));
+
+        tapText(root, "13");
+        assertTrue(texts(root).contains("社区早知道"));
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.class.getName(), play.getComponent().getClassName());
+        assertEquals("play", play.getStringExtra("state"));
+        assertEquals("/community/radio/1213.mp3", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void helpListByForumShowsTheForumsHelpRequests() throws Exception {
+        List<String> shown = texts(screen("ModCommunityStyle1HelpList2", "楼下谁家的猫走丢了"));
+        assertTrue(shown.contains("求借一把梯子"));
+        assertTrue(shown.contains("我要帮忙"));
+        assertTrue(shown.contains("失物招领"));
+    }
+
+    @Test
+    public void aFavouriteTakenInTheListShowsOnTheFavouritesScreenUntilTakenAway() throws Exception {
+        View list = screen("ModCommunityStyle1HelpList2", "求借一把梯子");
+        Screens.tap(rowView(list, "求借一把梯子", R.id.item_collect_img));
+        View collect = rowView(list, "楼下谁家的猫走丢了", R.id.item_collect_img);
+        Screens.tap(collect);
+        Screens.tap(collect);
+
+        View favourites = screen("CommunityStyle1HelpFavorite", "求借一把梯子");
+        assertFalse(texts(favourites).contains("楼下谁家的猫走丢了"));
+        assertTrue(texts(favourites).contains("我的收藏"));
+        assertTrue(CommunityJsonParse.isFavor(Util.getFinalDb(), "702"));
+        assertFalse(CommunityJsonParse.isFavor(Util.getFinalDb(), "701"));
+    }
+}

@@ -1,0 +1,192 @@
+package com.zenbefen.android.factory.community;
+
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.HelpLBSNavActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
+import com.zenbefen.android.factory.ModCommunityStyle1HelpEditActivity;
+import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.modcommunitystyle1.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * A help request: asking (the help lists' ask buttons open the form for a signed-in member, the
+ * form takes the first forum, sending it leaves the request on the server and opens its detail; a
+ * form without content or phone number sends nothing), its detail on the seeded data with the route
+ * page from the location button, and the call button that dials only a number the asker did not
+ * hide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CommunityHelpRequestTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer("community");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> posts() {
+        return (List<Map<String, Object>>) server.data("/community/bbs_post_index");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String firstForum(String field) {
+        return String.valueOf(((List<Map<String, Object>>) server.data("/community/bbs_forum_for_post")).get(0).get(field));
+    }
+
+    /** The form as the help list's ask button opens it. */
+    private static Activity openForm() throws Exception {
+        Activity list = Screens.open("community", "ModCommunityStyle1HelpList", null, new Bundle());
+        View ask = Screens.viewWithText(list.getWindow().getDecorView(), "我要求助");
+        assertNotNull(ask);
+        Screens.tap(ask);
+        Activity form = Screens.openStarted(list);
+        assertTrue(form instanceof ModCommunityStyle1HelpEditActivity);
+        assertTrue(waitForText(form.getWindow().getDecorView(), firstForum("title")));
+        return form;
+    }
+
+    private static void fill(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aSentHelpRequestIsKeptByTheServerAndItsDetailOpens() throws Exception {
+        Screens.signIn("community");
+        int before = posts().size();
+        Activity form = openForm();
+        fill(form, R.id.post_edit_title, "求推荐修车师傅");
+        fill(form, R.id.post_edit_content_tv, "电动车坏了，附近有靠谱的修车师傅吗");
+        fill(form, R.id.post_edit_phone_tv, "13900000000");
+        Screens.tap(form.findViewById(R.id.iv_show_phone));
+        Screens.tap(Screens.viewWithText(form.getWindow().getDecorView(), "完成"));
+        Screens.waitUntil(() -> posts().size() > before);
+
+        Map<String, Object> sent = posts().get(0);
+        assertEquals("求推荐修车师傅", sent.get("title"));
+        assertEquals("电动车坏了，附近有靠谱的修车师傅吗", sent.get("content"));
+        assertEquals("13900000000", sent.get("mobile"));
+        assertEquals("0", sent.get("mobile_hide"));
+        assertEquals(firstForum("id"), String.valueOf(sent.get("forum_id")));
+        assertEquals("1", String.valueOf(sent.get("complete_status")));
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals(ModCommunityStyle1HelpDetail1Activity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theHelpListByForumOpensTheFormToo() throws Exception {
+        Screens.signIn("community");
+        Activity list = Screens.open("community", "ModCommunityStyle1HelpList2", null, new Bundle());
+        assertTrue(waitForText(list.getWindow().getDecorView(), "求借一把梯子"));
+        Screens.tap(list.findViewById(R.id.community1_new_help_send));
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(ModCommunityStyle1HelpEditActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("1", form.getBundleExtra("extra").getString("post_type"));
+    }
+
+    @Test
+    public void aFormWithoutContentOrPhoneSendsNothing() throws Exception {
+        Screens.signIn("community");
+        int before = posts().size();
+        Activity form = openForm();
+        View send = Screens.viewWithText(form.getWindow().getDecorView(), "完成");
+        Screens.tap(send);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        fill(form, R.id.post_edit_content_tv, "求助");
+        Screens.tap(send);
+        assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
+        Screens.waitUntil(() -> false);
+        assertEquals(before, posts().size());
+    }
+
+    @Test
+    public void askingWhileSignedOutOpensNoForm() throws Exception {
+        Activity list = Screens.open("community", "ModCommunityStyle1HelpList", null, new Bundle());
+        Screens.tap(Screens.viewWithText(list.getWindow().getDecorView(), "我要求助"));
+        Screens.waitUntil(() -> false);
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The detail as the help form opens it after sending: "id" in the bundle. */
+    private static Activity detail(String id, String title) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        Activity activity = Screens.open("community", "ModCommunityStyle1HelpDetail1", null, bundle);
+        assertTrue(waitForText(activity.getWindow().getDecorView(), title));
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheRequestAndItsRoutePageTheAddress() throws Exception {
+        Activity activity = detail("701", "楼下谁家的猫走丢了");
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(Screens.waitForTextContaining(activity.getWindow().getDecorView(), "鲍勃"));
+        assertTrue(shown.contains("橘色小猫，戴红色项圈，见到请联系"));
+        assertTrue(shown.contains("幸福小区3号楼"));
+
+        Screens.tap(activity.findViewById(R.id.button_header_location_iv));
+        Activity nav = Screens.openStarted(activity);
+        assertTrue(nav instanceof HelpLBSNavActivity);
+        assertTrue(texts(nav.getWindow().getDecorView()).contains("我的位置   → 幸福小区3号楼"));
+    }
+
+    @Test
+    public void callDialsAShownNumber() throws Exception {
+        Activity activity = detail("701", "楼下谁家的猫走丢了");
+        Screens.tap(activity.findViewById(R.id.button_header_call_iv));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:13800000001", dial.getData().toString());
+    }
+
+    @Test
+    public void aHiddenNumberOrMissingPlaceOpensNothing() throws Exception {
+        Activity activity = detail("702", "求借一把梯子");
+        View call = activity.findViewById(R.id.button_header_call_iv);
+        Screens.tap(call);
+        assertEquals("暂无电话信息", ShadowToast.getTextOfLatestToast());
+        Screens.tap(activity.findViewById(R.id.button_header_location_iv));
+        assertEquals("暂无位置信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenbefen.android.factory.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.CommunityReplyEditActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail1Activity;
+import com.zenbefen.android.factory.Screens;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replying: the post page's reply bar opens the reply editor, whose text the server keeps as a
+ * reply of that post; a reply's page opens the comment box, whose text the server keeps as a
+ * comment on the reply.
+ */
+public class CommunityReplyTest extends CommunityPostServer {
+
+    @Test
+    public void replyFromThePostPageIsKeptAsAReplyOfThePost() throws Exception {
+        Screens.signIn("community");
+        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
+        Screens.waitForText(detail.getWindow().getDecorView(), "去老街吧，小吃多");
+        Screens.tap(detail.findViewById(R.id.detail_footer_tv));
+        CommunityReplyEditActivity editor = Screens.openStarted(detail);
+        ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText("我也想知道");
+        Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
+
+        Screens.waitUntil(() -> ((List<?>) server.data("/community/bbs_post_index?post_fid=501")).size() == 2);
+        List<?> replies = (List<?>) server.data("/community/bbs_post_index?post_fid=501");
+        Map<?, ?> reply = (Map<?, ?>) replies.get(1);
+        assertEquals("我也想知道", reply.get("content"));
+        assertEquals("11", reply.get("forum_id"));
+        Screens.waitUntil(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void commentFromAReplysPageIsKept() throws Exception {
+        Screens.signIn("community");
+        Activity reply = Screens.open("community", "ModCommunityStyle1NoteDetail2", null, id("601"));
+        Screens.waitForText(reply.getWindow().getDecorView(), "同意");
+        Screens.tap(reply.findViewById(R.id.pdc_footer_reply_layout));
+        Activity box = Screens.openStarted(reply);
+        ((EditText) box.findViewById(R.id.comment_edit_input)).setText("+1");
+        Screens.tap(box.findViewById(R.id.comment_submit_to_layout));
+
+        Screens.waitUntil(() -> ((List<?>) server.data("/community/bbs_get_post_comment?post_id=601")).size() == 2);
+        List<?> comments = (List<?>) server.data("/community/bbs_get_post_comment?post_id=601");
+        assertEquals("+1", ((Map<?, ?>) comments.get(1)).get("content"));
+        Screens.waitUntil(box::isFinishing);
+        assertTrue(box.isFinishing());
+    }
+}

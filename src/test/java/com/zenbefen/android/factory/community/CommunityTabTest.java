@@ -1,0 +1,68 @@
+package com.zenbefen.android.factory.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Fragment;
+import com.zenbefen.android.factory.ModCommunityStyle1ForumFragment;
+import com.zenbefen.android.factory.ModCommunityStyle1Fragment;
+import com.zenbefen.android.factory.ModCommunityStyle1NewsFragment;
+import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.main.MainTabActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The main screen's tab "社区": its bottom bar's forum button shows the seeded forum groups as
+ * columns and the forums of the first group with their counts, a forum opening its page; its
+ * message button shows the signed-in member's notice rows and counts.
+ */
+public class CommunityTabTest extends CommunityPostServer {
+
+    private static ModCommunityStyle1Fragment open(MainTabActivity activity) throws Exception {
+        LinearLayout menu = activity.findViewById(R.id.main_tab_menu);
+        View tab = Screens.viewWithText(menu, "社区");
+        assertNotNull("no tab 社区", tab);
+        tab.performClick();
+        return Screens.visible(activity, ModCommunityStyle1Fragment.class);
+    }
+
+    @Test
+    public void forumButtonListsTheForumsOfTheFirstGroup() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModCommunityStyle1Fragment community = open(activity);
+        Screens.tap(community.getView().findViewById(R.id.community_bbs_btn));
+        ModCommunityStyle1ForumFragment forums = Screens.visible(activity, ModCommunityStyle1ForumFragment.class);
+        View page = forums.getView();
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+        assertTrue(Screens.texts(page).contains("生活圈"));
+        assertTrue(Screens.texts(page).contains("兴趣部落"));
+        assertTrue(Screens.texts(page).contains("本地新闻"));
+        assertTrue(Screens.texts(page).contains("吃货聚集地"));
+
+        Screens.tap((View) Screens.viewWithText(page, "美食天地").getParent());
+        FragmentActivity forum = Screens.openStarted(activity);
+        View forumPage = Screens.visible(forum, ModCommunityStyle1ForumDetail1Fragment.class).getView();
+        assertTrue(Screens.texts(forumPage).toString(), Screens.waitForText(forumPage, "周末去哪吃"));
+    }
+
+    @Test
+    public void messageButtonShowsTheNoticeCountsOfTheSignedInMember() throws Exception {
+        Screens.signIn("community");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModCommunityStyle1Fragment community = open(activity);
+        Screens.tap(community.getView().findViewById(R.id.community_msg_btn));
+        View page = Screens.visible(activity, ModCommunityStyle1NewsFragment.class).getView();
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "评论我的"));
+        assertTrue(Screens.texts(page).contains("私信"));
+        assertTrue(Screens.texts(page).contains("2"));
+        assertTrue(Screens.texts(page).contains("回复我的"));
+    }
+}
