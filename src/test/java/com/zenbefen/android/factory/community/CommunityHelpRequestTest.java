@@ -20,9 +20,6 @@ import com.zenbefen.android.factory.ModCommunityStyle1HelpEditActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 /**
  * A help request: asking (the help lists' ask buttons open the form for a signed-in member, the
@@ -43,24 +39,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class CommunityHelpRequestTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("community");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
-
-    @After
-    public void signOut() {
-        Screens.signOut();
-    }
+public class CommunityHelpRequestTest extends CommunityPostServer {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> posts() {

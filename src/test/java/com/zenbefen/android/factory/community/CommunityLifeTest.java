@@ -17,8 +17,6 @@ import com.zenbefen.android.factory.Screens;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * Life on the seeded data: the life page with its slide, forum grid and the hot and good posts
@@ -34,19 +31,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class CommunityLifeTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("community");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class CommunityLifeTest extends CommunityPostServer {
 
     @Test
     public void lifeShowsSlideForumsAndHotAndGoodPosts() throws Exception {

@@ -19,9 +19,6 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 /**
  * Mine and the member pages it leads to, on the seeded data: mine (as the help list's "我的" opens
@@ -43,24 +39,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class CommunityMineTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("community");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
-
-    @After
-    public void signOut() {
-        Screens.signOut();
-    }
+public class CommunityMineTest extends CommunityPostServer {
 
     /** The members (uorf_id) that the server holds follows of. */
     @SuppressWarnings("unchecked")
