@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.zenbefen.android.factory.base.BaseSimpleActivity;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.constants.NewsDetailModuleData;
@@ -23,32 +21,26 @@ import com.zenbefen.android.factory.player.VideoPlayListener;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.simpleutil.NewsDetailBDReadUtil;
 import com.zenbefen.android.factory.simpleutil.NewsDetailBridgeUtil;
-import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
 import com.zenbefen.android.factory.simpleutil.NewsDetailSimpleUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DetailJsonUtil;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.MixBottomLayoutListener;
 import com.zenbefen.android.factory.util.NewsVideoFloatingHelper;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
 import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.HGLNet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,29 +56,21 @@ import java.util.regex.Pattern;
  * the answer comes, showSuccessPage: the bean, the title, the comment check, the favour and praise
  * state and loadWebData.
  */
-public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
+public abstract class NewsDetailSimpleBaseActivity extends DetailSimpleBaseActivity<NewsDetailBean> {
 
-    /** Menu ids of the action bar. */
-    protected static final int MENU_SHARE = 11;
+    /** Menu id of the action bar's favourite (the share's is MENU_SHARE). */
     protected static final int MENU_FAVOR = 12;
 
     /** Base of the template's relative links. */
     protected String LOCAL_PATH = "file:///android_asset/newstemplate_style11";
-    /** The news' id (the "id" of the opening bundle). */
-    protected String id_2;
-    /** "plus" for the news of the plus platform. */
-    protected String platformType;
     /** The module's api map when it has its own detail_url, else null (the global api is used). */
     protected Map<String, String> detail_api_data;
-    protected NewsDetailBean bean;
 
     protected SimpleBridgeWebView mWebView;
-    protected NewsDetailBottomBaseView detailBottomView;
     protected AbsoluteLayout audioContainer;
 
     protected NewsDetailBridgeUtil mBridgeUtil;
     protected NewsDetailPresenter mNewsDetailPresenter;
-    protected NewsDetailSimpleUtil mNewsDetailSimpleUtil;
     protected NewsDetailBDReadUtil mNewsDetailDBReadUtil;
 
     protected boolean newsDetailStyle11HaveFloatWindow;
@@ -96,14 +80,8 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     protected boolean isNightStyle;
     protected boolean isShowFont = true;
     protected boolean newsHasReport;
-    /** Sharing goes with commenting: no share menu unless comments are open. */
-    protected boolean shareFollowIsComment;
     protected boolean showCopyLink;
     protected boolean hasNewsScreenshot;
-    /** Whether this device praised the news. */
-    protected boolean praiseStatus;
-    protected boolean isFavor;
-    private boolean commentShareMenuAdded;
 
     /** The template, then the page made of it. */
     protected String htmlUrl;
@@ -115,8 +93,6 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     protected Pattern pattern = Pattern.compile("\\{##(.*?)##\\}");
     /** The page shows a video (vod) news. */
     protected boolean ofVod;
-    protected String praiseNum;
-    protected String commentNum;
 
     protected VideoPlayerBase mVideoViewLayout;
     /** The ad to play before the video; this app loads none. */
@@ -250,10 +226,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
         actionBar.setBackgroundColor(isNightStyle ? getResources().getColor(R.color.night_bg_color) : Color.WHITE);
     }
 
-    /**
-     * The share menu (id 11); called with true when the news' comments turn out to be open and
-     * sharing goes with commenting.
-     */
+    @Override
     protected void addShareMenu(boolean showAfterComment) {
         ImageView share = new ImageView(mContext);
         share.setPadding(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
@@ -271,17 +244,10 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     protected void setActionTitle(NewsDetailBean bean) {
     }
 
-    /** The share panel's options of the action bar's share. */
+    @Override
     protected Bundle getShareBundle() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("showCopyLink", showCopyLink);
-        return bundle;
-    }
-
-    /** The share panel's options of the bottom bar's share. */
-    protected Bundle getBottomShareBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("showCopyLink", true);
         return bundle;
     }
 
@@ -316,32 +282,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
         }
         if (detailBottomView != null) {
             Util.setVisibility(detailBottomView, View.GONE);
-            detailBottomView.setCallBackListener(new MixBottomLayoutListener() {
-                @Override
-                public void onCommentAction() {
-                    goCreateComment();
-                }
-
-                @Override
-                public void goCommentList() {
-                    NewsDetailSimpleBaseActivity.this.goCommentList();
-                }
-
-                @Override
-                public void onFaverAction() {
-                    favorAction();
-                }
-
-                @Override
-                public void onSupportAction() {
-                    supportAction();
-                }
-
-                @Override
-                public void onShareAction() {
-                    mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getBottomShareBundle());
-                }
-            });
+            setBottomListener();
         }
         setChangeNightMode(isNightStyle, true);
     }
@@ -404,9 +345,9 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     }
 
     /** No news could be had: the failure view, whose retry asks again. */
+    @Override
     protected void showFailurePage() {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
+        super.showFailurePage();
         if (mFailureRetryText != null) {
             mFailureRetryText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,25 +357,6 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
                     getDetailData();
                 }
             });
-        }
-    }
-
-    /**
-     * Comments: with "iscomment" 0 the bottom bar is hidden; otherwise it shows the comment count
-     * and, when sharing goes with commenting, the share menu comes.
-     */
-    protected void checkComment() {
-        if (bean == null) {
-            return;
-        }
-        boolean open = !TextUtils.equals("0", bean.getIsComment());
-        if (detailBottomView != null) {
-            Util.setVisibility(detailBottomView, open ? View.VISIBLE : View.GONE);
-            detailBottomView.setCommentNum(commentNum);
-        }
-        if (open && shareFollowIsComment && !commentShareMenuAdded) {
-            commentShareMenuAdded = true;
-            addShareMenu(true);
         }
     }
 
@@ -498,105 +420,16 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
         }
     }
 
-    /** The favourite state changed (or was read): the styles show it. */
-    protected void onFavorAction(boolean isFavored) {
-    }
-
-    /**
-     * The praise state: after a praise (isSupport true) or from the record of this device
-     * (fromRecord true), with the count.
-     */
-    protected void onSupport(Boolean isSupport, Boolean fromRecord, String counts) {
-    }
-
-    /**
-     * The quick praise: liked is true when the news was praised already (nothing new happened),
-     * false for a new praise with the tip to show.
-     */
-    protected void onLikeQuickCommentActn(String tip, boolean liked) {
-    }
-
-    /** Adds or removes the news as a favourite of this device. */
-    protected void favorAction() {
-        if (bean == null) {
-            return;
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("id", bean.getId());
-        params.put("module_id", bean.getModule_id());
-        params.put("title", bean.getTitle());
-        params.put("pic1", bean.getIndexpic());
-        FavoriteUtil.handlerFavor(isFavor, fdb, params, new FavoriteUtil.HandleFavor() {
-            @Override
-            public void removeFavorite() {
-                isFavor = false;
-                onFavorAction(false);
-            }
-
-            @Override
-            public void addFavorite() {
-                isFavor = true;
-                onFavorAction(true);
-            }
-        });
-    }
-
-    /** Praises the news once on this device. */
-    protected void supportAction() {
-        if (bean == null) {
-            return;
-        }
-        if (praiseStatus) {
-            onLikeQuickCommentActn(null, true);
-            return;
-        }
-        NewsDetailLocalPraiseUtil.onPraiseAction(mNewsDetailSimpleUtil, fdb, bean);
-        praiseStatus = true;
-        praiseNum = String.valueOf(ConvertUtils.toInt(praiseNum) + 1);
-        onSupport(true, false, praiseNum);
-        onLikeQuickCommentActn("+1", false);
-    }
-
-    /** What the comment screens need to know of the news. */
+    @Override
     protected Bundle getCommentBundle() {
-        Bundle bundle = new Bundle();
-        if (bean != null) {
-            bundle.putString("content_id", bean.getId());
-            bundle.putString("mod_uniqueid", bean.getModule_id());
-            bundle.putString("app_uniqueid", bean.getBundle_id());
-            bundle.putString("content_title", bean.getTitle());
-            bundle.putString("column_id", bean.getColumn_id());
-            bundle.putString("site_id", bean.getSite_id());
-            bundle.putString("third_id", bean.getThird_id());
-            bundle.putString("third_sec_id", bean.getThird_sec_id());
-        }
-        bundle.putString("platformType", platformType);
-        bundle.putString("moduleSignForApi", sign);
+        Bundle bundle = super.getCommentBundle();
         bundle.putBoolean("is_night_mode", isNightStyle);
         return bundle;
     }
 
-    /** The news' comment list. */
-    protected void goCommentList() {
-        if (bean == null) {
-            return;
-        }
-        Go2Util.goToComment(mContext, sign, false, getCommentBundle());
-    }
-
-    /** Writing a comment; not while the news' comments are closed. */
-    protected void goCreateComment() {
-        if (bean == null || TextUtils.equals("0", bean.getIsComment())) {
-            return;
-        }
-        Go2Util.goToComment(mContext, sign, true, getCommentBundle());
-    }
-
     @Override
     public void onMenuClick(int id, View view) {
-        if (id == MENU_SHARE) {
-            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
-        } else if (id == MENU_FAVOR) {
+        if (id == MENU_FAVOR) {
             favorAction();
         } else {
             super.onMenuClick(id, view);
@@ -703,32 +536,8 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
         }
     }
 
-    /**
-     * Fetches the news and hands it to the screen; the answer is kept on the device by its URL,
-     * and that copy is shown when the server can't be reached.
-     */
-    public class NewsDetailPresenter {
-
-        public void getDetailDataOutDB(final String url) {
-            final DBDetailBean cached = Util.find(fdb, DBDetailBean.class, url);
-            mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
-                @Override
-                public void successResponse(String response) {
-                    if (ValidateHelper.isHogeValidData(mActivity, response, false) && show(response, false)) {
-                        Util.save(fdb, DBDetailBean.class, response, url);
-                    } else if (cached == null || !show(cached.getData(), true)) {
-                        showFailurePage();
-                    }
-                }
-            }, new HGLNet.ErrorResponseListener() {
-                @Override
-                public void errorResponse(String error) {
-                    if (cached == null || !show(cached.getData(), true)) {
-                        showFailurePage();
-                    }
-                }
-            });
-        }
+    /** Fetches the news (getDetailDataOutDB) and hands it to the screen. */
+    public class NewsDetailPresenter extends DetailPresenter {
 
         /** The news of the news feed, as its SDK answered. */
         public void getNewsFeedsDetailData(String body) {
@@ -737,7 +546,8 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
             }
         }
 
-        private boolean show(String response, boolean cache) {
+        @Override
+        boolean show(String response, boolean cache) {
             try {
                 String text = response.trim();
                 JSONObject json = text.startsWith("[") ? new JSONArray(text).getJSONObject(0) : new JSONObject(text);

@@ -13,19 +13,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenbefen.android.factory.base.BaseSimpleActivity;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.PhotosBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.constants.NewsDetailModuleData;
-import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
 import com.zenbefen.android.factory.simpleutil.NewsDetailSimpleUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.MixBottomLayoutListener;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
@@ -39,7 +34,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The photo set pages: the set is fetched by id, its pictures are paged through (the number of
@@ -50,18 +44,11 @@ import java.util.Map;
  * The layout (getResId) holds a ViewPager "photo_pager", the texts "photo_index", "photo_total"
  * and "photo_brief", and the bottom bar "detail_bottom_layout".
  */
-public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity {
+public abstract class PhotosDetailSimpleBaseActivity extends DetailSimpleBaseActivity<PhotosBean> {
 
-    protected static final int MENU_SHARE = 11;
-
-    protected String id_2;
-    protected String platformType;
     /** The news feed's channel of the set. */
     protected String channelTag;
-    protected PhotosBean bean;
     protected NewsDetailPresenter mNewsDetailPresenter;
-    protected NewsDetailSimpleUtil mNewsDetailSimpleUtil;
-    protected NewsDetailBottomBaseView detailBottomView;
     protected ViewPager mViewPager;
     protected TextView mIndex;
     protected TextView mIndexTotal;
@@ -71,12 +58,6 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
     protected LinearLayout mShareImgLayout;
     /** Room the bottom bar takes under the text, in pixels (0: a small default). */
     protected int bottomLayout;
-    protected boolean shareFollowIsComment;
-    protected boolean praiseStatus;
-    protected boolean isFavor;
-    private boolean commentShareMenuAdded;
-    protected String praiseNum;
-    protected String commentNum;
     /** The number of pictures, and how many of them were seen. */
     protected int size;
     protected int watchedCount;
@@ -126,10 +107,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         }
     }
 
-    /**
-     * The share menu (id 11); called with true when the set's comments turn out to be open and
-     * sharing goes with commenting.
-     */
+    @Override
     protected void addShareMenu(boolean isCommentMenu) {
         mRightMenuImg = new ImageView(mContext);
         mRightMenuImg.setImageResource(R.drawable.share_icon_cc);
@@ -152,36 +130,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         if (detailBottomView != null) {
             detailBottomView.initPhotoView();
             Util.setVisibility(detailBottomView, View.GONE);
-            detailBottomView.setCallBackListener(new MixBottomLayoutListener() {
-                @Override
-                public void onCommentAction() {
-                    if (bean != null && !TextUtils.equals("0", bean.getIsComment())) {
-                        Go2Util.goToComment(mContext, sign, true, getCommentBundle());
-                    }
-                }
-
-                @Override
-                public void goCommentList() {
-                    if (bean != null) {
-                        Go2Util.goToComment(mContext, sign, false, getCommentBundle());
-                    }
-                }
-
-                @Override
-                public void onFaverAction() {
-                    favorAction();
-                }
-
-                @Override
-                public void onSupportAction() {
-                    supportAction();
-                }
-
-                @Override
-                public void onShareAction() {
-                    mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getBottomShareBundle());
-                }
-            });
+            setBottomListener();
         }
         if (mShareImgLayout != null) {
             mShareImgLayout.setVisibility(View.VISIBLE);
@@ -219,23 +168,16 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         }
     }
 
+    @Override
     protected Bundle getShareBundle() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("showCopyLink", true);
         return bundle;
     }
 
+    @Override
     protected Bundle getBottomShareBundle() {
         return getShareBundle();
-    }
-
-    @Override
-    public void onMenuClick(int id, View view) {
-        if (id == MENU_SHARE) {
-            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
-        } else {
-            super.onMenuClick(id, view);
-        }
     }
 
     /**
@@ -257,30 +199,6 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
             setCurrentData(0);
         }
         getRelateData();
-    }
-
-    protected void showFailurePage() {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
-    }
-
-    /**
-     * Comments: with "iscomment" 0 the bottom bar is hidden; otherwise it shows the comment count
-     * and, when sharing goes with commenting, the share menu comes.
-     */
-    protected void checkComment() {
-        if (bean == null) {
-            return;
-        }
-        boolean open = !TextUtils.equals("0", bean.getIsComment());
-        if (detailBottomView != null) {
-            Util.setVisibility(detailBottomView, open ? View.VISIBLE : View.GONE);
-            detailBottomView.setCommentNum(commentNum);
-        }
-        if (open && shareFollowIsComment && !commentShareMenuAdded) {
-            commentShareMenuAdded = true;
-            addShareMenu(true);
-        }
     }
 
     /**
@@ -327,59 +245,6 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         return mBrief.getLineHeight() * 4 + (bottomLayout == 0 ? Util.toDip(5) : bottomLayout);
     }
 
-    protected void onFavorAction(boolean favored) {
-    }
-
-    /**
-     * The praise state: after a praise (isOpen true) or from the record of this device
-     * (isDetailType true), with the count.
-     */
-    protected void onSupport(Boolean isOpen, Boolean isDetailType, String zan) {
-    }
-
-    /** liked: praised already; otherwise a new praise with its tip. */
-    protected void onLikeQuickCommentActn(String content, boolean isLiked) {
-    }
-
-    protected void favorAction() {
-        if (bean == null) {
-            return;
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("id", bean.getId());
-        params.put("module_id", bean.getModule_id());
-        params.put("title", bean.getTitle());
-        params.put("pic1", bean.getIndexpic());
-        FavoriteUtil.handlerFavor(isFavor, fdb, params, new FavoriteUtil.HandleFavor() {
-            @Override
-            public void removeFavorite() {
-                isFavor = false;
-                onFavorAction(false);
-            }
-
-            @Override
-            public void addFavorite() {
-                isFavor = true;
-                onFavorAction(true);
-            }
-        });
-    }
-
-    protected void supportAction() {
-        if (bean == null) {
-            return;
-        }
-        if (praiseStatus) {
-            onLikeQuickCommentActn(null, true);
-            return;
-        }
-        NewsDetailLocalPraiseUtil.onPraiseAction(mNewsDetailSimpleUtil, fdb, bean);
-        praiseStatus = true;
-        praiseNum = String.valueOf(ConvertUtils.toInt(praiseNum) + 1);
-        onSupport(true, false, praiseNum);
-        onLikeQuickCommentActn("+1", false);
-    }
-
     /** Shares the picture on show. */
     protected void sharePicture() {
         if (bean == null || size == 0) {
@@ -388,21 +253,6 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
         Bundle bundle = getShareBundle();
         bundle.putString("pic_url", bean.getImgs().get(Math.min(mViewPager.getCurrentItem(), size - 1)).getUrl());
         mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, bundle);
-    }
-
-    protected Bundle getCommentBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("content_id", bean.getId());
-        bundle.putString("mod_uniqueid", bean.getModule_id());
-        bundle.putString("app_uniqueid", bean.getBundle_id());
-        bundle.putString("content_title", bean.getTitle());
-        bundle.putString("column_id", bean.getColumn_id());
-        bundle.putString("site_id", bean.getSite_id());
-        bundle.putString("third_id", bean.getThird_id());
-        bundle.putString("third_sec_id", bean.getThird_sec_id());
-        bundle.putString("platformType", platformType);
-        bundle.putString("moduleSignForApi", sign);
-        return bundle;
     }
 
     /** The pictures, then, when there are other sets, a page that lists them. */
@@ -528,32 +378,8 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
                 + JsonUtil.parseJsonBykey(pic, "filepath") + JsonUtil.parseJsonBykey(pic, "filename");
     }
 
-    /**
-     * Fetches the set and the other sets and hands them to the screen; the set is kept on the
-     * device by its URL, and that copy is shown when the server can't be reached.
-     */
-    public class NewsDetailPresenter {
-
-        public void getDetailDataOutDB(final String url) {
-            final DBDetailBean cached = Util.find(fdb, DBDetailBean.class, url);
-            mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
-                @Override
-                public void successResponse(String response) {
-                    if (ValidateHelper.isHogeValidData(mActivity, response, false) && show(response, false)) {
-                        Util.save(fdb, DBDetailBean.class, response, url);
-                    } else if (cached == null || !show(cached.getData(), true)) {
-                        showFailurePage();
-                    }
-                }
-            }, new HGLNet.ErrorResponseListener() {
-                @Override
-                public void errorResponse(String error) {
-                    if (cached == null || !show(cached.getData(), true)) {
-                        showFailurePage();
-                    }
-                }
-            });
-        }
+    /** Fetches the set (getDetailDataOutDB) and the other sets and hands them to the screen. */
+    public class NewsDetailPresenter extends DetailPresenter {
 
         /** The set of the news feed, as its SDK answered. */
         public void getNewsFeedsPhotoDetailData(String body) {
@@ -586,7 +412,8 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
             }, null);
         }
 
-        private boolean show(String response, boolean cache) {
+        @Override
+        boolean show(String response, boolean cache) {
             try {
                 PhotosBean photos = parsePhotos(response);
                 if (photos == null) {

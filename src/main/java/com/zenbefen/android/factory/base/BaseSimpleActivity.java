@@ -166,11 +166,18 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
      */
     protected void initActionBar() {
         actionBar.setBackView(R.drawable.actionbar_back_base);
+        styleActionBar(actionBar, module_data, bundle.getString("title"), true);
+    }
+
+    /**
+     * Colours the action bar from the module's settings and shows the title, or, when that is
+     * empty and moduleName is set, the module's name.
+     */
+    static void styleActionBar(HogeActionBar actionBar, Map<String, String> module_data, String title, boolean moduleName) {
         actionBar.setBackgroundColor(ConfigureUtils.getNavbarBackgroundColor(module_data));
         actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
                 "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#000000"));
-        String title = bundle.getString("title");
-        if (TextUtils.isEmpty(title) && module_data != null) {
+        if (TextUtils.isEmpty(title) && module_data != null && moduleName) {
             title = module_data.get("name");
         }
         if (!TextUtils.isEmpty(title)) {
@@ -260,8 +267,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
         }
         addCentered((ViewGroup) parent, mLoadingFailureLayout);
         addCentered((ViewGroup) parent, mRequestLayout);
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        showState(mRequestLayout, mLoadingFailureLayout, true, false, false, false, null);
     }
 
     static void addCentered(ViewGroup parent, View view) {
@@ -282,33 +288,35 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
 
     /** Loading: the loading view shows, the failure view hides; with hideContent the content hides too. */
     protected void showProgressView(boolean hideContent, View content) {
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        if (hideContent) {
-            Util.setVisibility(content, View.GONE);
-        }
+        showState(mRequestLayout, mLoadingFailureLayout, true, false, hideContent, false, content);
     }
 
     /** Loaded: the loading and failure views hide and the content shows, faded in with anim. */
     protected void showContentView(boolean anim, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        if (content != null) {
+        showState(mRequestLayout, mLoadingFailureLayout, false, false, false, anim, content);
+    }
+
+    /** Failed: the failure view shows, the loading view hides; with hideContent the content hides too. */
+    protected void showLoadingFailureContainer(boolean hideContent, View content) {
+        showState(mRequestLayout, mLoadingFailureLayout, false, true, hideContent, false, content);
+    }
+
+    /**
+     * Shows the loading view (loading) or the failure view (failed), or, when neither, the content,
+     * faded in with anim; with hideContent the content hides.
+     */
+    static void showState(View request, View failure, boolean loading, boolean failed, boolean hideContent, boolean anim, View content) {
+        Util.setVisibility(request, loading ? View.VISIBLE : View.GONE);
+        Util.setVisibility(failure, failed ? View.VISIBLE : View.GONE);
+        if (hideContent) {
+            Util.setVisibility(content, View.GONE);
+        } else if (!loading && !failed && content != null) {
             content.setVisibility(View.VISIBLE);
             if (anim) {
                 AlphaAnimation animation = new AlphaAnimation(0f, 1f);
                 animation.setDuration(300);
                 content.startAnimation(animation);
             }
-        }
-    }
-
-    /** Failed: the failure view shows, the loading view hides; with hideContent the content hides too. */
-    protected void showLoadingFailureContainer(boolean hideContent, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
-        if (hideContent) {
-            Util.setVisibility(content, View.GONE);
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -176,21 +175,12 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
      * background, title colour and the module's name as title.
      */
     protected void initActionBar() {
-        actionBar.setBackgroundColor(ConfigureUtils.getNavbarBackgroundColor(module_data));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
-                "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#000000"));
         if (ConfigureUtils.isMoreModule(sign)) {
             actionBar.setBackView(R.drawable.actionbar_back_base);
         } else {
             actionBar.removeLeftView(BaseActionBar.BACK_ID);
         }
-        String title = getArguments() == null ? null : getArguments().getString("title");
-        if (TextUtils.isEmpty(title) && module_data != null && !isH5Web) {
-            title = module_data.get("name");
-        }
-        if (!TextUtils.isEmpty(title)) {
-            actionBar.setTitle(title);
-        }
+        BaseSimpleActivity.styleActionBar(actionBar, module_data, getArguments() == null ? null : getArguments().getString("title"), !isH5Web);
     }
 
     public int getActionBarHeight() {
@@ -246,40 +236,22 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
         }
         BaseSimpleActivity.addCentered((ViewGroup) parent, mLoadingFailureLayout);
         BaseSimpleActivity.addCentered((ViewGroup) parent, mRequestLayout);
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        BaseSimpleActivity.showState(mRequestLayout, mLoadingFailureLayout, true, false, false, false, null);
     }
 
     /** Loading: the loading view shows, the failure view hides; with hideContent the content hides too. */
     protected void showProgressView(boolean hideContent, View content) {
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        if (hideContent) {
-            Util.setVisibility(content, View.GONE);
-        }
+        BaseSimpleActivity.showState(mRequestLayout, mLoadingFailureLayout, true, false, hideContent, false, content);
     }
 
     /** Loaded: the loading and failure views hide and the content shows, faded in with anim. */
     protected void showContentView(boolean anim, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        if (content != null) {
-            content.setVisibility(View.VISIBLE);
-            if (anim) {
-                AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-                animation.setDuration(300);
-                content.startAnimation(animation);
-            }
-        }
+        BaseSimpleActivity.showState(mRequestLayout, mLoadingFailureLayout, false, false, false, anim, content);
     }
 
     /** Failed: the failure view shows, the loading view hides; with hideContent the content hides too. */
     protected void showLoadingFailureContainer(boolean hideContent, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
-        if (hideContent) {
-            Util.setVisibility(content, View.GONE);
-        }
+        BaseSimpleActivity.showState(mRequestLayout, mLoadingFailureLayout, false, true, hideContent, false, content);
     }
 
     // ---------------------------------------------------------------- toasts

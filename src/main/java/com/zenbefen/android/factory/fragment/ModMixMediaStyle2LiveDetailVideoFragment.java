@@ -1,11 +1,9 @@
 package com.zenbefen.android.factory.fragment;
 
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,20 +11,21 @@ import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.MixMediaChannelBean;
 import com.zenbefen.android.factory.parse.MixMediaJsonParse;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
-import com.zenbefen.android.util.SharedPreferenceService;
 
 import java.util.List;
 
 /**
  * A video live channel: the player area, the channel name and programme now, and its programme list.
+ * The audio channel (ModMixMediaStyle2LiveDetailAudioFragment) shows its logo in the player's place.
  */
 public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment {
 
-    private String id;
-    private View mediaView;
+    String id;
+    View mediaView;
+    /** The programme list is the audio one. */
+    boolean audio;
     private TextView nameView;
     private TextView programView;
 
@@ -39,10 +38,7 @@ public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        FrameLayout player = new FrameLayout(mContext);
-        player.setBackgroundColor(Color.BLACK);
-        mediaView = player;
-        root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
+        addMediaView(root);
         nameView = new TextView(mContext);
         nameView.setTextSize(17);
         nameView.setTextColor(0xff333333);
@@ -56,7 +52,7 @@ public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment
         root.addView(programs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         mContentView = root;
         getChildFragmentManager().beginTransaction()
-                .replace(programs.getId(), withArguments(new ModMixMediaStyle2LiveProgramFragment(id, false)))
+                .replace(programs.getId(), withArguments(new ModMixMediaStyle2LiveProgramFragment(id, audio)))
                 .commitAllowingStateLoss();
         loadChannel();
         return root;
@@ -84,10 +80,16 @@ public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment
         });
     }
 
-    private void show(MixMediaChannelBean bean) {
+    void addMediaView(LinearLayout root) {
+        FrameLayout player = new FrameLayout(mContext);
+        player.setBackgroundColor(Color.BLACK);
+        mediaView = player;
+        root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
+    }
+
+    void show(MixMediaChannelBean bean) {
         nameView.setText(bean.getName());
         programView.setText(bean.getProgram());
         actionBar.setTitle(bean.getName());
-
     }
 }

@@ -20,12 +20,13 @@ import com.zenbefen.android.util.HGLNet;
 /**
  * An on-demand video column: the player area, its title and brief, and its programmes two a row.
  * The programmes come from the api key "vod_list" with &column_id=.
+ * The audio column (ModMixMediaStyle2VodDetailAudioFragment) has no player area and its own list.
  */
 public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment {
 
     private String id;
-    private VodBean bean;
-    private DataListAdapter adapter;
+    VodBean bean;
+    DataListAdapter adapter;
 
     public ModMixMediaStyle2VodDetailVideoFragment(String sign, String id, VodBean bean) {
         this.sign = sign;
@@ -38,9 +39,7 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        FrameLayout player = new FrameLayout(mContext);
-        player.setBackgroundColor(Color.BLACK);
-        root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
+        addPlayer(root);
         TextView title = new TextView(mContext);
         title.setTextSize(17);
         title.setTextColor(0xff333333);
@@ -52,12 +51,22 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
         brief.setText(bean.getBrief());
         root.addView(brief);
         ListView listView = new ListView(mContext);
-        adapter = new ModMixMediaStyle2VodDetailAdapter(mContext, module_data);
+        adapter = newAdapter();
         listView.setAdapter(adapter);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         mContentView = root;
         loadPrograms();
         return root;
+    }
+
+    void addPlayer(LinearLayout root) {
+        FrameLayout player = new FrameLayout(mContext);
+        player.setBackgroundColor(Color.BLACK);
+        root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
+    }
+
+    DataListAdapter newAdapter() {
+        return new ModMixMediaStyle2VodDetailAdapter(mContext, module_data);
     }
 
     @Override

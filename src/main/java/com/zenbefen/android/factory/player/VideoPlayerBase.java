@@ -888,10 +888,7 @@ public class VideoPlayerBase extends FrameLayout {
 
     private void fullScreenClicked() {
         if (full) {
-            Activity activity = getActivity();
-            if (activity != null) {
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }
+            requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         if (playBean != null && playBean.isVertical()) {
@@ -907,9 +904,13 @@ public class VideoPlayerBase extends FrameLayout {
         if (videoPlayListener != null) {
             videoPlayListener.fullScreen();
         }
+        requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    private void requestOrientation(int orientation) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setRequestedOrientation(orientation);
         }
     }
 
@@ -919,10 +920,7 @@ public class VideoPlayerBase extends FrameLayout {
         } else if (videoPlayListener != null) {
             videoPlayListener.back();
         } else if (full) {
-            Activity activity = getActivity();
-            if (activity != null) {
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }
+            requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -954,35 +952,23 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     public void onOrientationLandscape() {
-        full = true;
-        verticalFull = false;
-        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (actionBar != null && !hasFixedActionBar) {
-            actionBar.setVisibility(GONE);
-        }
-        fullBtn.setImageResource(R.drawable.player_exit_full);
-        updateBackButtons();
-        updateDanMuBar();
+        onOrientationPortraitFull(true, false);
     }
 
     /** Vertical video filling the portrait screen. */
     public void onOrientationPortraitFull() {
-        verticalFull = true;
-        full = false;
+        onOrientationPortraitFull(false, true);
+    }
+
+    /** The states given (landscape full, vertical full) with the player filling the screen. */
+    public void onOrientationPortraitFull(boolean full, boolean verticalFull) {
+        this.full = full;
+        this.verticalFull = verticalFull;
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (actionBar != null && !hasFixedActionBar) {
             actionBar.setVisibility(GONE);
         }
         fullBtn.setImageResource(R.drawable.player_exit_full);
-        updateBackButtons();
-        updateDanMuBar();
-    }
-
-    /** The states given (landscape full, vertical full) with the player filling the screen. */
-    public void onOrientationPortraitFull(boolean full, boolean verticalFull) {
-        onOrientationPortraitFull();
-        this.full = full;
-        this.verticalFull = verticalFull;
         updateBackButtons();
         updateDanMuBar();
     }

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -35,17 +36,22 @@ public class MarqueeFlipperView extends LinearLayout {
 
     public MarqueeFlipperView(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         labelTv = Util.getNewTextView(context);
-        labelTv.setTextSize(14);
-        labelTv.setTextColor(Color.parseColor("#E53935"));
-        labelTv.setPadding(0, 0, Util.dip2px(8), 0);
-        addView(labelTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         marqueeView = new MarqueeView(context);
-        addView(marqueeView, new LayoutParams(0, Util.dip2px(40), 1));
+        layout(this, labelTv, marqueeView, 14, 8);
+    }
+
+    /** Lays the header out: the label (textSize sp, labelPadding dp before the titles), then the titles. */
+    static void layout(LinearLayout header, TextView labelTv, MarqueeView marqueeView, int textSize, int labelPadding) {
+        header.setOrientation(HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        header.setBackgroundColor(Color.WHITE);
+        header.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        labelTv.setTextSize(textSize);
+        labelTv.setTextColor(Color.parseColor("#E53935"));
+        labelTv.setPadding(0, 0, Util.dip2px(labelPadding), 0);
+        header.addView(labelTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        header.addView(marqueeView, new LayoutParams(0, Util.dip2px(40), 1));
     }
 
     public void setModule_data(Map<String, String> module_data) {
@@ -62,7 +68,7 @@ public class MarqueeFlipperView extends LinearLayout {
             labelTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    open(ngBean);
+                    open(getContext(), ngBean, false);
                 }
             });
         } else {
@@ -70,14 +76,22 @@ public class MarqueeFlipperView extends LinearLayout {
             labelTv.setOnClickListener(null);
         }
         Util.setVisibility(labelTv, TextUtils.isEmpty(labelTv.getText()) ? View.GONE : View.VISIBLE);
+        start(marqueeView, newsList, 14, false);
+    }
+
+    /**
+     * Turns the titles of the news (textSize sp) in the marquee; a tap opens the news, with its
+     * id when withId is set.
+     */
+    static void start(final MarqueeView marqueeView, List<NewsBean> newsList, final int textSize, final boolean withId) {
         final List<NewsBean> list = newsList == null ? new ArrayList<NewsBean>() : newsList;
         marqueeView.setNewsList(list);
         marqueeView.setIMarqueeCallback(new MarqueeView.IMarqueeItem() {
             @Override
             public View getItemView(int position, Object item) {
-                TextView tv = Util.getNewTextView(getContext());
+                TextView tv = Util.getNewTextView(marqueeView.getContext());
                 tv.setText(((NewsBean) item).getTitle());
-                tv.setTextSize(14);
+                tv.setTextSize(textSize);
                 tv.setTextColor(Color.parseColor("#333333"));
                 tv.setSingleLine(true);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -88,15 +102,20 @@ public class MarqueeFlipperView extends LinearLayout {
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                open(list.get(position));
+                open(marqueeView.getContext(), list.get(position), withId);
             }
         });
         marqueeView.start();
     }
 
-    private void open(NewsBean bean) {
+    private static void open(Context context, NewsBean bean, boolean withId) {
         Map<String, String> extra = new HashMap<>();
         extra.put("title", bean.getTitle());
-        Go2Util.goTo(getContext(), Go2Util.join(bean.getModule_id(), "", extra), bean.getOutlink(), "", null);
+        Bundle bundle = null;
+        if (withId) {
+            bundle = new Bundle();
+            bundle.putString("id", bean.getId());
+        }
+        Go2Util.goTo(context, Go2Util.join(bean.getModule_id(), "", extra), bean.getOutlink(), "", bundle);
     }
 }

@@ -1,22 +1,14 @@
 package com.zenbefen.android.factory.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.MarqueeView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,17 +28,9 @@ public class MixTitleHScrollView extends LinearLayout {
 
     public MixTitleHScrollView(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         labelTv = Util.getNewTextView(context);
-        labelTv.setTextSize(15);
-        labelTv.setTextColor(Color.parseColor("#E53935"));
-        labelTv.setPadding(0, 0, Util.dip2px(10), 0);
-        addView(labelTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         cycleMarqueeView = new MarqueeView(context);
-        addView(cycleMarqueeView, new LayoutParams(0, Util.dip2px(40), 1));
+        MarqueeFlipperView.layout(this, labelTv, cycleMarqueeView, 15, 10);
     }
 
     public MixTitleHScrollView setModule_data(Map<String, String> module_data) {
@@ -60,32 +44,6 @@ public class MixTitleHScrollView extends LinearLayout {
     }
 
     public void showRollNews(final List<NewsBean> rollList) {
-        final List<NewsBean> list = rollList == null ? new ArrayList<NewsBean>() : rollList;
-        cycleMarqueeView.setNewsList(list);
-        cycleMarqueeView.setIMarqueeCallback(new MarqueeView.IMarqueeItem() {
-            @Override
-            public View getItemView(int position, Object item) {
-                TextView tv = Util.getNewTextView(getContext());
-                tv.setText(((NewsBean) item).getTitle());
-                tv.setTextSize(15);
-                tv.setTextColor(Color.parseColor("#333333"));
-                tv.setSingleLine(true);
-                tv.setEllipsize(TextUtils.TruncateAt.END);
-                tv.setGravity(Gravity.CENTER_VERTICAL);
-                return tv;
-            }
-        });
-        cycleMarqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, View view) {
-                NewsBean bean = list.get(position);
-                Map<String, String> extra = new HashMap<>();
-                extra.put("title", bean.getTitle());
-                Bundle bundle = new Bundle();
-                bundle.putString("id", bean.getId());
-                Go2Util.goTo(getContext(), Go2Util.join(bean.getModule_id(), "", extra), bean.getOutlink(), "", bundle);
-            }
-        });
-        cycleMarqueeView.start();
+        MarqueeFlipperView.start(cycleMarqueeView, rollList, 15, true);
     }
 }

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
  */
 public class AutoNextLineLinearlayout extends ViewGroup {
 
+    /** The lines that the children needed at the last measure. */
+    int lines;
+
     public AutoNextLineLinearlayout(Context context) {
         super(context);
     }
@@ -23,6 +26,11 @@ public class AutoNextLineLinearlayout extends ViewGroup {
         super(context, attrs, defStyle);
     }
 
+    /** Whether only the first line of children is measured and shown. */
+    boolean firstLineOnly() {
+        return false;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -32,6 +40,7 @@ public class AutoNextLineLinearlayout extends ViewGroup {
         int lineHeight = 0;
         int totalHeight = 0;
         int widest = 0;
+        lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -41,6 +50,10 @@ public class AutoNextLineLinearlayout extends ViewGroup {
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (!unbounded && lineWidth > 0 && lineWidth + w > available) {
+                lines++;
+                if (firstLineOnly()) {
+                    break;
+                }
                 totalHeight += lineHeight;
                 widest = Math.max(widest, lineWidth);
                 lineWidth = 0;
@@ -61,6 +74,7 @@ public class AutoNextLineLinearlayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int lineHeight = 0;
+        boolean firstLineDone = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -69,9 +83,14 @@ public class AutoNextLineLinearlayout extends ViewGroup {
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (x > getPaddingLeft() && x + w > available) {
+                firstLineDone = true;
                 x = getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;
+            }
+            if (firstLineDone && firstLineOnly()) {
+                child.layout(0, 0, 0, 0);
+                continue;
             }
             child.layout(x, y, x + w, y + h);
             x += w;

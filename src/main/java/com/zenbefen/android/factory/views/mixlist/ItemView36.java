@@ -57,30 +57,35 @@ public class ItemView36 extends ItemView9 {
         return tv;
     }
 
+    /** The listener of this class's rows (style 40 keeps its own). */
+    protected onItemViewNewsListener listener() {
+        return onItemViewListener;
+    }
+
     @Override
     public void setData(ListViewHolder holder, final ItemBaseBean itemBaseBean) {
         super.setData(holder, itemBaseBean);
         readTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onReadNewsClickListener(itemBaseBean);
+                if (listener() != null) {
+                    listener().onReadNewsClickListener(itemBaseBean);
                 }
             }
         });
         collectTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onConllectClickListener(itemBaseBean);
+                if (listener() != null) {
+                    listener().onConllectClickListener(itemBaseBean);
                 }
             }
         });
         shareTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onShareClickListener(itemBaseBean);
+                if (listener() != null) {
+                    listener().onShareClickListener(itemBaseBean);
                 }
             }
         });

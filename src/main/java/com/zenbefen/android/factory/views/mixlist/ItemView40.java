@@ -1,21 +1,13 @@
 package com.zenbefen.android.factory.views.mixlist;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.listener.onItemViewNewsListener;
-import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.views.ListViewHolder;
 
 /**
  * List style 40: the news row with buttons to read it aloud, collect and share it, as style 36.
  */
-public class ItemView40 extends ItemView9 {
+public class ItemView40 extends ItemView36 {
     private static onItemViewNewsListener onItemViewListener;
 
     public static ItemView40 getInstance(Context context) {
@@ -29,60 +21,12 @@ public class ItemView40 extends ItemView9 {
         onItemViewListener = listener;
     }
 
-    private final TextView readTv;
-    private final TextView collectTv;
-    private final TextView shareTv;
-
     public ItemView40(Context context) {
         super(context);
-        LinearLayout actions = new LinearLayout(context);
-        actions.setOrientation(HORIZONTAL);
-        actions.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        actions.setPadding(Util.dip2px(12), 0, Util.dip2px(12), Util.dip2px(8));
-        readTv = newAction(context, "朗读");
-        collectTv = newAction(context, "收藏");
-        shareTv = newAction(context, "分享");
-        actions.addView(readTv);
-        actions.addView(collectTv);
-        actions.addView(shareTv);
-        addView(actions, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private static TextView newAction(Context context, String text) {
-        TextView tv = Util.getNewTextView(context);
-        tv.setText(text);
-        tv.setTextSize(12);
-        tv.setTextColor(Color.parseColor("#666666"));
-        tv.setPadding(Util.dip2px(10), Util.dip2px(4), 0, Util.dip2px(4));
-        return tv;
     }
 
     @Override
-    public void setData(ListViewHolder holder, final ItemBaseBean itemBaseBean) {
-        super.setData(holder, itemBaseBean);
-        readTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onReadNewsClickListener(itemBaseBean);
-                }
-            }
-        });
-        collectTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onConllectClickListener(itemBaseBean);
-                }
-            }
-        });
-        shareTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemViewListener != null) {
-                    onItemViewListener.onShareClickListener(itemBaseBean);
-                }
-            }
-        });
+    protected onItemViewNewsListener listener() {
+        return onItemViewListener;
     }
 }

@@ -117,7 +117,14 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
      */
     public void setViews(List<? extends View> pages) {
         this.views = pages == null ? new ArrayList<View>() : new ArrayList<View>(pages);
-        mViewPager.setAdapter(new PagerAdapter() {
+        mViewPager.setAdapter(viewsAdapter(views));
+    }
+
+    /**
+     * An adapter showing one view a page.
+     */
+    static PagerAdapter viewsAdapter(final List<View> views) {
+        return new PagerAdapter() {
             @Override
             public int getCount() {
                 return views.size();
@@ -142,7 +149,7 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
-        });
+        };
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
@@ -75,32 +74,7 @@ public class SimplePagerViewOfTabLayout extends RelativeLayout implements ViewPa
     public void setViewPagerAdapter(List<? extends View> pages, List<TagBean> tags, boolean isRefresh) {
         this.views = pages == null ? new ArrayList<View>() : new ArrayList<View>(pages);
         this.tagBeanList = tags == null ? new ArrayList<TagBean>() : tags;
-        mViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = views.get(position);
-                if (view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mViewPager.setAdapter(SimplePagerView.viewsAdapter(views));
         if (mCompColumnBarBase != null) {
             mCompColumnBarBase.setTagBeanList(tagBeanList);
         }
