@@ -383,8 +383,9 @@ public class CommunityChatActivity extends BaseSimpleActivity implements Recycle
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String result) {
-                // A failed poll calls getPollingAction again, which makes a new 15-second schedule
-                // and stores it in future.
+                // A failed poll stops the running schedule and starts a new 15-second one in
+                // future.
+                ThreadPoolUtil.releaseThreadPool(future);
                 getPollingAction();
             }
         }, params);
