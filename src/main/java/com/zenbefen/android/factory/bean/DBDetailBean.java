@@ -1,47 +1,8 @@
 package com.zenbefen.android.factory.bean;
 
-import java.io.Serializable;
-
 /**
  * A cached server detail answer, stored with FinalDb: the url that was requested, the detail answer (data)
- * and the time it was saved (save_time, epoch milliseconds as a string).
+ * and the time it was saved (save_time, epoch milliseconds as a string): DBListBean's fields, in a table of its own.
  */
-public class DBDetailBean implements Serializable {
-
-    private int id;
-    private String url;
-    private String data;
-    private String save_time;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
-
-    public String getSave_time() {
-        return save_time;
-    }
-
-    public void setSave_time(String save_time) {
-        this.save_time = save_time;
-    }
+public class DBDetailBean extends DBListBean {
 }

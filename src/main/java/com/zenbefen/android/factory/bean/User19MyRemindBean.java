@@ -75,67 +75,12 @@ public class User19MyRemindBean implements Serializable {
     /**
      * A picture: its address is host + dir + filepath + filename; imgwidth and imgheight are 0 when unknown.
      */
-    public static class MediaInfo implements Serializable {
-
-        private String host;
-        private String dir;
-        private String filepath;
-        private String filename;
-        private int imgwidth;
-        private int imgheight;
-
-        public String getHost() {
-            return host;
-        }
-
-        public void setHost(String host) {
-            this.host = host;
-        }
-
-        public String getDir() {
-            return dir;
-        }
-
-        public void setDir(String dir) {
-            this.dir = dir;
-        }
-
-        public String getFilepath() {
-            return filepath;
-        }
-
-        public void setFilepath(String filepath) {
-            this.filepath = filepath;
-        }
-
-        public String getFilename() {
-            return filename;
-        }
-
-        public void setFilename(String filename) {
-            this.filename = filename;
-        }
-
-        public int getImgwidth() {
-            return imgwidth;
-        }
-
-        public void setImgwidth(int imgwidth) {
-            this.imgwidth = imgwidth;
-        }
-
-        public int getImgheight() {
-            return imgheight;
-        }
-
-        public void setImgheight(int imgheight) {
-            this.imgheight = imgheight;
-        }
+    public static class MediaInfo extends GoldMallIndexpicBean {
 
         /** The picture's address. */
         @Override
         public String toString() {
-            return (host == null ? "" : host) + (dir == null ? "" : dir) + (filepath == null ? "" : filepath) + (filename == null ? "" : filename);
+            return getPicDir();
         }
     }
 }
