@@ -21,7 +21,6 @@ import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.CommunityJsonParse;
 import com.zenbefen.android.factory.util.Util;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 /**
  * The help lists on the seeded community data: the good post list (whose help rows offer place and
@@ -42,21 +40,13 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class CommunityHelpListTest {
-
-    private static StubServer server;
+public class CommunityHelpListTest extends CommunityPostServer {
 
     @BeforeClass
     @SuppressWarnings("unchecked")
-    public static void startServer() throws Exception {
-        server = Screens.startServer("community");
+    public static void putHelpRequestsIntoGoodPosts() {
         List<Object> good = (List<Object>) server.data("/community/bbs_index_good_post");
         good.addAll(0, (List<Object>) server.data("/community/bbs_topic_list"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
     }
 
     private static View screen(String name, String waitFor) throws Exception {
