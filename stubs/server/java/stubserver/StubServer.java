@@ -5,15 +5,36 @@
  *   {
  *     "data":   { "/path": <JSON value answered by a read of that path>, ... },
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
- *                            "key": "id" | ["f1", "f2"]   (optional; matching fields of remove/set, default: all / "id"),
+ *                            "key": "id" | ["f1", "f2"] | {"param": "field"}
+ *                                                          (optional; matching fields of remove/set, default: all / "id"),
+ *                            "list": ","                   (optional; a key parameter's value is a list of values
+ *                                                           joined by this separator: an item matching any matches),
+ *                            "in": "result.data"           (optional; the list is the one nested at these fields of the
+ *                                                           object at "to", made when missing),
+ *                            "id": "message_id"            (optional; the field of the item's id, default "id"),
+ *                            "fields": {"field": <template>, ...}
+ *                                                          (optional; set on each item that the write makes),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
- *                            "reply": <JSON answered>      (optional; default the stored item; "{id}" in it
- *                                                           stands for the stored item's id) }, ... },
+ *                            "reply": <template>           (optional; default the stored item) }, ... },
+ *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself),
+ *                            "in": "result.data"           (optional; the list nested at these fields is read, and
+ *                                                           answered in its object),
+ *                            "find": {"param": "field"}    (optional; answers the one item whose field equals the
+ *                                                           parameter; none: not found),
+ *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
+ *                                                           as numbers where both are, than the parameter) }, ... },
  *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter)
  *   }
  * A key may carry a query ("/api.php?a=list"): it then answers only requests with those parameters.
+ * A read rule answers before the data at the same path (the key with more query parameters wins).
  * Reads of an array filter the items by the parameters that name a field of the items (compared as text)
  * and slice by "count" with "offset" or "page" (1-based). A string value is answered as plain text or HTML.
+ * A field written "a.b" names field b of the object in field a.
+ * Templates ("to", "fields" and "reply"): any JSON, in whose strings "{name}" stands for the field name of
+ * the stored item (a parameter of the write; "{id}" its id), "{member.name}" for the field of the member
+ * that wrote it and "{now}" for the time in seconds; a string that is only "{name}" of an object or array
+ * takes that value. The member is the entry of the data at "/member/login" (as the sign-in reads it) whose
+ * access_token the write carries, as parameter access_token or as header Workcall-Token.
  * Start: java stubserver.StubServer <seed.json> [port]  (or -Dstubserver.port=N; 0 = a free port);
  * in-process: StubServer.start(seedPathOrJsonText, port), then port() / address().
  */
@@ -37,18 +58,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
     private final Map<String, Object> data;
     private final Map<String, Object> writes;
+    private final Map<String, Object> reads;
     private final Set<String> ignore = new HashSet<>();
     private final HttpServer http;
 
     @SuppressWarnings("unchecked")
     private StubServer(Map<String, Object> seed, int port) throws IOException {
-        Object d = seed.get("data"), w = seed.get("writes"), ig = seed.get("ignore");
+        Object d = seed.get("data"), ig = seed.get("ignore");
         data = d instanceof Map ? (Map<String, Object>) d : new LinkedHashMap<>();
-        writes = w instanceof Map ? (Map<String, Object>) w : new LinkedHashMap<>();
+        writes = new LinkedHashMap<>(asMap(seed.get("writes")));
+        reads = new LinkedHashMap<>(asMap(seed.get("reads")));
         if (ig instanceof List) for (Object o : (List<Object>) ig) ignore.add(String.valueOf(o));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -108,16 +133,21 @@ public final class StubServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
             if (body.length > 0) parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params);
+            Object token = Json.text(params.getOrDefault("access_token", "")).isEmpty() ? ex.getRequestHeaders().getFirst("Workcall-Token") : params.get("access_token");
             params.keySet().removeAll(ignore);
             String path = ex.getRequestURI().getPath();
-            Object reply;
+            Object reply = null;
             synchronized (this) {
-                String key = match(writes, path, params);
+                String key = match(writes, path, params), rule = key == null ? match(reads, path, params) : null;
+                String value = key == null ? match(data, path, params) : null;
                 if (key != null) {
-                    reply = write(asMap(writes.get(key)), params);
-                } else if ((key = match(data, path, params)) != null) {
-                    reply = read(data.get(key), params);
-                } else {
+                    reply = write(take(writes, key, params), params, member(token));
+                } else if (rule != null && (value == null || query(rule).size() >= query(value).size())) {
+                    reply = read(take(reads, rule, params), path, params);
+                } else if (value != null) {
+                    reply = read(take(data, value, params), params);
+                }
+                if (reply == null) {
                     Map<String, Object> err = new LinkedHashMap<>();
                     err.put("error", "not found");
                     err.put("path", path);
@@ -149,32 +179,76 @@ public final class StubServer {
         }
     }
 
-    /** The most specific key of the table for the path; the key's own query parameters are taken out of params. */
+    /** The most specific key of the table for the path (null: none). */
     private static String match(Map<String, Object> table, String path, Map<String, Object> params) {
         String best = null;
-        Map<String, Object> bestQuery = null;
         for (String key : table.keySet()) {
             int q = key.indexOf('?');
             if (!(q < 0 ? key : key.substring(0, q)).equals(path)) continue;
-            Map<String, Object> query = new LinkedHashMap<>();
-            if (q >= 0) parseForm(key.substring(q + 1), query);
             boolean ok = true;
-            for (Map.Entry<String, Object> e : query.entrySet())
+            for (Map.Entry<String, Object> e : query(key).entrySet())
                 ok &= params.containsKey(e.getKey()) && Json.text(params.get(e.getKey())).equals(Json.text(e.getValue()));
-            if (ok && (bestQuery == null || query.size() > bestQuery.size())) {
-                best = key;
-                bestQuery = query;
-            }
+            if (ok && (best == null || query(key).size() > query(best).size())) best = key;
         }
-        if (best != null) params.keySet().removeAll(bestQuery.keySet());
         return best;
+    }
+
+    private static Map<String, Object> query(String key) {
+        Map<String, Object> query = new LinkedHashMap<>();
+        if (key.indexOf('?') >= 0) parseForm(key.substring(key.indexOf('?') + 1), query);
+        return query;
+    }
+
+    /** The table's value at the key that matched; the key's own query parameters are taken out of params. */
+    private static Object take(Map<String, Object> table, String key, Map<String, Object> params) {
+        params.keySet().removeAll(query(key).keySet());
+        return table.get(key);
+    }
+
+    /** A read rule's answer (null: not found). */
+    private Object read(Object spec, String path, Map<String, Object> params) {
+        Map<String, Object> rule = asMap(spec);
+        Object value = data.get(String.valueOf(rule.getOrDefault("from", path)));
+        String in = (String) rule.get("in");
+        Object list = in == null ? value : get(value, in);
+        List<Object> items = list instanceof List ? new ArrayList<>((List<?>) list) : new ArrayList<>();
+        for (Map.Entry<String, Object> e : asMap(rule.get("after")).entrySet()) {
+            if (!params.containsKey(e.getKey())) continue;
+            String after = Json.text(params.remove(e.getKey()));
+            items.removeIf(item -> !greater(Json.text(get(item, String.valueOf(e.getValue()))), after));
+        }
+        Map<String, Object> find = asMap(rule.get("find"));
+        if (!find.isEmpty()) {
+            Map<String, Object> wanted = new LinkedHashMap<>(params);
+            wanted.keySet().retainAll(find.keySet());
+            items = select(items, wanted, find, null, false);
+            return items.isEmpty() ? null : items.get(0);
+        }
+        Object answer = read(items, params);
+        return in == null ? answer : with(value, in.split("\\."), 0, answer);
+    }
+
+    private static boolean greater(String a, String b) {
+        try {
+            return Double.parseDouble(a) > Double.parseDouble(b);
+        } catch (NumberFormatException e) {
+            return a.compareTo(b) > 0;
+        }
+    }
+
+    /** A copy of the object with the value at the fields path[i..] set to list. */
+    private static Object with(Object value, String[] path, int i, Object list) {
+        if (i == path.length) return list;
+        Map<String, Object> copy = new LinkedHashMap<>(asMap(value));
+        copy.put(path[i], with(copy.get(path[i]), path, i + 1, list));
+        return copy;
     }
 
     private static Object read(Object value, Map<String, Object> params) {
         if (!(value instanceof List)) return value;
         Map<String, Object> filter = new LinkedHashMap<>(params);
         filter.keySet().removeAll(List.of("count", "offset", "page"));
-        List<Object> items = select((List<?>) value, filter, true);
+        List<Object> items = select((List<?>) value, filter, null, null, true);
         int count = intParam(params, "count", -1);
         int offset = intParam(params, "offset", -1);
         if (offset < 0) offset = count > 0 ? (Math.max(intParam(params, "page", 1), 1) - 1) * count : 0;
@@ -191,67 +265,132 @@ public final class StubServer {
         }
     }
 
-    /** Items whose fields equal the parameters that name a field of the items (none such: all if allWhenNone). */
-    private static List<Object> select(List<?> items, Map<String, Object> params, boolean allWhenNone) {
-        Map<String, Object> applied = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : params.entrySet())
+    /**
+     * Items whose fields equal the parameters that name a field of the items (fields: the field of each
+     * parameter, null: its own name; sep: a parameter's value lists values, any of which matches;
+     * none such: all if allWhenNone).
+     */
+    private static List<Object> select(List<?> items, Map<String, Object> params, Map<String, Object> fields, String sep, boolean allWhenNone) {
+        Map<String, List<String>> applied = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            String field = fields == null ? e.getKey() : String.valueOf(fields.getOrDefault(e.getKey(), e.getKey()));
+            String value = Json.text(e.getValue());
             for (Object item : items)
-                if (item instanceof Map && ((Map<?, ?>) item).containsKey(e.getKey())) applied.put(e.getKey(), e.getValue());
+                if (get(item, field) != null) applied.put(field, sep == null ? List.of(value) : List.of(value.split(Pattern.quote(sep))));
+        }
         List<Object> out = new ArrayList<>();
         if (applied.isEmpty() && !allWhenNone) return out;
         for (Object item : items) {
             boolean ok = true;
-            for (Map.Entry<String, Object> e : applied.entrySet())
-                ok &= item instanceof Map && ((Map<?, ?>) item).containsKey(e.getKey())
-                        && Json.text(((Map<?, ?>) item).get(e.getKey())).equals(Json.text(e.getValue()));
+            for (Map.Entry<String, List<String>> e : applied.entrySet())
+                ok &= get(item, e.getKey()) != null && e.getValue().contains(Json.text(get(item, e.getKey())));
             if (ok) out.add(item);
         }
         return out;
     }
 
+    /** The value at the fields path ("a.b": field b of the object in field a), or null. */
+    private static Object get(Object value, String path) {
+        for (String field : path.split("\\.")) value = value instanceof Map ? ((Map<?, ?>) value).get(field) : null;
+        return value;
+    }
+
     @SuppressWarnings("unchecked")
-    private Object write(Map<String, Object> spec, Map<String, Object> params) {
-        String to = String.valueOf(spec.get("to"));
-        if (!(data.get(to) instanceof List)) data.put(to, new ArrayList<>());
-        List<Object> coll = (List<Object>) data.get(to);
-        String op = String.valueOf(spec.getOrDefault("op", "add"));
-        List<String> keys = new ArrayList<>();
+    private Object write(Object writeSpec, Map<String, Object> params, Map<?, ?> member) {
+        Map<String, Object> spec = asMap(writeSpec);
+        List<Object> coll = collection(Json.text(fill(spec.get("to"), params, member)), (String) spec.get("in"));
+        String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
+        Map<String, Object> keys = new LinkedHashMap<>();
         Object k = spec.get("key");
-        if (k instanceof List) for (Object o : (List<?>) k) keys.add(String.valueOf(o));
-        else if (k != null) keys.add(String.valueOf(k));
+        if (k instanceof Map) keys.putAll(asMap(k));
+        else for (Object o : k instanceof List ? (List<?>) k : k == null ? List.of() : List.of(k)) keys.put(String.valueOf(o), o);
         Map<String, Object> keyParams = new LinkedHashMap<>(params);
-        if (!keys.isEmpty() || op.equals("set")) keyParams.keySet().retainAll(keys.isEmpty() ? List.of("id") : keys);
+        if (!keys.isEmpty() || op.equals("set")) keyParams.keySet().retainAll(keys.isEmpty() ? List.of(idField) : keys.keySet());
+        String sep = (String) spec.get("list");
         Object result;
         if (op.equals("remove")) {
-            List<Object> gone = select(coll, keyParams, false);
+            List<Object> gone = select(coll, keyParams, keys, sep, false);
             coll.removeAll(gone);
             result = gone;
         } else {
-            List<Object> found = op.equals("set") && !keyParams.isEmpty() ? select(coll, keyParams, false) : List.of();
+            List<Object> found = op.equals("set") && !keyParams.isEmpty() ? select(coll, keyParams, keys, sep, false) : List.of();
             Map<String, Object> item;
             if (!found.isEmpty()) {
                 item = (Map<String, Object>) found.get(0);
                 item.putAll(params);
             } else { // add, or set of an item that isn't there yet
                 item = new LinkedHashMap<>();
-                if (!params.containsKey("id")) item.put("id", freshId(coll));
+                if (!params.containsKey(idField)) item.put(idField, freshId(coll, idField));
                 item.putAll(params);
+                item.putAll(asMap(fill(spec.get("fields"), item, member)));
                 if ("end".equals(spec.get("at"))) coll.add(item);
                 else coll.add(0, item);
             }
             result = item;
         }
         if (!spec.containsKey("reply")) return result;
-        // "{id}" in the reply stands for the stored item's id.
-        Object id = result instanceof Map ? ((Map<?, ?>) result).get("id") : null;
-        return id == null ? spec.get("reply") : Json.parse(Json.write(spec.get("reply")).replace("{id}", Json.text(id)));
+        return fill(spec.get("reply"), result instanceof Map ? (Map<?, ?>) result : Map.of(), member);
     }
 
-    private static Object freshId(List<Object> coll) {
+    /** The list at the collection path "to" (or nested in its object at the fields of in), made when missing. */
+    @SuppressWarnings("unchecked")
+    private List<Object> collection(String to, String in) {
+        List<String> path = new ArrayList<>(List.of(to));
+        if (in != null) path.addAll(List.of(in.split("\\.")));
+        Map<String, Object> holder = data;
+        for (String field : path.subList(0, path.size() - 1)) {
+            if (!(holder.get(field) instanceof Map)) holder.put(field, new LinkedHashMap<>());
+            holder = (Map<String, Object>) holder.get(field);
+        }
+        String last = path.get(path.size() - 1);
+        if (!(holder.get(last) instanceof List)) holder.put(last, new ArrayList<>());
+        return (List<Object>) holder.get(last);
+    }
+
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)\\}");
+
+    /** The template with "{name}", "{member.name}" and "{now}" filled from the item and the member (see the header). */
+    private static Object fill(Object template, Map<?, ?> item, Map<?, ?> member) {
+        if (template instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) template).entrySet()) out.put(String.valueOf(e.getKey()), fill(e.getValue(), item, member));
+            return out;
+        }
+        if (template instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<?>) template) out.add(fill(o, item, member));
+            return out;
+        }
+        if (!(template instanceof String)) return template;
+        Matcher m = PLACEHOLDER.matcher((String) template);
+        if (m.matches()) {
+            Object whole = lookup(m.group(1), item, member);
+            if (whole instanceof Map || whole instanceof List) return whole;
+        }
+        return m.replaceAll(r -> {
+            Object v = lookup(r.group(1), item, member);
+            return Matcher.quoteReplacement(v == null ? "" : Json.text(v));
+        });
+    }
+
+    private static Object lookup(String name, Map<?, ?> item, Map<?, ?> member) {
+        if (name.equals("now")) return System.currentTimeMillis() / 1000;
+        return name.startsWith("member.") ? get(member, name.substring(7)) : get(item, name);
+    }
+
+    /** The member of the data at "/member/login" whose access_token is token (none: an empty map). */
+    private Map<?, ?> member(Object token) {
+        Object members = data.get("/member/login");
+        for (Object m : members instanceof List ? (List<?>) members : Collections.singletonList(members))
+            if (token != null && !Json.text(token).isEmpty() && Json.text(token).equals(Json.text(get(m, "access_token")))) return (Map<?, ?>) m;
+        return Map.of();
+    }
+
+    private static Object freshId(List<Object> coll, String field) {
         long max = 0;
         boolean numbers = false;
         for (Object item : coll) {
-            Object id = item instanceof Map ? ((Map<?, ?>) item).get("id") : null;
+            Object id = get(item, field);
             try {
                 max = Math.max(max, Long.parseLong(Json.text(id)));
                 numbers |= id instanceof Number;
@@ -282,11 +421,11 @@ public final class StubServer {
             int b = t.indexOf("boundary=");
             String boundary = type.substring(b + 9).split(";")[0].trim().replace("\"", "");
             String raw = new String(body, StandardCharsets.ISO_8859_1); // byte for byte, decoded per field below
-            for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            for (String part : raw.split("--" + Pattern.quote(boundary))) {
                 int end = part.indexOf("\r\n\r\n");
                 if (end < 0) continue;
                 String head = part.substring(0, end);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
+                Matcher m = Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
                 if (!m.find() || head.toLowerCase().contains("filename=")) continue; // only simple text fields
                 String value = part.substring(end + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
