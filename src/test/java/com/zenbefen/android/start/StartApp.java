@@ -72,9 +72,9 @@ public class StartApp {
         server.stop();
     }
 
-    /** One seed of all the parts' seed files: their "data" and "writes" joined, "ignore" added up. */
+    /** One seed of all the parts' seed files: their "data", "writes" and "reads" joined, "ignore" added up. */
     private static String seed(File dir) throws Exception {
-        JSONObject data = new JSONObject(), writes = new JSONObject();
+        JSONObject data = new JSONObject(), writes = new JSONObject(), reads = new JSONObject();
         JSONArray ignore = new JSONArray();
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files != null) {
@@ -83,13 +83,14 @@ public class StartApp {
                 JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
                 copy(part.optJSONObject("data"), data);
                 copy(part.optJSONObject("writes"), writes);
+                copy(part.optJSONObject("reads"), reads);
                 JSONArray more = part.optJSONArray("ignore");
                 for (int i = 0; more != null && i < more.length(); i++) {
                     ignore.put(more.get(i));
                 }
             }
         }
-        return new JSONObject().put("data", data).put("writes", writes).put("ignore", ignore).toString();
+        return new JSONObject().put("data", data).put("writes", writes).put("reads", reads).put("ignore", ignore).toString();
     }
 
     private static void copy(JSONObject from, JSONObject to) throws Exception {
