@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.MixMediaChannelBean;
 import com.zenbefen.android.factory.parse.MixMediaJsonParse;
+import com.zenbefen.android.factory.player.VideoPlayer;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
@@ -81,8 +84,8 @@ public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment
     }
 
     void addMediaView(LinearLayout root) {
-        FrameLayout player = new FrameLayout(mContext);
-        player.setBackgroundColor(Color.BLACK);
+        VideoPlayerBase player = VideoPlayer.createVideoPlayer(mContext);
+        player.setVideoLayoutBaseData(sign, module_data, 16, 9, Variable.WIDTH);
         mediaView = player;
         root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
     }
@@ -91,5 +94,39 @@ public class ModMixMediaStyle2LiveDetailVideoFragment extends BaseSimpleFragment
         nameView.setText(bean.getName());
         programView.setText(bean.getProgram());
         actionBar.setTitle(bean.getName());
+        play(bean);
+    }
+
+    /** Plays the channel's stream in the player. */
+    void play(MixMediaChannelBean bean) {
+        PlayBean playBean = new PlayBean();
+        playBean.setLive(true);
+        playBean.setTitle(bean.getName());
+        playBean.setM3u8(bean.getM3u8());
+        ((VideoPlayerBase) mediaView).setPlayBean(playBean);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mediaView instanceof VideoPlayerBase) {
+            ((VideoPlayerBase) mediaView).onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mediaView instanceof VideoPlayerBase) {
+            ((VideoPlayerBase) mediaView).onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaView instanceof VideoPlayerBase) {
+            ((VideoPlayerBase) mediaView).onDestroy();
+        }
     }
 }

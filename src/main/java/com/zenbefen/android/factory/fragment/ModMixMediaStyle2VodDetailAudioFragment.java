@@ -43,7 +43,7 @@ public class ModMixMediaStyle2VodDetailAudioFragment extends ModMixMediaStyle2Vo
         EventUtil.getInstance().unregister(this);
     }
 
-    /** A tapped programme becomes the one playing: the list marks it. */
+    /** A tapped programme plays through the audio service and becomes the one playing: the list marks it. */
     @Override
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
@@ -52,6 +52,7 @@ public class ModMixMediaStyle2VodDetailAudioFragment extends ModMixMediaStyle2Vo
             preferences.put("vod_play_name", bean.getTitle());
             preferences.put("vod_play_url", ((VodBean) event.object).getVideo());
             preferences.put("audio_play_state", "play");
+            ModMixMediaStyle2LiveDetailAudioFragment.playAudio(mContext, "vod", ((VodBean) event.object).getVideo());
             adapter.notifyDataSetChanged();
         }
     }

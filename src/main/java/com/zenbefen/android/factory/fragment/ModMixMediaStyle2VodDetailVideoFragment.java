@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.fragment;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,9 +12,14 @@ import com.zenbefen.android.factory.adapter.ModMixMediaStyle2VodDetailAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.parse.MixMediaJsonParse;
+import com.zenbefen.android.factory.player.VideoPlayer;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
+
+import java.util.ArrayList;
 
 /**
  * An on-demand video column: the player area, its title and brief, and its programmes two a row.
@@ -27,6 +31,8 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
     private String id;
     VodBean bean;
     DataListAdapter adapter;
+    /** The player; none in the audio column. */
+    private VideoPlayerBase player;
 
     public ModMixMediaStyle2VodDetailVideoFragment(String sign, String id, VodBean bean) {
         this.sign = sign;
@@ -60,8 +66,8 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
     }
 
     void addPlayer(LinearLayout root) {
-        FrameLayout player = new FrameLayout(mContext);
-        player.setBackgroundColor(Color.BLACK);
+        player = VideoPlayer.createVideoPlayer(mContext);
+        player.setVideoLayoutBaseData(sign, module_data, 16, 9, Variable.WIDTH);
         root.addView(player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Variable.WIDTH * 9 / 16));
     }
 
@@ -69,10 +75,12 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
         return new ModMixMediaStyle2VodDetailAdapter(mContext, module_data);
     }
 
+    /** The column's screen has the activity's title bar; the fragment's own stays hidden. */
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.setTitle(bean.getTitle());
+        actionBar.setHide_actionBar(true);
+        actionBar.setVisibility(View.GONE);
     }
 
     private void loadPrograms() {
@@ -81,8 +89,12 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
             @Override
             public void successResponse(String response) {
                 try {
+                    ArrayList<VodBean> programs = MixMediaJsonParse.getVodList(response);
                     adapter.clearData();
-                    adapter.appendData(MixMediaJsonParse.getVodList(response));
+                    adapter.appendData(programs);
+                    if (player != null && programs.size() > 0) {
+                        play(programs.get(0));
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -91,5 +103,37 @@ public class ModMixMediaStyle2VodDetailVideoFragment extends BaseSimpleFragment 
             public void errorResponse(String message) {
             }
         });
+    }
+
+    /** Plays the programme in the player. */
+    private void play(VodBean program) {
+        PlayBean playBean = new PlayBean();
+        playBean.setTitle(program.getTitle());
+        playBean.setM3u8(program.getVideo());
+        player.setPlayBean(playBean);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null) {
+            player.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.onDestroy();
+        }
     }
 }
