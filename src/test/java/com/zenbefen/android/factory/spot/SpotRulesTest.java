@@ -37,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * The rules the spot screens rest on: reading the server's answers, the once-only likes, the
- * reminders and manage actions that the server keeps, the heart sync and the relative dates.
+ * reminders and manage actions that the server keeps, the heart sync, the relative dates, and the
+ * resource ids that the sources' own R classes write.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotRulesTest {
@@ -186,6 +187,18 @@ public class SpotRulesTest {
         });
         Screens.waitUntil(() -> count[0] >= 0);
         assertEquals(57, count[0]);
+    }
+
+    @Test
+    public void theSourcesOwnResourceIdsNameTheirResources() throws Exception {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        for (Class<?> type : new Class<?>[]{com.zenbefen.android.factory.aliplayer.R.string.class,
+                com.zenbefen.android.factory.compdlna.R.layout.class, com.zenbefen.android.factory.compdlna.R.id.class}) {
+            for (java.lang.reflect.Field field : type.getFields()) {
+                assertEquals(field.getName(), res.getResourceEntryName(field.getInt(null)));
+            }
+        }
+        assertEquals("推流连接已断开，请检查网络", res.getString(com.zenbefen.android.factory.aliplayer.R.string.disconnect_remind));
     }
 
     @Test
