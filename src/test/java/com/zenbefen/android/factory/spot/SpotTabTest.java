@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.Screens;
@@ -28,7 +31,8 @@ import stubserver.StubServer;
 
 /**
  * The live tab of the main screen (ModSpotStyle11Fragment): it lists the lives the server holds
- * with the notice bar of coming lives above them, and a tap on a live opens its detail.
+ * with the notice bar of coming lives above them (each row its cover, start time and watch count),
+ * and a tap on a live opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotTabTest {
@@ -94,6 +98,15 @@ public class SpotTabTest {
             }
         }
         assertTrue("the first live's row shows its title", first != null);
+        // its start time and watch count stand apart, and its cover fills the cover's box
+        TextView time = first.findViewById(R.id.spot11_subject_item_time);
+        TextView count = first.findViewById(R.id.spot11_starshow_item_num);
+        assertTrue(time.getRight() + " " + count.getLeft(), count.getLeft() > time.getRight());
+        ImageView cover = first.findViewById(R.id.spot11_subject_item_img);
+        Screens.waitUntil(() -> cover.getDrawable() != null);
+        RectF drawn = new RectF(cover.getDrawable().getBounds());
+        cover.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.toString(), drawn.left <= 0 && drawn.right >= cover.getWidth() && drawn.top <= 0 && drawn.bottom >= cover.getHeight());
         Thread.sleep(600);
         first.performClick();
         Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
