@@ -5,15 +5,21 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.SpotJsonUtil;
 import com.zenbefen.android.factory.util.fusion.ISubscribeCallback;
 import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.views.ModSpotStyle11HistoryLayout;
 import com.zenbefen.android.factory.views.SubscribeCallback;
+import com.zenbefen.android.util.HGLNet;
+
+import java.util.List;
 
 /**
  * The page of a host's live room: its history of broadcasts (ModSpotStyle11HistoryLayout) with
- * the host's header and a subscribe action. The bundle names the room ("site_id", or "id") and
+ * the host's header and a subscribe action. The bundle names the room ("site_id") or the live
+ * whose host's room it is ("id"), and
  * the live's title; on the review page (ModSpotStyle11LiveReviewActivity, or "liveType" 3) the
  * room shows only its past broadcasts.
  */
@@ -27,9 +33,6 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         siteId = bundle.getString("site_id");
-        if (TextUtils.isEmpty(siteId)) {
-            siteId = bundle.getString("id");
-        }
         historyLayout = new ModSpotStyle11HistoryLayout(this);
         historyLayout.setModuleData(api_data);
         historyLayout.setTitle(bundle.getString("title"));
@@ -37,8 +40,31 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
         if (actionBar != null) {
             actionBar.setVisibility(android.view.View.GONE);
         }
+        if (TextUtils.isEmpty(siteId)) {
+            requestRoomOfLive(bundle.getString("id"));
+        } else {
+            requestRoom();
+        }
+    }
+
+    private void requestRoom() {
         historyLayout.requestDesc(mDataRequestUtil, siteId);
         historyLayout.requestList(mDataRequestUtil, siteId);
+    }
+
+    /** A live's "id" (openLiveType "2"): its detail names the host's room (subscribe/site_id). */
+    private void requestRoomOfLive(String id) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "get_detail_plus", "") + id);
+        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                List<SpotBean> lives = SpotJsonUtil.getSpotDetailList(response);
+                if (lives.size() > 0 && lives.get(0).getSubscribe() != null) {
+                    siteId = lives.get(0).getSubscribe().getSite_id();
+                    requestRoom();
+                }
+            }
+        }, null);
     }
 
     /** Whether this page reviews past broadcasts rather than accompanying a running live. */

@@ -541,8 +541,11 @@ public class SpotJsonUtil {
         return isRight(json, "is_report");
     }
 
-    /** Whether the user's member group may report (tuwenol_member_group: is_report is 1). */
+    /** Whether the user's member group may report (tuwenol_member_group: the first group's pid.tuwenol_thread.allow is 1). */
     public static boolean isHasReportAuthority(String json) {
-        return isRight(json, "is_report");
+        JSONObject group = getArray(json).optJSONObject(0);
+        JSONObject pid = group == null ? null : group.optJSONObject("pid");
+        JSONObject thread = pid == null ? null : pid.optJSONObject("tuwenol_thread");
+        return thread != null && TextUtils.equals("1", thread.optString("allow"));
     }
 }

@@ -85,4 +85,22 @@ public class SpotInteractiveDetailTest {
             ShadowChoreographer.setPaused(false);
         }
     }
+
+    @Test
+    public void aReporterOfTheMemberGroupWritesOnTheLiveTab() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Screens.signIn("spot");
+        Intent intent = Screens.go("spot", "ModSpotDefaultLiveDetail2", null, Screens.bundle("id", "101"));
+        ActivityController<ModSpotDefaultLiveDetail2Activity> controller = Robolectric.buildActivity(ModSpotDefaultLiveDetail2Activity.class, intent).setup();
+        try {
+            TextView footer = controller.get().findViewById(R.id.spot4_detail_footer_comment);
+            // the member group's right (pid/tuwenol_thread/allow) turns the footer to the reporter's
+            Screens.waitUntil(() -> "说点什么吧…".equals(footer.getText().toString()));
+            assertEquals("说点什么吧…", footer.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowChoreographer.setPaused(false);
+            Screens.signOut();
+        }
+    }
 }

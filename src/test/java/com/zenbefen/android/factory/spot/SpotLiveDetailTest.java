@@ -3,24 +3,33 @@ package com.zenbefen.android.factory.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
 import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity;
+import com.zenbefen.android.factory.ModSpotStyle11LivePlayActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveReviewActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -44,6 +53,11 @@ public class SpotLiveDetailTest {
         Screens.stopServer(server);
     }
 
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -56,6 +70,50 @@ public class SpotLiveDetailTest {
         Screens.waitUntil(() -> "12345人参与".equals(text(activity, R.id.spot11_detail_subscription_click_num)));
         assertEquals("12345人参与", text(activity, R.id.spot11_detail_subscription_click_num));
         assertEquals("新闻频道", text(activity, R.id.spot11_detail_subscription_name));
+    }
+
+    @Test
+    public void aComingLiveCountsDownInHoursMinutesAndSeconds() throws Exception {
+        final ModSpotStyle11LiveDetailActivity activity = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "102"));
+        Screens.waitUntil(() -> String.valueOf(text(activity, R.id.spot11_detail_notice_time_tv)).startsWith("距离开播还有"));
+        String countdown = text(activity, R.id.spot11_detail_notice_time_tv);
+        assertTrue(countdown, countdown.matches("距离开播还有\\d+时\\d+分\\d+秒"));
+    }
+
+    @Test
+    public void theGiftPanelShowsItsTextsLightOnItsDarkGround() throws Exception {
+        Screens.signIn("spot");
+        final ModSpotStyle11LiveDetailActivity activity = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "101"));
+        Screens.waitUntil(() -> "12345人参与".equals(text(activity, R.id.spot11_detail_subscription_click_num)));
+        Screens.tap(activity.findViewById(R.id.spot11_detail_gift_action));
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.waitUntil(() -> Screens.texts(panel.getContentView()).contains("鲜花"));
+        assertTrue(Screens.texts(panel.getContentView()).toString(), Screens.texts(panel.getContentView()).contains("鲜花"));
+        assertLight(panel.getContentView());
+    }
+
+    /** Every shown text (buttons keep their own ground) is light. */
+    private static void assertLight(View view) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof Button) {
+            return;
+        }
+        if (view instanceof TextView) {
+            assertTrue(((TextView) view).getText().toString(), Color.luminance(((TextView) view).getCurrentTextColor()) > 0.5f);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                assertLight(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aHostsLiveOpensItsHostsRoom() throws Exception {
+        Bundle bundle = Screens.bundle("id", "101", "openLiveType", "2");
+        final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", bundle);
+        Screens.waitUntil(() -> "新闻频道".equals(text(activity, R.id.history_title)));
+        assertEquals("新闻频道", text(activity, R.id.history_title));
     }
 
     @Test
