@@ -1,13 +1,18 @@
 package com.zenbefen.android.factory.spot;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.Spot4CreateCommentActivity;
 import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailChatFragment;
@@ -23,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.List;
+
 import stubserver.StubServer;
 
 /**
  * The tabs of a live's detail page (the host's posts, the chat of the live, the recommended
- * lives) and the day list of coming lives, each showing what the server holds.
+ * lives) and the day list of coming lives, each showing what the server holds; a comment written
+ * in the app joins the chat once, under its writer's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailFragmentsTest {
@@ -75,6 +84,31 @@ public class SpotDetailFragmentsTest {
             found |= "期待更多报道".equals(((Spot4LiveMessageBean) item).getContent());
         }
         assertEquals(true, found);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommentWrittenInTheAppShowsOnceInTheChatUnderItsWritersName() throws Exception {
+        Screens.signIn("spot");
+        try {
+            final RecyclerViewLayout list = show(ModSpotStyle11DetailChatFragment.newInstance("spot", "101", 1));
+            Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
+            Bundle bundle = Screens.bundle("topic_id", "101");
+            bundle.putBoolean("sendComment", true);
+            Spot4CreateCommentActivity writer = SpotTestSupport.open(Spot4CreateCommentActivity.class, "Spot4CreateComment", bundle);
+            ((EditText) writer.findViewById(R.id.comment_edit_input)).setText("现场气氛热烈");
+            Screens.tap(writer.findViewById(R.id.comment_submit_to));
+            Screens.waitUntil(() -> ((List<Object>) server.data("/spot/comment")).size() == 3);
+            // the chat asks every 10 s for the messages after its newest
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 2);
+            assertEquals(3, list.getAdapter().getAdapterItemCount());
+            Spot4LiveMessageBean written = (Spot4LiveMessageBean) list.getAdapter().getItems().get(0);
+            assertEquals("现场气氛热烈", written.getContent());
+            assertEquals("Alice", written.getUser_name());
+        } finally {
+            Screens.signOut();
+        }
     }
 
     @Test
