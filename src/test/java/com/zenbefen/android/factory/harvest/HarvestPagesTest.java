@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.app4x.R;
@@ -17,7 +19,9 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.bean.Harvest5ItemBean;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +55,11 @@ public class HarvestPagesTest {
         Screens.stopServer(server);
     }
 
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
     private static View openPage(String name) {
         return Screens.open(ModuleActivity.class, "harvest", name, new HashMap<>(), null).getWindow().getDecorView();
     }
@@ -69,6 +78,7 @@ public class HarvestPagesTest {
 
     @Test
     public void hotStyle2ShowsTheSlidesSortsRecommendedAccountsAndHotItems() throws Exception {
+        Screens.signIn("harvest");
         View page = openPage("ModHarvestStyle5Hot2");
         waitUntil(() -> hotTitles(page).contains("博物馆夜场延长到十点"));
         assertTrue(hotTitles(page).toString(), hotTitles(page).contains("博物馆夜场延长到十点"));
@@ -76,6 +86,19 @@ public class HarvestPagesTest {
         assertTrue(shown.toString(), shown.contains("订阅号推荐：城市早报"));
         assertTrue(shown.contains("文旅"));
         assertTrue(shown.contains("文旅之声"));
+        // the sort grid, a header of the list, spans the list's width
+        RecyclerView list = Screens.find(page, SmartRecyclerViewLayout.class).getRecyclerView();
+        View sorts = (View) page.findViewById(R.id.harvest5_subscribe_sort_layout).getParent();
+        assertEquals(list, sorts.getParent());
+        assertEquals(list.getWidth(), sorts.getWidth());
+        // the column head row heads the hot items, and stays when subscribing (here from the
+        // recommended accounts) updates the rows in place
+        assertTrue(texts(page).toString(), texts(page).contains("热门内容"));
+        View subscribe = Screens.viewWithText(page, "订阅");
+        Screens.tap(subscribe);
+        waitUntil(() -> "已订阅".equals(((TextView) subscribe).getText().toString()));
+        assertEquals("已订阅", ((TextView) subscribe).getText().toString());
+        assertTrue(texts(page).contains("热门内容"));
     }
 
     @Test

@@ -50,6 +50,10 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
             if (header.getParent() instanceof ViewGroup) {
                 ((ViewGroup) header.getParent()).removeView(header);
             }
+            if (header.getLayoutParams() == null) {
+                // a header row spans the list's width, as the list's other rows do
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return getViewHolder(header);
         }
         return onCreateViewHolder(parent, viewType, true);
