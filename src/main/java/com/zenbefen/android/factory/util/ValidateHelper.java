@@ -85,9 +85,20 @@ public class ValidateHelper {
 
     /**
      * For an answer whose code was read from its envelope: valid when the code is "" or "0" and
-     * the data is valid.
+     * the data is valid. Callers that pass the whole answer give, in place of a code, the message
+     * to show when it isn't valid (unless the answer has an ErrorText of its own).
      */
     public static boolean isHogeValidData(Context context, String data, String errorCode, boolean showError) {
+        if (!TextUtils.isEmpty(errorCode) && !errorCode.trim().matches("-?\\d+")) {
+            if (isHogeValidData(context, data, false)) {
+                return true;
+            }
+            String errorText = isEmptyData(data) ? null : getErrorText(data);
+            if (showError) {
+                toast(context, TextUtils.isEmpty(errorText) ? errorCode : errorText);
+            }
+            return false;
+        }
         if (!TextUtils.isEmpty(errorCode) && !"0".equals(errorCode)) {
             return false;
         }

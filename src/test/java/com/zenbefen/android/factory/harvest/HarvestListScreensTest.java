@@ -2,7 +2,9 @@ package com.zenbefen.android.factory.harvest;
 
 import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,8 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -105,10 +109,21 @@ public class HarvestListScreensTest {
     }
 
     @Test
-    public void memberListShowsTheAccountsMembers() throws Exception {
+    public void memberListShowsTheAccountsMembersAndRemovesOne() throws Exception {
         View screen = open(ModHarvestStyle5MemberListActivity.class, "ModHarvestStyle5MemberList", params("id", "11", "has_member", "1"));
         assertTrue(texts(screen).toString(), waitForText(screen, "记者-张三"));
         assertTrue(texts(screen).contains("编辑-李四"));
+        View row = Screens.viewWithText(screen, "编辑-李四");
+        while (row.findViewById(R.id.txt_delete_friend) == null) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row.findViewById(R.id.txt_delete_friend));
+        Screens.tap(Screens.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitUntil(() -> !texts(screen).contains("编辑-李四"));
+        assertFalse(texts(screen).contains("编辑-李四"));
+        assertTrue(texts(screen).contains("记者-张三"));
+        List<?> removed = (List<?>) server.data("/harvest/my_friends_removed");
+        assertEquals("8", String.valueOf(((Map<?, ?>) removed.get(0)).get("user_id")));
     }
 
     @Test
