@@ -4,15 +4,24 @@ import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5Fragment;
+import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +61,51 @@ public class HarvestTabTest {
         assertTrue(texts(page).contains("城市早报"));
         // the sorts of the seeded sort list head the page
         assertTrue(texts(page).contains("文旅"));
+    }
+
+    /** The row of the hot page's list that shows title, scrolled to. */
+    private static View hotRow(View page, String title) throws Exception {
+        RecyclerView list = Screens.find(page, SmartRecyclerViewLayout.class).getRecyclerView();
+        waitForText(page, "早高峰地铁加开班次");
+        ModHarvestStyle5Adapter adapter = (ModHarvestStyle5Adapter) list.getAdapter();
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            if (title.equals(adapter.getItem(i).getTitle())) {
+                list.scrollToPosition(adapter.getStart() + i);
+            }
+        }
+        waitUntil(() -> Screens.viewWithText(list, title) != null);
+        View row = Screens.viewWithText(list, title);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void aVideoRowPlaysInTheHotList() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View page = Screens.openTab(activity, "订阅", ModHarvestStyle5Fragment.class).getView();
+        View row = hotRow(page, "博物馆夜场延长到十点");
+        Screens.tap(row.findViewById(R.id.harvest5_index_iv));
+        View hot = row;
+        while (hot.findViewById(R.id.video_container) == null) {
+            hot = (View) hot.getParent();
+        }
+        ViewGroup player = hot.findViewById(R.id.video_container);
+        waitUntil(() -> player.getChildCount() > 0);
+        assertEquals(1, player.getChildCount());
+    }
+
+    @Test
+    public void aRowWithoutALinkOpensItsNewsDetail() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View page = Screens.openTab(activity, "订阅", ModHarvestStyle5Fragment.class).getView();
+        View row = hotRow(page, "周末高速出行提示");
+        Screens.tap(row);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(NewsDetailStyle11Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("203", detail.getStringExtra("id"));
     }
 
     @Test
