@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModGoldMallStyle1GoldDetailActivity;
 import com.zenbefen.android.factory.ModUserCenterStyle19Fragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -71,6 +72,11 @@ public class UserCenterTabTest {
         waitUntil(() -> "3".equals(unread.getText().toString()));
         assertEquals("3", unread.getText().toString());
         assertEquals(View.VISIBLE, unread.getVisibility());
+        // the coins open the gold mall's gold detail
+        Screens.tap(page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.user19_jinbi_num));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ModGoldMallStyle1GoldDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +90,15 @@ public class UserCenterTabTest {
         assertTrue(shown.contains("个人信息"));
         assertTrue(shown.contains("修改昵称"));
         assertTrue(shown.contains("点击登录"));
+        // the first board's four entries share its row evenly, each label in its own cell
+        View cell = Screens.viewWithText(page, "我的收藏");
+        while (cell.getId() != com.zenbefen.android.factory.modusercenterstyle19.R.id.mine_web_item1) {
+            cell = (View) cell.getParent();
+        }
+        View row = (View) cell.getParent().getParent();
+        View first = cell;
+        waitUntil(() -> first.getWidth() > 0);
+        assertEquals(row.getWidth() / 4, first.getWidth(), 1);
 
         UserCenterScreens.click(page, "我的评论");
         Intent started = shadowOf(activity).getNextStartedActivity();
