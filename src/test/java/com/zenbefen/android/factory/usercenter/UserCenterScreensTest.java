@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,9 +104,12 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void appointmentsScreenOpensWithItsTitle() throws Exception {
+    public void appointmentsScreenOpensWithItsTitleOnALightGround() throws Exception {
         View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyAppointment", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "我的预约"));
+        // the rows' grey dates stand on the window's ground: it must be light
+        int ground = ((GradientDrawable) page.getBackground()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(ground), Color.red(ground) > 0xe0 && Color.green(ground) > 0xe0 && Color.blue(ground) > 0xe0);
     }
 
     @Test
