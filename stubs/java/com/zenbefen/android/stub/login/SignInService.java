@@ -2,11 +2,11 @@
  * Stand-in for the sign-in service (the login screens and the member/one-click login SDKs, which
  * are not in this code). It signs in the member of the content server that a test or runner names
  * in memberName: it asks the configuration's "member/login" URL (api "member" / "login") for that
- * member, "?member_name=<name>", and stores the member fields that the code reads in Variable
- * (SETTING_USER_ID, SETTING_USER_NAME, SETTING_USER_TOKEN, SETTING_USER_AVATAR,
- * SETTING_USER_MOBILE, SETTING_USER_TYPE). The answer is the member as a JSON object (or an array
- * whose first entry it is) with member_id, member_name, nick_name, access_token, avatar, mobile,
- * type. The request runs off the main thread; the callback comes on the main thread.
+ * member, "?member_name=<name>", and hands it, as the login screens do, to the app's hook for a
+ * finished sign-in (MemberManager.onUserLogin), which keeps the member. The answer is the member as
+ * a JSON object (or an array whose first entry it is) with the fields of UserBean (member_id,
+ * member_name, nick_name, access_token, avatar, mobile, type, credit1 ...). The request runs off
+ * the main thread; the callback comes on the main thread.
  * With no member named, a sign-in ends cancelled, as when the user closes the login screen:
  * nobody is signed in unless a test sets it.
  */
@@ -17,8 +17,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class SignInService {
         void onCancelled();
     }
 
-    public static void signIn(Context context, final Callback callback) {
+    public static void signIn(final Context context, final Callback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(memberName)) {
             main.post(new Runnable() {
@@ -65,12 +66,8 @@ public class SignInService {
                             callback.onCancelled();
                             return;
                         }
-                        Variable.SETTING_USER_ID = member.optString("member_id");
-                        Variable.SETTING_USER_NAME = member.optString("nick_name", member.optString("member_name"));
-                        Variable.SETTING_USER_TOKEN = member.optString("access_token");
-                        Variable.SETTING_USER_AVATAR = member.optString("avatar");
-                        Variable.SETTING_USER_MOBILE = member.optString("mobile");
-                        Variable.SETTING_USER_TYPE = member.optString("type");
+                        // the signed-in member goes to the app's hook, which keeps all of it
+                        MemberManager.onUserLogin(context, JsonUtil.getSettingList(new JSONArray().put(member).toString()).get(0));
                         callback.onSignedIn();
                     }
                 });

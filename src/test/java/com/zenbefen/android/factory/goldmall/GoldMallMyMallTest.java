@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.ModGoldMallStyle1OrderDetailActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,8 +31,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * The member's side of the mall: my mall with its orders, an order's detail and confirming its
- * receipt, and the gold detail with its records.
+ * The member's side of the mall: my mall with the member's coins and orders, an order's detail and
+ * confirming its receipt, and the gold detail with the coins and their records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldMallMyMallTest {
@@ -40,7 +41,9 @@ public class GoldMallMyMallTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.startServer("goldmall");
+        // the member who signs in holds 860 coins
+        JSONObject member = new JSONObject("{\"member_id\": \"7\", \"member_name\": \"alice\", \"nick_name\": \"Alice\", \"access_token\": \"tok-alice\", \"avatar\": \"\", \"credit1\": \"860\"}");
+        server = Screens.startServer("goldmall", member);
     }
 
     @AfterClass
@@ -62,6 +65,7 @@ public class GoldMallMyMallTest {
         assertTrue(texts(root).contains("￥500金币"));
         assertTrue(texts(root).contains("兑换"));
         assertTrue(texts(root).contains("抢购"));
+        assertTrue(texts(root).contains("860金币"));
         GoldMallScreens.clickAround(Screens.viewWithText(root, "蓝牙耳机"), R.id.modgoldmallstyle1mymall_listview_item);
         Intent order = null;
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
@@ -118,5 +122,6 @@ public class GoldMallMyMallTest {
         assertTrue(texts(root).contains("-500金币"));
         assertTrue(texts(root).contains("收入"));
         assertTrue(texts(root).contains("支出"));
+        assertTrue(texts(root).contains("860"));
     }
 }
