@@ -2,9 +2,11 @@ package com.zenbefen.android.factory.goldmall;
 
 import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,19 +18,23 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.ModGoldMallStyle1DetailActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /**
- * A goods' detail: what it costs, how many are left and its rule; exchanging it with the member's
- * default address, and a goods that can't be exchanged.
+ * A goods' detail: what it costs, how many are left and its rule; exchanging it (after the sign-in
+ * that it asks for) with the member's default address, and a goods that can't be exchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldMallDetailTest {
@@ -67,10 +73,21 @@ public class GoldMallDetailTest {
     }
 
     @Test
-    public void exchangeUsesTheMembersDefaultAddressAndCanPickAnother() throws Exception {
-        Screens.signIn("goldmall");
-        ModGoldMallStyle1DetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "101"));
+    public void exchangeAsksForTheSignInThenUsesTheMembersDefaultAddressAndCanPickAnother() throws Exception {
+        SignInService.memberName = "alice";
+        ActivityController<ModGoldMallStyle1DetailActivity> screen = Robolectric.buildActivity(ModGoldMallStyle1DetailActivity.class,
+                Screens.go("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "101"))).setup();
+        ModGoldMallStyle1DetailActivity activity = screen.get();
         View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange).getRootView();
+        assertTrue(texts(root).toString(), waitForText(root, "每人限兑一件"));
+        // a signed-out member who presses 立即兑换 is asked to sign in; the order screen that would
+        // follow is not in the code
+        Screens.tap(activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_exchange));
+        waitUntil(() -> "tok-alice".equals(Variable.SETTING_USER_TOKEN));
+        assertEquals("tok-alice", Variable.SETTING_USER_TOKEN);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // back on the detail, the member's default address is the exchange's
+        screen.pause().resume();
         assertTrue(texts(root).toString(), waitForText(root, "张三    13800000000"));
         assertTrue(texts(root).contains("北京 北京 朝阳区建国路1号"));
         assertEquals(View.GONE, activity.findViewById(R.id.activity_mod_gold_mall_style1_detail_noadd_address).getVisibility());
