@@ -41,14 +41,14 @@ final class UserCenterScreens {
         MemberManager.onUserInfoClear();
     }
 
-    /** Taps the nearest view, from the one that shows text up, that has a click listener. */
-    static void click(View root, String text) {
+    /** Taps (as Screens.tap) the nearest view, from the one that shows text up, that has a click listener. */
+    static void click(View root, String text) throws InterruptedException {
         View view = Screens.viewWithText(root, text);
         assertNotNull("nothing shows " + text, view);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull("nothing to tap at " + text, view);
-        view.performClick();
+        Screens.tap(view);
     }
 }

@@ -4,6 +4,7 @@ import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,11 +82,23 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void remindersListTheBookedShows() throws Exception {
+    public void remindersListTheBookedShowsAndCancelThemOnTheServer() throws Exception {
         Screens.signIn("usercenter");
         View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
         assertTrue(texts(page).toString(), waitForText(page, "晚间新闻直播"));
         assertTrue(texts(page).contains("我的预约"));
+        assertTrue(texts(page).contains("城市马拉松现场"));
+        // an anchor show's reminder and a live's each cancel through their own API
+        for (String show : new String[]{"晚间新闻直播", "城市马拉松现场"}) {
+            View row = Screens.viewWithText(page, show);
+            while (row.findViewById(R.id.tv_my_remind_order) == null) {
+                row = (View) row.getParent();
+            }
+            Screens.tap(row.findViewById(R.id.tv_my_remind_order));
+            waitUntil(() -> !texts(page).contains(show));
+            assertFalse(texts(page).contains(show));
+        }
+        assertEquals(0, ((List<?>) ((Map<?, ?>) server.data("/userInfo/myRemind")).get("spot")).size());
     }
 
     @Test
@@ -129,6 +142,14 @@ public class UserCenterScreensTest {
             // the video column's favourite is on the other tab; program orders never show
             assertTrue(!shown.contains("江边夜景航拍"));
             assertTrue(!shown.contains("节目预约不在收藏里"));
+            // 编辑, 全选 and 删除 take the news column's favourites off the server
+            UserCenterScreens.click(page, "编辑");
+            UserCenterScreens.click(page, "全选");
+            UserCenterScreens.click(page, "删除");
+            waitUntil(() -> ((List<?>) server.data("/cloudCollection/favorite_show")).size() == 2);
+            List<?> left = (List<?>) server.data("/cloudCollection/favorite_show");
+            assertEquals("503", String.valueOf(((Map<?, ?>) left.get(0)).get("id")));
+            assertEquals("504", String.valueOf(((Map<?, ?>) left.get(1)).get("id")));
         } finally {
             ConfigureUtils.config_map.put("attrs", before);
         }
