@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStatisticsTest {
 
-    /** Stands for the cloud platform and keeps what it is sent. */
+    /** Stands for the cloud platform and keeps what it is sent (it stays registered: later classes send to it too). */
     private static final class RecordingCloud extends StatisticsAccess {
-        final BlockingQueue<HashMap<String, Object>> events = new ArrayBlockingQueue<>(20);
+        final BlockingQueue<HashMap<String, Object>> events = new LinkedBlockingQueue<>();
 
         boolean start(Context context) {
             isInit = true;
