@@ -949,10 +949,8 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
                 holder.detail_layout.setLayoutParams(layoutParams);
             }
             if (position == 0 && card_v_space > 0) {
-                // For the first row with vertical spacing, the top margin is set to 0 and the
-                // horizontal margin is applied as raw values, not converted with dip2px as the
-                // other rows are.
-                layoutParams.setMargins(card_h_space, 0, card_h_space, 0);
+                // For the first row with vertical spacing, the top margin is set to 0.
+                layoutParams.setMargins(Util.dip2px(card_h_space), 0, Util.dip2px(card_h_space), 0);
                 holder.detail_layout.setLayoutParams(layoutParams);
             }
             holder.detail_layout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/card_color", "#ffffff"));

@@ -206,11 +206,6 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
         private SparseArray<RecyclerView.ItemDecoration> mItemDecorations = new SparseArray<>();
 
         public RecyclerView.ItemDecoration getItemDecorationAt(int position) {
-            // This checks the position against the count of entries, not the keys, so a position
-            // beyond that count always reads as missing and gets another decoration on each bind.
-            if (position < 0 || position >= mItemDecorations.size()) {
-                return null;
-            }
             return mItemDecorations.get(position);
         }
 
@@ -238,6 +233,9 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
             List<Harvest5ModuleItemBean> moduleBeans = bean.getModules();
             if (moduleBeans != null && moduleBeans.size() > 0) {
                 imgListview.setVisibility(View.VISIBLE);
+                nameTV.setVisibility(View.VISIBLE);
+                topline.setVisibility(View.VISIBLE);
+                botline.setVisibility(View.VISIBLE);
                 ModHarvestStyle5AppsGridAdapter imgAdapter = new ModHarvestStyle5AppsGridAdapter(mContext, sign, moduleBeans, imgWidth, module_data);
                 // Recycled holders keep their decorations, so this guard tries to stop spacing
                 // from being added again each time a row is bound.
@@ -247,8 +245,8 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
                 }
                 imgListview.setAdapter(imgAdapter);
             } else {
-                // A group with no modules hides its title and both divider lines. Nothing sets
-                // them back to visible, so a recycled holder may keep them hidden.
+                // A group with no modules hides its title and both divider lines; a group with
+                // modules shows them again on a recycled holder.
                 imgListview.setVisibility(View.GONE);
                 nameTV.setVisibility(View.GONE);
                 topline.setVisibility(View.GONE);

@@ -292,11 +292,9 @@ public class CommunityNoteDetailAdapter extends DataListAdapter {
             layoutParams.setMargins(Util.parseSize320(marginWidth), Util.parseSize320(marginHeight), Util.parseSize320(marginWidth), 0);
             holder.detail_layout.setLayoutParams(layoutParams);
         }
-        // The first row drops its top margin but reuses the params from above; here the side
-        // margins are raw values, not passed through parseSize320, so they differ from the other
-        // rows when scaling is not 1.
+        // The first row drops its top margin but reuses the params from above.
         if (position == 0 && marginHeight > 0) {
-            layoutParams.setMargins(marginWidth, 0, marginWidth, 0);
+            layoutParams.setMargins(Util.parseSize320(marginWidth), 0, Util.parseSize320(marginWidth), 0);
             holder.detail_layout.setLayoutParams(layoutParams);
         }
         holder.detail_layout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/card_color", "#ffffff"));

@@ -135,9 +135,7 @@ public class ModHarvestStyle5SubscribeAdapter extends BaseSimpleRecycleAdapter<R
         if (position > 0) {
             lastData = (ModHarvestDetailBean) items.get(position - 1);
         }
-        // Compares against count minus one, so the last item never gets a nextData even when one
-        // exists.
-        if (position + 1 < getAdapterItemCount() - 1) {
+        if (position + 1 < getAdapterItemCount()) {
             nextData = (ModHarvestDetailBean) items.get(position + 1);
         }
 

@@ -134,9 +134,11 @@ public class ModSpotStyle11DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
         for (int i = data.size() - 1; i >= 0; i--) {
             realItems.add(0, data.get(i));
         }
-        // reSort appends to items rather than inserting at the front, so the split rows of a
-        // prepended batch end up after the existing rows.
+        // reSort appends to items, so the older rows are set aside and put back after the new ones.
+        ArrayList older = new ArrayList(items);
+        items.clear();
         reSort(data);
+        items.addAll(older);
         notifyDataSetChanged();
     }
 

@@ -144,10 +144,10 @@ public class ModSpotStyle11NoticeSortAdapter extends BaseSimpleRecycleAdapter<RV
                     SpotUtil.setSpotNoticeRemind(mContext, remindurl, itemBean.getId(), isRemind, itemBean.getStart_time(), new SpotRemindListener() {
                         @Override
                         public void setRemindStatue(boolean statue) {
-                            // The callback updates only the tag and the button; the bean's
-                            // is_open_remind keeps its old value, so a rebind restores the state
-                            // from the bean.
+                            // The callback updates the tag, the bean and the button, so a rebind
+                            // shows the new state.
                             v.setTag(R.id.spot11_tag_notice_item_status, statue);
+                            itemBean.setIs_open_remind(statue ? 1 : 0);
                             if (statue) {
                                 spot11_notice_sort_item_subscribe_action.setText(ResourceUtils.getString(R.string.spot11_notice_remind_action1));
                                 spot11_notice_sort_item_subscribe_action.setTextColor(Color.parseColor("#FFB7B7B7"));

@@ -55,10 +55,11 @@ public class User19MyTopicAdapter extends BaseSimpleSmartRecyclerAdapter<User19I
         if (bean.getTags() != null && bean.getTags().size() > 0) {
             holder.retrieveView(R.id.topic_tag).setVisibility(View.VISIBLE);
             List<User19Tag> tags = bean.getTags();
-            // Every tag writes to the same TextView, so only the last tag stays visible.
+            // Every tag is appended to the same TextView, one after another.
+            TextView tv = (TextView) holder.retrieveView(R.id.topic_tag);
+            tv.setText("");
             for (User19Tag tag : tags) {
-                TextView tv = (TextView) holder.retrieveView(R.id.topic_tag);
-                tv.setText(Html.fromHtml("<font color=\"#4D8CF5\"># </font>"
+                tv.append(Html.fromHtml("<font color=\"#4D8CF5\"># </font>"
                         + "<font color=\"#4D8CF5\">" + tag.getName() + "</font>" + "<font color=\"#4D8CF5\"># </font>"));
             }
         } else {

@@ -71,8 +71,7 @@ public class CommunityItemView2 extends CommunityBaseItemView {
             if (!TextUtils.isEmpty(data.getPics_num())) {
                 int imgNum = ConvertUtils.toInt(data.getPics_num(), 0);
                 if (imgNum > 1) {
-                    // This branch never sets the badge to VISIBLE. A holder whose badge was hidden
-                    // by an earlier item keeps it hidden.
+                    Util.setVisibility(holder.view_item_iv_num, View.VISIBLE);
                     Util.setText(holder.view_item_iv_num, "" + imgNum);
                 } else {
                     Util.setVisibility(holder.view_item_iv_num, View.GONE);

@@ -139,15 +139,15 @@ public class ItemView56 extends BaseItemView {
 
                     }
                 });
-                // With a single child, pic_2 and title_tv2 are left as they were, so a recycled
-                // row can still show the previous second item.
+                // The second slot is cleared first, so a recycled row never keeps the previous
+                // second item. INVISIBLE rather than GONE keeps the slot's space, so the first
+                // image does not stretch.
+                holder.pic_2.setVisibility(View.INVISIBLE);
+                holder.title_tv2.setVisibility(View.INVISIBLE);
+                holder.pics_layout2.setOnClickListener(null);
                 if (beans.size() > 1) {
                     List<String> childDatas1 = beans.get(1).getChild_datas();
-                    if (childDatas1 == null || childDatas1.size() == 0) {
-                        // INVISIBLE rather than GONE keeps the second slot's space, so the first
-                        // image does not stretch; the title is not hidden here.
-                        holder.pic_2.setVisibility(View.INVISIBLE);
-                    } else {
+                    if (childDatas1 != null && childDatas1.size() != 0) {
                         String imgUrl2 = childDatas1.get(0);
                         holder.pic_2.setVisibility(View.VISIBLE);
                         holder.title_tv2.setVisibility(View.VISIBLE);
