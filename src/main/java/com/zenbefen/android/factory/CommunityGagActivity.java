@@ -215,18 +215,17 @@ public class CommunityGagActivity extends BaseSimpleActivity {
         currentIndex = index;
         for (int i = 0; i < img.size(); i++) {
             if (i == currentIndex) {
+                hours = "0";
+                minutes = "0";
                 if (currentIndex != 3) {
                     // Presets map index to whole days: index 0 gives 1 day and index 2 gives 3
-                    // days. hours and minutes keep any earlier values, including "0" left by the
-                    // custom option, or null if never set.
+                    // days, with no hours or minutes.
                     day = currentIndex + 1 + "";
                     gag_defined_time.setText("0天0小时0分钟");
                 }
                 if (currentIndex == 3) {
                     // Choosing custom resets the duration to zero until the picker reports a time.
                     day = "0";
-                    hours = "0";
-                    minutes = "0";
                 }
                 Util.setVisibility(img.get(i), View.VISIBLE);
             } else {

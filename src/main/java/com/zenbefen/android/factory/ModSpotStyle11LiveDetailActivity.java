@@ -1914,9 +1914,8 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
         Spot4LiveMessageBean newsContentBean = (Spot4LiveMessageBean) eventBean.object;
         if (newsContentBean != null) {
             danmusendcolor = Color.WHITE;
-            // nextInt(5) returns 0 to 4, and 0 falls to the default white, so white comes up twice
-            // as often as each other colour.
-            int ranColor = randomColor.nextInt(5);
+            // nextInt(5) + 1 gives 1 to 5, one case each.
+            int ranColor = randomColor.nextInt(5) + 1;
             switch (ranColor) {
                 case 1:
                     danmusendcolor = Color.WHITE;

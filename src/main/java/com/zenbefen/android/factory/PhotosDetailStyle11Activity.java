@@ -352,7 +352,7 @@ public class PhotosDetailStyle11Activity extends PhotosDetailSimpleBaseActivity 
         }
     }
 
-    private long deltaTime;
+    private long deltaTime = System.currentTimeMillis();
 
     @Override
     protected void onPause() {

@@ -38,7 +38,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
     private String tujiOpinionTip;
     private boolean isFromYouliao;
     private String rectId, infoId;
-    private long deltaTime;
+    private long deltaTime = System.currentTimeMillis();
     private String thirdSecId;
     private boolean module_share_pic;
 
@@ -283,8 +283,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
         if (!isFinishing() || !isFromYouliao || bean == null)
             return;
 
-        // deltaTime is never set in this class, so starting from 0 the result is the current epoch
-        // time in ms, unless another class assigns the start time.
+        // deltaTime holds the time the page was made, so this gives the browse time in ms.
         deltaTime = System.currentTimeMillis() - deltaTime;
         // The read ratio is capped at 1 and is 0 when there are no images.
         double readRatio = size > 0 ? ((double) watchedCount) / size : 0;

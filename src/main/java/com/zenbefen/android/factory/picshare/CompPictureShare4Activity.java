@@ -96,20 +96,21 @@ public class CompPictureShare4Activity extends BaseSimpleActivity {
             if (null == bundle) {
                 bundle = new Bundle();
             }
+            Bundle extra = new Bundle(bundle);
             String titleSuffix = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/shareTitleSuffix", "");
             if (!Util.isEmpty(titleSuffix)) {
-                // When a suffix is set, it is appended each time "next" is tapped. Repeated taps
-                // stack the suffix onto the title.
+                // When a suffix is set, it is appended to a copy, so the screen's own title keeps
+                // no suffix when "next" is tapped again.
                 String oldTitile = bundle.getString("title");
-                bundle.putString("title", oldTitile + titleSuffix);
+                extra.putString("title", oldTitile + titleSuffix);
             }
             // Clears the "bitmap" extra and sets the no-bitmap flag, so the picker does not
             // receive the large image through the Intent. The card is passed by "pic_path"
             // instead.
-            bundle.putString("bitmap", null);
-            bundle.putBoolean("crete_no_bitmap", true);
-            bundle.putString("sign", sign);
-            intent.putExtra("extra", bundle);
+            extra.putString("bitmap", null);
+            extra.putBoolean("crete_no_bitmap", true);
+            extra.putString("sign", sign);
+            intent.putExtra("extra", extra);
             startActivity(intent);
         }
     }

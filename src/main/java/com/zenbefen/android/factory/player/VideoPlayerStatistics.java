@@ -39,13 +39,11 @@ public class VideoPlayerStatistics {
             }
             int time = SharedPreferenceService.getInstance(mContext).get("look_video_three_minute", 0);
             time++;
-            // On the 30th tick the credit is granted but the count is not stored, so the stored
-            // value stays at 29 and every later poll also calls creditOpration.
+            // On the 30th tick the credit is granted; the stored count stops later polls today.
             if (time >= 30) {
                 CCMemberCreditUtil.creditOpration("look_video_three_minute", null);
-            } else {
-                SharedPreferenceService.getInstance(mContext).put("look_video_three_minute", time);
             }
+            SharedPreferenceService.getInstance(mContext).put("look_video_three_minute", time);
         }
 
 
