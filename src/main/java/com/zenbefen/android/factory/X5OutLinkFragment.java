@@ -531,11 +531,10 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
         public void onScrollChanged(int l, int t) {
             // Fades the action bar from transparent to opaque white as the page scrolls through
             // the first (0.64 * screen width - bar height) pixels. Example: width 1080 and bar
-            // height 144 give a range of 547.2, so l = 100 gives alpha 100*255/547.2 = 46, which
-            // is "2e" and the color "#2eFFFFFF". Note that l is the horizontal scroll offset
-            // passed by the callback.
-            if (l < (Variable.WIDTH * 0.64 - actionBar.getHeight())) {
-                int aphla = (int) (l * 255 / (Variable.WIDTH * 0.64 - actionBar.getHeight()));
+            // height 144 give a range of 547.2, so t = 100 gives alpha 100*255/547.2 = 46, which
+            // is "2e" and the color "#2eFFFFFF". t is the vertical scroll offset.
+            if (t < (Variable.WIDTH * 0.64 - actionBar.getHeight())) {
+                int aphla = (int) (t * 255 / (Variable.WIDTH * 0.64 - actionBar.getHeight()));
                 // A single hex digit is padded with a leading zero so the string always has eight
                 // digits (AARRGGBB), which Color.parseColor needs; alpha 5 gives "#05FFFFFF", not
                 // "#5FFFFFF".

@@ -702,11 +702,13 @@ public class YouZanWebFragment extends BaseSimpleFragment implements ModuleBackE
             }
         });
         webview_gesture_right.setOnTouchListener(new View.OnTouchListener() {
+            GestureDetector mygesture2;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A new detector is built on each touch event, so it never sees a down together
-                // with its later moves, and a fling may not be detected here.
-                GestureDetector mygesture2 = new GestureDetector(mContext, new GestureDetector.OnGestureListener() {
+                // The detector is built on the first touch and kept, so it sees a down together
+                // with its later moves, like the left strip's.
+                if (mygesture2 == null) mygesture2 = new GestureDetector(mContext, new GestureDetector.OnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         return false;

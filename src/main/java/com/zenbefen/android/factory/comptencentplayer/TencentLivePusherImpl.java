@@ -221,9 +221,8 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     @Override
     public void switchFlash() {
         if (mLivePusher != null) {
-            // The flag is passed first and flipped afterwards, so the first call passes false.
-            mLivePusher.turnOnFlashLight(isFlashLight);
             isFlashLight = !isFlashLight;
+            mLivePusher.turnOnFlashLight(isFlashLight);
         }
     }
 
