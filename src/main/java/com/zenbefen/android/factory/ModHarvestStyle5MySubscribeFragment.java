@@ -36,7 +36,7 @@ public class ModHarvestStyle5MySubscribeFragment extends BaseSimpleFragment impl
     @Override
     protected View getContentView(LayoutInflater inflater) {
         mContentView = (RelativeLayout) inflater.inflate(R.layout.harvest5_my_subscribe_list_layout,null);
-        // Registers with the event bus, but this class never unregisters.
+        // Registers with the event bus; onDestroy unregisters.
         EventUtil.getInstance().register(this);
         initView();
         return mContentView;
@@ -57,6 +57,12 @@ public class ModHarvestStyle5MySubscribeFragment extends BaseSimpleFragment impl
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setTitle("我的商会");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
     }
 
     @Override

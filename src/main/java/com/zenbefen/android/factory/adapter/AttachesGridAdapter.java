@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modcontributestyle11.R;
@@ -64,7 +68,8 @@ public class AttachesGridAdapter extends BaseAdapter {
         // Four columns across the screen, less 60dp of total margin. Example: a 1080px-wide screen
         // at 3x density gives (1080 - 180) / 4 = 225px.
         picWidth = (Variable.WIDTH - Util.dip2px(60)) / 4;
-        // Registers a receiver on the context here; nothing in this class unregisters it.
+        // Registers a receiver on the context here; it is unregistered when that activity is
+        // destroyed.
         initReceiver();
     }
 
@@ -396,6 +401,12 @@ public class AttachesGridAdapter extends BaseAdapter {
         // The completion action is the package name plus ".complete".
         IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".complete");
         context.registerReceiver(playReceiver, intentFilter);
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) context.unregisterReceiver(playReceiver);
+            }
+        });
     }
 
     private class PlayCompletionBroadCastReceiver extends BroadcastReceiver {

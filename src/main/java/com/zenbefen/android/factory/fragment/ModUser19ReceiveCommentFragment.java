@@ -38,7 +38,7 @@ public class ModUser19ReceiveCommentFragment extends BaseSimpleFragment implemen
         mActivity.getWindow().setBackgroundDrawableResource(R.drawable.app_bg);
         initViews();
         // Registers mContext on the event bus, in addition to this fragment in getContentView;
-        // onDestroy unregisters only mContext.
+        // onDestroy unregisters both.
         EventUtil.getInstance().register(mContext);
         return mRecyclerViewLayout;
     }
@@ -156,5 +156,6 @@ public class ModUser19ReceiveCommentFragment extends BaseSimpleFragment implemen
     public void onDestroy() {
         super.onDestroy();
         EventUtil.getInstance().unregister(mContext);
+        EventUtil.getInstance().unregister(this);
     }
 }

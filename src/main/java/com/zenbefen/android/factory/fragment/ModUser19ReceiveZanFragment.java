@@ -46,7 +46,7 @@ public class ModUser19ReceiveZanFragment extends BaseSimpleFragment implements S
         actionBar.setHide_actionBar(true);
         actionBar.setVisibility(View.GONE);
         mContentView = mRecyclerViewLayout;
-        // Registered with the event bus here, but onDestroy never unregisters.
+        // Registered with the event bus here; onDestroy unregisters.
         EventUtil.getInstance().register(this);
         return mContentView;
     }
@@ -148,5 +148,6 @@ public class ModUser19ReceiveZanFragment extends BaseSimpleFragment implements S
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventUtil.getInstance().unregister(this);
     }
 }

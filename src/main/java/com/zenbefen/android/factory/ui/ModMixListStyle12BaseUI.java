@@ -540,14 +540,14 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
                     mKeyWords.post(new Runnable() {
                         @Override
                         public void run() {
-                            // A new listener is added on every bind and is never removed, so a
-                            // recycled holder collects several listeners that all run the same
-                            // check.
+                            // A new listener is added on every bind and removes itself once the
+                            // text is laid out.
                             mKeyWords.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
                                     Layout layout = mKeyWords.getLayout();
                                     if (layout != null) {
+                                        mKeyWords.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         int ellipsisCount = layout.getEllipsisCount(0);
                                         if (ellipsisCount > 0) {
                                             mKeyWords.setText("");
