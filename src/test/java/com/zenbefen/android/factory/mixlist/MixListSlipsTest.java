@@ -1,0 +1,47 @@
+package com.zenbefen.android.factory.mixlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.views.ListViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** A two-picture row (style 56) with one item shows no second item of the row it was bound to before. */
+@RunWith(RobolectricTestRunner.class)
+public class MixListSlipsTest {
+
+    private static NewsBean item(String title, NewsBean... children) {
+        NewsBean bean = new NewsBean();
+        bean.setTitle(title);
+        bean.setCssid("56");
+        bean.setChild_datas(Collections.singletonList("http://127.0.0.1:8080/img/p1.png"));
+        bean.setChild_list_datas(Arrays.asList(children));
+        return bean;
+    }
+
+    @Test
+    public void aOneItemRowDropsTheSecondItemOfTheRowBoundBefore() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModMixListStyle1Adapter adapter = new ModMixListStyle1Adapter(host, null, 0, "mixlist1", null);
+        adapter.appendData(new ArrayList<>(Arrays.asList(item("两条", item("甲"), item("乙")), item("一条", item("丙")))));
+        ListViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 56, true);
+        adapter.onBindViewHolder(holder, 0, true);
+        assertEquals("乙", holder.title_tv2.getText().toString());
+        adapter.onBindViewHolder(holder, 1, true);
+        assertNotEquals(View.VISIBLE, holder.title_tv2.getVisibility());
+    }
+}
