@@ -1,5 +1,5 @@
 // Stand-in for the Tencent live/VOD SDK's render view (com.tencent.rtmp): a FrameLayout holding a TextureView
-// (getVideoView); nothing is drawn into it.
+// (getVideoView); nothing is drawn into it, so what is behind it shows.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public class TXCloudVideoView extends FrameLayout {
 
 	private void init() {
 		videoView = new TextureView(getContext());
+		videoView.setOpaque(false);
 		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
