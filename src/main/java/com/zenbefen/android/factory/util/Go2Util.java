@@ -26,7 +26,7 @@ import java.util.Map;
  * names the module (its settings come from ConfigureUtils.getModuleData), ScreenName a screen of
  * com.zenbefen.android.factory: the activity ScreenName + "Activity", or else the fragment
  * ScreenName + "Fragment" shown in the hosting activity (base.ModuleActivity). Without a screen
- * name the module's own main fragment (its native_ui) opens in the hosting activity. The screen
+ * name the module's own screen (its native_ui) opens the same way. The screen
  * gets the caller's bundle as the intent's "extra" bundle and as its extras (and a fragment as its arguments), with
  * "sign" set to the module's sign, each query parameter as a string and the query as "mxu_params".
  * <p>
@@ -155,6 +155,12 @@ public class Go2Util {
 
     private static void open(Context context, Fragment fragment, String sign, String name, Bundle extra, int requestCode) {
         extra.putString("sign", sign);
+        if (TextUtils.isEmpty(name)) {
+            if (ConfigureUtils.getModuleData(sign) == null) {
+                return;
+            }
+            name = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "native_ui", "");
+        }
         if (!TextUtils.isEmpty(name)) {
             String activity = Variable.GENERAL_PACKAGE_NAME + name + "Activity";
             if (exists(context, activity)) {
@@ -165,8 +171,6 @@ public class Go2Util {
                 return;
             }
             extra.putString("native_ui", name);
-        } else if (ConfigureUtils.getModuleData(sign) == null) {
-            return;
         }
         startActivity(context, fragment, MODULE_ACTIVITY, extra, requestCode);
     }

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.ModMixListStyle12CardActivity;
@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.ModMixListStyle12HourlyActivity;
 import com.zenbefen.android.factory.ModMixListStyle12LocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle12NewLocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle1PlayerActivity;
+import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.LocationCityBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -122,11 +123,10 @@ public class MixListScreensTest {
             row = (View) row.getParent();
         }
         Screens.tap(row);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertNotNull(started);
-        Bundle extra = started.getBundleExtra("extra");
-        assertEquals("detail", extra.getString("sign"));
-        assertEquals("1101", extra.getString("id"));
+        NewsDetailStyle11Activity detail = Screens.openStarted(main);
+        WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);
+        Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Walkers and cyclists took the new riverside path today."));
     }
 
     @Test
