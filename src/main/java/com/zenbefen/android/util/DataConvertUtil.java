@@ -122,8 +122,8 @@ public class DataConvertUtil {
 
     /**
      * A date text read with inFormat, in outFormat, e.g. ("2024-05-01 19:30:00",
-     * "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm") gives "05-01 19:30". Text that doesn't match is
-     * returned as it is.
+     * "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm") gives "05-01 19:30"; a stamp (seconds or
+     * milliseconds) is read as such. Other text that doesn't match is returned as it is.
      */
     public static String formatTime(String time, String inFormat, String outFormat) {
         if (TextUtils.isEmpty(time)) {
@@ -133,7 +133,7 @@ public class DataConvertUtil {
             Date date = new SimpleDateFormat(inFormat, Locale.CHINA).parse(time);
             return date2String(date, outFormat);
         } catch (ParseException e) {
-            return time;
+            return formatTime(time, outFormat);
         }
     }
 
@@ -179,14 +179,14 @@ public class DataConvertUtil {
     }
 
     /**
-     * List time for a date text read with the format: relative within a day, then the date as
-     * "MM-dd" this year or "yyyy-MM-dd" before.
+     * List time for a date text read with the format (or a stamp in seconds or milliseconds):
+     * relative within a day, then the date as "MM-dd" this year or "yyyy-MM-dd" before.
      */
     public static String standard_MixList(String time, String format) {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        long millis = stringToTimestamp(time, format);
+        long millis = time.trim().matches("\\d+") ? toMillis(time) : stringToTimestamp(time, format);
         if (millis == 0) {
             return time;
         }

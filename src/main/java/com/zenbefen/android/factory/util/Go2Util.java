@@ -39,8 +39,8 @@ public class Go2Util {
     public static final String MODULE_ACTIVITY = "com.zenbefen.android.factory.base.ModuleActivity";
 
     /**
-     * "sign/name?k=v&k2=v2"; without a name "sign?k=v"; a sign that already has a query gets the
-     * params appended.
+     * "sign/name?k=v&k2=v2" (the values URL-encoded); without a name "sign?k=v"; a sign that
+     * already has a query gets the params appended.
      */
     public static String join(String sign, String name, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(sign == null ? "" : sign);
@@ -50,7 +50,7 @@ public class Go2Util {
         if (params != null && !params.isEmpty()) {
             boolean first = sb.indexOf("?") < 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(first ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue());
+                sb.append(first ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
                 first = false;
             }
         }
@@ -58,7 +58,7 @@ public class Go2Util {
     }
 
     /**
-     * "&k=v&k2=v2" (or "k=v...") as a map.
+     * "&k=v&k2=v2" (or "k=v...") as a map, the values URL-decoded.
      */
     public static Map<String, String> parseParams(String params) {
         Map<String, String> map = new LinkedHashMap<>();
@@ -73,7 +73,7 @@ public class Go2Util {
             if (index < 0) {
                 map.put(pair, "");
             } else {
-                map.put(pair.substring(0, index), pair.substring(index + 1));
+                map.put(pair.substring(0, index), Uri.decode(pair.substring(index + 1)));
             }
         }
         return map;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,12 +26,12 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Base of the rows of the mixed lists (one style a cssid): a vertical layout that the styles fill
- * with their own layout. It keeps the module and list settings, sizes the index picture from them
+ * Base of the rows of the mixed lists (one style a cssid): a frame that the styles fill with their
+ * own layout. It keeps the module and list settings, sizes the index picture from them
  * (setImageSize), binds the common views (title, time, picture, duration) and opens the item on a
  * tap (itemGoto). Read items get the "read" text colour.
  */
-public class BaseItemView extends LinearLayout {
+public class BaseItemView extends FrameLayout {
     protected Context context;
     protected Map<String, String> module_data;
     protected Map<String, String> list_data;
@@ -77,7 +78,6 @@ public class BaseItemView extends LinearLayout {
     public BaseItemView(Context context) {
         super(context);
         this.context = context;
-        setOrientation(VERTICAL);
     }
 
     public void setModuleData(Map<String, String> module_data, Map<String, String> list_data) {
@@ -204,7 +204,7 @@ public class BaseItemView extends LinearLayout {
     }
 
     /**
-     * Binds the common views to the item.
+     * Binds the common views to the item, and the tap that opens it (setListener).
      */
     public void setData(ListViewHolder holder, ItemBaseBean itemBaseBean) {
         this.itemBaseBean = itemBaseBean;
@@ -218,6 +218,7 @@ public class BaseItemView extends LinearLayout {
         if (holder.index_img != null) {
             loadIndexPic(holder.index_img);
         }
+        setListener(holder);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.mixlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.ModMixListStyle12CardActivity;
 import com.zenbefen.android.factory.ModMixListStyle12HourlyActivity;
@@ -35,9 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -93,6 +96,14 @@ public class MixListScreensTest {
         return null;
     }
 
+    /** The view, or the nearest of its parents, that takes taps. */
+    static View clickable(View view) {
+        while (view.getParent() instanceof View && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Lets the main looper and the server's answers run until the text shows (5 s at most). */
     static TextView waitForText(Activity activity, String text) throws Exception {
         Screens.waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
@@ -104,6 +115,11 @@ public class MixListScreensTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertNotNull(waitForText(main, "City opens new riverside park"));
         assertNotNull(find(main.getWindow().getDecorView(), "Night market returns this weekend"));
+        View row = find(main.getWindow().getDecorView(), "Weekly: the city in numbers");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("12-14"));
     }
 
     @Test
@@ -111,6 +127,20 @@ public class MixListScreensTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.selectTab(1);
         assertNotNull(waitForText(main, "Council approves school budget"));
+        assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void theStyle1TabShowsARowOfEachStyle() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.selectTab(1);
+        View decor = main.getWindow().getDecorView();
+        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "Column: letters from readers"));
+        for (String title : new String[]{"Sunroof: spring fair opens", "Slides: city in spring", "Topic: the new metro"}) {
+            assertNotNull(title, find(main.getWindow().getDecorView(), title));
+        }
+        assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
     }
 
     @Test
@@ -118,11 +148,7 @@ public class MixListScreensTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         TextView title = waitForText(main, "City opens new riverside park");
         assertNotNull(title);
-        View row = title;
-        while (row.getParent() instanceof View && !row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        Screens.tap(row);
+        Screens.tap(clickable(title));
         NewsDetailStyle11Activity detail = Screens.openStarted(main);
         WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);
         Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
@@ -135,11 +161,7 @@ public class MixListScreensTest {
         TextView city = waitForText(screen, "宁波");
         assertNotNull(city);
         assertNotNull(find(screen.getWindow().getDecorView(), "杭州"));
-        View row = city;
-        while (row.getParent() instanceof View && !row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        clickable(city).performClick();
         assertEquals("宁波", Variable.LOCAL_COLUMN_NAME);
         List<LocationCityBean> history = Util.getFinalDb().findAllByWhere(LocationCityBean.class, "id=?", "52");
         assertEquals(1, history.size());
@@ -192,9 +214,10 @@ public class MixListScreensTest {
 
     @Test
     public void thePlayerScreenShowsTheStreamsTitle() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("title", "Harbour camera");
-        ModMixListStyle1PlayerActivity screen = Screens.open(ModMixListStyle1PlayerActivity.class, "mixlist1", "ModMixListStyle1Player", params, null);
-        assertNotNull(waitForText(screen, "Harbour camera"));
+        // a row's outlink carries its values URL-encoded
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(from, "", "mixlist1/ModMixListStyle1Player?title=Bay%20webcam", "", null);
+        ModMixListStyle1PlayerActivity screen = Screens.openStarted(from);
+        assertNotNull(waitForText(screen, "Bay webcam"));
     }
 }

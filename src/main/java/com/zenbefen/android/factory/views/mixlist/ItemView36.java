@@ -36,7 +36,7 @@ public class ItemView36 extends ItemView9 {
     public ItemView36(Context context) {
         super(context);
         LinearLayout actions = new LinearLayout(context);
-        actions.setOrientation(HORIZONTAL);
+        actions.setOrientation(LinearLayout.HORIZONTAL);
         actions.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         actions.setPadding(Util.dip2px(12), 0, Util.dip2px(12), Util.dip2px(8));
         readTv = newAction(context, "朗读");
@@ -45,7 +45,7 @@ public class ItemView36 extends ItemView9 {
         actions.addView(readTv);
         actions.addView(collectTv);
         actions.addView(shareTv);
-        addView(actions, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(actions, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private static TextView newAction(Context context, String text) {

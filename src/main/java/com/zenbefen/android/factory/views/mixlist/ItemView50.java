@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.NewsBean;
@@ -26,7 +27,7 @@ public class ItemView50 extends ItemView9 {
         super(context);
         sunroof_view = new ImageView(context);
         sunroof_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(sunroof_view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(120)));
+        column.addView(sunroof_view, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(120)));
         sunroof_view.setVisibility(View.GONE);
     }
 
