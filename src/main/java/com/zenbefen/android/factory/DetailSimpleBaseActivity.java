@@ -6,9 +6,12 @@ import android.view.View;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.bean.IndexPicBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
 import com.zenbefen.android.factory.simpleutil.NewsDetailSimpleUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.MixBottomLayoutListener;
@@ -137,9 +140,26 @@ abstract class DetailSimpleBaseActivity<B extends NewsDetailBean> extends BaseSi
     protected void onLikeQuickCommentActn(String tip, boolean liked) {
     }
 
-    /** Adds or removes the detail as a favourite of this device. */
+    /**
+     * Adds or removes the detail as a favourite: in the cloud collection when the setting
+     * "attrs/cloudCollection" is "1", else on this device.
+     */
     protected void favorAction() {
         if (bean == null) {
+            return;
+        }
+        if ("1".equals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"))) {
+            FavorBean favor = new FavorBean();
+            favor.setApp_uniqueid(bean.getBundle_id());
+            favor.setMod_uniqueid(bean.getModule_id());
+            favor.setModule_id(bean.getModule_id());
+            favor.setContent_id(bean.getId());
+            favor.setTitle(bean.getTitle());
+            favor.setBrief(bean.getBrief());
+            IndexPicBean pic = new IndexPicBean();
+            pic.setUrl(bean.getIndexpic());
+            favor.setIndexpic(pic);
+            FavoriteUtil.handlerNetFavor(isFavor, mContext, bean.getSite_id(), favor, netFavorListener(true), netFavorListener(false));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -160,6 +180,21 @@ abstract class DetailSimpleBaseActivity<B extends NewsDetailBean> extends BaseSi
                 onFavorAction(true);
             }
         });
+    }
+
+    /** Hears the cloud collection's answer: on success the detail is (added) or is no longer a favourite. */
+    private FavoriteUtil.FavorListener netFavorListener(final boolean added) {
+        return new FavoriteUtil.FavorListener() {
+            @Override
+            public void success(String result) {
+                isFavor = added;
+                onFavorAction(added);
+            }
+
+            @Override
+            public void error() {
+            }
+        };
     }
 
     /** Praises the detail once on this device. */

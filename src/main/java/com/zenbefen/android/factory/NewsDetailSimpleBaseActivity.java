@@ -480,6 +480,11 @@ public abstract class NewsDetailSimpleBaseActivity extends DetailSimpleBaseActiv
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
         speechPlayFinish(event);
+        // 字体设置 of the share panel steps the page's text size: 100%, 115%, 130%, then 85%
+        if (EventUtil.isEvent(event, sign, "share_font_setting") && mWebView != null) {
+            int zoom = mWebView.getSettings().getTextZoom();
+            mWebView.getSettings().setTextZoom(zoom >= 130 ? 85 : zoom + 15);
+        }
     }
 
     /** The audio layout of an audio news (video pages). */

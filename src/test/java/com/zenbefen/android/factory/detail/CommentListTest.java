@@ -1,14 +1,21 @@
 package com.zenbefen.android.factory.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.util.Go2Util;
 
@@ -18,12 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
+import java.util.Collections;
+
 /**
  * The comment list of a news, opened the way the detail page opens it (Go2Util.goToComment): it
- * lists the comments that the server holds for that news, from the detail module's comment_url.
+ * lists the comments that the server holds for that news, from the detail module's comment_url,
+ * a row's replies, praise, report and reply, and a comment written on the news page is kept by the
+ * server and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
@@ -40,8 +52,8 @@ public class CommentListTest {
         Screens.stopServer(server);
     }
 
-    @Test
-    public void listsTheCommentsOfTheNews() throws Exception {
+    /** The comment list of news 801, once it shows its three comments. */
+    private static Activity openList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = Screens.bundle("content_id", "801", "mod_uniqueid", "news", "moduleSignForApi", "detail");
         Go2Util.goToComment(from, "detail", false, bundle);
@@ -52,9 +64,54 @@ public class CommentListTest {
         final com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout list = activity.findViewById(R.id.comment_list);
         assertNotNull(list);
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getAdapterItemCount() >= 3);
+        return activity;
+    }
+
+    @Test
+    public void listsTheCommentsOfTheNews() throws Exception {
+        final com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout list = openList().findViewById(R.id.comment_list);
         // first the hot comment, then the two comments of news 801 (not the one of set 601)
         assertEquals(3, list.getAdapter().getAdapterItemCount());
         assertEquals("Less traffic on the old road.", ((com.zenbefen.android.factory.bean.CommentBean) list.getAdapter().getItems().get(0)).getContent());
         assertEquals("Finally open!", ((com.zenbefen.android.factory.bean.CommentBean) list.getAdapter().getItems().get(1)).getContent());
+    }
+
+    @Test
+    public void aCommentRowShowsItsRepliesAndPraisesRepliesAndReports() throws Exception {
+        Activity activity = openList();
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "Lin:Agreed."));
+        assertFalse(Screens.texts(decor).contains("1765700100"));
+        View row = Screens.viewWithText(decor, "Finally open!");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(Screens.viewWithText(row, "赞 4"));
+        assertTrue(Screens.waitForText(decor, "赞 5"));
+        assertTrue(String.valueOf(server.data("/detail/comment_praises")).contains("id=c1"));
+        Screens.tap(Screens.viewWithText(row, "举报"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.waitUntil(() -> server.data("/detail/comment_reports") != null);
+        assertTrue(String.valueOf(server.data("/detail/comment_reports")).contains("reason_id=1"));
+        Screens.tap(Screens.viewWithText(row, "回复"));
+        Activity reply = Screens.openStarted(activity);
+        assertEquals(reply.getString(R.string.comment_create_hint2), ((EditText) reply.findViewById(R.id.comment_edit_input)).getHint().toString());
+    }
+
+    @Test
+    public void aCommentWrittenOnTheNewsPageIsKeptAndListed() throws Exception {
+        Screens.signIn("detail");
+        NewsDetailStyle11Activity detail = Screens.open(NewsDetailStyle11Activity.class, "detail", "NewsDetailStyle11", Collections.singletonMap("id", "805"), null);
+        Screens.waitUntil(() -> detail.findViewById(R.id.detail_bottom_layout).isShown());
+        Screens.tap(detail.findViewById(R.id.comment_create_layout));
+        Activity write = Screens.openStarted(detail);
+        ((EditText) write.findViewById(R.id.comment_edit_input)).setText("See you on the bridge");
+        write.findViewById(R.id.comment_submit_to).performClick();
+        Screens.waitUntil(write::isFinishing);
+        Screens.tap(detail.findViewById(R.id.rl_style1));
+        Activity list = Screens.openStarted(detail);
+        assertTrue(Screens.waitForText(list.getWindow().getDecorView(), "See you on the bridge"));
+        assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("Alice"));
+        Screens.signOut();
     }
 }

@@ -6,25 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.NewsDetailStyle13Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
-import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.view.NewsDetailBottomStyle13;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +35,13 @@ import java.util.Collections;
 
 /**
  * The news detail pages (styles 11 and 13) opened from a list item: the page shows the news that
- * the server holds; the bottom bar favours and praises it on the device and opens its comment
- * list; a news with closed comments has no bottom bar.
+ * the server holds; the bottom bar favours it in the cloud collection, praises it on the device
+ * and opens its comment list; a news with closed comments has no bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 
     private static StubServer server;
-    private String savedAttrs;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -54,24 +51,6 @@ public class NewsDetailTest {
     @AfterClass
     public static void stopServer() {
         Screens.stopServer(server);
-    }
-
-    @Before
-    public void allButtons() throws Exception {
-        savedAttrs = ConfigureUtils.config_map.get("attrs");
-        JSONObject attrs = new JSONObject(savedAttrs == null ? "{}" : savedAttrs);
-        attrs.put("news11BottomButtons", "1,2,3,4");
-        ConfigureUtils.config_map.put("attrs", attrs.toString());
-        FavoriteUtil.removeFavor(Util.getFinalDb(), "801", "news");
-    }
-
-    @After
-    public void restore() {
-        if (savedAttrs == null) {
-            ConfigureUtils.config_map.remove("attrs");
-        } else {
-            ConfigureUtils.config_map.put("attrs", savedAttrs);
-        }
     }
 
     private static String shownPage(WebView webView) {
@@ -96,18 +75,67 @@ public class NewsDetailTest {
         assertTrue(page.contains("Bridge opens to traffic"));
         assertTrue(page.contains("Buses use it from Monday."));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_bottom_layout).getVisibility());
-        // the comment count is on the comment slot
+        // the app's configuration gives the bar its four slots; the comment count is on the comment slot
+        for (int slot : new int[]{R.id.rl_style2, R.id.rl_style3, R.id.rl_style4}) {
+            assertEquals(View.VISIBLE, activity.findViewById(slot).getVisibility());
+        }
         assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_style1)).getText().toString());
     }
 
     @Test
-    public void style11_favourIsKeptOnTheDevice_andTakenBack() throws Exception {
+    public void style11_favourIsKeptByTheServer_andTakenBack() throws Exception {
         NewsDetailStyle11Activity activity = open(NewsDetailStyle11Activity.class, "NewsDetailStyle11", "801");
-        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "801", "news"));
+        ImageView favor = activity.findViewById(R.id.iv_style2);
         activity.findViewById(R.id.rl_style2).performClick();
-        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "801", "news"));
-        activity.findViewById(R.id.rl_style2).performClick();
-        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "801", "news"));
+        Screens.waitUntil(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.newsdetail11_collected);
+        assertTrue(String.valueOf(server.data("/cloudCollection/favorite_show")).contains("title=Bridge opens to traffic"));
+        Screens.tap(activity.findViewById(R.id.rl_style2));
+        Screens.waitUntil(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.newsdetail11_uncollect);
+        assertFalse(String.valueOf(server.data("/cloudCollection/favorite_show")).contains("content_id=801"));
+    }
+
+    @Test
+    public void style11_shareSlotCopiesTheNewsLink() throws Exception {
+        NewsDetailStyle11Activity activity = open(NewsDetailStyle11Activity.class, "NewsDetailStyle11", "801");
+        Screens.tap(activity.findViewById(R.id.rl_style4));
+        android.app.Activity panel = Screens.openStarted(activity);
+        View copy = Screens.viewWithText(panel.getWindow().getDecorView(), "复制链接");
+        while (!copy.hasOnClickListeners()) {
+            copy = (View) copy.getParent();
+        }
+        Screens.tap(copy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:8090/share?module=news&id=801", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The view of the tree that the action bar added as its menu id, or null. */
+    private static View menu(View root, int id) {
+        if (Integer.valueOf(id).equals(root.getTag(R.id.actionbar_item_id_base))) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = menu(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void style11_fontSettingOfTheShareMenuEnlargesThePage() throws Exception {
+        NewsDetailStyle11Activity activity = open(NewsDetailStyle11Activity.class, "NewsDetailStyle11", "801");
+        Screens.tap(menu(activity.getWindow().getDecorView(), 11));
+        android.app.Activity panel = Screens.openStarted(activity);
+        View font = Screens.viewWithText(panel.getWindow().getDecorView(), "字体设置");
+        while (!font.hasOnClickListeners()) {
+            font = (View) font.getParent();
+        }
+        Screens.tap(font);
+        Screens.waitUntil(() -> true);
+        assertEquals(115, ((WebView) activity.findViewById(R.id.webView)).getSettings().getTextZoom());
     }
 
     @Test

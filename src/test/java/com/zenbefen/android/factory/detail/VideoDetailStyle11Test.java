@@ -69,6 +69,9 @@ public class VideoDetailStyle11Test {
         com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout list = activity.findViewById(R.id.video_detail11_rv);
         Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() >= 2);
         assertEquals(2, list.getAdapter().getAdapterItemCount());
+        // the header spans both columns of the grid
+        Screens.waitUntil(() -> header.getWidth() > 0);
+        assertEquals(list.getRecyclerview().getWidth(), header.getWidth());
     }
 
     @Test

@@ -11,8 +11,8 @@ import com.zenbefen.android.library.EventUtil;
 import java.util.Map;
 
 /**
- * @Description:字体设置: asks the page that opened the panel (its sign) to show its font
- * setting, by the event "share_font_setting".
+ * @Description:字体设置: asks the page that opened the panel (its sign) to change its font
+ * size, by the event "share_font_setting".
  */
 public class Font extends IShare {
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -63,6 +64,23 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
     @Override
     public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
         onBindViewHolder(holder, position);
+    }
+
+    /**
+     * On a grid the header and footer rows take the whole width.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isHeader(position) || isFooter(position) ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override
