@@ -1,7 +1,8 @@
 package com.zenbefen.android.factory.constants;
 
 /**
- * Values the share screens read: the screen width and the prefix that share links get.
+ * Values the share screens read: the screen width and the prefix that share links get (the
+ * configuration's "attrs/share_url_prefix", set when it loads).
  */
 public class ShareVariable {
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.MainUI;
+import com.zenbefen.android.factory.constants.ShareVariable;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
@@ -131,6 +132,7 @@ public class ConfigureUtils {
         }
 
         Variable.MAIN_COLOR = getMultiColor(config_map, "attrs/colorScheme", "#ff0000");
+        ShareVariable.share_url_prefix = getMultiValue(config_map, "attrs/share_url_prefix", "");
     }
 
     private static String readAsset(Context context, String name) {

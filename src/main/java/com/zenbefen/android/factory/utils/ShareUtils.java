@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.constants.ShareVariable;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.utils.share.IShare;
 import com.zenbefen.android.factory.utils.share.PicShare;
+import com.zenbefen.android.factory.utils.share.PlatShare;
 import com.zenbefen.android.factory.utils.share.PosterShare;
 import com.zenbefen.android.factory.utils.share.ScreenshotShare;
 
@@ -18,11 +21,18 @@ import java.util.ArrayList;
 public class ShareUtils {
 
     /**
-     * The share entries that the app has, in the panel's order: picture, poster and screenshot.
-     * A new list on every call.
+     * The share entries that the app has, in the panel's order: the platforms that the
+     * configuration lists ("thirdparty/CompShare/plats": WeChat and QQ signs), then picture,
+     * poster and screenshot. A new list on every call.
      */
     public static ArrayList<IShare> getSharePlats(Activity activity) {
         ArrayList<IShare> plats = new ArrayList<IShare>();
+        for (String sign : ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "thirdparty/CompShare/plats", "").split(",")) {
+            if (SharePlatform.SHARE_WEIXINFRIEND.equals(sign) || SharePlatform.SHARE_WEIXINTIMELINE.equals(sign)
+                    || SharePlatform.SHARE_QQ.equals(sign) || SharePlatform.SHARE_QQZONE.equals(sign)) {
+                plats.add(new PlatShare(activity, sign));
+            }
+        }
         plats.add(new PicShare(activity));
         plats.add(new PosterShare(activity));
         plats.add(new ScreenshotShare(activity));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * The picture shares, opened from the share panel as its user taps them: the card of the
@@ -64,8 +64,8 @@ public class PictureShareTest {
         assertNotNull(shown.getDrawable());
 
         CompShareView plats = card.findViewById(R.id.share_plats_view);
-        // picture and screenshot can't take the picture itself; the poster can
-        assertEquals(Collections.singletonList("海报分享"), ShareTestSupport.names(plats));
+        // the platforms, and of the picture entries only the poster (picture and screenshot can't take the picture itself)
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间", "海报分享"), ShareTestSupport.names(plats));
     }
 
     @Test
@@ -76,7 +76,8 @@ public class PictureShareTest {
         final ImageView shown = poster.findViewById(R.id.share_pic_card);
         Screens.waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());
-        assertEquals(View.GONE, poster.findViewById(R.id.share_plats_view).getVisibility());
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间"),
+                ShareTestSupport.names((CompShareView) poster.findViewById(R.id.share_plats_view)));
     }
 
     @Test
@@ -109,7 +110,7 @@ public class PictureShareTest {
         assertTrue(extra.getBoolean("crete_no_bitmap"));
 
         CompPictureSharePlatsActivity picker = Robolectric.buildActivity(CompPictureSharePlatsActivity.class, plats).setup().get();
-        assertEquals(Collections.singletonList("海报分享"),
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间", "海报分享"),
                 ShareTestSupport.names((CompShareView) picker.findViewById(R.id.share_plats_view)));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -61,9 +62,24 @@ public class SharePanelTest {
 
         CompShareView plats = panel.findViewById(R.id.share_plats_view);
         CompShareView funcs = panel.findViewById(R.id.share_func_view);
-        assertEquals(Arrays.asList("图片分享", "海报分享", "截屏分享"), ShareTestSupport.names(plats));
+        // the platforms of the configuration, then the picture entries
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间", "图片分享", "海报分享", "截屏分享"), ShareTestSupport.names(plats));
         assertEquals(Arrays.asList("复制链接", "收藏", "举报"), ShareTestSupport.names(funcs));
         assertEquals(View.VISIBLE, funcs.getVisibility());
+    }
+
+    @Test
+    public void aPlatformTakesTheContentToItsSdk() {
+        CompShareStyle9Activity panel = open(newsBundle(), null);
+        ShareTestSupport.tap((CompShareView) panel.findViewById(R.id.share_plats_view), "QQ");
+        // QQ is a stand-in that is never available: its answer is shown
+        assertEquals("分享失败: QQ is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.isFinishing());
+        panel = open(newsBundle(), null);
+        ShareTestSupport.tap((CompShareView) panel.findViewById(R.id.share_plats_view), "朋友圈");
+        // the WeChat SDK finds no WeChat on this device
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(panel.isFinishing());
     }
 
     @Test
