@@ -26,7 +26,7 @@ import java.util.Map;
  * names the module (its settings come from ConfigureUtils.getModuleData), ScreenName a screen of
  * com.zenbefen.android.factory: the activity ScreenName + "Activity", or else the fragment
  * ScreenName + "Fragment" shown in the hosting activity (base.ModuleActivity). Without a screen
- * name the module's own main fragment (its native_ui) opens in the hosting activity. The screen
+ * name the module's own screen (its native_ui) opens the same way. The screen
  * gets the caller's bundle as the intent's "extra" bundle and as its extras (and a fragment as its arguments), with
  * "sign" set to the module's sign, each query parameter as a string and the query as "mxu_params".
  * <p>
@@ -39,8 +39,8 @@ public class Go2Util {
     public static final String MODULE_ACTIVITY = "com.zenbefen.android.factory.base.ModuleActivity";
 
     /**
-     * "sign/name?k=v&k2=v2"; without a name "sign?k=v"; a sign that already has a query gets the
-     * params appended.
+     * "sign/name?k=v&k2=v2" (the values URL-encoded); without a name "sign?k=v"; a sign that
+     * already has a query gets the params appended.
      */
     public static String join(String sign, String name, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(sign == null ? "" : sign);
@@ -50,7 +50,7 @@ public class Go2Util {
         if (params != null && !params.isEmpty()) {
             boolean first = sb.indexOf("?") < 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(first ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue());
+                sb.append(first ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
                 first = false;
             }
         }
@@ -58,7 +58,7 @@ public class Go2Util {
     }
 
     /**
-     * "&k=v&k2=v2" (or "k=v...") as a map.
+     * "&k=v&k2=v2" (or "k=v...") as a map, the values URL-decoded.
      */
     public static Map<String, String> parseParams(String params) {
         Map<String, String> map = new LinkedHashMap<>();
@@ -73,7 +73,7 @@ public class Go2Util {
             if (index < 0) {
                 map.put(pair, "");
             } else {
-                map.put(pair.substring(0, index), pair.substring(index + 1));
+                map.put(pair.substring(0, index), Uri.decode(pair.substring(index + 1)));
             }
         }
         return map;
@@ -155,6 +155,12 @@ public class Go2Util {
 
     private static void open(Context context, Fragment fragment, String sign, String name, Bundle extra, int requestCode) {
         extra.putString("sign", sign);
+        if (TextUtils.isEmpty(name)) {
+            if (ConfigureUtils.getModuleData(sign) == null) {
+                return;
+            }
+            name = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "native_ui", "");
+        }
         if (!TextUtils.isEmpty(name)) {
             String activity = Variable.GENERAL_PACKAGE_NAME + name + "Activity";
             if (exists(context, activity)) {
@@ -165,8 +171,6 @@ public class Go2Util {
                 return;
             }
             extra.putString("native_ui", name);
-        } else if (ConfigureUtils.getModuleData(sign) == null) {
-            return;
         }
         startActivity(context, fragment, MODULE_ACTIVITY, extra, requestCode);
     }
