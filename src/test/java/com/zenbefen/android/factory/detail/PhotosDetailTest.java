@@ -13,8 +13,6 @@ import com.zenbefen.android.factory.PhotosDetailStyle11Activity;
 import com.zenbefen.android.factory.PhotosDetailStyle13Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.PhotosBean;
-import com.zenbefen.android.factory.util.FavoriteUtil;
-import com.zenbefen.android.factory.util.Util;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,13 +71,12 @@ public class PhotosDetailTest {
     }
 
     @Test
-    public void style13_favourIsKeptOnTheDevice() throws Exception {
-        FavoriteUtil.removeFavor(Util.getFinalDb(), "601", "tuji");
+    public void style13_favourIsKeptByTheServer() throws Exception {
         PhotosDetailStyle13Activity activity = open(PhotosDetailStyle13Activity.class, "PhotosDetailStyle13");
         com.zenbefen.android.factory.view.NewsDetailBottomStyle13 bar = activity.findViewById(R.id.detail_bottom_layout);
         Thread.sleep(600);
         bar.getFavor().performClick();
-        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "601", "tuji"));
+        Screens.waitUntil(() -> String.valueOf(server.data("/cloudCollection/favorite_show")).contains("content_id=601"));
     }
 
     @Test

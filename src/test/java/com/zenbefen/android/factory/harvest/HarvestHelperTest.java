@@ -46,7 +46,8 @@ public class HarvestHelperTest {
         item.setTitle("T");
         item.setModule_id("news");
         item.setContent_url("http://127.0.0.1/c/5");
-        assertEquals("http://127.0.0.1/c/5", Harvest5Helper.getShareBundle(item).getString("content_url"));
+        // the configuration's share_url_prefix makes the link
+        assertTrue(Harvest5Helper.getShareBundle(item).getString("content_url").endsWith("module=news&id=5"));
         assertEquals("T", Harvest5Helper.getShareBundle(item).getString("title"));
         assertEquals("5", Harvest5Helper.getCommentBundle(item).getString("cmid"));
         assertEquals("news", Harvest5Helper.getCommentBundle(item).getString("mod_uniqueid"));
