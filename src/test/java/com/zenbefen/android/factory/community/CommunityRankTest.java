@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
@@ -21,8 +22,8 @@ import java.util.List;
 
 
 /**
- * The rankings: the post ranking of the day, of the week after choosing "周榜", an empty month, and
- * the lively members with their post counts.
+ * The rankings: the post ranking of the day (its tab and day shown chosen), of the week after
+ * choosing "周榜", an empty month, and the lively members with their post counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -40,6 +41,8 @@ public class CommunityRankTest extends CommunityPostServer {
         assertTrue(shown.contains("12"));
         assertTrue(shown.contains("帖子榜"));
         assertTrue(shown.contains("活跃榜"));
+        assertTrue(((RadioButton) activity.findViewById(R.id.rank_topview_1)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.day_rb)).isChecked());
     }
 
     @Test
