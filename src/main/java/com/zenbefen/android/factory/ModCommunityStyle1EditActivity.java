@@ -1423,7 +1423,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 						String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
 						String id = null, mVideoPath = "";
 						if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-							videoUrl = data.getData().toString().split("///")[1];
+							videoUrl = "/" + data.getData().toString().split("///")[1];
 							b = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 						} else {
 							Cursor cursor2 = cr.query(data.getData(), proj, null, null, null);

@@ -1125,7 +1125,7 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
                             String[] columns = new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                             // 以第三方等形式获取视频时处理方式
                             if (null != data.getData() && data.getData().toString().startsWith("file:///")) {
-                                videoUrl = data.getData().toString().split("///")[1];
+                                videoUrl = "/" + data.getData().toString().split("///")[1];
                                 bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl,
                                         MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                             } else {

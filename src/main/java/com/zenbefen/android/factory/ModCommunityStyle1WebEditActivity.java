@@ -1068,7 +1068,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
 
                         Bitmap bitmap;
                         if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                            videoUrl = data.getData().toString().split("///")[1];
+                            videoUrl = "/" + data.getData().toString().split("///")[1];
                             bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl,
                                     MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                         } else {
