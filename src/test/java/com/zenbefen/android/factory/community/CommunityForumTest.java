@@ -12,15 +12,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.CommunityPostListActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Fragment;
-import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail1Activity;
+import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.views.CommunityBaseItemView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A forum's page (its header and its own posts, a tap on a post opening the post) and the lists
- * of hot and of good posts.
+ * A forum's page (its header and its own posts, a post without pictures taking no more room
+ * than its text, a tap on a post opening the help community's detail, following the forum) and
+ * the lists of hot and of good posts.
  */
 public class CommunityForumTest extends CommunityPostServer {
 
@@ -37,13 +40,28 @@ public class CommunityForumTest extends CommunityPostServer {
         FragmentActivity activity = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11"));
         View page = Screens.visible(activity, ModCommunityStyle1ForumDetail1Fragment.class).getView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "周末去哪吃"));
-        assertTrue(Screens.texts(page).contains("红烧肉做法"));
         assertFalse(Screens.texts(page).contains("地铁新线开通"));
         assertTrue(Screens.texts(page).contains("34"));
+        // its newest post, without pictures or style (as a new one is), leaves the next on the screen
+        assertTrue(Screens.texts(page).contains("新人报到"));
+        int[] next = new int[2];
+        row(Screens.viewWithText(page, "周末去哪吃")).getLocationOnScreen(next);
+        assertTrue(next[1] < page.getRootView().getHeight());
 
         Screens.tap(row(Screens.viewWithText(page, "周末去哪吃")));
         Activity detail = Screens.openStarted(activity);
-        assertEquals(ModCommunityStyle1NoteDetail1Activity.class, detail.getClass());
+        assertEquals(ModCommunityStyle1HelpDetail1Activity.class, detail.getClass());
+    }
+
+    @Test
+    public void followingTheForumShowsTheServersAnswer() throws Exception {
+        Screens.signIn("community");
+        FragmentActivity activity = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11"));
+        View page = Screens.visible(activity, ModCommunityStyle1ForumDetail1Fragment.class).getView();
+        assertTrue(Screens.waitForText(page, "美食天地"));
+        Screens.tap(page.findViewById(R.id.module_title_content_right_layout));
+        Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenbefen.android.factory.CommunityHelpListActivity;
 import com.zenbefen.android.factory.HelpLBSNavActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
+import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.service.AudioService;
@@ -35,7 +39,8 @@ import java.util.Map;
 /**
  * The help lists on the seeded community data: the good post list (whose help rows offer place and
  * call only when the request has them), the help list with its forum grid, radio programmes and
- * posts, the help list by forum, and a favourite taken there showing on the favourites screen.
+ * posts, the help list by forum (its rows laid out on a small screen, a row opening the help
+ * detail), and a favourite taken there showing on the favourites screen that 我的 opens.
  * The test puts the seed's two help requests into the good post list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,12 +136,38 @@ public class CommunityHelpListTest extends CommunityPostServer {
         assertEquals("/community/radio/1213.mp3", play.getStringExtra("url"));
     }
 
+    /** The top of the view on the screen. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
     @Test
-    public void helpListByForumShowsTheForumsHelpRequests() throws Exception {
-        List<String> shown = texts(screen("ModCommunityStyle1HelpList2", "楼下谁家的猫走丢了"));
+    public void helpListByForumShowsTheForumsHelpRequestsAndARowOpensTheHelpDetail() throws Exception {
+        Activity list = Screens.open("community", "ModCommunityStyle1HelpList2", null, new Bundle());
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitForText(root, "楼下谁家的猫走丢了"));
+        List<String> shown = texts(root);
         assertTrue(shown.contains("求借一把梯子"));
         assertTrue(shown.contains("我要帮忙"));
         assertTrue(shown.contains("失物招领"));
+        // the author and the button share the row's first line
+        View name = rowView(root, "楼下谁家的猫走丢了", R.id.user_name);
+        View button = rowView(root, "楼下谁家的猫走丢了", R.id.iv_want_help);
+        assertTrue(top(button) <= top(name) + name.getHeight());
+
+        tapText(root, "楼下谁家的猫走丢了");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ModCommunityStyle1HelpDetail1Activity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theForumGridShowsWholeIconsOnASmallScreen() throws Exception {
+        View root = screen("ModCommunityStyle1HelpList2", "失物招领");
+        View cell = (View) Screens.viewWithText(root, "失物招领").getParent();
+        assertEquals(Util.dip2px(40), cell.findViewById(R.id.forum_indexpic).getHeight());
     }
 
     @Test
@@ -147,7 +178,13 @@ public class CommunityHelpListTest extends CommunityPostServer {
         Screens.tap(collect);
         Screens.tap(collect);
 
-        View favourites = screen("CommunityStyle1HelpFavorite", "求借一把梯子");
+        Screens.signIn("community");
+        FragmentActivity mine = Screens.open("community", "ModCommunityStyle1Mine", null, null);
+        Screens.visible(mine, ModCommunityStyle1MineFragment.class);
+        assertTrue(waitForText(mine.getWindow().getDecorView(), "Alice"));
+        Screens.tap(mine.findViewById(R.id.mine_collect_layout));
+        View favourites = Screens.openStarted(mine).getWindow().getDecorView();
+        assertTrue(waitForText(favourites, "求借一把梯子"));
         assertFalse(texts(favourites).contains("楼下谁家的猫走丢了"));
         assertTrue(texts(favourites).contains("我的收藏"));
         assertTrue(CommunityJsonParse.isFavor(Util.getFinalDb(), "702"));

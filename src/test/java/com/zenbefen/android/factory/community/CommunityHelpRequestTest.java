@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
+import com.zenbefen.android.factory.CommunitySubmitReportActivity;
 import com.zenbefen.android.factory.HelpLBSNavActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1HelpEditActivity;
@@ -23,6 +26,7 @@ import com.zenbefen.android.factory.modcommunitystyle1.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +38,8 @@ import java.util.Map;
  * A help request: asking (the help lists' ask buttons open the form for a signed-in member, the
  * form takes the first forum, sending it leaves the request on the server and opens its detail; a
  * form without content or phone number sends nothing), its detail on the seeded data with the route
- * page from the location button, and the call button that dials only a number the asker did not
- * hide.
+ * page from the location button, the call button that dials only a number the asker did not
+ * hide, and its menu (reporting another's request, deleting one's own).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -144,10 +148,17 @@ public class CommunityHelpRequestTest extends CommunityPostServer {
         assertTrue(shown.contains("橘色小猫，戴红色项圈，见到请联系"));
         assertTrue(shown.contains("幸福小区3号楼"));
 
+        assertTrue(activity.findViewById(R.id.button_header_call_iv).getHeight() > 0);
+        assertTrue(shown.contains("电话"));
         Screens.tap(activity.findViewById(R.id.button_header_location_iv));
         Activity nav = Screens.openStarted(activity);
         assertTrue(nav instanceof HelpLBSNavActivity);
-        assertTrue(texts(nav.getWindow().getDecorView()).contains("我的位置   → 幸福小区3号楼"));
+        List<String> route = texts(nav.getWindow().getDecorView());
+        assertTrue(route.contains("我的位置   → 幸福小区3号楼"));
+        assertTrue(route.containsAll(List.of("驾车", "公交", "步行")));
+        assertTrue(((RadioButton) nav.findViewById(R.id.lbs_nav_walk_btn)).isChecked());
+        Screens.tap(nav.findViewById(R.id.detail_header_left));
+        assertTrue(nav.isFinishing());
     }
 
     @Test
@@ -156,6 +167,33 @@ public class CommunityHelpRequestTest extends CommunityPostServer {
         Screens.tap(activity.findViewById(R.id.button_header_call_iv));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:13800000001", dial.getData().toString());
+    }
+
+    /** The menu that the detail's "more" button opens. */
+    private static View menu(Activity detail) throws Exception {
+        Screens.tap(detail.findViewById(R.id.community_detail_more_layout));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
+    }
+
+    @Test
+    public void theMenuReportsAnothersRequestAndDeletesOnesOwn() throws Exception {
+        Screens.signIn("community");
+        Activity other = detail("701", "楼下谁家的猫走丢了");
+        View menu = menu(other);
+        assertEquals(View.GONE, menu.findViewById(R.id.communitynote_operate_del_layout).getVisibility());
+        Screens.tap(menu.findViewById(R.id.communitynote_operate_report_layout));
+        assertEquals(CommunitySubmitReportActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+
+        Activity own = detail("703", "谁有多余的纸箱");
+        menu = menu(own);
+        assertEquals(View.GONE, menu.findViewById(R.id.communitynote_operate_set_layout).getVisibility());
+        Screens.tap(menu.findViewById(R.id.communitynote_operate_del_layout));
+        CommunityManageScreens.confirm("确定");
+        Screens.waitUntil(() -> own.isFinishing());
+        assertTrue(own.isFinishing());
+        assertTrue(posts().stream().noneMatch(post -> "703".equals(post.get("id"))));
     }
 
     @Test

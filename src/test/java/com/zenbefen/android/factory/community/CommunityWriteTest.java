@@ -48,6 +48,9 @@ public class CommunityWriteTest extends CommunityPostServer {
         ModCommunityStyle1EditActivity editor = Screens.openStarted(forum);
         View page = editor.getWindow().getDecorView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+        // the video and record buttons show
+        assertTrue(editor.findViewById(R.id.post_edit_audio_img).getHeight() > 0);
+        assertTrue(editor.findViewById(R.id.post_edit_video_img).getHeight() > 0);
         ((EditText) editor.findViewById(R.id.post_edit_title)).setText("糖醋排骨");
         ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("酸甜可口，做法简单。");
         Screens.tap(Screens.viewWithText(page, "完成"));
