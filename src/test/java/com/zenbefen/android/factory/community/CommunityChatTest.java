@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,9 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat with a member: the conversation that the server holds, earlier messages pulled in above
- * it, a text message that the screen sends, the friend request that it offers for a member who
- * is not a friend, and the upload broadcasts that reach its receiver. The receivers are
+ * Chat with a member: the conversation that the server holds with that member, earlier messages
+ * pulled in above it, a text message that the screen sends showing in it, the friend request that
+ * it offers for a member who is not a friend (with none of another's messages), and the upload broadcasts that reach its receiver. The receivers are
  * registered as on a device with targetSdk 34 (export flag required).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +81,9 @@ public class CommunityChatTest extends CommunityManageScreens {
         View send = screen.findViewById(R.id.show_btn);
         assertEquals(View.VISIBLE, send.getVisibility());
         Screens.tap(send);
-        Screens.waitUntil(() -> !stored("/community/chat_messages").isEmpty());
-        Map<?, ?> message = (Map<?, ?>) stored("/community/chat_messages").get(stored("/community/chat_messages").size() - 1);
+        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "七点，山脚见"));
+        List<?> conversation = (List<?>) ((Map<?, ?>) ((Map<?, ?>) server.data("/community/bbs_messageList")).get("result")).get("data");
+        Map<?, ?> message = (Map<?, ?>) conversation.get(conversation.size() - 1);
         assertEquals("9", message.get("user_id"));
         assertEquals("七点，山脚见", message.get("message"));
         assertEquals("", input.getText().toString());
@@ -106,6 +108,8 @@ public class CommunityChatTest extends CommunityManageScreens {
         Screens.waitUntil(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(Screens.texts(bar).contains("对方还不是你的好友"));
+        Screens.waitUntil(() -> false);
+        assertFalse(Screens.texts(screen.getWindow().getDecorView()).contains("周末去爬山吗"));
 
         Screens.tap(screen.findViewById(R.id.reply_audio));
         assertEquals(View.GONE, screen.findViewById(R.id.record_btn).getVisibility());

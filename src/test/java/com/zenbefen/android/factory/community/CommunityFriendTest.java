@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.CommunityChatActivity;
 import com.zenbefen.android.factory.Screens;
@@ -17,13 +19,15 @@ import com.zenbefen.android.factory.modcommunitystyle1.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Friends: the friend requests a member got, asking a member to be a friend (the request the
- * server keeps), and the member's friends, whose row opens the chat with that friend.
+ * server keeps), unfriending one on his page (whose friend button shows with attrs/showChat 1),
+ * and the member's friends, whose row opens the chat with that friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFriendTest extends CommunityManageScreens {
@@ -68,7 +72,7 @@ public class CommunityFriendTest extends CommunityManageScreens {
     }
 
     @Test
-    public void myFriends_listsTheFriendsAndARowOpensTheChat() throws Exception {
+    public void myFriends_listsTheFriends_aRowOpensTheChat_andUnfriendingOneTakesHimOff() throws Exception {
         Activity screen = Screens.open("community", "CommunityMyFriends", null, new Bundle());
         assertTrue(Screens.texts(root(screen)).toString(), Screens.waitForText(root(screen), "老王"));
         assertTrue(Screens.texts(root(screen)).contains("小李"));
@@ -77,5 +81,15 @@ public class CommunityFriendTest extends CommunityManageScreens {
         assertEquals(CommunityChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("12", chat.getBundleExtra("extra").getString("user_id"));
         assertEquals("小李", chat.getBundleExtra("extra").getString("nickname"));
+
+        Activity home = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "9"));
+        Screens.waitForText(root(home), "卡罗尔");
+        Screens.tap(home.findViewById(R.id.homepage_bottom_friend_layout));
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("解除好友成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("加好友", ((TextView) home.findViewById(R.id.homepage_bottom_friend)).getText().toString());
+        Activity again = Screens.open("community", "CommunityMyFriends", null, new Bundle());
+        assertTrue(Screens.waitForText(root(again), "小李"));
+        assertFalse(Screens.texts(root(again)).contains("老王"));
     }
 }

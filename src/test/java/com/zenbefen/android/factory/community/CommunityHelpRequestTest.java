@@ -90,9 +90,11 @@ public class CommunityHelpRequestTest extends CommunityPostServer {
         assertEquals("0", sent.get("mobile_hide"));
         assertEquals(firstForum("id"), String.valueOf(sent.get("forum_id")));
         assertEquals("1", String.valueOf(sent.get("complete_status")));
-        Intent detail = shadowOf(form).getNextStartedActivity();
-        assertEquals(ModCommunityStyle1HelpDetail1Activity.class.getName(), detail.getComponent().getClassName());
         assertTrue(form.isFinishing());
+        Activity detail = Screens.openStarted(form);
+        assertTrue(detail instanceof ModCommunityStyle1HelpDetail1Activity);
+        assertTrue(waitForText(detail.getWindow().getDecorView(), "求推荐修车师傅"));
+        assertTrue(Screens.waitForTextContaining(detail.getWindow().getDecorView(), "Alice"));
     }
 
     @Test

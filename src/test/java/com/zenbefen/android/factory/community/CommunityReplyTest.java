@@ -12,18 +12,20 @@ import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail1Activity;
 import com.zenbefen.android.factory.Screens;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Replying: the post page's reply bar opens the reply editor, whose text the server keeps as a
- * reply of that post; a reply's page opens the comment box, whose text the server keeps as a
+ * reply of that post, shown with its author; a reply's page opens the comment box, whose text the server keeps as a
  * comment on the reply.
  */
 public class CommunityReplyTest extends CommunityPostServer {
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp")
     public void replyFromThePostPageIsKeptAsAReplyOfThePost() throws Exception {
         Screens.signIn("community");
         ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
@@ -40,6 +42,10 @@ public class CommunityReplyTest extends CommunityPostServer {
         assertEquals("11", reply.get("forum_id"));
         Screens.waitUntil(editor::isFinishing);
         assertTrue(editor.isFinishing());
+        // the reply comes back with its author
+        Activity again = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
+        assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "我也想知道"));
+        assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "Alice"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.zenbefen.android.factory.service.CommunityUploadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,7 +86,10 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> post = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_index")).get(0);
         assertEquals("晒晒今天的午饭", post.get("content"));
         assertEquals("0", post.get("complete_status"));
-        assertEquals(CommunityNoteDetailLocalActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the post's own page shows what the server answered until the upload ends
+        Activity local = Screens.openStarted(editor);
+        assertTrue(local instanceof CommunityNoteDetailLocalActivity);
+        assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "晒晒今天的午饭"));
         // (the editor empties its picture list once the service is started; Android has copied it by then)
         Intent upload = shadowOf(editor).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("/community/bbs_post_update"));
@@ -94,6 +99,9 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> update = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_update")).get(0);
         assertEquals(upload.getStringExtra("id"), update.get("post_id"));
         assertEquals("11", update.get("forum_id"));
+        // the page reloads the post from the server without a failure
+        Screens.waitUntil(() -> false);
+        assertNotEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
