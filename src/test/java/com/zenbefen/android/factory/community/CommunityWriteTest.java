@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +24,13 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.UploadFilesBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.service.CommunityUploadService;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +43,8 @@ import java.util.Map;
 /**
  * Writing a post: the editor opened by a forum's post button sends the title and text to that
  * forum, and the server keeps the post; a post's picture goes with the upload service to the
- * post, and the post shows on its local page until the upload ends.
+ * post, and the post shows on its local page until the upload ends; a video picked from the
+ * library as a file is attached.
  */
 public class CommunityWriteTest extends CommunityPostServer {
 
@@ -125,5 +133,24 @@ public class CommunityWriteTest extends CommunityPostServer {
         local.sendBroadcast(done);
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "去老街吧，小吃多"));
         assertTrue(Screens.texts(page).toString().contains("图片还在上传的帖子"));
+    }
+
+    @Test
+    public void aVideoPickedFromTheLibraryAsAFileIsAttached() throws Exception {
+        Screens.signIn("community");
+        String path = File.createTempFile("community", ".mp4").getAbsolutePath();
+        // what the platform's decoder reads of the file
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.getCameraAudioPermission());
+        UploadFilesBean.uploadFilesList.clear();
+        ModCommunityStyle1EditActivity editor = Screens.open("community", "ModCommunityStyle1Edit", null, id("11"));
+        Screens.tap(editor.findViewById(R.id.post_edit_audio_img));
+        Screens.tap(Screens.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + path)));
+        assertEquals(1, UploadFilesBean.uploadFilesList.size());
     }
 }
