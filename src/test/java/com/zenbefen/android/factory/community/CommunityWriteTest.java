@@ -1,11 +1,15 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +24,14 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.UploadFilesBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.service.CommunityUploadService;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +43,8 @@ import java.util.Map;
 /**
  * Writing a post: the editor opened by a forum's post button sends the title and text to that
  * forum, and the server keeps the post; a post's picture goes with the upload service to the
- * post, and the post shows on its local page until the upload ends.
+ * post, and the post shows on its local page until the upload ends; a video picked from the
+ * library as a file is attached.
  */
 public class CommunityWriteTest extends CommunityPostServer {
 
@@ -48,6 +58,9 @@ public class CommunityWriteTest extends CommunityPostServer {
         ModCommunityStyle1EditActivity editor = Screens.openStarted(forum);
         View page = editor.getWindow().getDecorView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+        // the video and record buttons show
+        assertTrue(editor.findViewById(R.id.post_edit_audio_img).getHeight() > 0);
+        assertTrue(editor.findViewById(R.id.post_edit_video_img).getHeight() > 0);
         ((EditText) editor.findViewById(R.id.post_edit_title)).setText("糖醋排骨");
         ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("酸甜可口，做法简单。");
         Screens.tap(Screens.viewWithText(page, "完成"));
@@ -81,7 +94,10 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> post = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_index")).get(0);
         assertEquals("晒晒今天的午饭", post.get("content"));
         assertEquals("0", post.get("complete_status"));
-        assertEquals(CommunityNoteDetailLocalActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the post's own page shows what the server answered until the upload ends
+        Activity local = Screens.openStarted(editor);
+        assertTrue(local instanceof CommunityNoteDetailLocalActivity);
+        assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "晒晒今天的午饭"));
         // (the editor empties its picture list once the service is started; Android has copied it by then)
         Intent upload = shadowOf(editor).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("/community/bbs_post_update"));
@@ -91,6 +107,9 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> update = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_update")).get(0);
         assertEquals(upload.getStringExtra("id"), update.get("post_id"));
         assertEquals("11", update.get("forum_id"));
+        // the page reloads the post from the server without a failure
+        Screens.waitUntil(() -> false);
+        assertNotEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,5 +133,24 @@ public class CommunityWriteTest extends CommunityPostServer {
         local.sendBroadcast(done);
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "去老街吧，小吃多"));
         assertTrue(Screens.texts(page).toString().contains("图片还在上传的帖子"));
+    }
+
+    @Test
+    public void aVideoPickedFromTheLibraryAsAFileIsAttached() throws Exception {
+        Screens.signIn("community");
+        String path = File.createTempFile("community", ".mp4").getAbsolutePath();
+        // what the platform's decoder reads of the file
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.getCameraAudioPermission());
+        UploadFilesBean.uploadFilesList.clear();
+        ModCommunityStyle1EditActivity editor = Screens.open("community", "ModCommunityStyle1Edit", null, id("11"));
+        Screens.tap(editor.findViewById(R.id.post_edit_audio_img));
+        Screens.tap(Screens.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + path)));
+        assertEquals(1, UploadFilesBean.uploadFilesList.size());
     }
 }
