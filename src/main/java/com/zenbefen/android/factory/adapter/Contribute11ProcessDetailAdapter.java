@@ -72,7 +72,6 @@ public class Contribute11ProcessDetailAdapter extends BaseSimpleRecycleAdapter<R
         // getTime is in seconds and is multiplied by 1000 for milliseconds. The long literal keeps
         // the product from overflowing int.
         Util.setText(tv_process_detail_item_date, DataConvertUtil.timestampToString(data.getTime()*1000L, "MM-dd"));
-        // The "mm:ss" pattern shows minutes and seconds of the timestamp, not hours and minutes.
-        Util.setText(tv_process_detail_item_time, DataConvertUtil.timestampToString(data.getTime()*1000L, "mm:ss"));
+        Util.setText(tv_process_detail_item_time, DataConvertUtil.timestampToString(data.getTime()*1000L, "HH:mm"));
     }
 }

@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -49,15 +51,23 @@ public class ContributeProcessTest {
     }
 
     @Test
-    public void processDetailShowsTheNoticeAndTheStepsNewestFirst() throws Exception {
-        ModContributeStyle11ProcessDetailActivity activity = open("1");
-        View list = activity.findViewById(R.id.rv_contribute11_process_detail);
-        assertTrue(texts(list).toString(), waitForText(list, "路灯维修已排期，预计本周内完成。"));
-        List<String> texts = texts(list);
-        int newest = texts.indexOf("已转交城管部门");
-        int middle = texts.indexOf("编辑已受理");
-        int oldest = texts.indexOf("投稿已提交");
-        assertTrue(texts.toString(), newest >= 0 && newest < middle && middle < oldest);
+    public void processDetailShowsTheNoticeAndTheStepsNewestFirstWithTheirTimes() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            ModContributeStyle11ProcessDetailActivity activity = open("1");
+            View list = activity.findViewById(R.id.rv_contribute11_process_detail);
+            assertTrue(texts(list).toString(), waitForText(list, "路灯维修已排期，预计本周内完成。"));
+            List<String> texts = texts(list);
+            int newest = texts.indexOf("已转交城管部门");
+            int middle = texts.indexOf("编辑已受理");
+            int oldest = texts.indexOf("投稿已提交");
+            assertTrue(texts.toString(), newest >= 0 && newest < middle && middle < oldest);
+            // the newest step (17:13:20) shows its day and time of day
+            assertEquals(texts.toString(), Arrays.asList("12-14", "17:13", "已转交城管部门"), texts.subList(newest - 2, newest + 1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
