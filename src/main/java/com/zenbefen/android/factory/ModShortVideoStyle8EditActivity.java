@@ -260,9 +260,7 @@ public class ModShortVideoStyle8EditActivity extends BaseSimpleActivity {
         params.put("content", short_video8_content_et.getText().toString().trim());
         params.put("title", shortTitle);
         if (!TextUtils.isEmpty(columnId)) {
-            // The key really is "&sort_id", leading ampersand included. Whatever the server reads
-            // under this name has to match it exactly.
-            params.put("&sort_id", columnId);
+            params.put("sort_id", columnId);
         }
         // Address and coordinates are sent only when an address was actually shown. A fix that
         // came back without an address leaves location_is_add false, so nothing about location is

@@ -107,6 +107,7 @@ public class ShortVideoCreateTest {
         Map<?, ?> upload = (Map<?, ?>) uploads.get(0);
         assertEquals("江边的日出", String.valueOf(upload.get("title")));
         assertEquals("江边的日出", String.valueOf(upload.get("content")));
+        assertEquals("1", String.valueOf(upload.get("sort_id")));
         waitUntil(edit::isFinishing);
         assertTrue(edit.isFinishing());
     }
