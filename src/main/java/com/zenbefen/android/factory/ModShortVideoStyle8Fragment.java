@@ -121,6 +121,7 @@ public class ModShortVideoStyle8Fragment extends BaseSimpleFragment {
                 if (mTabFragment == null) {
                     bundle = new Bundle();
                     bundle.putString("sign", sign);
+                    bundle.putString("userId", getArguments().getString("userId"));
                     mTabFragment = new ModShortVideoStyle8ListFragment();
                     bundle.putString("column_id", itemBean.getId());
                     mTabFragment.setArguments(bundle);

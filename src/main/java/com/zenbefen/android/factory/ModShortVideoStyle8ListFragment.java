@@ -186,6 +186,9 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
         if (!TextUtils.isEmpty(columnId)) {
             param += ("&column_id=" + columnId);
         }
+        if (!TextUtils.isEmpty(userId)) {
+            param += ("&user_id=" + userId);
+        }
 
         param += ("&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT);
         String url = ConfigureUtils.getUrl(api_data, "video_publish_list") + param;

@@ -3,7 +3,11 @@ package com.zenbefen.android.factory.contribute;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +18,7 @@ import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +42,7 @@ import stubserver.StubServer;
  * contribute_sort are offered, the first one chosen; a text shorter than the sort's least number
  * of characters is not sent; a sent contribution lands in the server's store (in this order, on
  * one store); the second editor offers its attachments by kind, each in
- * ModContribute11AttachesSelectFragment.
+ * ModContribute11AttachesSelectFragment, and a picture picked there shows in its grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -116,17 +124,25 @@ public class ContributeEditTest {
     }
 
     @Test
-    public void d_secondEditorPicksAttachmentsOfEachKind() throws Exception {
+    public void d_secondEditorAttachesAPickedPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.getCameraPermission());
         ModContributeStyle11Edit1Activity activity = Screens.open("contribute", "ModContributeStyle11Edit1", null, null);
         View root = activity.getWindow().getDecorView();
         // the kinds that contribute_getUserRight allows, each a page of ModContribute11AttachesSelectFragment
         assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上传图片"));
-        assertTrue(Screens.texts(root).contains("图片"));
-        assertTrue(Screens.texts(root).contains("视频"));
-        assertTrue(Screens.texts(root).contains("音频"));
-        Screens.viewWithText(root, "视频").performClick();
-        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上传视频"));
-        ModContribute11AttachesSelectFragment shown = Screens.visible(activity, ModContribute11AttachesSelectFragment.class);
-        assertTrue(shown.getView().isShown());
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList("图片", "视频", "音频")));
+        View add = Screens.viewWithText(root, "上传图片");
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        Screens.tap(add);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("street", ".jpg");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the picture's cell comes before the add cell
+        GridView grid = Screens.visible(activity, ModContribute11AttachesSelectFragment.class).getView().findViewById(R.id.noScrollgridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

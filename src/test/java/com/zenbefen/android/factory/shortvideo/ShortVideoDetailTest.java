@@ -4,6 +4,7 @@ import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,8 @@ public class ShortVideoDetailTest {
         ModShortVideoStyle8MyShortVideoActivity mine = Robolectric.buildActivity(ModShortVideoStyle8MyShortVideoActivity.class, started).setup().get();
         ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(mine, "1");
         assertTrue(texts(list.getView()).toString(), waitForText(list.getView(), "清晨的江边跑步"));
+        // another member's video of the column is not mine
+        assertFalse(texts(list.getView()).toString(), texts(list.getView()).contains("老街里的手工面"));
     }
 
     private static RecyclerView findRecycler(View root) {
