@@ -2,11 +2,13 @@ package com.zenbefen.android.factory.contribute;
 
 import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
+import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
@@ -24,8 +26,8 @@ import stubserver.StubServer;
 
 /**
  * A contribution's detail as a list item opens it (Go2Util, "ModContributeStyle11Detail1?id="):
- * its text, sender, place, the editors' reply and its comments; its progress tag opens the
- * process detail. The screen is skipped while it is not in the build.
+ * its text, sender, place, the editors' reply and its comments; a comment written from it is kept
+ * with its writer; its progress tag opens the process detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -54,6 +56,24 @@ public class ContributeDetailTest {
         assertTrue(texts(root).contains("人民路88号"));
         assertTrue(texts(root).contains("已转交城管部门处理"));
         assertTrue(texts(root).toString(), waitForText(root, "昨晚路过确实很黑"));
+    }
+
+    @Test
+    public void aCommentWrittenOnTheDetailIsKeptWithItsWriter() throws Exception {
+        Screens.signIn("contribute");
+        Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
+        assertTrue(waitForText(activity.findViewById(R.id.listView), "昨晚路过确实很黑"));
+        Screens.tap(activity.findViewById(R.id.contribute2_detail_comment_layout));
+        Activity write = Screens.openStarted(activity);
+        ((EditText) write.findViewById(R.id.comment_edit_input)).setText("已经打了市民热线");
+        write.findViewById(R.id.comment_submit_to).performClick();
+        waitUntil(write::isFinishing);
+        // the detail opened again lists it, with its writer
+        View root = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null).findViewById(R.id.listView);
+        assertTrue(texts(root).toString(), waitForText(root, "已经打了市民热线"));
+        assertTrue(texts(root).toString(), texts(root).contains("Alice"));
+        assertTrue(texts(root).contains("昨晚路过确实很黑"));
+        Screens.signOut();
     }
 
     @Test
