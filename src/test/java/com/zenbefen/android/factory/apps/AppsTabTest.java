@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModAppsStyle4Fragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.comp.CompWeb;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
 import org.junit.AfterClass;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /**
  * The apps module as the main screen's tab "应用": the seeded categories with their modules, and
- * the module pager with the open modules only.
+ * the module pager with the open modules only; the shop opens from the grid without a link, on
+ * the page that the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
@@ -84,5 +89,25 @@ public class AppsTabTest {
         // is_open "0" keeps 天气 off the pager
         assertFalse(texts(page).contains("天气"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mxu4_ph_head_layout).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void shopOpensFromTheGridOnThePageTheServerNames() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View page = openTab(activity).getView();
+        assertTrue(texts(page).toString(), waitForText(page, "商店"));
+        View cell = Screens.viewWithText(page, "商店");
+        while (!(cell.getParent() instanceof AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        Activity shop = Screens.openStarted(activity);
+        CompWeb web = Screens.find(shop.getWindow().getDecorView(), CompWeb.class);
+        assertNotNull("no web page on the shop screen", web);
+        String seeded = "https://web.example.com/pages/index.html";
+        waitUntil(() -> seeded.equals(web.getWebView().getUrl()));
+        assertEquals(seeded, web.getWebView().getUrl());
     }
 }
