@@ -2,9 +2,11 @@ package com.unionpay.mobile.android.nocard.views.listview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,8 +88,12 @@ public class CardListViewTest {
     }
 
     @Test
-    public void listShowsOneRowPerCardAndReportsClicks() {
+    public void listShowsOneRowPerCardAndReportsClicksAndRemovals() {
+        // as the README's example sets it up: the first background is the style-0 rows' icon
         CardListView list = new CardListView(context, cards(), recorder());
+        List<Drawable> backgrounds = new ArrayList<>();
+        backgrounds.add(context.getResources().getDrawable(android.R.drawable.ic_delete));
+        list.setBackgrounds(backgrounds);
         list.refresh();
 
         assertEquals(3, list.getChildCount());
@@ -97,6 +103,10 @@ public class CardListViewTest {
 
         list.getChildAt(1).performClick();
         assertEquals("click 1", calls.get(0));
+        // a style-0 row's icon reports the row for removal; the style-1 card's row has no icon
+        findFirst(list.getChildAt(0), ImageView.class).performClick();
+        assertEquals("remove 0", calls.get(1));
+        assertNull(findFirst(list.getChildAt(2), ImageView.class));
     }
 
     @Test
