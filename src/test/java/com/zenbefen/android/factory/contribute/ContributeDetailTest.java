@@ -90,7 +90,7 @@ public class ContributeDetailTest {
         Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
         View root = activity.findViewById(R.id.listView);
         assertTrue(waitForText(root, "处理进度"));
-        Screens.viewWithText(root, "处理进度").performClick();
+        Screens.tap(Screens.viewWithText(root, "处理进度"));
         Activity process = Screens.openStarted(activity);
         View list = process.findViewById(R.id.rv_contribute11_process_detail);
         assertTrue(texts(list).toString(), waitForText(list, "已转交城管部门"));
