@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +127,19 @@ public class WeatherPagerTest {
         assertTrue(shown.toString(), shown.contains("运动指数"));
         assertTrue(shown.contains("较适宜"));
         assertTrue(shown.contains("适宜室内运动。"));
+    }
+
+    @Test
+    public void tappingARelatedNewsOpensItsDetail() throws Exception {
+        MainTabActivity activity = weatherTab("北京");
+        View root = shownPage(activity).getView();
+        assertTrue(texts(root).toString(), waitForText(root, "今冬首场寒潮来袭"));
+        Screens.tap(viewWithText(root, "今冬首场寒潮来袭"));
+        android.app.Activity detail = Screens.openStarted(activity);
+        WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);
+        assertNotNull(page);
+        Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("明起气温下降八到十度。"));
     }
 
     @Test
