@@ -122,8 +122,10 @@ public class HarvestListScreensTest {
         waitUntil(() -> !texts(screen).contains("编辑-李四"));
         assertFalse(texts(screen).contains("编辑-李四"));
         assertTrue(texts(screen).contains("记者-张三"));
-        List<?> removed = (List<?>) server.data("/harvest/my_friends_removed");
-        assertEquals("8", String.valueOf(((Map<?, ?>) removed.get(0)).get("user_id")));
+        // the member list that the server answers now holds only the member left
+        List<?> left = (List<?>) ((Map<?, ?>) ((Map<?, ?>) server.data("/harvest/subscribe_member_list")).get("data")).get("data");
+        assertEquals(1, left.size());
+        assertEquals("7", String.valueOf(((Map<?, ?>) left.get(0)).get("member_id")));
     }
 
     @Test
