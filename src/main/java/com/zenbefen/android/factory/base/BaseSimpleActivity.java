@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.ui.views.SystemBarTintManager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -46,7 +47,7 @@ import java.util.Map;
  * setContentView(view, false)); the back view (id -2) and the back key call goBack, a swipe from
  * left to right calls left2Right, which goes back while mCanL2R is set.
  */
-public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActionBar.OnMenuClickListener {
+public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActionBar.OnMenuClickListener, HomeEvent {
 
     protected Context mContext;
     protected Activity mActivity;
@@ -349,6 +350,28 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements BaseActi
     public void goBack() {
         Util.hideSoftInput(getWindow().getDecorView());
         finish();
+    }
+
+    /**
+     * HomeEvent, which the web fragments ask of the screen that hosts them: a screen of its own has
+     * no home menu, so home goes back, as the hosts of the code do.
+     */
+    @Override
+    public void toHome() {
+        goBack();
+    }
+
+    @Override
+    public void gotoChild(Bundle bundle) {
+    }
+
+    @Override
+    public boolean isMenuOpen() {
+        return false;
+    }
+
+    @Override
+    public void rightClick() {
     }
 
     /** Leaves the screen sliding it down, from top to bottom. */

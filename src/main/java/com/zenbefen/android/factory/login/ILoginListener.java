@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class ILoginListener {
 
-    protected String sign;
+    private String sign;
 
     public ILoginListener() {
     }
