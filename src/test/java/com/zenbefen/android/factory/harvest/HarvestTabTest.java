@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5Fragment;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
+import com.zenbefen.android.factory.VideoDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -97,7 +99,7 @@ public class HarvestTabTest {
     }
 
     @Test
-    public void aRowWithoutALinkOpensItsNewsDetail() throws Exception {
+    public void aRowWithoutALinkOpensTheDetailOfItsModule() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         View page = Screens.openTab(activity, "订阅", ModHarvestStyle5Fragment.class).getView();
         View row = hotRow(page, "周末高速出行提示");
@@ -106,6 +108,11 @@ public class HarvestTabTest {
         assertNotNull(detail);
         assertEquals(NewsDetailStyle11Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("203", detail.getStringExtra("id"));
+        // a video row opens the video detail, which shows the video
+        Screens.tap(hotRow(page, "博物馆夜场延长到十点"));
+        Activity video = Screens.openStarted(activity);
+        assertEquals(VideoDetailStyle11Activity.class, video.getClass());
+        assertTrue(Screens.texts(video.getWindow().getDecorView()).toString(), Screens.waitForText(video.getWindow().getDecorView(), "博物馆夜场延长到十点"));
     }
 
     @Test
