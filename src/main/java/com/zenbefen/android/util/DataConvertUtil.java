@@ -35,7 +35,8 @@ public class DataConvertUtil {
     }
 
     /**
-     * Millisecond time of a date text read with the given pattern; 0 when it doesn't match.
+     * Millisecond time of a date text read with the given pattern, or of a stamp (seconds or
+     * milliseconds); 0 when it is neither.
      */
     public static long stringToTimestamp(String time, String format) {
         if (TextUtils.isEmpty(time)) {
@@ -44,7 +45,7 @@ public class DataConvertUtil {
         try {
             return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
         } catch (ParseException e) {
-            return 0;
+            return time.trim().matches("\\d+") ? toMillis(time) : 0;
         }
     }
 
@@ -186,7 +187,7 @@ public class DataConvertUtil {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        long millis = time.trim().matches("\\d+") ? toMillis(time) : stringToTimestamp(time, format);
+        long millis = stringToTimestamp(time, format);
         if (millis == 0) {
             return time;
         }

@@ -141,6 +141,8 @@ public class MixListScreensTest {
             assertNotNull(title, find(main.getWindow().getDecorView(), title));
         }
         assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
+        // the topic row's items show their date
+        assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1970-01-01"));
     }
 
     @Test
