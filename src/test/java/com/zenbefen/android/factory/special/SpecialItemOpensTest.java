@@ -45,8 +45,8 @@ public class SpecialItemOpensTest {
     public void tappingAnItemOfATopicOpensItsNews() throws Exception {
         ModSpecialStyle6Detail1Activity topic = Screens.open(ModSpecialStyle6Detail1Activity.class, "special", "ModSpecialStyle6Detail1", Collections.singletonMap("id", "301"), null);
         View decor = topic.getWindow().getDecorView();
-        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "代表委员抵京报到"));
-        View row = Screens.viewWithText(decor, "代表委员抵京报到");
+        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "首场新闻发布会举行"));
+        View row = Screens.viewWithText(decor, "首场新闻发布会举行");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -54,6 +54,6 @@ public class SpecialItemOpensTest {
         NewsDetailStyle11Activity news = Screens.openStarted(topic);
         WebView page = news.findViewById(R.id.webView);
         Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("出席全国两会的代表委员今天陆续抵京报到。"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("大会首场新闻发布会今天上午举行。"));
     }
 }
