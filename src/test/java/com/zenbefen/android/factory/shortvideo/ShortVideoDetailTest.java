@@ -10,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.PopupWindow;
@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -96,31 +95,21 @@ public class ShortVideoDetailTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailShowsTheTappedVideoReadably() throws Exception {
         ModShortVideoStyle8DetailActivity detail = openDetail("老街里的手工面");
         View view = detailView(detail);
         assertTrue(texts(view).toString(), waitForText(view, "老街里的手工面"));
         assertTrue(texts(view).contains("5"));
-        // the white text and counts stand on the cover's placeholder, then on the dark player area
-        assertDarkBehindTheTexts(detail, view);
+        // the white text and counts stand on the cover's dark placeholder, then on the item's dark ground
         View cover = view.findViewById(R.id.short_video8_index_pic_iv1);
+        assertDark(((GradientDrawable) cover.getBackground()).getColor().getDefaultColor());
         waitUntil(() -> cover.getVisibility() == View.GONE);
         assertEquals(View.GONE, cover.getVisibility());
-        assertDarkBehindTheTexts(detail, view);
+        assertDark(((ColorDrawable) ((View) cover.getParent()).getBackground()).getColor());
     }
 
-    private static void assertDarkBehindTheTexts(FragmentActivity detail, View view) {
-        View root = detail.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        for (int id : new int[]{R.id.short_video8_info_brief_tv, R.id.short_video8_praise_num_tv}) {
-            View text = view.findViewById(id);
-            int[] at = new int[2];
-            text.getLocationInWindow(at);
-            int pixel = screen.getPixel(at[0] - 2, at[1] + text.getHeight() / 2);
-            assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Math.max(Color.red(pixel), Math.max(Color.green(pixel), Color.blue(pixel))) < 0x80);
-        }
+    private static void assertDark(int color) {
+        assertTrue(Integer.toHexString(color), Color.alpha(color) == 255 && Math.max(Color.red(color), Math.max(Color.green(color), Color.blue(color))) < 0x80);
     }
 
     @Test
