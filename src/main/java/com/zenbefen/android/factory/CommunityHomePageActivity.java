@@ -248,10 +248,9 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
                     } else {
                         isFriend = false;
                     }
-                    // The friend button is only updated here when viewing one's own page. For
-                    // other users it is drawn by setAttentionState from isFriend, so it only
-                    // changes after the next profile response.
-                    if (self) {
+                    // The friend button shows on another user's page; it is drawn here and by
+                    // setAttentionState from isFriend, whichever answer comes last.
+                    if (!self) {
                         if (isFriend) {
                             mHomepageBottomFriend.setText("已加好友");
                             mHomepageBottomFriend.setTextColor(0xFF999999);

@@ -103,7 +103,7 @@ public class CommunityChatTest extends CommunityManageScreens {
 
     @Test
     public void chatWithANonFriend_offersTheFriendRequestAndNoVoice() throws Exception {
-        CommunityChatActivity screen = chat("12", "小李");
+        CommunityChatActivity screen = chat("8", "鲍勃");
         View bar = screen.findViewById(R.id.chat_friend_layout);
         Screens.waitUntil(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -117,7 +117,7 @@ public class CommunityChatTest extends CommunityManageScreens {
 
         Screens.tap(screen.findViewById(R.id.chat_join_friend));
         CommunityFriendValidateActivity validate = Screens.openStarted(screen);
-        assertEquals("12", validate.getIntent().getBundleExtra("extra").getString("user_id"));
+        assertEquals("8", validate.getIntent().getBundleExtra("extra").getString("user_id"));
     }
 
     @Test

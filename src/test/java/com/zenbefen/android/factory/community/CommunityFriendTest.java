@@ -83,8 +83,8 @@ public class CommunityFriendTest extends CommunityManageScreens {
         assertEquals("小李", chat.getBundleExtra("extra").getString("nickname"));
 
         Activity home = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "9"));
-        Screens.waitForText(root(home), "卡罗尔");
-        Screens.tap(home.findViewById(R.id.homepage_bottom_friend_layout));
+        assertTrue(Screens.waitForText(root(home), "已加好友"));
+        CommunityHelpListTest.tapText(root(home), "已加好友");
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("解除好友成功", ShadowToast.getTextOfLatestToast());
         assertEquals("加好友", ((TextView) home.findViewById(R.id.homepage_bottom_friend)).getText().toString());

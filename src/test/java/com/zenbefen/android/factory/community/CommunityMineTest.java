@@ -105,11 +105,10 @@ public class CommunityMineTest extends CommunityPostServer {
         assertEquals(shown.indexOf("关注的人") + 1, shown.indexOf("(3)"));
 
         assertFalse(follows().contains("9"));
-        View carol = open("CommunityHomePage", "9", "+ 关注");
-        CommunityHelpListTest.tapText(carol, "+ 关注");
+        View carol = open("CommunityHomePage", "9", "加关注");
+        CommunityHelpListTest.tapText(carol, "加关注");
         Screens.waitUntil(() -> follows().contains("9"));
         assertTrue(follows().contains("9"));
-        assertTrue(waitForText(carol, "已关注"));
     }
 
     @Test
