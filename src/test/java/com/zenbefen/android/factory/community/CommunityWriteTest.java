@@ -87,6 +87,7 @@ public class CommunityWriteTest extends CommunityPostServer {
         ModCommunityStyle1EditActivity editor = Screens.open("community", "ModCommunityStyle1Edit", null, b);
         View page = editor.getWindow().getDecorView();
         Screens.waitForText(page, "美食天地");
+        ((EditText) editor.findViewById(R.id.post_edit_title)).setText("午饭");
         ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("晒晒今天的午饭");
         Screens.tap(Screens.viewWithText(page, "完成"));
 
@@ -98,6 +99,7 @@ public class CommunityWriteTest extends CommunityPostServer {
         Activity local = Screens.openStarted(editor);
         assertTrue(local instanceof CommunityNoteDetailLocalActivity);
         assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "晒晒今天的午饭"));
+        assertTrue(Screens.texts(local.getWindow().getDecorView()).contains("午饭"));
         // (the editor empties its picture list once the service is started; Android has copied it by then)
         Intent upload = shadowOf(editor).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("/community/bbs_post_update"));
