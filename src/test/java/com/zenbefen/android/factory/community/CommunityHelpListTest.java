@@ -164,10 +164,12 @@ public class CommunityHelpListTest extends CommunityPostServer {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theForumGridShowsWholeIconsOnASmallScreen() throws Exception {
+    public void theForumGridAndTheFirstRequestFitASmallScreen() throws Exception {
         View root = screen("ModCommunityStyle1HelpList2", "失物招领");
         View cell = (View) Screens.viewWithText(root, "失物招领").getParent();
         assertEquals(Util.dip2px(40), cell.findViewById(R.id.forum_indexpic).getHeight());
+        // a forum's heading keeps its icon small, so its first request shows too
+        assertTrue(waitForText(root, "楼下谁家的猫走丢了"));
     }
 
     @Test
