@@ -5,6 +5,8 @@
  *   {
  *     "data":   { "/path": <JSON value answered by a read of that path>, ... },
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
+ *                                                          (a remove's "to" that ends in "*" removes from every
+ *                                                           collection whose path starts with the text before it),
  *                            "key": "id" | ["f1", "f2"] | {"param": "field"}
  *                                                          (optional; matching fields of remove/set, default: all / "id"),
  *                            "list": ","                   (optional; a key parameter's value is a list of values
@@ -298,7 +300,8 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     private Object write(Object writeSpec, Map<String, Object> params, Map<?, ?> member) {
         Map<String, Object> spec = asMap(writeSpec);
-        List<Object> coll = collection(Json.text(fill(spec.get("to"), params, member)), (String) spec.get("in"));
+        String to = Json.text(fill(spec.get("to"), params, member));
+        List<Object> coll = to.endsWith("*") ? null : collection(to, (String) spec.get("in"));
         String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
         Map<String, Object> keys = new LinkedHashMap<>();
         Object k = spec.get("key");
@@ -309,8 +312,12 @@ public final class StubServer {
         String sep = (String) spec.get("list");
         Object result;
         if (op.equals("remove")) {
-            List<Object> gone = select(coll, keyParams, keys, sep, false);
-            coll.removeAll(gone);
+            List<Object> gone = new ArrayList<>();
+            for (List<Object> each : coll != null ? List.of(coll) : listsUnder(to.substring(0, to.length() - 1))) {
+                List<Object> found = select(each, keyParams, keys, sep, false);
+                each.removeAll(found);
+                gone.addAll(found);
+            }
             result = gone;
         } else {
             List<Object> found = op.equals("set") && !keyParams.isEmpty() ? select(coll, keyParams, keys, sep, false) : List.of();
@@ -330,6 +337,15 @@ public final class StubServer {
         }
         if (!spec.containsKey("reply")) return result;
         return fill(spec.get("reply"), result instanceof Map ? (Map<?, ?>) result : Map.of(), member);
+    }
+
+    /** The lists held at the data paths that start with prefix (a remove's "to" that ends in "*"). */
+    @SuppressWarnings("unchecked")
+    private List<List<Object>> listsUnder(String prefix) {
+        List<List<Object>> lists = new ArrayList<>();
+        for (Map.Entry<String, Object> e : data.entrySet())
+            if (e.getKey().startsWith(prefix) && e.getValue() instanceof List) lists.add((List<Object>) e.getValue());
+        return lists;
     }
 
     /** The list at the collection path "to" (or nested in its object at the fields of in), made when missing. */

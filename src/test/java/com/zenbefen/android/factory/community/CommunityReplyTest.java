@@ -2,8 +2,10 @@ package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.app4x.R;
@@ -12,6 +14,7 @@ import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail1Activity;
 import com.zenbefen.android.factory.Screens;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -46,6 +49,25 @@ public class CommunityReplyTest extends CommunityPostServer {
         Activity again = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
         assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "我也想知道"));
         assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "Alice"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void ownReplyIsDeletedFromItsMenu() throws Exception {
+        Screens.signIn("community");
+        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
+        View root = detail.getWindow().getDecorView();
+        Screens.waitForText(root, "去老街吧，小吃多");
+        View row = Screens.viewWithText(root, "去老街吧，小吃多");
+        while (row.findViewById(R.id.item_operate) == null) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row.findViewById(R.id.item_operate));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(menu.findViewById(R.id.item_del_layout));
+        CommunityManageScreens.confirm("确定");
+        Screens.waitUntil(() -> ((List<?>) server.data("/community/bbs_post_index?post_fid=501")).stream().noneMatch(reply -> "601".equals(((Map<?, ?>) reply).get("id"))));
+        assertTrue(((List<?>) server.data("/community/bbs_post_index?post_fid=501")).stream().noneMatch(reply -> "601".equals(((Map<?, ?>) reply).get("id"))));
     }
 
     @Test
