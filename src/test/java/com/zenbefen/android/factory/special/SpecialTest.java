@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpecialStyle6Detail1Activity;
 import com.zenbefen.android.factory.ModSpecialStyle6Fragment;
+import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.SpecialContent;
 import com.zenbefen.android.factory.bean.SpecialSlideBean;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -126,5 +130,21 @@ public class SpecialTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tappingAnItemOfATopicOpensItsNews() throws Exception {
+        ModSpecialStyle6Detail1Activity topic = Screens.open(ModSpecialStyle6Detail1Activity.class, "special", "ModSpecialStyle6Detail1", Collections.singletonMap("id", "301"), null);
+        View decor = topic.getWindow().getDecorView();
+        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "首场新闻发布会举行"));
+        View row = Screens.viewWithText(decor, "首场新闻发布会举行");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        NewsDetailStyle11Activity news = Screens.openStarted(topic);
+        WebView page = news.findViewById(R.id.webView);
+        Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("大会首场新闻发布会今天上午举行。"));
     }
 }

@@ -2,10 +2,14 @@ package com.zenbefen.android.factory.spot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
@@ -16,6 +20,7 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.Spot4CreateCommentActivity;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
+import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
@@ -24,8 +29,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -120,5 +127,24 @@ public class SpotScreensTest {
         assertEquals("现场气氛热烈", String.valueOf(written.get("content")));
         Screens.waitUntil(activity::isFinishing);
         assertTrue("the panel closes after the server answered", activity.isFinishing());
+    }
+
+    /** A reminder set from the day list of coming lives stays set when its row is shown again. */
+    @Test
+    public void aReminderSetOnTheDayListStaysSetOnTheRowShownAgain() throws Exception {
+        Screens.signIn("spot");
+        Fragment fragment = new ModSpotStyle11NoticeSortFragemnt();
+        fragment.setArguments(Screens.bundle("sign", "spot", "id", "1", "data", "2026-12-15"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerViewLayout list = Screens.find(fragment.getView(), RecyclerViewLayout.class);
+        Screens.waitUntil(() -> Screens.texts(fragment.getView()).contains("提醒我"));
+        Screens.tap(Screens.viewWithText(fragment.getView(), "提醒我"));
+        Screens.waitUntil(() -> Screens.texts(fragment.getView()).contains("已预约"));
+        assertEquals(1, ((List<?>) server.data("/spot/reminds")).size());
+
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(true, Screens.texts(fragment.getView()).contains("已预约"));
     }
 }
