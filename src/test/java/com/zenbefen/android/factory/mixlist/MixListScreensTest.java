@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -131,13 +133,26 @@ public class MixListScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h3000dp")
+    @Config(qualifiers = "w360dp-h5000dp")
     public void theStyle1TabShowsARowOfEachStyle() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.selectTab(1);
+        // a row that fails while it is bound is only printed: the test reads what is printed
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        MainTabActivity main;
+        boolean shown;
+        try {
+            main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            main.selectTab(1);
+            shown = Screens.waitForText(main.getWindow().getDecorView(), "Brief: markets reopen");
+        } finally {
+            System.setErr(err);
+        }
         View decor = main.getWindow().getDecorView();
-        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "Column: letters from readers"));
-        for (String title : new String[]{"Sunroof: spring fair opens", "Slides: city in spring", "Topic: the new metro"}) {
+        assertTrue(Screens.texts(decor).toString(), shown);
+        assertFalse(printed.toString(), printed.toString().contains("views.mixlist.ItemView"));
+        for (String title : new String[]{"Sunroof: spring fair opens", "Slides: city in spring", "Topic: the new metro", "Column: letters from readers",
+                "Video: harbour at dawn", "Guide: where to swim", "Video: the old town"}) {
             assertNotNull(title, find(main.getWindow().getDecorView(), title));
         }
         assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
