@@ -7,7 +7,6 @@ import android.view.View;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.FavorBean;
-import com.zenbefen.android.factory.bean.IndexPicBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.simpleutil.NewsDetailLocalPraiseUtil;
 import com.zenbefen.android.factory.simpleutil.NewsDetailSimpleUtil;
@@ -149,16 +148,7 @@ abstract class DetailSimpleBaseActivity<B extends NewsDetailBean> extends BaseSi
             return;
         }
         if ("1".equals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"))) {
-            FavorBean favor = new FavorBean();
-            favor.setApp_uniqueid(bean.getBundle_id());
-            favor.setMod_uniqueid(bean.getModule_id());
-            favor.setModule_id(bean.getModule_id());
-            favor.setContent_id(bean.getId());
-            favor.setTitle(bean.getTitle());
-            favor.setBrief(bean.getBrief());
-            IndexPicBean pic = new IndexPicBean();
-            pic.setUrl(bean.getIndexpic());
-            favor.setIndexpic(pic);
+            FavorBean favor = FavoriteUtil.netFavorBean(bean.getBundle_id(), bean.getModule_id(), bean.getId(), bean.getTitle(), bean.getBrief(), bean.getIndexpic());
             FavoriteUtil.handlerNetFavor(isFavor, mContext, bean.getSite_id(), favor, netFavorListener(true), netFavorListener(false));
             return;
         }
@@ -250,7 +240,9 @@ abstract class DetailSimpleBaseActivity<B extends NewsDetailBean> extends BaseSi
     @Override
     public void onMenuClick(int id, View view) {
         if (id == MENU_SHARE) {
-            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, getShareBundle());
+            Bundle share = getShareBundle();
+            share.putBoolean("isFavor", isFavor);
+            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false, share);
         } else {
             super.onMenuClick(id, view);
         }

@@ -485,6 +485,11 @@ public abstract class NewsDetailSimpleBaseActivity extends DetailSimpleBaseActiv
             int zoom = mWebView.getSettings().getTextZoom();
             mWebView.getSettings().setTextZoom(zoom >= 130 ? 85 : zoom + 15);
         }
+        // 收藏 of the share panel changed the favourite
+        if (EventUtil.isEvent(event, sign, "share_collection")) {
+            isFavor = "1".equals(event.object);
+            onFavorAction(isFavor);
+        }
     }
 
     /** The audio layout of an audio news (video pages). */

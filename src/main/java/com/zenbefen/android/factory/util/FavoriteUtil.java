@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 
 import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.bean.IndexPicBean;
 import com.zenbefen.android.util.HGLNet;
 
 import net.tsz.afinal.db.FinalDb;
@@ -95,6 +96,21 @@ public class FavoriteUtil {
         for (String contentId : contentIds) {
             removeFavor(fdb, contentId, moduleId);
         }
+    }
+
+    /** The cloud favourite of a content of the app (bundle id) and module, with its picture. */
+    public static FavorBean netFavorBean(String bundleId, String moduleId, String contentId, String title, String brief, String picUrl) {
+        FavorBean favor = new FavorBean();
+        favor.setApp_uniqueid(bundleId);
+        favor.setMod_uniqueid(moduleId);
+        favor.setModule_id(moduleId);
+        favor.setContent_id(contentId);
+        favor.setTitle(title);
+        favor.setBrief(brief);
+        IndexPicBean pic = new IndexPicBean();
+        pic.setUrl(picUrl);
+        favor.setIndexpic(pic);
+        return favor;
     }
 
     /** Adds the favourite on the server when isFavor is false, otherwise removes it. */

@@ -124,18 +124,35 @@ public class NewsDetailTest {
         return null;
     }
 
+    /** Taps the entry of the page's share menu (the action bar's menu 11) that shows this name. */
+    private static void tapShareMenuEntry(android.app.Activity activity, String name) throws Exception {
+        Screens.tap(menu(activity.getWindow().getDecorView(), 11));
+        android.app.Activity panel = Screens.openStarted(activity);
+        View entry = Screens.viewWithText(panel.getWindow().getDecorView(), name);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        Screens.tap(entry);
+    }
+
     @Test
     public void style11_fontSettingOfTheShareMenuEnlargesThePage() throws Exception {
         NewsDetailStyle11Activity activity = open(NewsDetailStyle11Activity.class, "NewsDetailStyle11", "801");
-        Screens.tap(menu(activity.getWindow().getDecorView(), 11));
-        android.app.Activity panel = Screens.openStarted(activity);
-        View font = Screens.viewWithText(panel.getWindow().getDecorView(), "字体设置");
-        while (!font.hasOnClickListeners()) {
-            font = (View) font.getParent();
-        }
-        Screens.tap(font);
+        tapShareMenuEntry(activity, "字体设置");
         Screens.waitUntil(() -> true);
         assertEquals(115, ((WebView) activity.findViewById(R.id.webView)).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void style11_collectionOfTheShareMenuIsKeptByTheServer_andTakenBack() throws Exception {
+        NewsDetailStyle11Activity activity = open(NewsDetailStyle11Activity.class, "NewsDetailStyle11", "801");
+        ImageView favor = activity.findViewById(R.id.iv_style2);
+        tapShareMenuEntry(activity, "收藏");
+        Screens.waitUntil(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.newsdetail11_collected);
+        assertTrue(String.valueOf(server.data("/cloudCollection/favorite_show")).contains("title=Bridge opens to traffic"));
+        tapShareMenuEntry(activity, "取消收藏");
+        Screens.waitUntil(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.newsdetail11_uncollect);
+        assertFalse(String.valueOf(server.data("/cloudCollection/favorite_show")).contains("content_id=801"));
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
+import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.constants.SharePlatform;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ToastUtil;
@@ -18,8 +21,10 @@ import java.util.Map;
 
 /**
  * @Description:收藏: adds the shared content (id, module_id, title, pic_url of the bundle) to
- * the favourites of this device, or removes it when it is one already, and tells the page that
- * opened the panel by the event "share_collection" ("1" collected, "0" not).
+ * the favourites of this device, or removes it when it is one already (with the configuration's
+ * cloudCollection "1", a detail's content goes to the server's cloud collection, by the bundle's
+ * isFavor), and tells the page that opened the panel by the event "share_collection" ("1"
+ * collected, "0" not).
  */
 public class ShareCollection extends IShare {
 
@@ -58,6 +63,13 @@ public class ShareCollection extends IShare {
         final String sign = bundle.getString("sign");
         String contentId = TextUtils.isEmpty(id) ? bundle.getString("id") : id;
         String moduleId = bundle.getString("module_id", sign);
+        CloudStatisticsShareBean content = (CloudStatisticsShareBean) bundle.getSerializable("CloudStatisticsbean");
+        if (content != null && "1".equals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/cloudCollection", "0"))) {
+            FavorBean favor = FavoriteUtil.netFavorBean(content.getBundle_id(), content.getModule_id(), contentId, bundle.getString("title"), bundle.getString("content"), bundle.getString("pic_url"));
+            FavoriteUtil.handlerNetFavor(bundle.getBoolean("isFavor"), mActivity, content.getSite_id(), favor, netListener(sign, true), netListener(sign, false));
+            finishActivity();
+            return;
+        }
         FinalDb fdb = Util.getFinalDb();
         boolean isFavor = FavoriteUtil.isFavor(fdb, contentId, moduleId);
         Map<String, String> params = new HashMap<>();
@@ -68,16 +80,33 @@ public class ShareCollection extends IShare {
         FavoriteUtil.handlerFavor(isFavor, fdb, params, new FavoriteUtil.HandleFavor() {
             @Override
             public void removeFavorite() {
-                ToastUtil.showToast(mActivity, "已取消收藏");
-                EventUtil.getInstance().post(sign, "share_collection", "0");
+                collected(sign, false);
             }
 
             @Override
             public void addFavorite() {
-                ToastUtil.showToast(mActivity, "收藏成功");
-                EventUtil.getInstance().post(sign, "share_collection", "1");
+                collected(sign, true);
             }
         });
         finishActivity();
+    }
+
+    /** The cloud collection's answer: on success as a local change. */
+    private FavoriteUtil.FavorListener netListener(final String sign, final boolean added) {
+        return new FavoriteUtil.FavorListener() {
+            @Override
+            public void success(String result) {
+                collected(sign, added);
+            }
+
+            @Override
+            public void error() {
+            }
+        };
+    }
+
+    private void collected(String sign, boolean added) {
+        ToastUtil.showToast(mActivity, added ? "收藏成功" : "已取消收藏");
+        EventUtil.getInstance().post(sign, "share_collection", added ? "1" : "0");
     }
 }
