@@ -15,6 +15,9 @@
  *                            "fields": {"field": <template>, ...}
  *                                                          (optional; set on each item that the write makes),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
+ *                            "under": {"param": "field"}   (optional; when the parameter is the id of an item of the
+ *                                                           list, the write works on that item's list in field instead,
+ *                                                           made when missing: a reply into its comment's replies),
  *                            "reply": <template>           (optional; default the stored item) }, ... },
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
@@ -300,6 +303,9 @@ public final class StubServer {
         Map<String, Object> spec = asMap(writeSpec);
         List<Object> coll = collection(Json.text(fill(spec.get("to"), params, member)), (String) spec.get("in"));
         String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
+        for (Map.Entry<String, Object> e : asMap(spec.get("under")).entrySet())
+            for (Object parent : params.containsKey(e.getKey()) ? select(coll, Map.of(idField, params.get(e.getKey())), null, null, false) : List.of())
+                coll = collection((Map<String, Object>) parent, String.valueOf(e.getValue()));
         Map<String, Object> keys = new LinkedHashMap<>();
         Object k = spec.get("key");
         if (k instanceof Map) keys.putAll(asMap(k));
@@ -342,9 +348,14 @@ public final class StubServer {
             if (!(holder.get(field) instanceof Map)) holder.put(field, new LinkedHashMap<>());
             holder = (Map<String, Object>) holder.get(field);
         }
-        String last = path.get(path.size() - 1);
-        if (!(holder.get(last) instanceof List)) holder.put(last, new ArrayList<>());
-        return (List<Object>) holder.get(last);
+        return collection(holder, path.get(path.size() - 1));
+    }
+
+    /** The list in the field of the object, made when missing. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> collection(Map<String, Object> holder, String field) {
+        if (!(holder.get(field) instanceof List)) holder.put(field, new ArrayList<>());
+        return (List<Object>) holder.get(field);
     }
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)\\}");

@@ -93,9 +93,17 @@ public class CommentListTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Screens.waitUntil(() -> server.data("/detail/comment_reports") != null);
         assertTrue(String.valueOf(server.data("/detail/comment_reports")).contains("reason_id=1"));
+        Screens.signIn("detail");
         Screens.tap(Screens.viewWithText(row, "回复"));
         Activity reply = Screens.openStarted(activity);
         assertEquals(reply.getString(R.string.comment_create_hint2), ((EditText) reply.findViewById(R.id.comment_edit_input)).getHint().toString());
+        // the reply is kept under its comment and listed among the comment's replies
+        ((EditText) reply.findViewById(R.id.comment_edit_input)).setText("Me too");
+        reply.findViewById(R.id.comment_submit_to).performClick();
+        Screens.waitUntil(reply::isFinishing);
+        Screens.signOut();
+        View again = openList().getWindow().getDecorView();
+        assertTrue(Screens.texts(again).toString(), Screens.waitForText(again, "Alice:Me too"));
     }
 
     @Test
