@@ -18,7 +18,9 @@
  *                            "under": {"param": "field"}   (optional; when the parameter is the id of an item of the
  *                                                           list, the write works on that item's list in field instead,
  *                                                           made when missing: a reply into its comment's replies),
- *                            "reply": <template>           (optional; default the stored item) }, ... },
+ *                            "reply": <template>           (optional; default the stored item),
+ *                            "guest": <template>           (optional; the answer, with nothing stored, to a write that
+ *                                                           carries no known member) }, ... },
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
  *                                                           answered in its object),
@@ -301,6 +303,7 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     private Object write(Object writeSpec, Map<String, Object> params, Map<?, ?> member) {
         Map<String, Object> spec = asMap(writeSpec);
+        if (spec.containsKey("guest") && member.isEmpty()) return fill(spec.get("guest"), params, member);
         List<Object> coll = collection(Json.text(fill(spec.get("to"), params, member)), (String) spec.get("in"));
         String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
         for (Map.Entry<String, Object> e : asMap(spec.get("under")).entrySet())

@@ -18,6 +18,8 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,12 +110,16 @@ public class CommentListTest {
 
     @Test
     public void aCommentWrittenOnTheNewsPageIsKeptAndListed() throws Exception {
-        Screens.signIn("detail");
         NewsDetailStyle11Activity detail = Screens.open(NewsDetailStyle11Activity.class, "detail", "NewsDetailStyle11", Collections.singletonMap("id", "805"), null);
         Screens.waitUntil(() -> detail.findViewById(R.id.detail_bottom_layout).isShown());
         Screens.tap(detail.findViewById(R.id.comment_create_layout));
         Activity write = Screens.openStarted(detail);
         ((EditText) write.findViewById(R.id.comment_edit_input)).setText("See you on the bridge");
+        // signed out, the server keeps nothing and the screen asks for a sign-in; alice signs in and sends again
+        SignInService.memberName = "alice";
+        write.findViewById(R.id.comment_submit_to).performClick();
+        Screens.waitUntil(() -> "tok-alice".equals(Variable.SETTING_USER_TOKEN));
+        assertFalse(String.valueOf(server.data("/detail/comment_url")).contains("See you on the bridge"));
         write.findViewById(R.id.comment_submit_to).performClick();
         Screens.waitUntil(write::isFinishing);
         Screens.tap(detail.findViewById(R.id.rl_style1));
