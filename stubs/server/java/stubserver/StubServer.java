@@ -17,7 +17,12 @@
  *                            "fields": {"field": <template>, ...}
  *                                                          (optional; set on each item that the write makes),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
- *                            "reply": <template>           (optional; default the stored item) }, ... },
+ *                            "under": {"param": "field"}   (optional; when the parameter is the id of an item of the
+ *                                                           list, the write works on that item's list in field instead,
+ *                                                           made when missing: a reply into its comment's replies),
+ *                            "reply": <template>           (optional; default the stored item),
+ *                            "guest": <template>           (optional; the answer, with nothing stored, to a write that
+ *                                                           carries no known member) }, ... },
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
  *                                                           answered in its object),
@@ -300,9 +305,13 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     private Object write(Object writeSpec, Map<String, Object> params, Map<?, ?> member) {
         Map<String, Object> spec = asMap(writeSpec);
+        if (spec.containsKey("guest") && member.isEmpty()) return fill(spec.get("guest"), params, member);
         String to = Json.text(fill(spec.get("to"), params, member));
         List<Object> coll = to.endsWith("*") ? null : collection(to, (String) spec.get("in"));
         String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
+        for (Map.Entry<String, Object> e : asMap(spec.get("under")).entrySet())
+            for (Object parent : params.containsKey(e.getKey()) ? select(coll, Map.of(idField, params.get(e.getKey())), null, null, false) : List.of())
+                coll = collection((Map<String, Object>) parent, String.valueOf(e.getValue()));
         Map<String, Object> keys = new LinkedHashMap<>();
         Object k = spec.get("key");
         if (k instanceof Map) keys.putAll(asMap(k));
@@ -358,9 +367,14 @@ public final class StubServer {
             if (!(holder.get(field) instanceof Map)) holder.put(field, new LinkedHashMap<>());
             holder = (Map<String, Object>) holder.get(field);
         }
-        String last = path.get(path.size() - 1);
-        if (!(holder.get(last) instanceof List)) holder.put(last, new ArrayList<>());
-        return (List<Object>) holder.get(last);
+        return collection(holder, path.get(path.size() - 1));
+    }
+
+    /** The list in the field of the object, made when missing. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> collection(Map<String, Object> holder, String field) {
+        if (!(holder.get(field) instanceof List)) holder.put(field, new ArrayList<>());
+        return (List<Object>) holder.get(field);
     }
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)\\}");
