@@ -21,8 +21,6 @@ import com.zenbefen.android.factory.fragment.ModSpotStyle11DetailRecommendFragme
 import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The tabs of a live's detail page (the host's posts, the chat of the live, the recommended
  * lives) and the day list of coming lives, each showing what the server holds; a comment written
  * in the app joins the chat once, under its writer's name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotDetailFragmentsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotDetailFragmentsTest extends SpotServer {
 
     private static RecyclerViewLayout show(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,8 +12,6 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotDefaultLiveDetail2Activity;
 import com.zenbefen.android.factory.Screens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,27 +22,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /**
  * The interactive live detail (a live item of a module whose attrs/spotLiveDetailStyle is
  * "ModSpotDefaultLiveDetail2"): the live tab shows the host's posts under the live's camera, the
  * chat tab the viewers' messages, and liking a message is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotInteractiveDetailTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotInteractiveDetailTest extends SpotServer {
 
     @Test
     @SuppressWarnings("unchecked")

@@ -24,14 +24,10 @@ import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * The detail pages of a live: the style-11 live detail, the review of a host's live room, the
@@ -39,19 +35,7 @@ import stubserver.StubServer;
  * live.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotLiveDetailTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotLiveDetailTest extends SpotServer {
 
     @After
     public void signOut() {

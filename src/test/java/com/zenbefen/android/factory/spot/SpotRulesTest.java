@@ -22,8 +22,6 @@ import com.zenbefen.android.factory.util.SpotUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /**
  * The rules the spot screens rest on: reading the server's answers, the once-only likes, the
  * reminders and manage actions that the server keeps, the heart sync, the relative dates, and the
  * resource ids that the sources' own R classes write.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotRulesTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotRulesTest extends SpotServer {
 
     private static Map<String, String> api() {
         return ConfigureUtils.toMap(ConfigureUtils.getModuleData("spot").get("api"));

@@ -25,8 +25,6 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +34,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /**
  * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen
  * and writing a comment to a live.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotScreensTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotScreensTest extends SpotServer {
 
     @After
     public void signOut() {

@@ -18,8 +18,6 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The live tab of the main screen (ModSpotStyle11Fragment): it lists the lives the server holds
  * with the notice bar of coming lives above them (each row its cover, start time and watch count),
  * and a tap on a live opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotTabTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotTabTest extends SpotServer {
 
     private static MainTabActivity openSpotTab() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();

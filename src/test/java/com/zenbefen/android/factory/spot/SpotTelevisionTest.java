@@ -9,32 +9,16 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.SpotTelevisionBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * The television screen of the live module (ModSpotStyle11TelevisionFragment, which Go2Util
  * shows in the module screen): the channel groups with their channels that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotTelevisionTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.startServer("spot");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
-    }
+public class SpotTelevisionTest extends SpotServer {
 
     @Test
     public void theTelevisionScreenListsTheChannelGroups() throws Exception {
