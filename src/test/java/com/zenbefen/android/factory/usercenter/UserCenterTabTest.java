@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -114,10 +115,19 @@ public class UserCenterTabTest {
         View page = fragment.getView();
         assertTrue(texts(page).toString(), waitForText(page, "Alice"));
         fragment.onMenuClick(107, null);
-        waitUntil(() -> server.data("/userInfo/credit_operations") instanceof List
-                && !((List<?>) server.data("/userInfo/credit_operations")).isEmpty());
-        List<?> kept = (List<?>) server.data("/userInfo/credit_operations");
-        assertEquals(1, kept.size());
-        assertEquals("sign", String.valueOf(((Map<?, ?>) kept.get(0)).get("operation")));
+        // Only the check-in's operations count: a news page's watch timer left running by an earlier
+        // class may add its own to this server.
+        waitUntil(() -> signs().size() > 0);
+        assertEquals(1, signs().size());
+    }
+
+    private static List<Object> signs() {
+        List<Object> signs = new ArrayList<>();
+        if (server.data("/userInfo/credit_operations") instanceof List) {
+            for (Object kept : (List<?>) server.data("/userInfo/credit_operations")) {
+                if ("sign".equals(String.valueOf(((Map<?, ?>) kept).get("operation")))) signs.add(kept);
+            }
+        }
+        return signs;
     }
 }
