@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.CompShareStyle9Activity;
 import com.zenbefen.android.factory.CompShareView;
@@ -69,7 +71,7 @@ public class SharePanelTest {
     }
 
     @Test
-    public void aPlatformTakesTheContentToItsSdk() {
+    public void aPlatformTakesTheContentToItsSdk() throws Exception {
         CompShareStyle9Activity panel = open(newsBundle(), null);
         ShareTestSupport.tap((CompShareView) panel.findViewById(R.id.share_plats_view), "QQ");
         // QQ is a stand-in that is never available: its answer is shown
@@ -80,6 +82,16 @@ public class SharePanelTest {
         // the WeChat SDK finds no WeChat on this device
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(panel.isFinishing());
+        // with WeChat on the device the SDK hands WeChat the page's title and link
+        ShareTestSupport.installWeChat();
+        panel = open(newsBundle(), null);
+        ShareTestSupport.tap((CompShareView) panel.findViewById(R.id.share_plats_view), "朋友圈");
+        Intent toWeChat = shadowOf(panel).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(toWeChat.getExtras());
+        assertEquals("春节返乡", sent.message.title);
+        assertEquals("http://127.0.0.1/news/901", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
     }
 
     @Test
