@@ -42,8 +42,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -58,6 +61,9 @@ import stubserver.StubServer;
 public class MixListScreensTest {
 
     private static StubServer server;
+
+    /** The seed's publish_time 1765700000 as a date. */
+    private static final String SEEDED_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(1765700000000L));
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -128,8 +134,10 @@ public class MixListScreensTest {
     public void theStyle1TabShowsTheNewsOfItsFirstColumn() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.selectTab(1);
-        assertNotNull(waitForText(main, "Council approves school budget"));
-        assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
+        TextView title = waitForText(main, "Council approves school budget");
+        assertNotNull(title);
+        // the row's time is its stamp's date (of a past year: yyyy-MM-dd)
+        assertTrue(Screens.texts((View) title.getParent()).toString(), Screens.texts((View) title.getParent()).contains(SEEDED_DATE));
     }
 
     @Test
@@ -157,7 +165,8 @@ public class MixListScreensTest {
         }
         assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1765700000"));
         // the topic row's items show their date
-        assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("1970-01-01"));
+        TextView date = decor.findViewById(com.zenbefen.android.factory.modmixlist.R.id.item_time);
+        assertEquals(SEEDED_DATE, date.getText().toString());
     }
 
     @Test
