@@ -18,10 +18,6 @@ public class YouzanSDK {
 		token = youzanToken;
 	}
 
-	public static YouzanToken getToken() {
-		return token;
-	}
-
 	public static void userLogout(Context context) {
 		token = null;
 	}

@@ -90,6 +90,10 @@ public class SpotDetailFragmentsTest extends SpotServer {
             Spot4LiveMessageBean written = (Spot4LiveMessageBean) list.getAdapter().getItems().get(0);
             assertEquals("现场气氛热烈", written.getContent());
             assertEquals("Alice", written.getUser_name());
+            // the next poll asks for what came after it, so it does not come twice
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 3);
+            assertEquals(3, list.getAdapter().getAdapterItemCount());
         } finally {
             Screens.signOut();
         }

@@ -146,10 +146,13 @@ public class UserCenterScreensTest {
             UserCenterScreens.click(page, "编辑");
             UserCenterScreens.click(page, "全选");
             UserCenterScreens.click(page, "删除");
-            waitUntil(() -> ((List<?>) server.data("/cloudCollection/favorite_show")).size() == 2);
+            waitUntil(() -> ((List<?>) server.data("/cloudCollection/favorite_show")).size() == 2 && !texts(page).contains("老街改造完成迎客"));
             List<?> left = (List<?>) server.data("/cloudCollection/favorite_show");
             assertEquals("503", String.valueOf(((Map<?, ?>) left.get(0)).get("id")));
             assertEquals("504", String.valueOf(((Map<?, ?>) left.get(1)).get("id")));
+            // and the list shows neither
+            shown = texts(page);
+            assertFalse(shown.toString(), shown.contains("城市地铁新线今日开通") || shown.contains("老街改造完成迎客"));
         } finally {
             ConfigureUtils.config_map.put("attrs", before);
         }
