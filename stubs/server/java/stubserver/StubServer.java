@@ -5,8 +5,6 @@
  *   {
  *     "data":   { "/path": <JSON value answered by a read of that path>, ... },
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
- *                                                          (a remove's "to" that ends in "*" removes from every
- *                                                           collection whose path starts with the text before it),
  *                            "key": "id" | ["f1", "f2"] | {"param": "field"}
  *                                                          (optional; matching fields of remove/set, default: all / "id"),
  *                            "list": ","                   (optional; a key parameter's value is a list of values
@@ -16,6 +14,9 @@
  *                            "id": "message_id"            (optional; the field of the item's id, default "id"),
  *                            "fields": {"field": <template>, ...}
  *                                                          (optional; set on each item that the write makes),
+ *                            "join": {"name": {"from": "/collection/path", "find": {"param": "field"}}}
+ *                                                          (optional; the item of that list whose field equals the
+ *                                                           parameter is "{name.field}" to the templates of "fields"),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
  *                            "under": {"param": "field"}   (optional; when the parameter is the id of an item of the
  *                                                           list, the write works on that item's list in field instead,
@@ -23,25 +24,35 @@
  *                            "reply": <template>           (optional; default the stored item),
  *                            "guest": <template>           (optional; the answer, with nothing stored, to a write that
  *                                                           carries no known member) }, ... },
- *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself),
+ *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself; "{param}" in it
+ *                                                           stands for a parameter of the read),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
  *                                                           answered in its object),
  *                            "find": {"param": "field"}    (optional; answers the one item whose field equals the
  *                                                           parameter; none: not found),
  *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
- *                                                           as numbers where both are, than the parameter) }, ... },
+ *                                                           as numbers where both are, than the parameter),
+ *                            "before": {"param": "field"}  (optional; likewise only the items whose field is smaller),
+ *                            "count": {"a.b": {"from": "/collection/path", "in": "result", "where": {"field": <template>}}}
+ *                                                          (optional; field a.b of the object answered is the number,
+ *                                                           as text, of the items of that list whose fields equal the
+ *                                                           where values, filled from the parameters of the read) }, ... },
  *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter)
  *   }
- * A key may carry a query ("/api.php?a=list"): it then answers only requests with those parameters.
+ * A key may carry a query ("/api.php?a=list"): it then answers only requests with those parameters; a query
+ * value "*" matches any value, and that parameter stays one of the request's (stored, filtering, in templates).
  * A read rule answers before the data at the same path (the key with more query parameters wins).
  * Reads of an array filter the items by the parameters that name a field of the items (compared as text)
  * and slice by "count" with "offset" or "page" (1-based). A string value is answered as plain text or HTML.
  * A field written "a.b" names field b of the object in field a.
  * Templates ("to", "fields" and "reply"): any JSON, in whose strings "{name}" stands for the field name of
  * the stored item (a parameter of the write; "{id}" its id), "{member.name}" for the field of the member
- * that wrote it and "{now}" for the time in seconds; a string that is only "{name}" of an object or array
- * takes that value. The member is the entry of the data at "/member/login" (as the sign-in reads it) whose
- * access_token the write carries, as parameter access_token or as header Workcall-Token.
+ * that wrote it and "{now}" for the time in seconds; "{name?yes:no}" for yes when that field is there and
+ * not empty, else no; a string that is only "{name}" of an object or array takes that value. The member is
+ * the entry of the data at "/member/login" (as the sign-in reads it) whose access_token the write carries, as
+ * parameter access_token or as header Workcall-Token.
+ * A file sent in a multipart write is the parameter {"file": <file name>, "width": w, "height": h}, with the
+ * size when the JDK reads the file as a picture.
  * Start: java stubserver.StubServer <seed.json> [port]  (or -Dstubserver.port=N; 0 = a free port);
  * in-process: StubServer.start(seedPathOrJsonText, port), then port() / address().
  */
@@ -50,6 +61,9 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -194,7 +208,7 @@ public final class StubServer {
             if (!(q < 0 ? key : key.substring(0, q)).equals(path)) continue;
             boolean ok = true;
             for (Map.Entry<String, Object> e : query(key).entrySet())
-                ok &= params.containsKey(e.getKey()) && Json.text(params.get(e.getKey())).equals(Json.text(e.getValue()));
+                ok &= params.containsKey(e.getKey()) && (Json.text(e.getValue()).equals("*") || Json.text(params.get(e.getKey())).equals(Json.text(e.getValue())));
             if (ok && (best == null || query(key).size() > query(best).size())) best = key;
         }
         return best;
@@ -206,24 +220,28 @@ public final class StubServer {
         return query;
     }
 
-    /** The table's value at the key that matched; the key's own query parameters are taken out of params. */
+    /** The table's value at the key that matched; the key's own query parameters (but those of "*") are taken out of params. */
     private static Object take(Map<String, Object> table, String key, Map<String, Object> params) {
-        params.keySet().removeAll(query(key).keySet());
+        for (Map.Entry<String, Object> e : query(key).entrySet()) if (!Json.text(e.getValue()).equals("*")) params.remove(e.getKey());
         return table.get(key);
     }
 
     /** A read rule's answer (null: not found). */
     private Object read(Object spec, String path, Map<String, Object> params) {
         Map<String, Object> rule = asMap(spec);
-        Object value = data.get(String.valueOf(rule.getOrDefault("from", path)));
+        Object value = data.get(Json.text(fill(rule.getOrDefault("from", path), params, Map.of())));
         String in = (String) rule.get("in");
         Object list = in == null ? value : get(value, in);
         List<Object> items = list instanceof List ? new ArrayList<>((List<?>) list) : new ArrayList<>();
-        for (Map.Entry<String, Object> e : asMap(rule.get("after")).entrySet()) {
-            if (!params.containsKey(e.getKey())) continue;
-            String after = Json.text(params.remove(e.getKey()));
-            items.removeIf(item -> !greater(Json.text(get(item, String.valueOf(e.getValue()))), after));
-        }
+        for (String side : List.of("after", "before"))
+            for (Map.Entry<String, Object> e : asMap(rule.get(side)).entrySet()) {
+                if (!params.containsKey(e.getKey())) continue;
+                String bound = Json.text(params.remove(e.getKey()));
+                items.removeIf(item -> {
+                    String field = Json.text(get(item, String.valueOf(e.getValue())));
+                    return !(side.equals("after") ? greater(field, bound) : greater(bound, field));
+                });
+            }
         Map<String, Object> find = asMap(rule.get("find"));
         if (!find.isEmpty()) {
             Map<String, Object> wanted = new LinkedHashMap<>(params);
@@ -231,8 +249,17 @@ public final class StubServer {
             items = select(items, wanted, find, null, false);
             return items.isEmpty() ? null : items.get(0);
         }
-        Object answer = read(items, params);
-        return in == null ? answer : with(value, in.split("\\."), 0, answer);
+        Object answer = value instanceof Map && in == null ? value : read(items, params);
+        if (in != null) answer = with(value, in.split("\\."), 0, answer);
+        for (Map.Entry<String, Object> e : asMap(rule.get("count")).entrySet()) {
+            Map<String, Object> count = asMap(e.getValue());
+            Object counted = data.get(String.valueOf(count.get("from")));
+            if (count.get("in") != null) counted = get(counted, String.valueOf(count.get("in")));
+            Map<String, Object> where = asMap(fill(count.get("where"), params, Map.of()));
+            int n = counted instanceof List ? select((List<?>) counted, where, null, null, true).size() : 0;
+            if (answer instanceof Map) answer = with(answer, e.getKey().split("\\."), 0, String.valueOf(n));
+        }
+        return answer;
     }
 
     private static boolean greater(String a, String b) {
@@ -307,7 +334,7 @@ public final class StubServer {
         Map<String, Object> spec = asMap(writeSpec);
         if (spec.containsKey("guest") && member.isEmpty()) return fill(spec.get("guest"), params, member);
         String to = Json.text(fill(spec.get("to"), params, member));
-        List<Object> coll = to.endsWith("*") ? null : collection(to, (String) spec.get("in"));
+        List<Object> coll = collection(to, (String) spec.get("in"));
         String op = String.valueOf(spec.getOrDefault("op", "add")), idField = String.valueOf(spec.getOrDefault("id", "id"));
         for (Map.Entry<String, Object> e : asMap(spec.get("under")).entrySet())
             for (Object parent : params.containsKey(e.getKey()) ? select(coll, Map.of(idField, params.get(e.getKey())), null, null, false) : List.of())
@@ -321,12 +348,8 @@ public final class StubServer {
         String sep = (String) spec.get("list");
         Object result;
         if (op.equals("remove")) {
-            List<Object> gone = new ArrayList<>();
-            for (List<Object> each : coll != null ? List.of(coll) : listsUnder(to.substring(0, to.length() - 1))) {
-                List<Object> found = select(each, keyParams, keys, sep, false);
-                each.removeAll(found);
-                gone.addAll(found);
-            }
+            List<Object> gone = select(coll, keyParams, keys, sep, false);
+            coll.removeAll(gone);
             result = gone;
         } else {
             List<Object> found = op.equals("set") && !keyParams.isEmpty() ? select(coll, keyParams, keys, sep, false) : List.of();
@@ -338,7 +361,15 @@ public final class StubServer {
                 item = new LinkedHashMap<>();
                 if (!params.containsKey(idField)) item.put(idField, freshId(coll, idField));
                 item.putAll(params);
-                item.putAll(asMap(fill(spec.get("fields"), item, member)));
+                Map<String, Object> scope = new LinkedHashMap<>(item);
+                for (Map.Entry<String, Object> e : asMap(spec.get("join")).entrySet()) {
+                    Map<String, Object> join = asMap(e.getValue()), find = asMap(join.get("find")), wanted = new LinkedHashMap<>(params);
+                    wanted.keySet().retainAll(find.keySet());
+                    Object list = data.get(String.valueOf(join.get("from")));
+                    List<Object> joined = list instanceof List ? select((List<?>) list, wanted, find, null, false) : List.of();
+                    scope.put(e.getKey(), joined.isEmpty() ? Map.of() : joined.get(0));
+                }
+                item.putAll(asMap(fill(spec.get("fields"), scope, member)));
                 if ("end".equals(spec.get("at"))) coll.add(item);
                 else coll.add(0, item);
             }
@@ -346,15 +377,6 @@ public final class StubServer {
         }
         if (!spec.containsKey("reply")) return result;
         return fill(spec.get("reply"), result instanceof Map ? (Map<?, ?>) result : Map.of(), member);
-    }
-
-    /** The lists held at the data paths that start with prefix (a remove's "to" that ends in "*"). */
-    @SuppressWarnings("unchecked")
-    private List<List<Object>> listsUnder(String prefix) {
-        List<List<Object>> lists = new ArrayList<>();
-        for (Map.Entry<String, Object> e : data.entrySet())
-            if (e.getKey().startsWith(prefix) && e.getValue() instanceof List) lists.add((List<Object>) e.getValue());
-        return lists;
     }
 
     /** The list at the collection path "to" (or nested in its object at the fields of in), made when missing. */
@@ -377,9 +399,9 @@ public final class StubServer {
         return (List<Object>) holder.get(field);
     }
 
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)\\}");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)(?:\\?([^:{}]*):([^{}]*))?\\}");
 
-    /** The template with "{name}", "{member.name}" and "{now}" filled from the item and the member (see the header). */
+    /** The template with "{name}", "{name?yes:no}", "{member.name}" and "{now}" filled from the item and the member (see the header). */
     private static Object fill(Object template, Map<?, ?> item, Map<?, ?> member) {
         if (template instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -393,13 +415,14 @@ public final class StubServer {
         }
         if (!(template instanceof String)) return template;
         Matcher m = PLACEHOLDER.matcher((String) template);
-        if (m.matches()) {
+        if (m.matches() && m.group(2) == null) {
             Object whole = lookup(m.group(1), item, member);
             if (whole instanceof Map || whole instanceof List) return whole;
         }
         return m.replaceAll(r -> {
             Object v = lookup(r.group(1), item, member);
-            return Matcher.quoteReplacement(v == null ? "" : Json.text(v));
+            String text = v == null ? "" : Json.text(v);
+            return Matcher.quoteReplacement(r.group(2) == null ? text : text.isEmpty() ? r.group(3) : r.group(2));
         });
     }
 
@@ -444,6 +467,20 @@ public final class StubServer {
         }
     }
 
+    /** A file sent: its name, and its size when the JDK reads it as a picture. */
+    private static Map<String, Object> file(String name, byte[] bytes) {
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("file", name);
+        try {
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
+            if (picture != null) {
+                file.put("width", picture.getWidth());
+                file.put("height", picture.getHeight());
+            }
+        } catch (IOException ignored) { } // not a picture
+        return file;
+    }
+
     private static void parseBody(String type, byte[] body, Map<String, Object> into) {
         String t = type == null ? "" : type.toLowerCase();
         String text = new String(body, StandardCharsets.UTF_8);
@@ -456,10 +493,12 @@ public final class StubServer {
                 if (end < 0) continue;
                 String head = part.substring(0, end);
                 Matcher m = Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
-                if (!m.find() || head.toLowerCase().contains("filename=")) continue; // only simple text fields
+                if (!m.find()) continue;
                 String value = part.substring(end + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                into.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                Matcher file = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
+                into.put(m.group(1), file.find() ? file(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1))
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else if (t.contains("json") || (!t.contains("x-www-form-urlencoded") && text.trim().startsWith("{"))) {
             into.putAll(asMap(Json.parse(text)));

@@ -73,7 +73,7 @@ public class StartApp {
     }
 
     /** One seed of all the parts' seed files: their "data", "writes" and "reads" joined, "ignore" added up. */
-    private static String seed(File dir) throws Exception {
+    public static String seed(File dir) throws Exception {
         JSONObject data = new JSONObject(), writes = new JSONObject(), reads = new JSONObject();
         JSONArray ignore = new JSONArray();
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.zenbefen.android.factory.CommunityChatActivity;
 import com.zenbefen.android.factory.CommunityFriendValidateActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.bean.CommunityChatBean;
 import com.zenbefen.android.factory.fileupload.FileUploadService;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -31,9 +32,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat with a member: the conversation that the server holds with that member, earlier messages
- * pulled in above it, a text message that the screen sends showing in it, the friend request that
- * it offers for a member who is not a friend (with none of another's messages), and the upload broadcasts that reach its receiver. The receivers are
+ * Chat with a member: the conversation that the server holds with that member, that member's
+ * earlier messages pulled in above it, a text message that the screen sends showing in it once as
+ * the sender's, the friend request that it offers for a member who is not a friend (with none of
+ * another's messages), and the upload broadcasts that reach its receiver. The receivers are
  * registered as on a device with targetSdk 34 (export flag required).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +90,16 @@ public class CommunityChatTest extends CommunityManageScreens {
         assertEquals("七点，山脚见", message.get("message"));
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, send.getVisibility());
+        // the screen's next poll takes it once, as the signed-in member's
+        Screens.waitUntil(() -> false);
+        List<?> shown = ((RecyclerViewLayout) screen.findViewById(R.id.chat_recycler)).getAdapter().getItems();
+        assertEquals(3, shown.size());
+        assertEquals("七点，山脚见", ((CommunityChatBean) shown.get(2)).getMessage());
+        assertEquals("7", ((CommunityChatBean) shown.get(2)).getSend_uid());
     }
 
     @Test
-    public void pullingDown_putsEarlierMessagesBeforeTheConversation() throws Exception {
+    public void pullingDown_putsThatMembersEarlierMessagesBeforeTheConversation() throws Exception {
         CommunityChatActivity screen = chat("9", "老王");
         View root = screen.getWindow().getDecorView();
         Screens.waitForText(root, "周末去爬山吗");
@@ -99,6 +107,15 @@ public class CommunityChatTest extends CommunityManageScreens {
         assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上周的照片收到了吗"));
         List<String> texts = Screens.texts(root);
         assertTrue(texts.toString(), texts.indexOf("上周的照片收到了吗") < texts.indexOf("周末去爬山吗"));
+        controller.pause().stop().destroy();
+
+        // 小李 has no earlier messages: his chat pulls in none of 老王's
+        CommunityChatActivity li = chat("12", "小李");
+        View liRoot = li.getWindow().getDecorView();
+        assertTrue(Screens.texts(liRoot).toString(), Screens.waitForText(liRoot, "收到，谢谢"));
+        ((RecyclerViewLayout) li.findViewById(R.id.chat_recycler)).onRefresh(true);
+        Screens.waitUntil(() -> Screens.texts(liRoot).contains("上周的照片收到了吗"));
+        assertEquals(1, ((RecyclerViewLayout) li.findViewById(R.id.chat_recycler)).getAdapter().getItems().size());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.zenbefen.android.factory.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A forum's page (its header and its own posts, a post without pictures taking no more room
- * than its text, a tap on a post opening the help community's detail, following the forum) and
- * the lists of hot and of good posts.
+ * than its text, a tap on a post opening the help community's detail, its follow button showing
+ * the follow that the server keeps, a second tap unfollowing) and the lists of hot and of good
+ * posts.
  */
 public class CommunityForumTest extends CommunityPostServer {
 
@@ -53,15 +56,27 @@ public class CommunityForumTest extends CommunityPostServer {
         assertEquals(ModCommunityStyle1HelpDetail1Activity.class, detail.getClass());
     }
 
+    /** The drawable that the forum page's follow button shows. */
+    private static int followImage(View page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.module_title_content_right_img)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void followingTheForumShowsTheServersAnswer() throws Exception {
+    public void theForumPageShowsItsFollowAsTheServerKeepsIt() throws Exception {
         Screens.signIn("community");
         FragmentActivity activity = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11"));
         View page = Screens.visible(activity, ModCommunityStyle1ForumDetail1Fragment.class).getView();
         assertTrue(Screens.waitForText(page, "美食天地"));
+        assertEquals(R.drawable.community_module_right_add, followImage(page));
         Screens.tap(page.findViewById(R.id.module_title_content_right_layout));
-        Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> followImage(page) == R.drawable.community_module_right_added);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.community_module_right_added, followImage(page));
+        // a second tap unfollows
+        Screens.tap(page.findViewById(R.id.module_title_content_right_layout));
+        Screens.waitUntil(() -> followImage(page) == R.drawable.community_module_right_add);
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.community_module_right_add, followImage(page));
     }
 
     @Test

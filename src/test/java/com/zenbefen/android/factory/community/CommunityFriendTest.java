@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenbefen.android.factory.CommunityChatActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 
@@ -27,7 +30,8 @@ import java.util.Map;
 /**
  * Friends: the friend requests a member got, asking a member to be a friend (the request the
  * server keeps), unfriending one on his page (whose friend button shows with attrs/showChat 1),
- * and the member's friends, whose row opens the chat with that friend.
+ * which his page, the member's friends (whose row opens the chat with that friend) and mine's
+ * friend count then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFriendTest extends CommunityManageScreens {
@@ -87,9 +91,16 @@ public class CommunityFriendTest extends CommunityManageScreens {
         CommunityHelpListTest.tapText(root(home), "已加好友");
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("解除好友成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("加好友", ((TextView) home.findViewById(R.id.homepage_bottom_friend)).getText().toString());
+        // his page, the friends and mine read the friend list that the server keeps: 小李 alone
+        Activity his = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "9"));
+        Screens.waitUntil(() -> Screens.texts(root(his)).contains("已加好友"));
+        assertEquals("加好友", ((TextView) his.findViewById(R.id.homepage_bottom_friend)).getText().toString());
         Activity again = Screens.open("community", "CommunityMyFriends", null, new Bundle());
         assertTrue(Screens.waitForText(root(again), "小李"));
         assertFalse(Screens.texts(root(again)).contains("老王"));
+        FragmentActivity mine = Screens.open("community", "ModCommunityStyle1Mine", null, null);
+        TextView friends = Screens.visible(mine, ModCommunityStyle1MineFragment.class).getView().findViewById(R.id.mine_header_friendnum);
+        Screens.waitUntil(() -> "1".equals(friends.getText().toString()));
+        assertEquals("1", friends.getText().toString());
     }
 }

@@ -36,10 +36,10 @@ import java.util.Map;
 
 /**
  * A help request: asking (the help lists' ask buttons open the form for a signed-in member, the
- * form takes the first forum, sending it leaves the request on the server and opens its detail; a
- * form without content or phone number sends nothing), its detail on the seeded data with the route
- * page from the location button, the call button that dials only a number the asker did not
- * hide, and its menu (reporting another's request, deleting one's own).
+ * form takes the first forum, sending it leaves the request on the server and opens its detail
+ * under that forum's title; a form without content or phone number sends nothing), its detail on
+ * the seeded data with the route page from the location button, the call button that dials only a
+ * number the asker did not hide, and its menu (reporting another's request, deleting one's own).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -95,6 +95,8 @@ public class CommunityHelpRequestTest extends CommunityPostServer {
         assertTrue(detail instanceof ModCommunityStyle1HelpDetail1Activity);
         assertTrue(waitForText(detail.getWindow().getDecorView(), "求推荐修车师傅"));
         assertTrue(Screens.waitForTextContaining(detail.getWindow().getDecorView(), "Alice"));
+        // under the title of the forum it was sent to
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains(firstForum("title")));
     }
 
     @Test

@@ -33,9 +33,10 @@ import java.util.Map;
 /**
  * Mine and the member pages it leads to, on the seeded data: mine (as the help list's "我的" opens
  * it) with the member's name and counts, or only the sign-in panel when signed out; a member's
- * home page, another's ("他的...", followed from there) and one's own ("我的..."); the people
- * followed (unfollowing one), the fans (following one back) and the followed and recommended
- * forums. A follow is checked in what the server holds.
+ * home page, another's ("他的...", followed and unfollowed from there, its button showing the follow
+ * that the server keeps) and one's own ("我的..."); the people followed (unfollowing one), the fans
+ * (following one back) and the followed and recommended forums. A follow is checked in what the
+ * server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -97,7 +98,7 @@ public class CommunityMineTest extends CommunityPostServer {
     }
 
     @Test
-    public void anotherMembersPageShowsHisCountsAndFollowingHimIsKept() throws Exception {
+    public void anotherMembersPageShowsHisCountsAndTheFollowThatTheServerKeeps() throws Exception {
         Screens.signIn("community");
         View bob = open("CommunityHomePage", "8", "鲍勃");
         List<String> shown = texts(bob);
@@ -107,8 +108,12 @@ public class CommunityMineTest extends CommunityPostServer {
         assertFalse(follows().contains("9"));
         View carol = open("CommunityHomePage", "9", "加关注");
         CommunityHelpListTest.tapText(carol, "加关注");
-        Screens.waitUntil(() -> follows().contains("9"));
+        // the page reloads the follow from the server
+        assertTrue(texts(carol).toString(), waitForText(carol, "已关注"));
         assertTrue(follows().contains("9"));
+        CommunityHelpListTest.tapText(carol, "已关注");
+        assertTrue(texts(carol).toString(), waitForText(carol, "加关注"));
+        assertFalse(follows().contains("9"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.CommunityReplyEditActivity;
@@ -22,52 +24,50 @@ import java.util.Map;
 
 /**
  * Replying: the post page's reply bar opens the reply editor, whose text the server keeps as a
- * reply of that post, shown with its author; a reply's page opens the comment box, whose text the server keeps as a
- * comment on the reply.
+ * reply of that post, shown in that post's page (and no other's) with its writer and time; one's
+ * own reply goes with the 删除 of its menu; a reply's page opens the comment box, whose text the
+ * server keeps as a comment on the reply.
  */
 public class CommunityReplyTest extends CommunityPostServer {
 
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void replyFromThePostPageIsKeptAsAReplyOfThePost() throws Exception {
+    public void replyFromThePostPageShowsInThatPostWithItsWriterAndTime() throws Exception {
         Screens.signIn("community");
-        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
-        Screens.waitForText(detail.getWindow().getDecorView(), "去老街吧，小吃多");
+        // 504 is a post of ours that nobody has replied to
+        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504"));
+        Screens.waitForText(detail.getWindow().getDecorView(), "新人报到");
         Screens.tap(detail.findViewById(R.id.detail_footer_tv));
         CommunityReplyEditActivity editor = Screens.openStarted(detail);
         ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText("我也想知道");
         Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
-
-        Screens.waitUntil(() -> ((List<?>) server.data("/community/bbs_post_index?post_fid=501")).size() == 2);
-        List<?> replies = (List<?>) server.data("/community/bbs_post_index?post_fid=501");
-        Map<?, ?> reply = (Map<?, ?>) replies.get(1);
-        assertEquals("我也想知道", reply.get("content"));
-        assertEquals("11", reply.get("forum_id"));
         Screens.waitUntil(editor::isFinishing);
         assertTrue(editor.isFinishing());
-        // the reply comes back with its author
-        Activity again = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
-        assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "我也想知道"));
-        assertTrue(Screens.waitForTextContaining(again.getWindow().getDecorView(), "Alice"));
+
+        View page = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504")).getWindow().getDecorView();
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "我也想知道"));
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("Alice "));
+        assertEquals("刚刚", ((TextView) page.findViewById(R.id.detail_tv_time)).getText().toString());
+        View other = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("502")).getWindow().getDecorView();
+        assertTrue(Screens.texts(other).toString(), Screens.waitForText(other, "暂无数据"));
+        assertFalse(Screens.texts(other).toString(), Screens.texts(other).contains("我也想知道"));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void ownReplyIsDeletedFromItsMenu() throws Exception {
+    public void ownReplyIsDeletedWithTheDeleteOfItsMenu() throws Exception {
         Screens.signIn("community");
         ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501"));
         View root = detail.getWindow().getDecorView();
         Screens.waitForText(root, "去老街吧，小吃多");
-        View row = Screens.viewWithText(root, "去老街吧，小吃多");
-        while (row.findViewById(R.id.item_operate) == null) {
-            row = (View) row.getParent();
-        }
-        Screens.tap(row.findViewById(R.id.item_operate));
+        Screens.tap(CommunityHelpListTest.rowView(root, "去老街吧，小吃多", R.id.item_operate));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.tap(menu.findViewById(R.id.item_del_layout));
+        CommunityHelpListTest.tapText(menu, "删除");
         CommunityManageScreens.confirm("确定");
-        Screens.waitUntil(() -> ((List<?>) server.data("/community/bbs_post_index?post_fid=501")).stream().noneMatch(reply -> "601".equals(((Map<?, ?>) reply).get("id"))));
-        assertTrue(((List<?>) server.data("/community/bbs_post_index?post_fid=501")).stream().noneMatch(reply -> "601".equals(((Map<?, ?>) reply).get("id"))));
+
+        View page = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("501")).getWindow().getDecorView();
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "暂无数据"));
+        assertFalse(Screens.texts(page).toString(), Screens.texts(page).contains("去老街吧，小吃多"));
     }
 
     @Test

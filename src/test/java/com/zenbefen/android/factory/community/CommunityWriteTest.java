@@ -20,6 +20,7 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.CommunityNoteDetailLocalActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1EditActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Fragment;
+import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail1Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.UploadFilesBean;
 import com.zenbefen.android.factory.images.Bimp;
@@ -42,9 +43,9 @@ import java.util.Map;
 
 /**
  * Writing a post: the editor opened by a forum's post button sends the title and text to that
- * forum, and the server keeps the post; a post's picture goes with the upload service to the
- * post, and the post shows on its local page until the upload ends; a video picked from the
- * library as a file is attached.
+ * forum, and the server keeps the post; a post sent without a title opens without one; a post's
+ * picture goes with the upload service to the post, and the post shows on its local page (title,
+ * text and writer) until the upload ends; a video picked from the library as a file is attached.
  */
 public class CommunityWriteTest extends CommunityPostServer {
 
@@ -74,6 +75,22 @@ public class CommunityWriteTest extends CommunityPostServer {
     }
 
     @Test
+    public void aPostWithoutATitleOpensWithoutOne() throws Exception {
+        Screens.signIn("community");
+        UploadFilesBean.uploadFilesList.clear();
+        ModCommunityStyle1EditActivity editor = Screens.open("community", "ModCommunityStyle1Edit", null, id("11"));
+        Screens.waitForText(editor.getWindow().getDecorView(), "美食天地");
+        ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("今天的晚霞真好看");
+        Screens.tap(Screens.viewWithText(editor.getWindow().getDecorView(), "完成"));
+        Screens.waitUntil(editor::isFinishing);
+
+        Activity post = Screens.openStarted(editor);
+        assertTrue(post instanceof ModCommunityStyle1NoteDetail1Activity);
+        assertTrue(Screens.waitForTextContaining(post.getWindow().getDecorView(), "今天的晚霞真好看"));
+        assertEquals(View.GONE, post.findViewById(R.id.header_title).getVisibility());
+    }
+
+    @Test
     public void pictureOfAPostGoesWithTheUploadServiceToThePost() throws Exception {
         Screens.signIn("community");
         File pic = File.createTempFile("community", ".png");
@@ -100,6 +117,7 @@ public class CommunityWriteTest extends CommunityPostServer {
         assertTrue(local instanceof CommunityNoteDetailLocalActivity);
         assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "晒晒今天的午饭"));
         assertTrue(Screens.texts(local.getWindow().getDecorView()).contains("午饭"));
+        assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "Alice"));
         // (the editor empties its picture list once the service is started; Android has copied it by then)
         Intent upload = shadowOf(editor).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("/community/bbs_post_update"));

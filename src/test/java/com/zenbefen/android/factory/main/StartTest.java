@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.start.StartApp;
 import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.AfterClass;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +43,8 @@ import stubserver.StubServer;
 
 /**
  * The start: the application loads the configuration pointed at the stub server, the launcher
- * opens with one tab a module of the configuration's menu, and a screen's sign-in signs in the
- * member that the server holds.
+ * opens with one tab a module of the configuration's menu (on the start command's seed, each news
+ * column listing its own news), and a screen's sign-in signs in the member that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -152,6 +158,32 @@ public class StartTest {
             ConfigureUtils.modules_map.remove("one");
             ConfigureUtils.modules_map.remove("two");
             Variable.CURRENT_MAIN_TAB_INDEX = 0;
+        }
+    }
+
+    @Test
+    public void onTheStartSeedEachNewsColumnListsItsOwnNews() throws Exception {
+        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
+        try {
+            ConfigureUtils.SERVER_ADDRESS = start.address();
+            ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            Variable.CURRENT_MAIN_TAB_INDEX = 0;
+            View root = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
+            assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "本地"));
+            View column = Screens.viewWithText(root, "本地");
+            while (!column.hasOnClickListeners()) {
+                column = (View) column.getParent();
+            }
+            Screens.tap(column);
+            assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "Metro line 3 adds evening trains"));
+            View list = Screens.viewWithText(root, "Metro line 3 adds evening trains");
+            while (!(list instanceof RecyclerView)) {
+                list = (View) list.getParent();
+            }
+            assertFalse(Screens.texts(list).toString(), Screens.texts(list).contains("Night market returns this weekend"));
+        } finally {
+            start.stop();
+            ConfigureUtils.SERVER_ADDRESS = server.address();
         }
     }
 

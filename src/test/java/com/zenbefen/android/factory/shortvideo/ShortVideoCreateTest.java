@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.shortvideo;
 
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.ModShortVideoStyle8CameraActivity;
 import com.zenbefen.android.factory.ModShortVideoStyle8CreateCommentActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle8DetailActivity;
+import com.zenbefen.android.factory.ModShortVideoStyle8DetailFragment;
 import com.zenbefen.android.factory.ModShortVideoStyle8EditActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modshortvideostyle8.R;
@@ -36,8 +40,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Making things: a comment written on the comment screen reaches the video's comments on the
- * server; a video picked on the camera screen goes to the edit screen, whose release uploads it
+ * Making things: a comment written from a video's comment pop-up shows in that video's pop-up with
+ * its writer; a video picked on the camera screen goes to the edit screen, whose release uploads it
  * with its text and column.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,24 +65,34 @@ public class ShortVideoCreateTest {
         Screens.signOut();
     }
 
+    /** Opens the comment pop-up of the detail's video of the title. */
+    private static View comments(View detail, String title) throws Exception {
+        View item = Screens.viewWithText(detail, title);
+        while (item.findViewById(R.id.short_video8_comment_layout) == null) {
+            item = (View) item.getParent();
+        }
+        Screens.tap(item.findViewById(R.id.short_video8_comment_layout));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
-    public void commentIsWrittenToTheVideosComments() throws Exception {
+    public void aCommentWrittenFromAVideosPopUpShowsThereWithItsWriter() throws Exception {
         Screens.signIn("shortvideo");
-        // the bundle that the comment pop-up passes for video 101
-        Bundle bundle = Screens.bundle("cmid", "101", "content_id", "c101", "content_title", "清晨的江边跑步", "app_uniqueid", "shortvideo", "mod_uniqueid", "shortvideo");
-        ModShortVideoStyle8CreateCommentActivity screen = Screens.open("shortvideo", "ModShortVideoStyle8CreateComment", null, bundle);
-        EditText input = screen.findViewById(R.id.comment_edit_input);
-        input.setText("下次带上我");
-        screen.findViewById(R.id.comment_submit_to).performClick();
-        String path = "/comment/comment_url?app_uniqueid=shortvideo&cid=c101";
-        waitUntil(() -> ((List<?>) server.data(path)).size() == 3);
-        List<?> comments = (List<?>) server.data(path);
-        assertEquals(3, comments.size());
-        Map<?, ?> written = (Map<?, ?>) comments.get(0);
-        assertEquals("下次带上我", String.valueOf(written.get("content")));
-        assertEquals("101", String.valueOf(written.get("cmid")));
-        waitUntil(screen::isFinishing);
-        assertTrue(screen.isFinishing());
+        ModShortVideoStyle8DetailActivity detail = ShortVideoDetailTest.openDetail("老街里的手工面");
+        View view = Screens.visible(detail, ModShortVideoStyle8DetailFragment.class).getView();
+        assertTrue(Screens.texts(view).toString(), Screens.waitForText(view, "老街里的手工面"));
+        Screens.tap(comments(view, "老街里的手工面").findViewById(R.id.short_video8_create_comment_layout));
+        ModShortVideoStyle8CreateCommentActivity box = Screens.openStarted(detail);
+        ((EditText) box.findViewById(R.id.comment_edit_input)).setText("下次带上我");
+        Screens.tap(box.findViewById(R.id.comment_submit_to));
+        waitUntil(box::isFinishing);
+        assertTrue(box.isFinishing());
+
+        View pop = comments(view, "老街里的手工面");
+        assertTrue(Screens.texts(pop).toString(), Screens.waitForText(pop, "下次带上我"));
+        assertTrue(Screens.texts(pop).contains("Alice"));
+        // another video's comments stay with that video
+        assertFalse(Screens.texts(pop).contains("江边空气真好"));
     }
 
     @Test
