@@ -37,7 +37,8 @@
  *                                                          (optional; field a.b of the object answered is the number,
  *                                                           as text, of the items of that list whose fields equal the
  *                                                           where values, filled from the parameters of the read) }, ... },
- *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter)
+ *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter, unless the
+ *                                          query of the key that answers names them)
  *   }
  * A key may carry a query ("/api.php?a=list"): it then answers only requests with those parameters; a query
  * value "*" matches any value, and that parameter stays one of the request's (stored, filtering, in templates).
@@ -155,7 +156,6 @@ public final class StubServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (body.length > 0) parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params);
             Object token = Json.text(params.getOrDefault("access_token", "")).isEmpty() ? ex.getRequestHeaders().getFirst("Workcall-Token") : params.get("access_token");
-            params.keySet().removeAll(ignore);
             String path = ex.getRequestURI().getPath();
             Object reply = null;
             synchronized (this) {
@@ -220,9 +220,11 @@ public final class StubServer {
         return query;
     }
 
-    /** The table's value at the key that matched; the key's own query parameters (but those of "*") are taken out of params. */
-    private static Object take(Map<String, Object> table, String key, Map<String, Object> params) {
+    /** The table's value at the key that matched; the key's own query parameters (but those of "*") are taken out of params,
+     *  and so are the ignored ones that the key does not name. */
+    private Object take(Map<String, Object> table, String key, Map<String, Object> params) {
         for (Map.Entry<String, Object> e : query(key).entrySet()) if (!Json.text(e.getValue()).equals("*")) params.remove(e.getKey());
+        params.keySet().removeIf(p -> ignore.contains(p) && !query(key).containsKey(p));
         return table.get(key);
     }
 

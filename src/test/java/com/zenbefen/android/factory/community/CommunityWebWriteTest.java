@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -86,7 +89,7 @@ public class CommunityWebWriteTest extends CommunityPostServer {
     @Test
     public void postInThePickedColumnIsPublishedWithItsPicture() throws Exception {
         File pic = File.createTempFile("community-web", ".png");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", pic);
         // what the picture picker leaves for the editor
         Bimp.drr = new ArrayList<>(Collections.singletonList(pic.getPath()));
         ModCommunityStyle1WebEditActivity editor = openEditor();
@@ -105,6 +108,8 @@ public class CommunityWebWriteTest extends CommunityPostServer {
 
         Map<?, ?> image = (Map<?, ?>) stored("/community/web_images").get(0);
         assertEquals("9001", image.get("userId"));
+        // the server answers the picture's own size
+        assertEquals("3x2", image.get("width") + "x" + image.get("height"));
         Map<?, ?> article = (Map<?, ?>) stored("/community/web_articles").get(0);
         assertEquals("楼道灯坏了", article.get("ftitle"));
         assertEquals("202", article.get("columnId"));

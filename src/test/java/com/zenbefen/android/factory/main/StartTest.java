@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModShortVideoStyle8DetailFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.shortvideo.ShortVideoCreateTest;
+import com.zenbefen.android.factory.shortvideo.ShortVideoDetailTest;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.start.StartApp;
@@ -44,7 +47,8 @@ import stubserver.StubServer;
 /**
  * The start: the application loads the configuration pointed at the stub server, the launcher
  * opens with one tab a module of the configuration's menu (on the start command's seed, each news
- * column listing its own news), and a screen's sign-in signs in the member that the server holds.
+ * column listing its own news and a short video its own comments), and a screen's sign-in signs in
+ * the member that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -181,6 +185,22 @@ public class StartTest {
                 list = (View) list.getParent();
             }
             assertFalse(Screens.texts(list).toString(), Screens.texts(list).contains("Night market returns this weekend"));
+        } finally {
+            start.stop();
+            ConfigureUtils.SERVER_ADDRESS = server.address();
+        }
+    }
+
+    @Test
+    public void onTheStartSeedAShortVideosCommentsShowInItsPopUp() throws Exception {
+        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
+        try {
+            ConfigureUtils.SERVER_ADDRESS = start.address();
+            ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            View view = Screens.visible(ShortVideoDetailTest.openDetail("清晨的江边跑步"), ModShortVideoStyle8DetailFragment.class).getView();
+            assertTrue(Screens.texts(view).toString(), Screens.waitForText(view, "清晨的江边跑步"));
+            View pop = ShortVideoCreateTest.comments(view, "清晨的江边跑步");
+            assertTrue(Screens.texts(pop).toString(), Screens.waitForText(pop, "江边空气真好"));
         } finally {
             start.stop();
             ConfigureUtils.SERVER_ADDRESS = server.address();

@@ -66,7 +66,7 @@ public class ShortVideoCreateTest {
     }
 
     /** Opens the comment pop-up of the detail's video of the title. */
-    private static View comments(View detail, String title) throws Exception {
+    public static View comments(View detail, String title) throws Exception {
         View item = Screens.viewWithText(detail, title);
         while (item.findViewById(R.id.short_video8_comment_layout) == null) {
             item = (View) item.getParent();

@@ -72,7 +72,7 @@ public class ShortVideoDetailTest {
     }
 
     /** Opens the tab, taps the row of the title and opens the detail that the list starts. */
-    static ModShortVideoStyle8DetailActivity openDetail(String title) throws Exception {
+    public static ModShortVideoStyle8DetailActivity openDetail(String title) throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Screens.openTab(activity, "短视频", ModShortVideoStyle8Fragment.class);
         ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
