@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,16 +198,6 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
             super(context);
         }
 
-        /**
-         * Keyed by adapter position and used only to tell whether that position already got a
-         * spacing decoration; the stored instance is never the one attached to a view.
-         */
-        private SparseArray<RecyclerView.ItemDecoration> mItemDecorations = new SparseArray<>();
-
-        public RecyclerView.ItemDecoration getItemDecorationAt(int position) {
-            return mItemDecorations.get(position);
-        }
-
         @Override
         public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType,boolean isHeader) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.harvest5_app_list_item, null);
@@ -237,10 +226,8 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
                 topline.setVisibility(View.VISIBLE);
                 botline.setVisibility(View.VISIBLE);
                 ModHarvestStyle5AppsGridAdapter imgAdapter = new ModHarvestStyle5AppsGridAdapter(mContext, sign, moduleBeans, imgWidth, module_data);
-                // Recycled holders keep their decorations, so this guard tries to stop spacing
-                // from being added again each time a row is bound.
-                if (getItemDecorationAt(position) == null) {
-                    mItemDecorations.put(position, new Harvest5SpacingItemDecoration(appLines, Util.toDip(1), Util.toDip(1), true));//添加rv分割线
+                // Recycled holders keep their decorations, so a row's grid gets its spacing once.
+                if (imgListview.getItemDecorationCount() == 0) {
                     imgListview.addItemDecoration(new Harvest5SpacingItemDecoration(appLines, Util.toDip(1), Util.toDip(1), true));//添加rv分割线
                 }
                 imgListview.setAdapter(imgAdapter);

@@ -53,7 +53,7 @@ public abstract class CommunityChatBaseItemView extends RelativeLayout{
     }
 
     protected void initView(){
-        View contentView = LayoutInflater.from(mContext).inflate(getResId(), null);
+        View contentView = LayoutInflater.from(mContext).inflate(getResId(), this, false);
         addView(contentView);
     }
 

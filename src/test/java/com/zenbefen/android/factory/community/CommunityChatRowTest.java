@@ -1,11 +1,15 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.CommunityChatActivity;
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.CommunityChatBean;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.util.CommunityJsonParse;
@@ -16,6 +20,7 @@ import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,10 +29,11 @@ import java.util.ArrayList;
 /**
  * Chat rows as the server's message lists fill them: a text message shows its sender and text, a
  * second message within two minutes shows no time, a conversation row shows its unread count, and
- * a friend request shows its words and state.
+ * a friend request shows its words and state; in the chat screen one's own message stands on the
+ * right.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityChatRowTest {
+public class CommunityChatRowTest extends CommunityManageScreens {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -82,5 +88,21 @@ public class CommunityChatRowTest {
         assertEquals("老王", text(holder, R.id.community_chat_nickname));
         assertEquals("加个好友", text(holder, R.id.community_chat_text));
         assertEquals("待验证", text(holder, R.id.community_chat_status));
+    }
+
+    @Test
+    public void ownMessageStandsOnTheRightOfTheChat() throws Exception {
+        CommunityChatActivity screen = Robolectric.buildActivity(CommunityChatActivity.class,
+                Screens.go("community", "CommunityChat", null, Screens.bundle("user_id", "9", "nickname", "老王"))).setup().get();
+        assertTrue(Screens.waitForText(root(screen), "好啊，几点出发"));
+        View bubble = (View) Screens.viewWithText(root(screen), "好啊，几点出发").getParent();
+        View row = chatRow(bubble);
+        int[] rowAt = new int[2];
+        int[] bubbleAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        bubble.getLocationInWindow(bubbleAt);
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        // the bubble ends where the row's padding begins
+        assertEquals(rowAt[0] + row.getWidth() - ((ViewGroup) row).getChildAt(0).getPaddingRight(), bubbleAt[0] + bubble.getWidth());
     }
 }

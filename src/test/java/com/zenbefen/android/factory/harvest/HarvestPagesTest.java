@@ -16,17 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.bean.Harvest5ItemBean;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,21 +44,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HarvestPagesTest {
 
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = Screens.startServer("harvest");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void signOut() {
-        Screens.signOut();
+    public void stopServer() {
+        Screens.stopServer(server);
     }
 
     private static View openPage(String name) {
@@ -91,6 +88,12 @@ public class HarvestPagesTest {
         View sorts = (View) page.findViewById(R.id.harvest5_subscribe_sort_layout).getParent();
         assertEquals(list, sorts.getParent());
         assertEquals(list.getWidth(), sorts.getWidth());
+        // the two sorts share the grid's width
+        View sort = Screens.viewWithText(page, "文旅");
+        while (!(sort.getParent() instanceof RecyclerView)) {
+            sort = (View) sort.getParent();
+        }
+        assertEquals(list.getWidth() / 2.0, sort.getWidth(), 1);
         // the column head row heads the hot items, and stays when subscribing (here from the
         // recommended accounts) updates the rows in place
         assertTrue(texts(page).toString(), texts(page).contains("热门内容"));
@@ -120,10 +123,28 @@ public class HarvestPagesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void appsPageShowsTheServiceGroups() throws Exception {
+        // more groups than the page holds at once
+        List<Object> groups = (List<Object>) ((Map<String, Object>) server.data("/harvest/subscribe_apps_list")).get("data");
+        for (int i = 2; i <= 10; i++) {
+            Map<String, Object> group = new HashMap<>((Map<String, Object>) groups.get(0));
+            group.put("name", "服务" + i);
+            groups.add(group);
+        }
         View page = openPage("ModHarvestStyle5Apps");
         assertTrue(texts(page).toString(), waitForText(page, "便民服务"));
         assertTrue(texts(page).contains("公交查询"));
+        // the group spans the list
+        View group = (View) Screens.viewWithText(page, "便民服务").getParent();
+        RecyclerView list = (RecyclerView) group.getParent();
+        assertEquals(list.getWidth(), group.getWidth());
+        // scrolled on and back, each group's grid keeps one spacing
+        list.scrollBy(0, 10 * list.getHeight());
+        list.scrollBy(0, -10 * list.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) list.getChildAt(i).findViewById(R.id.item_list)).getItemDecorationCount());
+        }
     }
 
     @Test

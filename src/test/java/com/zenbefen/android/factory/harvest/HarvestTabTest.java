@@ -20,17 +20,23 @@ import com.zenbefen.android.factory.ModHarvestStyle5Fragment;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.VideoDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5Adapter;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -41,15 +47,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HarvestTabTest {
 
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = Screens.startServer("harvest");
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         Screens.stopServer(server);
     }
 
@@ -61,8 +68,12 @@ public class HarvestTabTest {
         assertTrue(texts(page).toString(), waitForText(page, "早高峰地铁加开班次"));
         assertTrue(texts(page).contains("周末高速出行提示"));
         assertTrue(texts(page).contains("城市早报"));
-        // the sorts of the seeded sort list head the page
-        assertTrue(texts(page).contains("文旅"));
+        // the sorts of the seeded sort list head the page, sharing its width
+        View sort = Screens.viewWithText(page, "文旅");
+        while (!(sort.getParent() instanceof RecyclerView)) {
+            sort = (View) sort.getParent();
+        }
+        assertEquals(((View) sort.getParent()).getWidth() / 2.0, sort.getWidth(), 1);
     }
 
     /** The row of the hot page's list that shows title, scrolled to. */
@@ -84,18 +95,29 @@ public class HarvestTabTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aVideoRowPlaysInTheHotList() throws Exception {
+        // a row after the video row, so that the video's time is counted when it stops
+        List<Object> hot = (List<Object>) server.data("/harvest/get_subscribe_hot_content_list");
+        Map<String, Object> after = new HashMap<>((Map<String, Object>) hot.get(0));
+        after.put("id", "205");
+        after.put("title", "夜市今晚开到十一点");
+        hot.add(after);
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         View page = Screens.openTab(activity, "订阅", ModHarvestStyle5Fragment.class).getView();
         View row = hotRow(page, "博物馆夜场延长到十点");
         Screens.tap(row.findViewById(R.id.harvest5_index_iv));
-        View hot = row;
-        while (hot.findViewById(R.id.video_container) == null) {
-            hot = (View) hot.getParent();
+        View frame = row;
+        while (frame.findViewById(R.id.video_container) == null) {
+            frame = (View) frame.getParent();
         }
-        ViewGroup player = hot.findViewById(R.id.video_container);
+        ViewGroup player = frame.findViewById(R.id.video_container);
         waitUntil(() -> player.getChildCount() > 0);
         assertEquals(1, player.getChildCount());
+        // scrolled away, the row's video stops and leaves the page
+        ((RecyclerView) row.getParent()).scrollToPosition(0);
+        waitUntil(() -> player.getChildCount() == 0);
+        assertEquals(0, player.getChildCount());
     }
 
     @Test

@@ -292,8 +292,8 @@ public class VideoPlayerOfRecyclerView {
             return;
         }
         ListVideoPlayerOfRecyclerView player = floatPlayer;
-        floatPlayer = null;
         player.onDestroy();
+        floatPlayer = null;
         if (player.getParent() instanceof ViewGroup) {
             ((ViewGroup) player.getParent()).removeView(player);
         }

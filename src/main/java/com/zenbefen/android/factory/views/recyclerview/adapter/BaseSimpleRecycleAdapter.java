@@ -67,17 +67,18 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
     }
 
     /**
-     * On a grid the header and footer rows take the whole width.
+     * On a grid the header and footer rows take the whole width; item rows keep the screen's lookup.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager.SpanSizeLookup screens = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isHeader(position) || isFooter(position) ? grid.getSpanCount() : 1;
+                    return isHeader(position) || isFooter(position) ? grid.getSpanCount() : screens.getSpanSize(position);
                 }
             });
         }

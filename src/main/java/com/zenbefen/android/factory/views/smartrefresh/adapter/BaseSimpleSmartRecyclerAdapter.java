@@ -56,7 +56,12 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
             }
             return getViewHolder(header);
         }
-        return onCreateViewHolder(parent, viewType, true);
+        VH holder = onCreateViewHolder(parent, viewType, true);
+        if (holder.itemView.getLayoutParams() == null) {
+            // so does an item row made without layout params
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return holder;
     }
 
     @Override
