@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * The help lists on the seeded community data: the good post list (whose help rows offer place and
  * call only when the request has them), the help list with its forum grid, radio programmes and
- * posts, the help list by forum (its rows laid out on a small screen, a row opening the help
+ * posts (a tap on a post opening its detail), the help list by forum (its rows laid out on a small screen, a row opening the help
  * detail), and a favourite taken there showing on the favourites screen that 我的 opens.
  * The test puts the seed's two help requests into the good post list.
  */
@@ -134,6 +134,17 @@ public class CommunityHelpListTest extends CommunityPostServer {
         assertEquals(AudioService.class.getName(), play.getComponent().getClassName());
         assertEquals("play", play.getStringExtra("state"));
         assertEquals("/community/radio/1213.mp3", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPostOfTheHelpListOpensItsDetail() throws Exception {
+        Activity list = Screens.open("community", "ModCommunityStyle1HelpList", null, new Bundle());
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitForText(root, "新人报到"));
+        tapText(root, "新人报到");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ModCommunityStyle1HelpDetail1Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("504", detail.getBundleExtra("extra").getString("id"));
     }
 
     /** The top of the view on the screen. */
