@@ -612,7 +612,7 @@ public class CommentListFragment extends BaseSimpleFragment implements RecyclerD
         super.onEventMainThread(eventBean);
         // Events for this sign reload the current content; REFRESH_COMMENT_XM first replaces the
         // arguments, so the list may switch to different content.
-        if (EventUtil.isEvent(eventBean, sign, "fresh_comment_list")) {
+        if (EventUtil.isEvent(eventBean, sign, "fresh_comment_list") || EventUtil.isEvent(eventBean, sign, "comment_action_comment")) {
             onRefresh();
         } else if (eventBean.action.equals("REFRESH_COMMENT_XM")) {
             getRefreshArguments((Bundle) eventBean.object);

@@ -17,16 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.stub.login.SignInService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -36,26 +38,27 @@ import java.util.Collections;
 /**
  * The comment list of a news, opened the way the detail page opens it (Go2Util.goToComment): it
  * lists the comments that the server holds for that news, from the detail module's comment_url,
- * a row's replies, praise, report and reply, and a comment written on the news page is kept by the
- * server and listed there.
+ * a row's replies, praise, report and reply (shown at once in the open list), and a comment written
+ * on the news page is kept by the server and listed there. Each test has its own server on the seed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
 
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = Screens.startServer("detail");
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         Screens.stopServer(server);
     }
 
     /** The comment list of news 801, once it shows its three comments. */
-    private static Activity openList() throws Exception {
+    static Activity openList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = Screens.bundle("content_id", "801", "mod_uniqueid", "news", "moduleSignForApi", "detail");
         Go2Util.goToComment(from, "detail", false, bundle);
@@ -99,13 +102,11 @@ public class CommentListTest {
         Screens.tap(Screens.viewWithText(row, "回复"));
         Activity reply = Screens.openStarted(activity);
         assertEquals(reply.getString(R.string.comment_create_hint2), ((EditText) reply.findViewById(R.id.comment_edit_input)).getHint().toString());
-        // the reply is kept under its comment and listed among the comment's replies
+        // the reply is kept under its comment and listed among the comment's replies in the open list
         ((EditText) reply.findViewById(R.id.comment_edit_input)).setText("Me too");
         reply.findViewById(R.id.comment_submit_to).performClick();
         Screens.waitUntil(reply::isFinishing);
-        Screens.signOut();
-        View again = openList().getWindow().getDecorView();
-        assertTrue(Screens.texts(again).toString(), Screens.waitForText(again, "Alice:Me too"));
+        assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "Alice:Me too"));
     }
 
     @Test
