@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotDefaultDetailActivity;
@@ -30,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The detail pages of a live: the style-11 live detail, the review of a host's live room, the
+ * The detail pages of a live: the style-11 live detail (a coming live's countdown and remind
+ * button), the review of a host's live room, the
  * default (text) detail and the default live detail, each showing what the server holds for the
  * live.
  */
@@ -62,6 +66,29 @@ public class SpotLiveDetailTest extends SpotServer {
         Screens.waitUntil(() -> String.valueOf(text(activity, R.id.spot11_detail_notice_time_tv)).startsWith("距离开播还有"));
         String countdown = text(activity, R.id.spot11_detail_notice_time_tv);
         assertTrue(countdown, countdown.matches("距离开播还有\\d+时\\d+分\\d+秒"));
+    }
+
+    /** The middle of the view across the window. */
+    private static int middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
+    }
+
+    @Test
+    public void aComingLiveOffersARemindButtonCentredUnderItsCountdown() throws Exception {
+        final ModSpotStyle11LiveDetailActivity activity = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "102"));
+        Screens.waitUntil(() -> "提醒我".equals(text(activity, R.id.spot11_detail_remind_action)));
+        View cover = activity.findViewById(R.id.spot11_detail_img);
+        View countdown = activity.findViewById(R.id.spot11_detail_notice_time_tv);
+        TextView remind = activity.findViewById(R.id.spot11_detail_remind_action);
+        assertTrue(remind.getWidth() < cover.getWidth() / 2);
+        assertEquals(middle(cover), middle(countdown), 1);
+        assertEquals(middle(cover), middle(remind), 1);
+        assertTrue(((View) remind.getParent()).getTop() >= countdown.getBottom());
+        // its words stand out from the white ground that the button lies on
+        int ground = ((GradientDrawable) ((View) remind.getParent()).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(remind.getCurrentTextColor(), ground) >= 3);
     }
 
     @Test
