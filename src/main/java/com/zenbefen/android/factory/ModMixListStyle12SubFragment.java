@@ -494,7 +494,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 // hidden there.
                 resetTopBtn(scrollToTopBtnEnable(recyclerView));
                 // The floating title strip appears only after the list has scrolled past the
-                // header height.
+                // header height and the 1 px that the helper scrolls after setting the header.
                 resetMixTitleHScrollView(mixTitleHScrollViewEnable(currentY));
                 itemScrollAction(dx, dy);
             }
@@ -593,7 +593,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
     }
 
     private boolean mixTitleHScrollViewEnable(int currentY) {
-        return currentY >= mixHelper.getHeaderHeight();
+        return currentY > mixHelper.getHeaderHeight() + 1;
     }
 
     private void initScrollToTopBtn() {

@@ -2,15 +2,22 @@ package com.zenbefen.android.factory.mixlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
 import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.MixTitleHScrollView;
 import com.zenbefen.android.factory.views.ListViewHolder;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +27,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** A two-picture row (style 56) with one item shows no second item of the row it was bound to before. */
+import stubserver.StubServer;
+
+/**
+ * A two-picture row (style 56) with one item shows no second item of the row it was bound to
+ * before; a news list without a header leaves its first row uncovered by the floating strip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MixListSlipsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer("mixlist");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
 
     private static NewsBean item(String title, NewsBean... children) {
         NewsBean bean = new NewsBean();
@@ -43,5 +67,13 @@ public class MixListSlipsTest {
         assertEquals("乙", holder.title_tv2.getText().toString());
         adapter.onBindViewHolder(holder, 1, true);
         assertNotEquals(View.VISIBLE, holder.title_tv2.getVisibility());
+    }
+
+    @Test
+    public void theStripOfAListWithoutAHeaderStaysAwayAtRest() throws Exception {
+        Variable.CURRENT_MAIN_TAB_INDEX = 0;
+        View main = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.waitForText(main, "City opens new riverside park"));
+        assertNotEquals(View.VISIBLE, Screens.find(main, MixTitleHScrollView.class).getVisibility());
     }
 }
