@@ -62,9 +62,22 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
                 if (lives.size() > 0 && lives.get(0).getSubscribe() != null) {
                     siteId = lives.get(0).getSubscribe().getSite_id();
                     requestRoom();
+                } else {
+                    showFailure();
                 }
             }
-        }, null);
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                showFailure();
+            }
+        });
+    }
+
+    /** A live without a room, or whose detail failed: the base screen's loading failure. */
+    private void showFailure() {
+        initBaseViews();
+        showLoadingFailureContainer(true, historyLayout);
     }
 
     /** Whether this page reviews past broadcasts rather than accompanying a running live. */

@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The detail pages of a live: the style-11 live detail (a coming live's countdown and remind
- * button), the review of a host's live room, the
- * default (text) detail and the default live detail, each showing what the server holds for the
- * live.
+ * button), a host's live room (the loading failure when the live has no room or no detail), the
+ * review of a host's live room, the default (text) detail and the default live detail, each
+ * showing what the server holds for the live.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotLiveDetailTest extends SpotServer {
@@ -125,6 +125,16 @@ public class SpotLiveDetailTest extends SpotServer {
         final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", bundle);
         Screens.waitUntil(() -> "新闻频道".equals(text(activity, R.id.history_title)));
         assertEquals("新闻频道", text(activity, R.id.history_title));
+    }
+
+    @Test
+    public void aLiveWithoutARoomOrDetailShowsTheLoadingFailure() throws Exception {
+        for (String id : new String[]{"102", "999"}) {
+            final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("id", id, "openLiveType", "2"));
+            String failed = activity.getString(R.string.views_failure_tip);
+            Screens.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains(failed));
+            assertTrue(id, Screens.texts(activity.getWindow().getDecorView()).contains(failed));
+        }
     }
 
     @Test
