@@ -6,7 +6,8 @@
  *     "data":   { "/path": <JSON value answered by a read of that path>, ... },
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
  *                            "key": "id" | ["f1", "f2"] | {"param": "field"}
- *                                                          (optional; matching fields of remove/set, default: all / "id"),
+ *                                                          (optional; matching fields of remove/set, default: all / "id";
+ *                                                           a "member.name" param is that field of the writing member),
  *                            "list": ","                   (optional; a key parameter's value is a list of values
  *                                                           joined by this separator: an item matching any matches),
  *                            "in": "result.data"           (optional; the list is the one nested at these fields of the
@@ -25,7 +26,9 @@
  *                            "guest": <template>           (optional; the answer, with nothing stored, to a write that
  *                                                           carries no known member) }, ... },
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself; "{param}" in it
- *                                                           stands for a parameter of the read),
+ *                                                           stands for a parameter of the read; a list of paths:
+ *                                                           the items of all their lists),
+ *                            "where": {"field": <template>} (optional; only the items whose fields equal these),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
  *                                                           answered in its object),
  *                            "find": {"param": "field"}    (optional; answers the one item whose field equals the
@@ -46,11 +49,12 @@
  * Reads of an array filter the items by the parameters that name a field of the items (compared as text)
  * and slice by "count" with "offset" or "page" (1-based). A string value is answered as plain text or HTML.
  * A field written "a.b" names field b of the object in field a.
- * Templates ("to", "fields" and "reply"): any JSON, in whose strings "{name}" stands for the field name of
- * the stored item (a parameter of the write; "{id}" its id), "{member.name}" for the field of the member
- * that wrote it and "{now}" for the time in seconds; "{name?yes:no}" for yes when that field is there and
- * not empty, else no; a string that is only "{name}" of an object or array takes that value. The member is
- * the entry of the data at "/member/login" (as the sign-in reads it) whose access_token the write carries, as
+ * Templates ("to", "fields", "reply" and a read's "from" and "where"s): any JSON, in whose strings "{name}"
+ * stands for the field name of the stored item (a parameter of the write or read; "{id}" its id),
+ * "{member.name}" for the field of the member that wrote or reads it and "{now}" for the time in seconds;
+ * "{name?yes:no}" for yes when that field is there and not empty, else no; a string that is only "{name}" of
+ * an object or array takes that value. The member is
+ * the entry of the data at "/member/login" (as the sign-in reads it) whose access_token the request carries, as
  * parameter access_token or as header Workcall-Token.
  * A file sent in a multipart write is the parameter {"file": <file name>, "width": w, "height": h}, with the
  * size when the JDK reads the file as a picture.
@@ -164,7 +168,7 @@ public final class StubServer {
                 if (key != null) {
                     reply = write(take(writes, key, params), params, member(token));
                 } else if (rule != null && (value == null || query(rule).size() >= query(value).size())) {
-                    reply = read(take(reads, rule, params), path, params);
+                    reply = read(take(reads, rule, params), path, params, member(token));
                 } else if (value != null) {
                     reply = read(take(data, value, params), params);
                 }
@@ -229,12 +233,17 @@ public final class StubServer {
     }
 
     /** A read rule's answer (null: not found). */
-    private Object read(Object spec, String path, Map<String, Object> params) {
+    private Object read(Object spec, String path, Map<String, Object> params, Map<?, ?> member) {
         Map<String, Object> rule = asMap(spec);
-        Object value = data.get(Json.text(fill(rule.getOrDefault("from", path), params, Map.of())));
+        Object from = fill(rule.getOrDefault("from", path), params, member), value = null;
         String in = (String) rule.get("in");
-        Object list = in == null ? value : get(value, in);
-        List<Object> items = list instanceof List ? new ArrayList<>((List<?>) list) : new ArrayList<>();
+        List<Object> items = new ArrayList<>();
+        for (Object each : from instanceof List ? (List<?>) from : List.of(from)) {
+            value = data.get(Json.text(each));
+            Object list = in == null ? value : get(value, in);
+            if (list instanceof List) items.addAll((List<?>) list);
+        }
+        items = select(items, asMap(fill(rule.get("where"), params, member)), null, null, true);
         for (String side : List.of("after", "before"))
             for (Map.Entry<String, Object> e : asMap(rule.get(side)).entrySet()) {
                 if (!params.containsKey(e.getKey())) continue;
@@ -257,7 +266,7 @@ public final class StubServer {
             Map<String, Object> count = asMap(e.getValue());
             Object counted = data.get(String.valueOf(count.get("from")));
             if (count.get("in") != null) counted = get(counted, String.valueOf(count.get("in")));
-            Map<String, Object> where = asMap(fill(count.get("where"), params, Map.of()));
+            Map<String, Object> where = asMap(fill(count.get("where"), params, member));
             int n = counted instanceof List ? select((List<?>) counted, where, null, null, true).size() : 0;
             if (answer instanceof Map) answer = with(answer, e.getKey().split("\\."), 0, String.valueOf(n));
         }
@@ -347,6 +356,7 @@ public final class StubServer {
         else for (Object o : k instanceof List ? (List<?>) k : k == null ? List.of() : List.of(k)) keys.put(String.valueOf(o), o);
         Map<String, Object> keyParams = new LinkedHashMap<>(params);
         if (!keys.isEmpty() || op.equals("set")) keyParams.keySet().retainAll(keys.isEmpty() ? List.of(idField) : keys.keySet());
+        for (String key : keys.keySet()) if (key.startsWith("member.")) keyParams.put(key, lookup(key, Map.of(), member));
         String sep = (String) spec.get("list");
         Object result;
         if (op.equals("remove")) {

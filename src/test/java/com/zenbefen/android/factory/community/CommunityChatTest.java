@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat with a member: the conversation that the server holds with that member, that member's
- * earlier messages pulled in above it, a text message that the screen sends showing in it once as
- * the sender's, the friend request that it offers for a member who is not a friend (with none of
- * another's messages), and the upload broadcasts that reach its receiver. The receivers are
- * registered as on a device with targetSdk 34 (export flag required).
+ * Chat with a member: the conversation that the server holds with that member (for the member
+ * signed in), that member's earlier messages pulled in above it, a text message that the screen
+ * sends showing in it once as the sender's, the friend request that it offers for a member who is
+ * not a friend (with none of another's messages), and the upload broadcasts that reach its
+ * receiver. The receivers are registered as on a device with targetSdk 34 (export flag required).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChatTest extends CommunityManageScreens {
@@ -96,6 +96,13 @@ public class CommunityChatTest extends CommunityManageScreens {
         assertEquals(3, shown.size());
         assertEquals("七点，山脚见", ((CommunityChatBean) shown.get(2)).getMessage());
         assertEquals("7", ((CommunityChatBean) shown.get(2)).getSend_uid());
+        controller.pause().stop().destroy();
+
+        // another member's chat with 老王 holds none of it
+        CommunityMineTest.signInBob();
+        CommunityChatActivity bobs = chat("9", "老王");
+        Screens.waitUntil(() -> false);
+        assertEquals(0, ((RecyclerViewLayout) bobs.findViewById(R.id.chat_recycler)).getAdapter().getItems().size());
     }
 
     @Test

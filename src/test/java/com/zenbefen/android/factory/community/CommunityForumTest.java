@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A forum's page (its header and its own posts, a post without pictures taking no more room
  * than its text, a tap on a post opening the help community's detail, its follow button showing
- * the follow that the server keeps, a second tap unfollowing) and the lists of hot and of good
- * posts.
+ * the follow that the server keeps for the member signed in, a second tap unfollowing) and the
+ * lists of hot and of good posts.
  */
 public class CommunityForumTest extends CommunityPostServer {
 
@@ -72,6 +72,16 @@ public class CommunityForumTest extends CommunityPostServer {
         Screens.waitUntil(() -> followImage(page) == R.drawable.community_module_right_added);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.community_module_right_added, followImage(page));
+        // another member does not follow it until he taps it
+        CommunityMineTest.signInBob();
+        View his = Screens.visible(Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11")), ModCommunityStyle1ForumDetail1Fragment.class).getView();
+        assertTrue(Screens.waitForText(his, "美食天地"));
+        assertEquals(R.drawable.community_module_right_add, followImage(his));
+        Screens.tap(his.findViewById(R.id.module_title_content_right_layout));
+        Screens.waitUntil(() -> followImage(his) == R.drawable.community_module_right_added);
+        assertEquals(R.drawable.community_module_right_added, followImage(his));
+        Screens.signOut();
+        Screens.signIn("community");
         // a second tap unfollows
         Screens.tap(page.findViewById(R.id.module_title_content_right_layout));
         Screens.waitUntil(() -> followImage(page) == R.drawable.community_module_right_add);

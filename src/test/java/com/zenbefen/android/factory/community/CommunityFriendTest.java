@@ -31,7 +31,7 @@ import java.util.Map;
  * Friends: the friend requests a member got, asking a member to be a friend (the request the
  * server keeps), unfriending one on his page (whose friend button shows with attrs/showChat 1),
  * which his page, the member's friends (whose row opens the chat with that friend) and mine's
- * friend count then show.
+ * friend count then show; another member has none of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFriendTest extends CommunityManageScreens {
@@ -102,5 +102,15 @@ public class CommunityFriendTest extends CommunityManageScreens {
         TextView friends = Screens.visible(mine, ModCommunityStyle1MineFragment.class).getView().findViewById(R.id.mine_header_friendnum);
         Screens.waitUntil(() -> "1".equals(friends.getText().toString()));
         assertEquals("1", friends.getText().toString());
+
+        CommunityMineTest.signInBob();
+        Activity bobs = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "12"));
+        Screens.waitUntil(() -> Screens.texts(root(bobs)).contains("加好友"));
+        assertEquals("加好友", ((TextView) bobs.findViewById(R.id.homepage_bottom_friend)).getText().toString());
+        assertTrue(Screens.waitForText(root(Screens.open("community", "CommunityMyFriends", null, new Bundle())), "暂无数据"));
+        FragmentActivity hisMine = Screens.open("community", "ModCommunityStyle1Mine", null, null);
+        TextView none = Screens.visible(hisMine, ModCommunityStyle1MineFragment.class).getView().findViewById(R.id.mine_header_friendnum);
+        Screens.waitUntil(() -> "0".equals(none.getText().toString()));
+        assertEquals("0", none.getText().toString());
     }
 }

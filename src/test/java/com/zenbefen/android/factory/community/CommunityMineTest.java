@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +36,9 @@ import java.util.Map;
  * Mine and the member pages it leads to, on the seeded data: mine (as the help list's "我的" opens
  * it) with the member's name and counts, or only the sign-in panel when signed out; a member's
  * home page, another's ("他的...", followed and unfollowed from there, its button showing the follow
- * that the server keeps) and one's own ("我的..."); the people followed (unfollowing one), the fans
- * (following one back) and the followed and recommended forums. A follow is checked in what the
- * server holds.
+ * that the server keeps for the member signed in) and one's own ("我的..."); the people followed
+ * (unfollowing one), the fans (following one back) and the followed and recommended forums. A
+ * follow is checked in what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -52,6 +54,19 @@ public class CommunityMineTest extends CommunityPostServer {
             }
         }
         return out;
+    }
+
+    /** Signs in 鲍勃 (member 8), whom the server then holds as a second member, in place of the one signed in. */
+    @SuppressWarnings("unchecked")
+    static void signInBob() throws Exception {
+        Map<String, Object> bob = new LinkedHashMap<>(Map.of("member_id", "8", "member_name", "bob", "nick_name", "鲍勃", "access_token", "tok-bob", "avatar", ""));
+        List<Object> members = (List<Object>) server.data("/member/login");
+        if (!members.contains(bob)) {
+            members.add(bob);
+        }
+        Screens.signOut();
+        SignInService.memberName = "bob";
+        assertEquals(Boolean.TRUE, Screens.login("community"));
     }
 
     /** A screen as mine and the post rows open it: user_id in the bundle. */
@@ -111,6 +126,11 @@ public class CommunityMineTest extends CommunityPostServer {
         // the page reloads the follow from the server
         assertTrue(texts(carol).toString(), waitForText(carol, "已关注"));
         assertTrue(follows().contains("9"));
+        // another member does not follow her
+        signInBob();
+        assertTrue(waitForText(open("CommunityHomePage", "9", "卡罗尔"), "加关注"));
+        Screens.signOut();
+        Screens.signIn("community");
         CommunityHelpListTest.tapText(carol, "已关注");
         assertTrue(texts(carol).toString(), waitForText(carol, "加关注"));
         assertFalse(follows().contains("9"));

@@ -24,9 +24,9 @@ import java.util.Map;
 
 /**
  * Replying: the post page's reply bar opens the reply editor, whose text the server keeps as a
- * reply of that post, shown in that post's page (and no other's) with its writer and time; one's
- * own reply goes with the 删除 of its menu; a reply's page opens the comment box, whose text the
- * server keeps as a comment on the reply.
+ * reply of that post, shown in that post's page (and no other's) with its writer and time, a tap on
+ * it opening its own page; one's own reply goes with the 删除 of its menu; a reply's page opens the
+ * comment box, whose text the server keeps as a comment on the reply.
  */
 public class CommunityReplyTest extends CommunityPostServer {
 
@@ -44,10 +44,14 @@ public class CommunityReplyTest extends CommunityPostServer {
         Screens.waitUntil(editor::isFinishing);
         assertTrue(editor.isFinishing());
 
-        View page = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504")).getWindow().getDecorView();
+        Activity post = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504"));
+        View page = post.getWindow().getDecorView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "我也想知道"));
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("Alice "));
         assertEquals("刚刚", ((TextView) page.findViewById(R.id.detail_tv_time)).getText().toString());
+        CommunityHelpListTest.tapText(page, "我也想知道");
+        View own = Screens.openStarted(post).getWindow().getDecorView();
+        assertTrue(Screens.texts(own).toString(), Screens.waitForText(own, "我也想知道"));
         View other = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("502")).getWindow().getDecorView();
         assertTrue(Screens.texts(other).toString(), Screens.waitForText(other, "暂无数据"));
         assertFalse(Screens.texts(other).toString(), Screens.texts(other).contains("我也想知道"));
