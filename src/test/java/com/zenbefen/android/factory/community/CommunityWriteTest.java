@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +117,7 @@ public class CommunityWriteTest extends CommunityPostServer {
         assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "晒晒今天的午饭"));
         assertTrue(Screens.texts(local.getWindow().getDecorView()).contains("午饭"));
         assertTrue(Screens.waitForTextContaining(local.getWindow().getDecorView(), "Alice"));
+        assertTrue(Screens.texts(local.getWindow().getDecorView()).contains("全部回复"));
         // (the editor empties its picture list once the service is started; Android has copied it by then)
         Intent upload = shadowOf(editor).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("/community/bbs_post_update"));
@@ -127,9 +127,9 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> update = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_update")).get(0);
         assertEquals(upload.getStringExtra("id"), update.get("post_id"));
         assertEquals("11", update.get("forum_id"));
-        // the page reloads the post from the server without a failure
-        Screens.waitUntil(() -> false);
-        assertNotEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        // the page reloads the post from the server without a failure: its 全部回复 heading goes (the post has no replies)
+        Screens.waitUntil(() -> !Screens.texts(local.getWindow().getDecorView()).contains("全部回复"));
+        assertFalse(Screens.texts(local.getWindow().getDecorView()).contains("全部回复"));
     }
 
     @Test
