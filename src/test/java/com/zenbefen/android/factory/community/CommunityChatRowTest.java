@@ -18,11 +18,13 @@ import com.zenbefen.android.factory.views.CommunityChatItemView3;
 import com.zenbefen.android.factory.views.CommunityChatItemView5;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -37,9 +39,18 @@ public class CommunityChatRowTest extends CommunityManageScreens {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private ActivityController<CommunityChatActivity> controller;
+
     private static final String MESSAGES = "[{\"message_id\":\"1\",\"send_time\":\"1765700000\",\"send_uid\":\"9\",\"send_uname\":\"老王\","
             + "\"message\":\"你好\",\"mtype\":\"1\",\"unread_num\":\"3\"},"
             + "{\"message_id\":\"2\",\"send_time\":\"1765700030\",\"send_uid\":\"9\",\"send_uname\":\"老王\",\"message\":\"在吗\",\"mtype\":\"1\",\"unread_num\":\"0\"}]";
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static String text(RVBaseViewHolder holder, int id) {
         return ((TextView) holder.retrieveView(id)).getText().toString();
@@ -92,8 +103,9 @@ public class CommunityChatRowTest extends CommunityManageScreens {
 
     @Test
     public void ownMessageStandsOnTheRightOfTheChat() throws Exception {
-        CommunityChatActivity screen = Robolectric.buildActivity(CommunityChatActivity.class,
-                Screens.go("community", "CommunityChat", null, Screens.bundle("user_id", "9", "nickname", "老王"))).setup().get();
+        controller = Robolectric.buildActivity(CommunityChatActivity.class,
+                Screens.go("community", "CommunityChat", null, Screens.bundle("user_id", "9", "nickname", "老王"))).setup();
+        CommunityChatActivity screen = controller.get();
         assertTrue(Screens.waitForText(root(screen), "好啊，几点出发"));
         View bubble = (View) Screens.viewWithText(root(screen), "好啊，几点出发").getParent();
         View row = chatRow(bubble);
