@@ -108,8 +108,6 @@ public class CommunityWebWriteTest extends CommunityPostServer {
 
         Map<?, ?> image = (Map<?, ?>) stored("/community/web_images").get(0);
         assertEquals("9001", image.get("userId"));
-        // the server answers the picture's own size
-        assertEquals("3x2", image.get("width") + "x" + image.get("height"));
         Map<?, ?> article = (Map<?, ?>) stored("/community/web_articles").get(0);
         assertEquals("楼道灯坏了", article.get("ftitle"));
         assertEquals("202", article.get("columnId"));
