@@ -536,6 +536,7 @@ public class ModContributeStyle11Detail1Activity extends ModContributeBaseDetail
             if (eventBean.object instanceof String) {
                 String value = (String) eventBean.object;
                 if (TextUtils.equals(value, "success")) {
+                    onLoadMore(mListView, true);
                 }
             }
         } else if (EventUtil.isEvent(eventBean, sign, "share_action_page_finished")) {

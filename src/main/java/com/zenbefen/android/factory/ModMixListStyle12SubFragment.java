@@ -494,7 +494,8 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 // hidden there.
                 resetTopBtn(scrollToTopBtnEnable(recyclerView));
                 // The floating title strip appears only after the list has scrolled past the
-                // header height and the 1 px that the helper scrolls after setting the header.
+                // header height and the 1 px that the helper scrolls, at most once, after
+                // setting the header.
                 resetMixTitleHScrollView(mixTitleHScrollViewEnable(currentY));
                 itemScrollAction(dx, dy);
             }

@@ -26,6 +26,7 @@ import com.zenbefen.android.stub.login.SignInService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,22 +53,39 @@ public final class Screens {
 
     /** Starts the server on the seed file stubs/server/seed/<part>.json. */
     public static StubServer startServer(String part) throws Exception {
+        return startServer(part, alice());
+    }
+
+    /** The member "alice", user id 7, as the server answers a sign-in. */
+    public static JSONObject alice() throws Exception {
         JSONObject member = new JSONObject();
         member.put("member_id", "7");
         member.put("member_name", "alice");
         member.put("nick_name", "Alice");
         member.put("access_token", "tok-alice");
         member.put("avatar", "");
-        return startServer(part, member);
+        return member;
     }
 
-    /** Starts the server on the part's seed file with member as the answer to a sign-in (signIn wants "alice", "tok-alice"). */
-    public static StubServer startServer(String part, JSONObject member) throws Exception {
+    /**
+     * Starts the server on the part's seed file with member as the answer to a sign-in (signIn wants
+     * "alice", "tok-alice") and a test's own data in place of the seed's: path, JSON, path, JSON ...
+     */
+    public static StubServer startServer(String part, JSONObject member, String... ownData) throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/" + part + ".json")), StandardCharsets.UTF_8));
+        for (int i = 0; i + 1 < ownData.length; i += 2) {
+            seed.getJSONObject("data").put(ownData[i], new JSONTokener(ownData[i + 1]).nextValue());
+        }
         seed.getJSONObject("data").put("/member/login", new JSONArray().put(member));
         StubServer server = StubServer.start(seed.toString(), 0);
         ConfigureUtils.SERVER_ADDRESS = server.address();
         return server;
+    }
+
+    /** Points the app and its loaded configuration at the server: a test's own, or its class's again. */
+    public static void use(StubServer server) {
+        ConfigureUtils.SERVER_ADDRESS = server.address();
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
     public static void stopServer(StubServer server) {

@@ -44,7 +44,7 @@ public class XMSubCommentListAdapter extends RecyclerView.Adapter<XMSubCommentLi
     @NonNull
     @Override
     public SubCommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.sub_comment_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.sub_comment_item, viewGroup, false);
         return new SubCommentViewHolder(view);
     }
 

@@ -141,7 +141,11 @@ public class ModMixListStyle12Helper {
             } else {
                 mRecyclerView.removeHeaderView();
             }
-            mRecyclerView.getRecyclerview().smoothScrollBy(0, 1);
+            // Nudged only while the list is at its top, so a header set again (the cached list's,
+            // then the network's) leaves the list 1 px down at most.
+            if (!mRecyclerView.getRecyclerview().canScrollVertically(-1)) {
+                mRecyclerView.getRecyclerview().smoothScrollBy(0, 1);
+            }
         }
         // This flag is read from the global config, not from module_data. It can add the location
         // header even when the JSON branch above did not run; adapterLocation reuses the tagged

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -29,7 +28,6 @@ public class Contribute11UI3 extends Contribute11BaseUI {
 
     private RecyclerView recyclerView;
     private Contribute11PicAdapter picAdapter;
-    private SparseArray<RecyclerView.ItemDecoration> mItemDecorations;
 
     public Contribute11UI3(Context mContext, ViewGroup parent) {
         super(mContext, LayoutInflater.from(mContext).inflate(R.layout.contribute11_item3, parent, false));
@@ -38,7 +36,6 @@ public class Contribute11UI3 extends Contribute11BaseUI {
     @Override
     public void assignView() {
         super.assignView();
-        mItemDecorations = new SparseArray<>();
         recyclerView = (RecyclerView) retrieveView(R.id.pic_list);
         picAdapter = new Contribute11PicAdapter(mContext);
         recyclerView.setAdapter(picAdapter);
@@ -64,10 +61,8 @@ public class Contribute11UI3 extends Contribute11BaseUI {
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
                 recyclerView.setLayoutManager(layoutManager);
             }
-            // Decorations are tracked per adapter position so a bound view does not add a second
-            // spacing decoration for a position it has already seen.
-            if (null == getItemDecorationAt(position)) {
-                mItemDecorations.put(position, new ContributeItemDecoration(Util.toDip(5)));
+            // Recycled holders keep their decorations, so the grid gets its spacing once.
+            if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new ContributeItemDecoration(Util.toDip(5)));
             }
             // Clearing first keeps pictures from a previously bound bean out of the grid.
@@ -101,9 +96,5 @@ public class Contribute11UI3 extends Contribute11BaseUI {
                 }
             }
         });
-    }
-
-    public RecyclerView.ItemDecoration getItemDecorationAt(int position) {
-        return mItemDecorations.get(position);
     }
 }

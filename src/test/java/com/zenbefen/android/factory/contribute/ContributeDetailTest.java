@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
+import com.zenbefen.android.stub.login.SignInService;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +30,7 @@ import stubserver.StubServer;
 /**
  * A contribution's detail as a list item opens it (Go2Util, "ModContributeStyle11Detail1?id="):
  * its text, sender, place, the editors' reply and its comments; a comment written from it is kept
- * with its writer; its progress tag opens the process detail.
+ * with its writer and shows on the open page; its progress tag opens the process detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -74,6 +77,34 @@ public class ContributeDetailTest {
         assertTrue(texts(root).toString(), texts(root).contains("Alice"));
         assertTrue(texts(root).contains("昨晚路过确实很黑"));
         Screens.signOut();
+    }
+
+    @Test
+    public void aCommentWrittenOnAContributionWithoutCommentsShowsOnItsOpenPage() throws Exception {
+        JSONObject noor = new JSONObject().put("member_id", "31").put("member_name", "noor").put("nick_name", "Noor").put("access_token", "tok-noor").put("avatar", "");
+        StubServer own = Screens.startServer("contribute", noor, "/contribute/contribute_detail", "[{\"id\": \"61\", \"sort_id\": \"1\", \"sort_name\": \"爆料\","
+                + " \"title\": \"Bench broken at the lake\", \"text\": \"The bench by the north gate has lost two planks.\", \"nick_name\": \"Ines\","
+                + " \"create_time\": \"1765800000\", \"comm_num\": \"0\", \"module_id\": \"contribute\", \"audit\": \"2\"}]",
+                "/comment/comment_url?app_uniqueid=contribute", "[]");
+        Screens.use(own);
+        try {
+            SignInService.memberName = "noor";
+            assertTrue(Screens.login("contribute"));
+            Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "61"), null);
+            View root = activity.findViewById(R.id.listView);
+            assertTrue(texts(root).toString(), waitForText(root, "The bench by the north gate has lost two planks."));
+            Screens.tap(activity.findViewById(R.id.contribute2_detail_comment_layout));
+            Activity write = Screens.openStarted(activity);
+            ((EditText) write.findViewById(R.id.comment_edit_input)).setText("Reported it to the park office");
+            write.findViewById(R.id.comment_submit_to).performClick();
+            waitUntil(write::isFinishing);
+            // the page that stays open lists it, with its writer
+            assertTrue(texts(root).toString(), waitForText(root, "Reported it to the park office"));
+            assertTrue(texts(root).toString(), texts(root).contains("Noor"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 
     @Test

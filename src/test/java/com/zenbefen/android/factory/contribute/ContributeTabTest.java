@@ -2,11 +2,14 @@ package com.zenbefen.android.factory.contribute;
 
 import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModContributeStyle11Fragment;
@@ -24,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 /**
  * The contributions as the main screen's tab "报料": its "all" list shows the seeded
  * contributions of the first column with their reply state, and its "mine" list asks a reader
  * to sign in, then lists only the signed-in member's own contributions; its send button opens
- * the editor.
+ * the editor; a row's pictures keep their spacing after the list was scrolled down and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -93,6 +99,61 @@ public class ContributeTabTest {
         assertTrue(texts(page).toString(), waitForText(page, "我家楼下的井盖松了"));
         assertFalse(texts(page).contains("别人的投稿"));
         assertFalse(texts(page).contains("登录后查看我的投稿"));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowOf(View page, String text) {
+        View row = Screens.viewWithText(page, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The widths of the picture cells of a row's grid. */
+    private static List<Integer> pictureWidths(View row) {
+        RecyclerView grid = Screens.find(row, RecyclerView.class);
+        List<Integer> widths = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            widths.add(grid.getChildAt(i).getWidth());
+        }
+        return widths;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRowsPicturesKeepTheirSpacingAfterScrollingDownAndBack() throws Exception {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? ", " : "").append("{\"id\": \"5").append(i + 10).append("\", \"sort_id\": \"5\", \"title\": \"Market stall ").append(i)
+                    .append(" has moved\", \"nick_name\": \"Ines\", \"create_time\": \"1765800000\", \"module_id\": \"contribute\", \"audit\": \"2\", \"pics\": [");
+            for (int p = 1; p <= 5; p++) {
+                rows.append(p > 1 ? ", " : "").append("{\"host\": \"http://127.0.0.1/\", \"dir\": \"img/\", \"filepath\": \"\", \"filename\": \"stall").append(p).append(".jpg\"}");
+            }
+            rows.append("]}");
+        }
+        StubServer own = Screens.startServer("contribute", Screens.alice(), "/contribute/contribute_column", "[{\"id\": \"5\", \"name\": \"集市\", \"fid\": \"10\"}]",
+                "/contribute/contribute_show", rows + "]");
+        Screens.use(own);
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
+            View page = Screens.visible(activity, ModContributeStyle11AllFragment.class).getView();
+            assertTrue(texts(page).toString(), waitForText(page, "Market stall 1 has moved"));
+            List<Integer> shown = pictureWidths(rowOf(page, "Market stall 1 has moved"));
+            assertEquals(5, shown.size());
+            RecyclerView list = (RecyclerView) rowOf(page, "Market stall 1 has moved").getParent();
+            for (int step : new int[]{400, -400}) {
+                for (int i = 0; i < 25; i++) {
+                    list.scrollBy(0, step);
+                    Screens.waitUntil(() -> true);
+                }
+            }
+            assertEquals(shown, pictureWidths(rowOf(page, "Market stall 1 has moved")));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.zenbefen.android.factory.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -18,7 +22,7 @@ import stubserver.StubServer;
 /**
  * The replies under a comment of a news' comment list: each reply reads "name:text"; while fewer
  * replies are shown than the comment has, the last one offers 查看更多回复, which fetches the next
- * ones from the server.
+ * ones from the server; the reply on that row is as wide as the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubCommentListTest {
@@ -43,5 +47,26 @@ public class SubCommentListTest {
         assertTrue(Screens.texts(list).toString(), Screens.waitForText(list, "Mei:Me too."));
         assertTrue(Screens.texts(list).contains("Wei:Same here."));
         assertFalse(Screens.texts(list).contains("查看更多回复"));
+    }
+
+    @Test
+    public void theReplyOnTheRowWithMoreRepliesTakesTheListsWidth() throws Exception {
+        StubServer own = Screens.startServer("detail", Screens.alice(), "/detail/comment_url?hot_comment=2", "[]",
+                "/detail/comment_url", "[{\"id\": \"k1\", \"content_id\": \"951\", \"nickName\": \"Ana\", \"content\": \"Where do I buy tickets?\", \"pubTime\": \"1765800300\","
+                        + " \"avatar\": \"\", \"child_num\": 2, \"child_data\": [{\"id\": \"k1r1\", \"nickName\": \"Bruno\", \"content\": \"Is it still 8 euro?\"}]}]");
+        Screens.use(own);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            Go2Util.goToComment(from, "detail", false, Screens.bundle("content_id", "951", "mod_uniqueid", "news", "moduleSignForApi", "detail"));
+            View list = Screens.openStarted(from).getWindow().getDecorView();
+            assertTrue(Screens.texts(list).toString(), Screens.waitForText(list, "Bruno:Is it still 8 euro?"));
+            assertTrue(Screens.texts(list).contains("查看更多回复"));
+            // the reply's row is as wide as its list, not as the 查看更多回复 under it
+            View row = (View) Screens.viewWithText(list, "Bruno:Is it still 8 euro?").getParent();
+            assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 }

@@ -2,12 +2,14 @@ package com.zenbefen.android.factory.mixlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import com.zenbefen.android.factory.ui.Mix12SearchView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.view.MixTitleHScrollView;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.AfterClass;
@@ -38,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -55,7 +60,9 @@ import stubserver.StubServer;
  * The mix list part as its user meets it, on the data of stubs/server/seed/mixlist.json: the two
  * news list tabs of the main screen (style 12 "新闻" and style 1 "资讯") with the news of their
  * first column, an item opening its detail through Go2Util, and the sub-screens (cities, new
- * cities, 24 hours, daily cards, the list player) opened the way Go2Util opens them.
+ * cities, 24 hours, daily cards, the list player) opened the way Go2Util opens them; on a list of
+ * the tests' own (the harbour's column), the list opened again from its cache keeps the floating
+ * strip off its first row, and a row of style 30 opens its news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixListScreensTest {
@@ -181,13 +188,78 @@ public class MixListScreensTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Walkers and cyclists took the new riverside path today."));
     }
 
+    /** A row of the harbour's column (71), a column of the tests' own. */
+    private static String harbourRow(String id, String title, String cssid) {
+        return "{\"id\": \"" + id + "\", \"title\": \"" + title + "\", \"cssid\": \"" + cssid + "\", \"column_id\": \"71\", \"module_id\": \"detail\","
+                + " \"source\": \"Harbour Radio\", \"click_num\": \"45\", \"publish_time\": \"1765800000\"}";
+    }
+
+    /** The harbour's news list, without a header: a row of style 30 and enough plain rows to scroll. */
+    private static String[] harbour() {
+        StringBuilder rows = new StringBuilder("[" + harbourRow("7102", "Night crossing on the last ferry", "30"));
+        for (int i = 3; i < 12; i++) {
+            rows.append(", ").append(harbourRow("71" + (10 + i), "Ferry timetable, pier " + i, "2"));
+        }
+        return new String[]{"/mixlist/column_url", "[{\"id\": \"71\", \"name\": \"港口\"}]", "/mixlist/content_url", rows + "]",
+                "/publish/detail_url?id=7102", "{\"id\": \"7102\", \"title\": \"Night crossing on the last ferry\", \"content\": \"<p>The last ferry leaves the pier at eleven.</p>\","
+                + " \"module_id\": \"news\", \"bundle_id\": \"news\", \"column_id\": \"71\", \"publish_time\": \"1765800000\", \"iscomment\": \"1\", \"outlink\": \"\"}"};
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aListWithoutAHeaderOpenedAgainFromItsCacheLeavesRow1Uncovered() throws Exception {
+        StubServer own = Screens.startServer("mixlist", Screens.alice(), harbour());
+        Screens.use(own);
+        try {
+            ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
+            assertTrue(Screens.waitForText(first.get().getWindow().getDecorView(), "Night crossing on the last ferry"));
+            first.pause().stop().destroy();
+            // since then the night crossing was played once more: the server's answer differs from the cache
+            ((Map<String, Object>) ((List<Object>) own.data("/mixlist/content_url")).get(0)).put("click_num", "46");
+            View main;
+            // a slow network: held by the test (it answers under its lock), the server lets the columns through
+            // (wait) but answers the list only after its cached rows have shown and come to rest
+            synchronized (own) {
+                main = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
+                own.wait(500);
+                assertTrue(Screens.waitForText(main, "Night crossing on the last ferry"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(Screens.waitForText(main, "46次播放"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNotEquals(View.VISIBLE, Screens.find(main, MixTitleHScrollView.class).getVisibility());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    @Test
+    public void aStyle30RowOpensItsNews() throws Exception {
+        StubServer own = Screens.startServer("mixlist", Screens.alice(), harbour());
+        Screens.use(own);
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            TextView title = waitForText(main, "Night crossing on the last ferry");
+            assertNotNull(title);
+            Screens.tap(clickable(title));
+            NewsDetailStyle11Activity detail = Screens.openStarted(main);
+            WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);
+            Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The last ferry leaves the pier at eleven."));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
     @Test
     public void theCityScreenListsTheCitiesAndKeepsTheChosenOne() throws Exception {
         ModMixListStyle12LocationActivity screen = Screens.open(ModMixListStyle12LocationActivity.class, "mixlist", "ModMixListStyle12Location", null, null);
         TextView city = waitForText(screen, "宁波");
         assertNotNull(city);
         assertNotNull(find(screen.getWindow().getDecorView(), "杭州"));
-        clickable(city).performClick();
+        Screens.tap(clickable(city));
         assertEquals("宁波", Variable.LOCAL_COLUMN_NAME);
         List<LocationCityBean> history = Util.getFinalDb().findAllByWhere(LocationCityBean.class, "id=?", "52");
         assertEquals(1, history.size());
@@ -220,7 +292,7 @@ public class MixListScreensTest {
         host.setContentView(header);
         assertNotNull(waitForText(host, "12°C~21°C晴"));
         View location = host.findViewById(com.zenbefen.android.app4x.R.id.location_layout);
-        location.performClick();
+        Screens.tap(location);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ModMixListStyle12LocationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("11", started.getBundleExtra("extra").getString("column_id"));

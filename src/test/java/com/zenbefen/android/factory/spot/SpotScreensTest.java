@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotPusherTypeActivity;
+import com.zenbefen.android.factory.ModSpotStyle11LivePlayActivity;
 import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.ModSpotTypeListActivity;
 import com.zenbefen.android.factory.Screens;
@@ -34,9 +36,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 /**
- * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen
- * and writing a comment to a live.
+ * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen,
+ * writing a comment to a live and a host's room (its head a row, its footer's +订阅).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest extends SpotServer {
@@ -111,6 +115,41 @@ public class SpotScreensTest extends SpotServer {
         assertEquals("现场气氛热烈", String.valueOf(written.get("content")));
         Screens.waitUntil(activity::isFinishing);
         assertTrue("the panel closes after the server answered", activity.isFinishing());
+    }
+
+    /** A host's room of our own, not subscribed, whose brief is longer than a line. */
+    @Test
+    public void theRoomsPastBroadcastsShowTheHeadAsARowAndTheFootersSubscribe() throws Exception {
+        StubServer own = Screens.startServer("spot", Screens.alice(), "/spot/live_room_details?id=77", "{\"error_code\": 0, \"data\": {\"site_id\": \"77\", \"name\": \"Harbour TV\","
+                        + " \"brief\": \"Live from the harbour every evening: the ferries, the fish market, the regattas and the weather over the bay\", \"num\": \"86\", \"is_subscribe\": \"0\"}}",
+                "/spot/live_room_content?site_id=77", "{\"error_code\": 0, \"data\": [{\"id\": \"7701\", \"site_id\": \"77\", \"title\": \"Regatta replay\", \"live_status\": \"3\", \"num\": \"12\", \"publish_time\": \"1765800000\"}]}");
+        Screens.use(own);
+        try {
+            final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("site_id", "77"));
+            View screen = activity.getWindow().getDecorView();
+            Screens.waitUntil(() -> activity.findViewById(R.id.tv_subscription_action_in_footer) != null && Screens.texts(screen).contains("Harbour TV"));
+            // the head: the name beside the avatar, +订阅 on the avatar's line, the expand arrow beside the long brief
+            View avatar = activity.findViewById(R.id.iv_host_avatar);
+            View action = activity.findViewById(R.id.tv_history_host_subscription_action);
+            assertTrue(at(activity.findViewById(R.id.tv_host_name))[0] >= at(avatar)[0] + avatar.getWidth());
+            assertTrue(at(action)[0] > at(avatar)[0] && at(action)[1] < at(avatar)[1] + avatar.getHeight());
+            assertTrue(activity.findViewById(R.id.iv_host_info_expand).getWidth() > 0);
+            // the foot: +订阅, as wide as its words, in the middle
+            TextView footer = activity.findViewById(R.id.tv_subscription_action_in_footer);
+            assertEquals("+订阅", footer.getText().toString());
+            View foot = (View) footer.getParent();
+            assertTrue(footer.getWidth() < foot.getWidth());
+            assertEquals(foot.getWidth() - footer.getRight(), footer.getLeft(), 1);
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     /** A reminder set from the day list of coming lives stays set when its row is shown again. */
