@@ -28,18 +28,27 @@
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself; "{param}" in it
  *                                                           stands for a parameter of the read; a list of paths:
  *                                                           the items of all their lists),
- *                            "where": {"field": <template>} (optional; only the items whose fields equal these),
+ *                            "where": {"field": <template>} (optional; only the items whose fields equal these;
+ *                                                           a parameter that a where or count names filters no more),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
  *                                                           answered in its object),
  *                            "find": {"param": "field"}    (optional; answers the one item whose field equals the
- *                                                           parameter; none: not found),
+ *                                                           parameter (a "member.name" param: that field of the
+ *                                                           reading member); none: not found),
+ *                            "field": "child_data"         (optional; with find, answers that field of the item found,
+ *                                                           a list read as the path's list is),
  *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
  *                                                           as numbers where both are, than the parameter),
  *                            "before": {"param": "field"}  (optional; likewise only the items whose field is smaller),
- *                            "count": {"a.b": {"from": "/collection/path", "in": "result", "where": {"field": <template>}}}
- *                                                          (optional; field a.b of the object answered is the number,
- *                                                           as text, of the items of that list whose fields equal the
- *                                                           where values, filled from the parameters of the read) }, ... },
+ *                            "count": {"a.b": {"from": "/collection/path", "in": "result", "where": {"field": <template>},
+ *                                              "match": {"field": "field"}, "only": true}}
+ *                                                          (optional; field a.b of the object answered, or of each item
+ *                                                           of a list answered, is the number, as text, of the items of
+ *                                                           that list whose fields equal the where values, filled from
+ *                                                           the parameters of the read, and whose match fields (the
+ *                                                           values) equal those fields of the object or item (the keys;
+ *                                                           one without them gets no count); "only": a list keeps only
+ *                                                           the items that count more than 0) }, ... },
  *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter, unless the
  *                                          query of the key that answers names them)
  *   }
@@ -234,7 +243,7 @@ public final class StubServer {
 
     /** A read rule's answer (null: not found). */
     private Object read(Object spec, String path, Map<String, Object> params, Map<?, ?> member) {
-        Map<String, Object> rule = asMap(spec);
+        Map<String, Object> rule = asMap(spec), counts = asMap(rule.get("count"));
         Object from = fill(rule.getOrDefault("from", path), params, member), value = null;
         String in = (String) rule.get("in");
         List<Object> items = new ArrayList<>();
@@ -244,10 +253,12 @@ public final class StubServer {
             if (list instanceof List) items.addAll((List<?>) list);
         }
         items = select(items, asMap(fill(rule.get("where"), params, member)), null, null, true);
+        Map<String, Object> filter = new LinkedHashMap<>(params); // the parameters that no template names filter the items
+        for (Matcher m = PLACEHOLDER.matcher(Json.write(List.of(asMap(rule.get("where")), counts))); m.find(); ) filter.remove(m.group(1));
         for (String side : List.of("after", "before"))
             for (Map.Entry<String, Object> e : asMap(rule.get(side)).entrySet()) {
-                if (!params.containsKey(e.getKey())) continue;
-                String bound = Json.text(params.remove(e.getKey()));
+                if (!filter.containsKey(e.getKey())) continue;
+                String bound = Json.text(filter.remove(e.getKey()));
                 items.removeIf(item -> {
                     String field = Json.text(get(item, String.valueOf(e.getValue())));
                     return !(side.equals("after") ? greater(field, bound) : greater(bound, field));
@@ -255,22 +266,43 @@ public final class StubServer {
             }
         Map<String, Object> find = asMap(rule.get("find"));
         if (!find.isEmpty()) {
-            Map<String, Object> wanted = new LinkedHashMap<>(params);
+            Map<String, Object> wanted = new LinkedHashMap<>(filter);
             wanted.keySet().retainAll(find.keySet());
+            for (String key : find.keySet()) if (key.startsWith("member.")) wanted.put(key, lookup(key, Map.of(), member));
+            filter.keySet().removeAll(find.keySet());
             items = select(items, wanted, find, null, false);
-            return items.isEmpty() ? null : items.get(0);
+            if (items.isEmpty()) return null;
+            Object found = rule.get("field") == null ? items.get(0) : get(items.get(0), String.valueOf(rule.get("field")));
+            return found instanceof List ? read(counted((List<?>) found, counts, params, member), filter) : counted(found, counts, params, member);
         }
-        Object answer = value instanceof Map && in == null ? value : read(items, params);
-        if (in != null) answer = with(value, in.split("\\."), 0, answer);
-        for (Map.Entry<String, Object> e : asMap(rule.get("count")).entrySet()) {
-            Map<String, Object> count = asMap(e.getValue());
+        Object answer = value instanceof Map && in == null ? counted(value, counts, params, member) : read(counted(items, counts, params, member), filter);
+        return in == null ? answer : with(value, in.split("\\."), 0, answer);
+    }
+
+    /** The items with the counts of the rule (see the header), without those that "only" leaves out. */
+    private List<Object> counted(List<?> items, Map<String, Object> counts, Map<String, Object> params, Map<?, ?> member) {
+        List<Object> out = new ArrayList<>();
+        for (Object item : items) if ((item = counted(item, counts, params, member)) != null) out.add(item);
+        return out;
+    }
+
+    /** The item (an object) with its counts set (null: left out by "only"). */
+    private Object counted(Object item, Map<String, Object> counts, Map<String, Object> params, Map<?, ?> member) {
+        for (Map.Entry<String, Object> e : counts.entrySet()) {
+            Map<String, Object> count = asMap(e.getValue()), match = asMap(count.get("match"));
             Object counted = data.get(String.valueOf(count.get("from")));
             if (count.get("in") != null) counted = get(counted, String.valueOf(count.get("in")));
-            Map<String, Object> where = asMap(fill(count.get("where"), params, member));
-            int n = counted instanceof List ? select((List<?>) counted, where, null, null, true).size() : 0;
-            if (answer instanceof Map) answer = with(answer, e.getKey().split("\\."), 0, String.valueOf(n));
+            List<Object> found = counted instanceof List ? select((List<?>) counted, asMap(fill(count.get("where"), params, member)), null, null, true) : new ArrayList<>();
+            boolean has = item instanceof Map;
+            for (Map.Entry<String, Object> m : match.entrySet()) {
+                String mine = Json.text(get(item, m.getKey()));
+                has &= get(item, m.getKey()) != null;
+                found.removeIf(o -> !mine.equals(Json.text(get(o, String.valueOf(m.getValue())))));
+            }
+            if (Boolean.TRUE.equals(count.get("only")) && (!has || found.isEmpty())) return null;
+            if (has) item = with(item, e.getKey().split("\\."), 0, String.valueOf(found.size()));
         }
-        return answer;
+        return item;
     }
 
     private static boolean greater(String a, String b) {

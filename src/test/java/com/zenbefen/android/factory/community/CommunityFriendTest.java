@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Friends: the friend requests a member got, asking a member to be a friend (the request the
- * server keeps), unfriending one on his page (whose friend button shows with attrs/showChat 1),
+ * server keeps, which shows among his requests only), unfriending one on his page (whose friend button shows with attrs/showChat 1),
  * which his page, the member's friends (whose row opens the chat with that friend) and mine's
  * friend count then show; another member has none of them.
  */
@@ -54,11 +54,31 @@ public class CommunityFriendTest extends CommunityManageScreens {
         assertEquals("我是Alice", words.getText().toString());
         words.setText("我是Alice，周末一起爬山");
         Screens.tap(Screens.viewWithText(root(screen), "发送"));
-        Screens.waitUntil(() -> !stored("/community/friend_applies").isEmpty() && screen.isFinishing());
-        Map<?, ?> request = (Map<?, ?>) stored("/community/friend_applies").get(0);
-        assertEquals("9", request.get("user_id"));
+        Screens.waitUntil(() -> requests().size() == 3 && screen.isFinishing());
+        Map<?, ?> request = (Map<?, ?>) requests().get(0);
+        assertEquals("9", request.get("to_id"));
+        assertEquals("7", request.get("user_id"));
         assertEquals("我是Alice，周末一起爬山", request.get("text"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRequestSentShowsInTheFriendRequestsOfWhomItAsksOnly() throws Exception {
+        Activity ask = Screens.open("community", "CommunityFriendValidate", null, Screens.bundle("user_id", "8"));
+        ((EditText) ask.findViewById(R.id.community_msg)).setText("我是Alice，一起吃饭");
+        Screens.tap(Screens.viewWithText(root(ask), "发送"));
+        Screens.waitUntil(ask::isFinishing);
+        CommunityMineTest.signInBob();
+        Activity screen = Screens.open("community", "CommunityApplyFriend", null, new Bundle());
+        assertTrue(Screens.texts(root(screen)).toString(), Screens.waitForText(root(screen), "我是Alice，一起吃饭"));
+        List<String> texts = Screens.texts(root(screen));
+        assertTrue(texts.toString(), texts.contains("Alice") && texts.contains("待验证"));
+        assertFalse(texts.toString(), texts.contains("我是老王，加个好友"));
+    }
+
+    /** The friend requests that the server keeps. */
+    private static List<?> requests() {
+        return (List<?>) ((Map<?, ?>) server.data("/community/bbs_applyList")).get("result");
     }
 
     @Test
@@ -68,10 +88,10 @@ public class CommunityFriendTest extends CommunityManageScreens {
         Activity screen = Screens.open("community", "CommunityFriendValidate", null, bundle);
         Screens.tap(screen.findViewById(R.id.community_clean));
         assertEquals("", ((EditText) screen.findViewById(R.id.community_msg)).getText().toString());
-        int before = stored("/community/friend_applies").size();
+        int before = requests().size();
         Screens.tap(Screens.viewWithText(root(screen), "发送"));
         Screens.waitUntil(() -> false);
-        assertEquals(before, stored("/community/friend_applies").size());
+        assertEquals(before, requests().size());
         assertTrue(!screen.isFinishing());
     }
 

@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Messages: the member's conversations (last message and unread count; a row opens the chat), and
+ * Messages: the member's conversations (last message and unread count; a row opens the chat; another
+ * member has none of them), and
  * the notices of one type, whose row opens the post that it is about.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,14 @@ public class CommunityMessageTest extends CommunityManageScreens {
         assertEquals(CommunityChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("9", chat.getBundleExtra("extra").getString("user_id"));
         assertEquals("老王", chat.getBundleExtra("extra").getString("nickname"));
+    }
+
+    @Test
+    public void anotherMembersConversationsAreHisOwn() throws Exception {
+        CommunityMineTest.signInBob();
+        View root = Screens.open("community", "CommunityNoticeMsg", null, new Bundle()).getWindow().getDecorView();
+        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "暂无数据"));
+        assertFalse(Screens.texts(root).contains("周末去爬山吗"));
     }
 
     @Test

@@ -14,15 +14,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.CommunityMyAttentionActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Fragment;
 import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.stub.login.SignInService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +42,20 @@ import java.util.Map;
  * home page, another's ("他的...", followed and unfollowed from there, its button showing the follow
  * that the server keeps for the member signed in) and one's own ("我的..."); the people followed
  * (unfollowing one), the fans (following one back) and the followed and recommended forums. A
- * follow is checked in what the server holds.
+ * follow is checked in what the server holds. A second member's mine, counts and lists are his own,
+ * with the follows that he makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CommunityMineTest extends CommunityPostServer {
+
+    /** Each test on a fresh server: the follows that one makes or undoes are not another's. */
+    @Before
+    public void freshServer() throws Exception {
+        Screens.stopServer(server);
+        server = Screens.startServer("community");
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+    }
 
     /** The members (uorf_id) that the server holds follows of. */
     @SuppressWarnings("unchecked")
@@ -92,7 +105,7 @@ public class CommunityMineTest extends CommunityPostServer {
         View root = mine.getWindow().getDecorView();
         assertTrue(waitForText(root, "Alice"));
         assertEquals("(3)", text(root, R.id.mine_header_postnum));
-        assertEquals("(4)", text(root, R.id.mine_list_item_replyNumTV));
+        assertEquals("(1)", text(root, R.id.mine_list_item_replyNumTV));
         assertEquals("1", text(root, R.id.mine_header_carenum));
         assertEquals("2", text(root, R.id.mine_header_fansnum));
 
@@ -117,8 +130,8 @@ public class CommunityMineTest extends CommunityPostServer {
         Screens.signIn("community");
         View bob = open("CommunityHomePage", "8", "鲍勃");
         List<String> shown = texts(bob);
-        assertEquals(shown.indexOf("他的粉丝") + 1, shown.indexOf("(5)"));
-        assertEquals(shown.indexOf("关注的人") + 1, shown.indexOf("(3)"));
+        assertEquals(shown.indexOf("他的发帖") + 1, shown.indexOf("(2)"));
+        assertEquals(shown.indexOf("他的粉丝") + 1, shown.indexOf("(1)"));
 
         assertFalse(follows().contains("9"));
         View carol = open("CommunityHomePage", "9", "加关注");
@@ -137,10 +150,36 @@ public class CommunityMineTest extends CommunityPostServer {
     }
 
     @Test
+    public void aSecondMembersMineIsHisOwn_andAFollowHeMakesShowsInHisFollowsAndHerFans() throws Exception {
+        signInBob();
+        FragmentActivity mine = Screens.open("community", "ModCommunityStyle1Mine", null, null);
+        View root = Screens.visible(mine, ModCommunityStyle1MineFragment.class).getView();
+        assertTrue(waitForText(root, "鲍勃"));
+        assertFalse(texts(root).contains("Alice"));
+        assertEquals("(2)", text(root, R.id.mine_header_postnum));
+        assertEquals("0", text(root, R.id.mine_header_carenum));
+        assertEquals("1", text(root, R.id.mine_header_fansnum));
+
+        View carol = open("CommunityHomePage", "9", "加关注");
+        CommunityHelpListTest.tapText(carol, "加关注");
+        assertTrue(waitForText(carol, "已关注"));
+        FragmentActivity again = Screens.open("community", "ModCommunityStyle1Mine", null, null);
+        View after = Screens.visible(again, ModCommunityStyle1MineFragment.class).getView();
+        Screens.waitUntil(() -> "1".equals(text(after, R.id.mine_header_carenum)));
+        assertEquals("1", text(after, R.id.mine_header_carenum));
+        Screens.tap(again.findViewById(R.id.mine_carenum_layout));
+        View cares = Screens.openStarted(again).getWindow().getDecorView();
+        assertTrue(waitForText(cares, "卡罗尔"));
+        assertFalse(texts(cares).contains("鲍勃"));
+        // and her fans him
+        open("CommunityMyFans", "9", "鲍勃");
+    }
+
+    @Test
     public void ownPageShowsMyCounts() throws Exception {
         Screens.signIn("community");
         List<String> shown = texts(open("CommunityHomePage", "7", "Alice"));
-        assertEquals(shown.indexOf("我的回帖") + 1, shown.indexOf("(4)"));
+        assertEquals(shown.indexOf("我的回帖") + 1, shown.lastIndexOf("(1)"));
         assertEquals(shown.indexOf("我的粉丝") + 1, shown.indexOf("(2)"));
     }
 
@@ -178,5 +217,20 @@ public class CommunityMineTest extends CommunityPostServer {
         assertTrue(shown.indexOf("关注版块") < shown.indexOf("邻里互助"));
         assertTrue(shown.indexOf("邻里互助") < shown.indexOf("推荐版块"));
         assertTrue(shown.indexOf("推荐版块") < shown.lastIndexOf("失物招领"));
+    }
+
+    @Test
+    public void aForumFollowedOnItsPageShowsInTheFollowedForumsOfThatMemberOnly() throws Exception {
+        signInBob();
+        View forum = Screens.visible(Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("12")), ModCommunityStyle1ForumDetail1Fragment.class).getView();
+        assertTrue(waitForText(forum, "本地新闻"));
+        Screens.tap(forum.findViewById(R.id.module_title_content_right_layout));
+        Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        View root = open("CommunityBBSAttention", "8", "关注版块");
+        Screens.find(root, ListViewLayout.class).onRefresh();
+        assertTrue(waitForText(root, "推荐版块"));
+        List<String> followed = texts(root).subList(0, texts(root).indexOf("推荐版块"));
+        assertTrue(followed.toString(), followed.contains("本地新闻"));
+        assertFalse(followed.toString(), followed.contains("邻里互助"));
     }
 }

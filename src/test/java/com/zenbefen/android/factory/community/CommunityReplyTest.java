@@ -26,7 +26,8 @@ import java.util.Map;
  * Replying: the post page's reply bar opens the reply editor, whose text the server keeps as a
  * reply of that post, shown in that post's page (and no other's) with its writer and time, a tap on
  * it opening its own page; one's own reply goes with the 删除 of its menu; a reply's page opens the
- * comment box, whose text the server keeps as a comment on the reply.
+ * comment box, whose text the server keeps as a comment on the reply; a member's 回帖 list his own
+ * replies.
  */
 public class CommunityReplyTest extends CommunityPostServer {
 
@@ -55,6 +56,26 @@ public class CommunityReplyTest extends CommunityPostServer {
         View other = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("502")).getWindow().getDecorView();
         assertTrue(Screens.texts(other).toString(), Screens.waitForText(other, "暂无数据"));
         assertFalse(Screens.texts(other).toString(), Screens.texts(other).contains("我也想知道"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void myRepliesListTheRepliesOfTheMemberWhoWroteThem() throws Exception {
+        CommunityMineTest.signInBob();
+        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("503"));
+        Screens.waitForText(detail.getWindow().getDecorView(), "地铁新线开通");
+        Screens.tap(detail.findViewById(R.id.detail_footer_tv));
+        CommunityReplyEditActivity editor = Screens.openStarted(detail);
+        ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText("要放冰糖");
+        Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
+        Screens.waitUntil(editor::isFinishing);
+        // his 回帖 (as mine opens it) lists his reply alone, which opens his text
+        Activity record = Screens.open("community", "CommunityPostRecord", null, Screens.bundle("get_post_type", "1", "user_id", "8"));
+        View list = record.getWindow().getDecorView();
+        Screens.waitUntil(() -> list.findViewById(R.id.record_item_title) != null);
+        Screens.tap(CommunityManageScreens.listRow(list.findViewById(R.id.record_item_title)));
+        View own = Screens.openStarted(record).getWindow().getDecorView();
+        assertTrue(Screens.texts(own).toString(), Screens.waitForText(own, "要放冰糖"));
     }
 
     @Test
