@@ -268,7 +268,7 @@ public final class StubServer {
         if (!find.isEmpty()) {
             Map<String, Object> wanted = new LinkedHashMap<>(filter);
             wanted.keySet().retainAll(find.keySet());
-            for (String key : find.keySet()) if (key.startsWith("member.")) wanted.put(key, lookup(key, Map.of(), member));
+            for (String key : find.keySet()) if (key.startsWith("member.")) wanted.put(key, fill("{" + key + "}", Map.of(), member));
             filter.keySet().removeAll(find.keySet());
             items = select(items, wanted, find, null, false);
             if (items.isEmpty()) return null;
@@ -388,7 +388,7 @@ public final class StubServer {
         else for (Object o : k instanceof List ? (List<?>) k : k == null ? List.of() : List.of(k)) keys.put(String.valueOf(o), o);
         Map<String, Object> keyParams = new LinkedHashMap<>(params);
         if (!keys.isEmpty() || op.equals("set")) keyParams.keySet().retainAll(keys.isEmpty() ? List.of(idField) : keys.keySet());
-        for (String key : keys.keySet()) if (key.startsWith("member.")) keyParams.put(key, lookup(key, Map.of(), member));
+        for (String key : keys.keySet()) if (key.startsWith("member.")) keyParams.put(key, fill("{" + key + "}", Map.of(), member));
         String sep = (String) spec.get("list");
         Object result;
         if (op.equals("remove")) {

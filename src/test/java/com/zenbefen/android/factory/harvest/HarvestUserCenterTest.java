@@ -14,15 +14,18 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModHarvestStyle5MySubscribeActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,26 +35,24 @@ import stubserver.StubServer;
 
 /**
  * An account's user centre, opened the way a list item opens it: its name, brief and the content
- * of its first column; and subscribing to it and unsubscribing again, which the server keeps.
+ * of its first column; and subscribing to it and unsubscribing again, which the server keeps for
+ * the member: the centre opened again and his subscriptions show it, another member's do not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HarvestUserCenterTest {
 
-    private static StubServer server;
+    private StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test on a fresh server: the subscriptions that one makes are not another's. */
+    @Before
+    public void startServer() throws Exception {
         server = Screens.startServer("harvest");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stopServer(server);
+        ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void signOut() {
-        Screens.signOut();
+    public void stopServer() {
+        Screens.stopServer(server);
     }
 
     private static ModHarvestStyle5UserCenterActivity open(String id) {
@@ -106,9 +107,34 @@ public class HarvestUserCenterTest {
         assertEquals("订阅", subscribe.getText().toString());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSubscriptionShowsOnTheReopenedCentreAndInMySubscriptionsOfThatMemberOnly() throws Exception {
+        Screens.signIn("harvest");
+        TextView subscribe = open("13").findViewById(R.id.harvest5_user_center_subscribe_tv);
+        waitUntil(() -> "订阅".equals(subscribe.getText().toString()));
+        Screens.tap(subscribe);
+        waitUntil(() -> "已订阅".equals(subscribe.getText().toString()));
+        TextView again = open("13").findViewById(R.id.harvest5_user_center_subscribe_tv);
+        waitUntil(() -> "已订阅".equals(again.getText().toString()));
+        assertEquals("已订阅", again.getText().toString());
+        View mine = Screens.open(ModHarvestStyle5MySubscribeActivity.class, "harvest", "ModHarvestStyle5MySubscribe", new HashMap<>(), null).getWindow().getDecorView();
+        assertTrue(texts(mine).toString(), waitForText(mine, "文旅之声"));
+
+        // another member has not subscribed to it
+        ((List<Object>) server.data("/member/login")).add(new HashMap<>(Map.of("member_id", "8", "member_name", "bob", "nick_name", "Bob", "access_token", "tok-bob")));
+        Screens.signOut();
+        SignInService.memberName = "bob";
+        assertEquals(Boolean.TRUE, Screens.login("harvest"));
+        ModHarvestStyle5UserCenterActivity his = open("13");
+        TextView name = his.findViewById(R.id.harvest5_user_center_name_tv);
+        waitUntil(() -> "文旅之声".equals(name.getText().toString()));
+        assertEquals("订阅", ((TextView) his.findViewById(R.id.harvest5_user_center_subscribe_tv)).getText().toString());
+    }
+
     /** The last action that the server keeps for the site, or null. */
     @SuppressWarnings("unchecked")
-    private static String actionOf(String siteId) {
+    private String actionOf(String siteId) {
         for (Object item : (List<Object>) server.data("/harvest/subscriptions")) {
             Map<String, Object> m = (Map<String, Object>) item;
             if (siteId.equals(String.valueOf(m.get("site_id")))) {

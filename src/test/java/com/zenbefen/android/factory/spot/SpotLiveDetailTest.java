@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.ModSpotDefaultLiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LivePlayActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveReviewActivity;
+import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The detail pages of a live: the style-11 live detail (a coming live's countdown and remind
- * button), a host's live room (the loading failure when the live has no room or no detail), the
+ * button; a reminder and a subscription that the server keeps for the member show when it opens
+ * again, the reminder in his reminders too), a host's live room (the loading failure when the live has no room or no detail), the
  * review of a host's live room, the default (text) detail and the default live detail, each
  * showing what the server holds for the live.
  */
@@ -66,6 +68,29 @@ public class SpotLiveDetailTest extends SpotServer {
         Screens.waitUntil(() -> String.valueOf(text(activity, R.id.spot11_detail_notice_time_tv)).startsWith("距离开播还有"));
         String countdown = text(activity, R.id.spot11_detail_notice_time_tv);
         assertTrue(countdown, countdown.matches("距离开播还有\\d+时\\d+分\\d+秒"));
+    }
+
+    @Test
+    public void aReminderAndASubscriptionShowWhenTheLiveIsOpenedAgain() throws Exception {
+        Screens.signIn("spot");
+        final ModSpotStyle11LiveDetailActivity coming = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "102"));
+        Screens.waitUntil(() -> String.valueOf(text(coming, R.id.spot11_detail_notice_time_tv)).startsWith("距离开播还有"));
+        Screens.tap(coming.findViewById(R.id.spot11_detail_remind_action));
+        Screens.waitUntil(() -> "已预约".equals(text(coming, R.id.spot11_detail_remind_action)));
+        final ModSpotStyle11LiveDetailActivity again = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "102"));
+        Screens.waitUntil(() -> "已预约".equals(text(again, R.id.spot11_detail_remind_action)));
+        assertEquals("已预约", text(again, R.id.spot11_detail_remind_action));
+        // my reminders list it
+        ModSpotStyle11MySubscribeActivity mine = SpotTestSupport.open(ModSpotStyle11MySubscribeActivity.class, "ModSpotStyle11MySubscribe", new Bundle());
+        assertTrue(Screens.waitForText(mine.getWindow().getDecorView(), "春季马拉松赛事预告"));
+
+        final ModSpotStyle11LiveDetailActivity live = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "101"));
+        Screens.waitUntil(() -> "+订阅".equals(text(live, R.id.spot11_detail_subscription_action)));
+        Screens.tap(live.findViewById(R.id.spot11_detail_subscription_action));
+        Screens.waitUntil(() -> "已订阅".equals(text(live, R.id.spot11_detail_subscription_action)));
+        final ModSpotStyle11LiveDetailActivity reopened = SpotTestSupport.open(ModSpotStyle11LiveDetailActivity.class, "ModSpotStyle11LiveDetail", Screens.bundle("id", "101"));
+        Screens.waitUntil(() -> "已订阅".equals(text(reopened, R.id.spot11_detail_subscription_action)));
+        assertEquals("已订阅", text(reopened, R.id.spot11_detail_subscription_action));
     }
 
     /** The middle of the view across the window. */
