@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +48,8 @@ import stubserver.StubServer;
 
 /**
  * The swiping detail, opened from the tab's list: it plays the tapped video with its text and
- * counts, a like is sent to the server and counted, the comment pop-up lists the video's comments,
+ * counts, a like is sent to the server and counted, the comment pop-up lists and counts the video's
+ * comments,
  * and "mine" opens my short videos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +133,13 @@ public class ShortVideoDetailTest {
     }
 
     @Test
-    public void commentPopListsTheVideosComments() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void commentPopListsAndCountsTheVideosComments() throws Exception {
+        List<Object> comments = (List<Object>) server.data("/comment/comment_url?app_uniqueid=shortvideo&cid=*");
+        Map<String, Object> mine = new HashMap<>((Map<String, Object>) comments.get(0));
+        mine.put("id", "svc9");
+        mine.put("content", "桥下风大");
+        comments.add(mine);
         ModShortVideoStyle8DetailActivity detail = openDetail("清晨的江边跑步");
         View view = detailView(detail);
         assertTrue(texts(view).toString(), waitForText(view, "清晨的江边跑步"));
@@ -142,7 +150,8 @@ public class ShortVideoDetailTest {
         View content = pop.getContentView();
         assertTrue(texts(content).toString(), waitForText(content, "江边空气真好"));
         assertTrue(texts(content).contains("跑友小李"));
-        assertTrue(texts(content).contains("2条评论"));
+        assertTrue(texts(content).contains("桥下风大"));
+        assertTrue(texts(content).toString(), texts(content).contains("3条评论"));
     }
 
     @Test
