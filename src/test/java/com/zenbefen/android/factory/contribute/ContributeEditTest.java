@@ -1,7 +1,10 @@
 package com.zenbefen.android.factory.contribute;
 
+import static com.zenbefen.android.factory.Screens.texts;
+import static com.zenbefen.android.factory.Screens.waitForText;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +19,10 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.ModContribute11AttachesSelectFragment;
 import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
+import com.zenbefen.android.factory.ModContributeStyle11Fragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.fragment.ModContributeStyle11MineFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 import com.zenbefen.android.util.rom.PermissionUtil;
 
@@ -26,6 +32,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,14 +48,14 @@ import stubserver.StubServer;
  * "ModContributeStyle11Edit" and, for sendStyle 1, "ModContributeStyle11Edit1"): the sorts of
  * contribute_sort are offered, the first one chosen; a text shorter than the sort's least number
  * of characters is not sent; a sent contribution lands in the server's store (in this order, on
- * one store); the second editor offers its attachments by kind, each in
+ * one store, with its writer: a member's shows in his 我的); the second editor offers its attachments by kind, each in
  * ModContribute11AttachesSelectFragment, and a picture picked there shows in its grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContributeEditTest {
 
-    private static final String SENT = "/contribute/contribute";
+    private static final String SENT = "/contribute/contribute_show_self";
     private static StubServer server;
 
     @BeforeClass
@@ -82,9 +89,10 @@ public class ContributeEditTest {
     public void a_textShorterThanTheSortsLeastIsNotSent() throws Exception {
         ModContributeStyle11EditActivity activity = openEditor();
         ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("路灯");
+        int before = sentCount();
         activity.findViewById(R.id.contribute_style2_commit_bt).performClick();
-        waitUntil(() -> sentCount() > 0);
-        assertEquals(0, sentCount());
+        waitUntil(() -> sentCount() > before);
+        assertEquals(before, sentCount());
         assertTrue(!activity.isFinishing());
     }
 
@@ -97,9 +105,10 @@ public class ContributeEditTest {
         sorts.performItemClick(sorts.getChildAt(1), 1, 1);
         assertEquals("建议", ((TextView) activity.findViewById(R.id.contribute_send_title)).getText().toString());
         ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("路口红绿灯不亮了");
+        int before = sentCount();
         activity.findViewById(R.id.contribute_style2_commit_bt).performClick();
-        waitUntil(() -> sentCount() == 1 && activity.isFinishing());
-        assertEquals(1, sentCount());
+        waitUntil(() -> sentCount() == before + 1 && activity.isFinishing());
+        assertEquals(before + 1, sentCount());
         assertEquals("路口红绿灯不亮了", sent().get(0).get("content"));
         assertEquals("2", String.valueOf(sent().get(0).get("sort_id")));
         assertTrue(activity.isFinishing());
@@ -114,9 +123,10 @@ public class ContributeEditTest {
         ((EditText) activity.findViewById(R.id.contribute_edit_title)).setText("井盖松动");
         ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("幸福路口的井盖踩上去会晃");
         View confirm = Screens.viewWithText(activity.getWindow().getDecorView(), "提交");
+        int before = sentCount();
         confirm.performClick();
-        waitUntil(() -> sentCount() == 2);
-        assertEquals(2, sentCount());
+        waitUntil(() -> sentCount() == before + 1);
+        assertEquals(before + 1, sentCount());
         Map<String, Object> item = sent().get(0);
         assertEquals("井盖松动", item.get("title"));
         assertEquals("幸福路口的井盖踩上去会晃", item.get("content"));
@@ -144,5 +154,22 @@ public class ContributeEditTest {
         GridView grid = Screens.visible(activity, ModContribute11AttachesSelectFragment.class).getView().findViewById(R.id.noScrollgridview);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void e_aContributionSentShowsInMineOfItsWriter() throws Exception {
+        Screens.signIn("contribute");
+        ModContributeStyle11EditActivity activity = openEditor();
+        ((EditText) activity.findViewById(R.id.contribute_edit_content)).setText("公园的长椅坏了两张");
+        activity.findViewById(R.id.contribute_style2_commit_bt).performClick();
+        waitUntil(activity::isFinishing);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ModContributeStyle11Fragment tab = Screens.openTab(main, "报料", ModContributeStyle11Fragment.class);
+        tab.getView().findViewById(R.id.contribute_bottom_right).performClick();
+        View page = Screens.visible(main, ModContributeStyle11MineFragment.class).getView();
+        assertTrue(texts(page).toString(), waitForText(page, "公园的长椅坏了两张"));
+        // not those sent signed out
+        assertFalse(texts(page).contains("路口红绿灯不亮了"));
+        Screens.signOut();
     }
 }
