@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -176,6 +177,32 @@ public class UserCenterScreensTest {
         assertEquals("小艾", Variable.SETTING_USER_NAME);
         // put the seeded name back for the other tests
         ((Map<Object, Object>) member).put("nick_name", "Alice");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void personalInfoAndCommentsAreTheSignedInMembersOwnAndNobodysSignedOut() throws Exception {
+        Map<String, Object> bob = new HashMap<>(Map.of("id", "8", "member_id", "8", "member_name", "bob", "nick_name", "Bob", "access_token", "tok-bob", "avatar", ""));
+        ((List<Object>) server.data("/member/login")).add(bob);
+        ((List<Object>) server.data("/userInfo/m_member")).add(new HashMap<>(bob));
+        Map<String, Object> comment = new HashMap<>(((List<Map<String, Object>>) server.data("/userInfo/my_comment")).get(0));
+        comment.put("id", "702");
+        comment.put("user_id", "8");
+        comment.put("content", "桥上的灯很好看");
+        ((List<Object>) server.data("/userInfo/my_comment")).add(comment);
+        SignInService.memberName = "bob";
+        assertEquals(Boolean.TRUE, Screens.login("usercenter"));
+        View info = content(Screens.open("usercenter", "ModUserCenterStyle19UpdateInfo", null, null));
+        assertTrue(texts(info).toString(), waitForText(info, "bob"));
+        assertFalse(texts(info).contains("alice"));
+        View comments = content(Screens.open("usercenter", "ModUserCenterStyle19MyCommentStyle2", null, null));
+        assertTrue(texts(comments).toString(), waitForText(comments, "桥上的灯很好看"));
+        assertFalse(texts(comments).contains("老街的石板路保留得真好"));
+
+        UserCenterScreens.signOut();
+        View out = content(Screens.open("usercenter", "ModUserCenterStyle19UpdateInfo", null, null));
+        waitUntil(() -> false);
+        assertFalse(texts(out).toString(), texts(out).contains("alice") || texts(out).contains("bob"));
     }
 
     @Test
