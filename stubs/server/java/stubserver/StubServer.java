@@ -36,7 +36,7 @@
  *                                                           parameter (a "member.name" param: that field of the
  *                                                           reading member); none: not found),
  *                            "field": "child_data"         (optional; with find, answers that field of the item found,
- *                                                           a list read as the path's list is),
+ *                                                           a list read as the path's list is; none: an empty list),
  *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
  *                                                           as numbers where both are, than the parameter),
  *                            "before": {"param": "field"}  (optional; likewise only the items whose field is smaller),
@@ -48,7 +48,8 @@
  *                                                           the parameters of the read, and whose match fields (the
  *                                                           values) equal those fields of the object or item (the keys;
  *                                                           one without them gets no count); "only": a list keeps only
- *                                                           the items that count more than 0) }, ... },
+ *                                                           the items that count more than 0; no from: the list at in
+ *                                                           of the object or item itself) }, ... },
  *     "ignore": [ "access_token", ... ]   (optional; parameters never stored nor used to filter, unless the
  *                                          query of the key that answers names them)
  *   }
@@ -273,7 +274,8 @@ public final class StubServer {
             items = select(items, wanted, find, null, false);
             if (items.isEmpty()) return null;
             Object found = rule.get("field") == null ? items.get(0) : get(items.get(0), String.valueOf(rule.get("field")));
-            return found instanceof List ? read(counted((List<?>) found, counts, params, member), filter) : counted(found, counts, params, member);
+            if (found != null && !(found instanceof List)) return counted(found, counts, params, member);
+            return read(counted(found == null ? List.of() : (List<?>) found, counts, params, member), filter);
         }
         Object answer = value instanceof Map && in == null ? counted(value, counts, params, member) : read(counted(items, counts, params, member), filter);
         return in == null ? answer : with(value, in.split("\\."), 0, answer);
@@ -290,7 +292,7 @@ public final class StubServer {
     private Object counted(Object item, Map<String, Object> counts, Map<String, Object> params, Map<?, ?> member) {
         for (Map.Entry<String, Object> e : counts.entrySet()) {
             Map<String, Object> count = asMap(e.getValue()), match = asMap(count.get("match"));
-            Object counted = data.get(String.valueOf(count.get("from")));
+            Object counted = count.get("from") == null ? item : data.get(String.valueOf(count.get("from")));
             if (count.get("in") != null) counted = get(counted, String.valueOf(count.get("in")));
             List<Object> found = counted instanceof List ? select((List<?>) counted, asMap(fill(count.get("where"), params, member)), null, null, true) : new ArrayList<>();
             boolean has = item instanceof Map;
