@@ -166,11 +166,12 @@ public class StartTest {
     }
 
     @Test
-    public void onTheStartSeedEachNewsColumnListsItsOwnNews() throws Exception {
+    public void onTheStartSeedEachPartAnswersItsOwnReads() throws Exception {
         StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
         try {
             ConfigureUtils.SERVER_ADDRESS = start.address();
             ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            // a news column lists its own news
             Variable.CURRENT_MAIN_TAB_INDEX = 0;
             View root = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
             assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "本地"));
@@ -185,18 +186,7 @@ public class StartTest {
                 list = (View) list.getParent();
             }
             assertFalse(Screens.texts(list).toString(), Screens.texts(list).contains("Night market returns this weekend"));
-        } finally {
-            start.stop();
-            ConfigureUtils.SERVER_ADDRESS = server.address();
-        }
-    }
-
-    @Test
-    public void onTheStartSeedAShortVideosCommentsShowInItsPopUp() throws Exception {
-        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
-        try {
-            ConfigureUtils.SERVER_ADDRESS = start.address();
-            ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            // a short video's comments show in its pop-up
             View view = Screens.visible(ShortVideoDetailTest.openDetail("清晨的江边跑步"), ModShortVideoStyle8DetailFragment.class).getView();
             assertTrue(Screens.texts(view).toString(), Screens.waitForText(view, "清晨的江边跑步"));
             View pop = ShortVideoCreateTest.comments(view, "清晨的江边跑步");
