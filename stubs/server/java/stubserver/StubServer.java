@@ -267,7 +267,7 @@ public final class StubServer {
             }
         Map<String, Object> find = asMap(rule.get("find"));
         if (!find.isEmpty()) {
-            Map<String, Object> wanted = new LinkedHashMap<>(filter);
+            Map<String, Object> wanted = new LinkedHashMap<>(params);
             wanted.keySet().retainAll(find.keySet());
             for (String key : find.keySet()) if (key.startsWith("member.")) wanted.put(key, fill("{" + key + "}", Map.of(), member));
             filter.keySet().removeAll(find.keySet());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,9 +48,10 @@ import stubserver.StubServer;
 
 /**
  * The start: the application loads the configuration pointed at the stub server, the launcher
- * opens with one tab a module of the configuration's menu (on the start command's seed, each news
- * column listing its own news and a short video its own comments), and a screen's sign-in signs in
- * the member that the server holds.
+ * opens with one tab a module of the configuration's menu (on the start command's seed, its member
+ * signing in, each news column listing its own news, whose rows open their text, a listed goods,
+ * forum and special their pages, and a short video its own comments), and a screen's sign-in signs
+ * in the member that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -171,9 +174,15 @@ public class StartTest {
         try {
             ConfigureUtils.SERVER_ADDRESS = start.address();
             ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            // its member signs in
+            SignInService.memberName = "alice";
+            assertEquals(Boolean.TRUE, Screens.login("sign"));
+            assertEquals("7", Variable.SETTING_USER_ID);
+            Screens.signOut();
             // a news column lists its own news
             Variable.CURRENT_MAIN_TAB_INDEX = 0;
-            View root = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            View root = main.getWindow().getDecorView();
             assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "本地"));
             View column = Screens.viewWithText(root, "本地");
             while (!column.hasOnClickListeners()) {
@@ -186,6 +195,18 @@ public class StartTest {
                 list = (View) list.getParent();
             }
             assertFalse(Screens.texts(list).toString(), Screens.texts(list).contains("Night market returns this weekend"));
+            // its news, and a 资讯 row, open their text
+            assertTrue(pageText(main, "Metro line 3 adds evening trains").contains("every six minutes"));
+            main.selectTab(1);
+            assertTrue(Screens.waitForText(root, "Council approves school budget"));
+            assertTrue(pageText(main, "Council approves school budget").contains("three new schools"));
+            // a listed goods, forum and special open their pages
+            View goods = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "104")).getWindow().getDecorView();
+            assertTrue(Screens.texts(goods).toString(), Screens.waitForText(goods, "加厚帆布，可装下十五寸电脑"));
+            View forum = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, Screens.bundle("id", "21")).getWindow().getDecorView();
+            assertTrue(Screens.texts(forum).toString(), Screens.waitForText(forum, "谁有多余的纸箱"));
+            View special = Screens.open("special", "ModSpecialStyle6Detail1", Collections.singletonMap("id", "302"), null).getWindow().getDecorView();
+            assertTrue(Screens.texts(special).toString(), Screens.waitForText(special, "冰雪大世界开园"));
             // a short video's comments show in its pop-up
             View view = Screens.visible(ShortVideoDetailTest.openDetail("清晨的江边跑步"), ModShortVideoStyle8DetailFragment.class).getView();
             assertTrue(Screens.texts(view).toString(), Screens.waitForText(view, "清晨的江边跑步"));
@@ -215,6 +236,18 @@ public class StartTest {
         // a screen that the code lacks opens nothing
         com.zenbefen.android.factory.util.Go2Util.startDetailActivity(activity, "one", "NoSuchScreen", null, null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The text of the news page that a tap on the row of the title opens from the main screen. */
+    private static String pageText(MainTabActivity main, String title) throws Exception {
+        View row = Screens.viewWithText(main.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        WebView page = Screens.openStarted(main).findViewById(R.id.webView);
+        Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     private static String shownText(MainTabActivity activity) {
