@@ -7,7 +7,8 @@
  *     "writes": { "/path": { "to": "/collection/path", "op": "add" | "remove" | "set",
  *                            "key": "id" | ["f1", "f2"] | {"param": "field"}
  *                                                          (optional; matching fields of remove/set, default: all / "id";
- *                                                           a "member.name" param is that field of the writing member),
+ *                                                           a "member.name" param is that field of the writing member,
+ *                                                           empty for a guest),
  *                            "list": ","                   (optional; a key parameter's value is a list of values
  *                                                           joined by this separator: an item matching any matches),
  *                            "in": "result.data"           (optional; the list is the one nested at these fields of the
