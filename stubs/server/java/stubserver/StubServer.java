@@ -41,6 +41,9 @@
  *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
  *                                                           as numbers where both are, than the parameter),
  *                            "before": {"param": "field"}  (optional; likewise only the items whose field is smaller),
+ *                            "first": {"child_data": 1}    (optional; each item of a list answered has its list in that
+ *                                                           field cut to its first n items, after the counts: the rest
+ *                                                           is another read's, a comment's more replies),
  *                            "count": {"a.b": {"from": "/collection/path", "in": "result", "where": {"field": <template>},
  *                                              "match": {"field": "field"}, "only": true}}
  *                                                          (optional; field a.b of the object answered, or of each item
@@ -278,8 +281,20 @@ public final class StubServer {
             if (found != null && !(found instanceof List)) return counted(found, counts, params, member);
             return read(counted(found == null ? List.of() : (List<?>) found, counts, params, member), filter);
         }
-        Object answer = value instanceof Map && in == null ? counted(value, counts, params, member) : read(counted(items, counts, params, member), filter);
+        Object answer = value instanceof Map && in == null ? counted(value, counts, params, member) : read(first(counted(items, counts, params, member), asMap(rule.get("first"))), filter);
         return in == null ? answer : with(value, in.split("\\."), 0, answer);
+    }
+
+    /** The items, each one's list at a field of first cut to its first n items (see the header). */
+    private static List<Object> first(List<Object> items, Map<String, Object> first) {
+        for (Map.Entry<String, Object> e : first.entrySet())
+            for (int i = 0; i < items.size(); i++) {
+                Object list = get(items.get(i), e.getKey());
+                int n = Integer.parseInt(Json.text(e.getValue()));
+                if (list instanceof List && ((List<?>) list).size() > n)
+                    items.set(i, with(items.get(i), e.getKey().split("\\."), 0, new ArrayList<>(((List<?>) list).subList(0, n))));
+            }
+        return items;
     }
 
     /** The items with the counts of the rule (see the header), without those that "only" leaves out. */

@@ -39,7 +39,7 @@ import java.util.Collections;
  * The comment list of a news, opened the way the detail page opens it (Go2Util.goToComment): it
  * lists the comments that the server holds for that news, from the detail module's comment_url,
  * a row's replies, praise, report and reply (shown at once in the open list, and counted with the
- * comment's replies when it opens again), and a comment written
+ * comment's replies, behind 查看更多回复, when it opens again), and a comment written
  * on the news page is kept by the server and listed there. Each test has its own server on the seed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +108,13 @@ public class CommentListTest {
         reply.findViewById(R.id.comment_submit_to).performClick();
         Screens.waitUntil(reply::isFinishing);
         assertTrue(Screens.texts(decor).toString(), Screens.waitForText(decor, "Alice:Me too"));
-        // it is counted with the comment's replies, which the list opened again shows from the server
+        // it is counted with the comment's replies: the list opened again shows it first, and the others behind 查看更多回复
         View again = openList().getWindow().getDecorView();
         assertTrue(Screens.texts(again).toString(), Screens.waitForText(again, "Alice:Me too"));
-        assertTrue(Screens.texts(again).contains("Mei:Me too."));
+        assertFalse(Screens.texts(again).contains("Lin:Agreed."));
+        Screens.tap(Screens.viewWithText(again, "查看更多回复"));
+        assertTrue(Screens.texts(again).toString(), Screens.waitForText(again, "Mei:Me too."));
+        assertTrue(Screens.texts(again).contains("Lin:Agreed."));
         assertFalse(Screens.texts(again).contains("查看更多回复"));
     }
 

@@ -53,7 +53,7 @@ public class SubCommentListTest {
     public void theReplyOnTheRowWithMoreRepliesTakesTheListsWidth() throws Exception {
         StubServer own = Screens.startServer("detail", Screens.alice(), "/detail/comment_url?hot_comment=2", "[]",
                 "/detail/comment_url", "[{\"id\": \"k1\", \"content_id\": \"951\", \"nickName\": \"Ana\", \"content\": \"Where do I buy tickets?\", \"pubTime\": \"1765800300\","
-                        + " \"avatar\": \"\", \"child_num\": 2, \"child_data\": [{\"id\": \"k1r1\", \"nickName\": \"Bruno\", \"content\": \"Is it still 8 euro?\"}]}]");
+                        + " \"avatar\": \"\", \"child_data\": [{\"id\": \"k1r1\", \"nickName\": \"Bruno\", \"content\": \"Is it still 8 euro?\"}, {\"id\": \"k1r2\", \"nickName\": \"Chen\", \"content\": \"Yes.\"}]}]");
         Screens.use(own);
         try {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -62,6 +62,7 @@ public class HarvestTabTest {
 
     @Test
     public void hotPageListsTheHotItemsWithTheirAccounts() throws Exception {
+        Screens.signIn("harvest");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ModHarvestStyle5Fragment fragment = Screens.openTab(activity, "订阅", ModHarvestStyle5Fragment.class);
         View page = fragment.getView();

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +56,10 @@ public class SpotScreensTest extends SpotServer {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void mySubscriptionsListTheLivesIAmRemindedOf() throws Exception {
+        Screens.signIn("spot");
+        ((List<Object>) server.data("/spot/reminds")).add(new HashMap<>(Map.of("id", "102", "member_id", "7")));
         final ModSpotStyle11MySubscribeActivity activity = SpotTestSupport.open(ModSpotStyle11MySubscribeActivity.class, "ModSpotStyle11MySubscribe", new Bundle());
         final RecyclerViewLayout list = listOf(activity);
         Screens.waitUntil(() -> list.getAdapter().getAdapterItemCount() > 0);
