@@ -62,7 +62,7 @@ import stubserver.StubServer;
  * first column, an item opening its detail through Go2Util, and the sub-screens (cities, new
  * cities, 24 hours, daily cards, the list player) opened the way Go2Util opens them; on a list of
  * the tests' own (the harbour's column), the list opened again from its cache keeps the floating
- * strip off its first row, and a row of style 30 opens its news.
+ * strip off its first row, and a row of style 30 shows only its content and opens its news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixListScreensTest {
@@ -242,6 +242,8 @@ public class MixListScreensTest {
             MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
             TextView title = waitForText(main, "Night crossing on the last ferry");
             assertNotNull(title);
+            // the row shows its content only
+            assertEquals(((View) clickable(title).getParent()).getHeight(), clickable(title).getHeight());
             Screens.tap(clickable(title));
             NewsDetailStyle11Activity detail = Screens.openStarted(main);
             WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);

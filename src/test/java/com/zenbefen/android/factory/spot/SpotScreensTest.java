@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen,
- * writing a comment to a live and a host's room (its head a row, its footer's +订阅).
+ * writing a comment to a live and a host's room (its head a row below the room's bar, its footer's +订阅).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest extends SpotServer {
@@ -119,6 +120,7 @@ public class SpotScreensTest extends SpotServer {
 
     /** A host's room of our own, not subscribed, whose brief is longer than a line. */
     @Test
+    @Config(qualifiers = "w360dp-h1000dp")
     public void theRoomsPastBroadcastsShowTheHeadAsARowAndTheFootersSubscribe() throws Exception {
         StubServer own = Screens.startServer("spot", Screens.alice(), "/spot/live_room_details?id=77", "{\"error_code\": 0, \"data\": {\"site_id\": \"77\", \"name\": \"Harbour TV\","
                         + " \"brief\": \"Live from the harbour every evening: the ferries, the fish market, the regattas and the weather over the bay\", \"num\": \"86\", \"is_subscribe\": \"0\"}}",
@@ -128,9 +130,10 @@ public class SpotScreensTest extends SpotServer {
             final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("site_id", "77"));
             View screen = activity.getWindow().getDecorView();
             Screens.waitUntil(() -> activity.findViewById(R.id.tv_subscription_action_in_footer) != null && Screens.texts(screen).contains("Harbour TV"));
-            // the head: the name beside the avatar, +订阅 on the avatar's line, the expand arrow beside the long brief
+            // the head: below the room's bar, the name beside the avatar, +订阅 on the avatar's line, the expand arrow beside the long brief
             View avatar = activity.findViewById(R.id.iv_host_avatar);
             View action = activity.findViewById(R.id.tv_history_host_subscription_action);
+            assertTrue(at(avatar)[1] >= activity.findViewById(R.id.history_actionbar).getBottom());
             assertTrue(at(activity.findViewById(R.id.tv_host_name))[0] >= at(avatar)[0] + avatar.getWidth());
             assertTrue(at(action)[0] > at(avatar)[0] && at(action)[1] < at(avatar)[1] + avatar.getHeight());
             assertTrue(activity.findViewById(R.id.iv_host_info_expand).getWidth() > 0);
