@@ -198,6 +198,10 @@ public class UserCenterScreensTest {
         View comments = content(Screens.open("usercenter", "ModUserCenterStyle19MyCommentStyle2", null, null));
         assertTrue(texts(comments).toString(), waitForText(comments, "桥上的灯很好看"));
         assertFalse(texts(comments).contains("老街的石板路保留得真好"));
+        // another member's page (a praise row opens it) is his
+        View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyDynamics", null, Screens.bundle("user_id", "7")));
+        assertTrue(texts(hers).toString(), waitForText(hers, "Alice"));
+        assertFalse(texts(hers).contains("Bob"));
 
         UserCenterScreens.signOut();
         View out = content(Screens.open("usercenter", "ModUserCenterStyle19UpdateInfo", null, null));
