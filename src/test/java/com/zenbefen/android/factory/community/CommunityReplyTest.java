@@ -36,14 +36,7 @@ public class CommunityReplyTest extends CommunityPostServer {
     public void replyFromThePostPageShowsInThatPostWithItsWriterAndTime() throws Exception {
         Screens.signIn("community");
         // 504 is a post of ours that nobody has replied to
-        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504"));
-        Screens.waitForText(detail.getWindow().getDecorView(), "新人报到");
-        Screens.tap(detail.findViewById(R.id.detail_footer_tv));
-        CommunityReplyEditActivity editor = Screens.openStarted(detail);
-        ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText("我也想知道");
-        Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
-        Screens.waitUntil(editor::isFinishing);
-        assertTrue(editor.isFinishing());
+        assertTrue(reply("504", "新人报到", "我也想知道").isFinishing());
 
         Activity post = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("504"));
         View page = post.getWindow().getDecorView();
@@ -62,13 +55,7 @@ public class CommunityReplyTest extends CommunityPostServer {
     @Config(qualifiers = "w360dp-h2000dp")
     public void myRepliesListTheRepliesOfTheMemberWhoWroteThem() throws Exception {
         CommunityMineTest.signInBob();
-        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id("503"));
-        Screens.waitForText(detail.getWindow().getDecorView(), "地铁新线开通");
-        Screens.tap(detail.findViewById(R.id.detail_footer_tv));
-        CommunityReplyEditActivity editor = Screens.openStarted(detail);
-        ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText("要放冰糖");
-        Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
-        Screens.waitUntil(editor::isFinishing);
+        reply("503", "地铁新线开通", "要放冰糖");
         // his 回帖 (as mine opens it) lists his reply alone, which opens his text
         Activity record = Screens.open("community", "CommunityPostRecord", null, Screens.bundle("get_post_type", "1", "user_id", "8"));
         View list = record.getWindow().getDecorView();
@@ -76,6 +63,18 @@ public class CommunityReplyTest extends CommunityPostServer {
         Screens.tap(CommunityManageScreens.listRow(list.findViewById(R.id.record_item_title)));
         View own = Screens.openStarted(record).getWindow().getDecorView();
         assertTrue(Screens.texts(own).toString(), Screens.waitForText(own, "要放冰糖"));
+    }
+
+    /** Replies text to the post from its page's footer; answers the reply editor once it has sent. */
+    private static CommunityReplyEditActivity reply(String post, String title, String text) throws Exception {
+        ModCommunityStyle1NoteDetail1Activity detail = Screens.open("community", "ModCommunityStyle1NoteDetail1", null, id(post));
+        Screens.waitForText(detail.getWindow().getDecorView(), title);
+        Screens.tap(detail.findViewById(R.id.detail_footer_tv));
+        CommunityReplyEditActivity editor = Screens.openStarted(detail);
+        ((EditText) editor.findViewById(R.id.community_reply_edit_content)).setText(text);
+        Screens.tap(editor.findViewById(R.id.community_reply_edit_send));
+        Screens.waitUntil(editor::isFinishing);
+        return editor;
     }
 
     @Test
