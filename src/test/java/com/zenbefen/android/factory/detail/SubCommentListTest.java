@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The replies under a comment of a news' comment list: each reply reads "name:text"; while fewer
- * replies are shown than the comment has, the last one offers 查看更多回复, which fetches the next
- * ones from the server; the reply on that row is as wide as the list.
+ * The replies under a comment of a news' comment list: each reply reads "name:text"; the reply on
+ * the row that offers 查看更多回复 is as wide as the list (CommentListTest fetches the more replies).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubCommentListTest {
@@ -37,16 +35,6 @@ public class SubCommentListTest {
     @AfterClass
     public static void stopServer() {
         Screens.stopServer(server);
-    }
-
-    @Test
-    public void moreRepliesAreFetched() throws Exception {
-        View list = CommentListTest.openList().getWindow().getDecorView();
-        assertTrue(Screens.texts(list).toString(), Screens.waitForText(list, "Lin:Agreed."));
-        Screens.tap(Screens.viewWithText(list, "查看更多回复"));
-        assertTrue(Screens.texts(list).toString(), Screens.waitForText(list, "Mei:Me too."));
-        assertTrue(Screens.texts(list).contains("Wei:Same here."));
-        assertFalse(Screens.texts(list).contains("查看更多回复"));
     }
 
     @Test
