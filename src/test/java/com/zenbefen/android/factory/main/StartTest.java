@@ -23,6 +23,7 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModShortVideoStyle8DetailFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.mixlist.MixListScreensTest;
 import com.zenbefen.android.factory.shortvideo.ShortVideoCreateTest;
 import com.zenbefen.android.factory.shortvideo.ShortVideoDetailTest;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -172,8 +173,7 @@ public class StartTest {
     public void onTheStartSeedEachPartAnswersItsOwnReads() throws Exception {
         StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
         try {
-            ConfigureUtils.SERVER_ADDRESS = start.address();
-            ConfigureUtils.loadConfig(RuntimeEnvironment.getApplication());
+            Screens.use(start);
             // its member signs in
             SignInService.memberName = "alice";
             assertEquals(Boolean.TRUE, Screens.login("sign"));
@@ -184,11 +184,7 @@ public class StartTest {
             MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
             View root = main.getWindow().getDecorView();
             assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "本地"));
-            View column = Screens.viewWithText(root, "本地");
-            while (!column.hasOnClickListeners()) {
-                column = (View) column.getParent();
-            }
-            Screens.tap(column);
+            Screens.tap(MixListScreensTest.clickable(Screens.viewWithText(root, "本地")));
             assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "Metro line 3 adds evening trains"));
             View list = Screens.viewWithText(root, "Metro line 3 adds evening trains");
             while (!(list instanceof RecyclerView)) {
@@ -240,11 +236,7 @@ public class StartTest {
 
     /** The text of the news page that a tap on the row of the title opens from the main screen. */
     private static String pageText(MainTabActivity main, String title) throws Exception {
-        View row = Screens.viewWithText(main.getWindow().getDecorView(), title);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        Screens.tap(row);
+        Screens.tap(MixListScreensTest.clickable(Screens.viewWithText(main.getWindow().getDecorView(), title)));
         WebView page = Screens.openStarted(main).findViewById(R.id.webView);
         Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         return shadowOf(page).getLastLoadDataWithBaseURL().data;

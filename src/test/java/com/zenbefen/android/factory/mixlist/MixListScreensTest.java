@@ -112,7 +112,7 @@ public class MixListScreensTest {
     }
 
     /** The view, or the nearest of its parents, that takes taps. */
-    static View clickable(View view) {
+    public static View clickable(View view) {
         while (view.getParent() instanceof View && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
