@@ -34,6 +34,7 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
         super.onCreate(savedInstanceState);
         siteId = bundle.getString("site_id");
         historyLayout = new ModSpotStyle11HistoryLayout(this);
+        historyLayout.setPadding(0, barHeight, 0, 0);
         historyLayout.setModuleData(api_data);
         historyLayout.setTitle(bundle.getString("title"));
         setContentView(historyLayout);

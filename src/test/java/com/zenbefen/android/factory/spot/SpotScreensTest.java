@@ -42,7 +42,8 @@ import stubserver.StubServer;
 
 /**
  * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen,
- * writing a comment to a live and a host's room (its head a row below the room's bar, its footer's +订阅).
+ * writing a comment to a live and a host's room (its bar below the status bar, its head a row below the
+ * room's bar, its footer's +订阅).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest extends SpotServer {
@@ -134,6 +135,8 @@ public class SpotScreensTest extends SpotServer {
             final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("site_id", "77"));
             View screen = activity.getWindow().getDecorView();
             Screens.waitUntil(() -> activity.findViewById(R.id.tv_subscription_action_in_footer) != null && Screens.texts(screen).contains("Harbour TV"));
+            // the room's bar below the status bar, as the base bar is
+            assertTrue(Variable.BARHEIGHT > 0 && at(activity.findViewById(R.id.history_actionbar))[1] >= Variable.BARHEIGHT);
             // the head: below the room's bar, the name beside the avatar, +订阅 on the avatar's line, the expand arrow beside the long brief
             View avatar = activity.findViewById(R.id.iv_host_avatar);
             View action = activity.findViewById(R.id.tv_history_host_subscription_action);
