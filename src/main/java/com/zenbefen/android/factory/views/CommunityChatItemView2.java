@@ -2,17 +2,19 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.zenbefen.android.factory.bean.CommunityChatBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
+import com.zenbefen.android.factory.util.CommunityAttentionUtil;
 import com.zenbefen.android.factory.util.CommunityStyle1Util;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 /**
- * Row of a friend request: who asked, the words sent with the request and its state; the row
- * opens the asking member's home page.
+ * Row of a friend request: who asked, the words sent with the request and its state, with 通过 and
+ * 删除 while it waits; the row opens the asking member's home page.
  */
 public class CommunityChatItemView2 extends CommunityChatBaseItemView {
 
@@ -39,6 +41,8 @@ public class CommunityChatItemView2 extends CommunityChatBaseItemView {
         super.setData(holder, bean);
         holder.setTextView(R.id.community_chat_text, bean.getText());
         holder.setTextView(R.id.community_chat_status, bean.getStatus_text());
+        holder.setVisibility(R.id.community_chat_pass, TextUtils.equals("0", bean.getStatus()));
+        holder.setVisibility(R.id.community_chat_delete, TextUtils.equals("0", bean.getStatus()));
     }
 
     @Override
@@ -50,6 +54,30 @@ public class CommunityChatItemView2 extends CommunityChatBaseItemView {
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", bean.getUser_id());
                 CommunityStyle1Util.goToHomePage(mContext, sign, bundle);
+            }
+        });
+        holder.setOnClickListener(R.id.community_chat_pass, new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                CommunityAttentionUtil.processApply(mContext, api_data, bean.getUser_id(), new CommunityAttentionUtil.ICommunityAttentionListener() {
+                    @Override
+                    public void goNext() {
+                        bean.setStatus("1");
+                        bean.setStatus_text(mContext.getString(R.string.community_apply_passed));
+                        mBaseAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+        holder.setOnClickListener(R.id.community_chat_delete, new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                CommunityAttentionUtil.deleteApply(mContext, api_data, bean.getApply_id(), new CommunityAttentionUtil.ICommunityAttentionListener() {
+                    @Override
+                    public void goNext() {
+                        mBaseAdapter.removeItem(mBaseAdapter.getItems().indexOf(bean));
+                    }
+                });
             }
         });
     }
