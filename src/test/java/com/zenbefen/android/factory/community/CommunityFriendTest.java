@@ -15,20 +15,26 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.CommunityChatActivity;
+import com.zenbefen.android.factory.ModCommunityStyle1Fragment;
 import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
+import com.zenbefen.android.factory.ModCommunityStyle1NewsFragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 /**
- * Friends: the friend requests a member got, asking a member to be a friend (the request the
+ * Friends: the friend requests a member got (one accepted there the asker's friend, one deleted), asking a member to be a friend (the request the
  * server keeps, which shows among his requests only), unfriending one on his page (whose friend button shows with attrs/showChat 1),
  * which his page, the member's friends (whose row opens the chat with that friend) and mine's
  * friend count then show; another member has none of them.
@@ -43,6 +49,40 @@ public class CommunityFriendTest extends CommunityManageScreens {
         List<String> texts = Screens.texts(root(screen));
         assertTrue(texts.toString(), texts.contains("老王") && texts.contains("待验证"));
         assertTrue(texts.toString(), texts.contains("小李") && texts.contains("已通过"));
+    }
+
+    @Test
+    public void aRequestAcceptedFromTheNoticesShowsAccepted_oneDeletedLeaves_andTheAskerHasHerAsFriend() throws Exception {
+        StubServer classServer = server;
+        server = Screens.startServer("community", Screens.alice(), "/community/bbs_applyList", "{\"error_code\": \"0\", \"result\": ["
+                + "{\"user_id\": \"8\", \"user_name\": \"鲍勃\", \"apply_id\": \"31\", \"status\": \"0\", \"status_text\": \"待验证\", \"text\": \"我是鲍勃，周末打球\", \"to_id\": \"7\"},"
+                + "{\"user_id\": \"31\", \"user_name\": \"周五\", \"apply_id\": \"32\", \"status\": \"0\", \"status_text\": \"待验证\", \"text\": \"我是周五\", \"to_id\": \"7\"}]}");
+        Screens.use(server);
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.tap(Screens.openTab(main, "社区", ModCommunityStyle1Fragment.class).getView().findViewById(R.id.community_msg_btn));
+            View notices = Screens.visible(main, ModCommunityStyle1NewsFragment.class).getView();
+            assertTrue(Screens.waitForText(notices, "好友申请"));
+            CommunityHelpListTest.tapText(notices, "好友申请");
+            Activity screen = Screens.openStarted(main);
+            assertTrue(Screens.texts(root(screen)).toString(), Screens.waitForText(root(screen), "我是周五"));
+            Screens.tap(Screens.viewWithText(chatRow(Screens.viewWithText(root(screen), "鲍勃")), "通过"));
+            assertTrue(Screens.waitForText(root(screen), "已通过"));
+            Screens.tap(Screens.viewWithText(chatRow(Screens.viewWithText(root(screen), "周五")), "删除"));
+            Screens.waitUntil(() -> !Screens.texts(root(screen)).contains("周五"));
+            assertEquals(List.of("鲍勃", "我是鲍勃，周末打球", "已通过"), Screens.texts(chatRow(Screens.viewWithText(root(screen), "鲍勃"))));
+            assertFalse(Screens.texts(root(screen)).contains("周五"));
+            // the server keeps both: her requests read back the same, and the asker has her as his friend
+            Activity again = Screens.open("community", "CommunityApplyFriend", null, new Bundle());
+            assertTrue(Screens.waitForText(root(again), "已通过"));
+            assertFalse(Screens.texts(root(again)).toString(), Screens.texts(root(again)).contains("周五"));
+            CommunityMineTest.signInBob();
+            assertTrue(Screens.waitForText(root(Screens.open("community", "CommunityMyFriends", null, new Bundle())), "Alice"));
+        } finally {
+            Screens.stopServer(server);
+            server = classServer;
+            Screens.use(server);
+        }
     }
 
     @Test
