@@ -44,7 +44,13 @@ public class UserCenterTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = UserCenterScreens.startServer();
+        // the community's own members and follows: carol (31) follows dave (32), 33 and 34 and forum 21;
+        // dave follows carol, and 33 follows him
+        server = UserCenterScreens.startServer("/community/bbs_users",
+                "[{\"user_id\": \"31\", \"user_name\": \"carol\", \"is_manager\": \"1\"}, {\"user_id\": \"32\", \"user_name\": \"dave\", \"is_manager\": \"1\"}]",
+                "/community/bbs_cares", "[{\"uorf_id\": \"32\", \"care_type\": \"2\", \"user_id\": \"31\"}, {\"uorf_id\": \"33\", \"care_type\": \"2\", \"user_id\": \"31\"},"
+                        + " {\"uorf_id\": \"34\", \"care_type\": \"2\", \"user_id\": \"31\"}, {\"uorf_id\": \"21\", \"care_type\": \"1\", \"user_id\": \"31\"},"
+                        + " {\"uorf_id\": \"31\", \"care_type\": \"2\", \"user_id\": \"32\"}, {\"uorf_id\": \"32\", \"care_type\": \"2\", \"user_id\": \"33\"}]");
     }
 
     @AfterClass
@@ -58,16 +64,13 @@ public class UserCenterTabTest {
     }
 
     @Test
-    public void showsTheMemberWithCoinsCountsAndUnreadMessages() throws Exception {
+    public void showsTheMemberWithCoinsAndUnreadMessages() throws Exception {
         Screens.signIn("usercenter");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ModUserCenterStyle19Fragment fragment = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class);
         View page = fragment.getView();
         assertTrue(texts(page).toString(), waitForText(page, "Alice"));
         assertTrue(texts(page).toString(), waitForText(page, "120"));
-        // the community counts: 5 followed, 12 fans (a manager sees both)
-        assertTrue(texts(page).toString(), waitForText(page, "12"));
-        assertTrue(texts(page).contains("5"));
         // the bar's message count: 3 unread
         TextView unread = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.message_num);
         waitUntil(() -> "3".equals(unread.getText().toString()));
@@ -78,6 +81,24 @@ public class UserCenterTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ModGoldMallStyle1GoldDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHeaderCountsTheMembersOwnFollowsAndFans() throws Exception {
+        assertEquals("carol 3 1", header("31", "carol"));
+        assertEquals("dave 1 2", header("32", "dave"));
+    }
+
+    /** The member's name and the counts of people followed and of fans (a manager sees both) in 我的's header. */
+    private static String header(String id, String name) throws Exception {
+        UserCenterScreens.signIn(server, id, name);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View page = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class).getView();
+        TextView shown = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.login19_account);
+        TextView care = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.trends_care_num);
+        TextView fans = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.trends_fans_num);
+        waitUntil(() -> name.contentEquals(shown.getText()) && care.getText().length() > 0 && fans.isShown());
+        return shown.getText() + " " + care.getText() + " " + fans.getText();
     }
 
     @Test
