@@ -65,13 +65,28 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void myCommentsListTheSentAndTheReceivedComments() throws Exception {
-        Screens.signIn("usercenter");
-        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
-        assertTrue(texts(page).toString(), waitForText(page, "新线开通太方便了"));
-        assertTrue(texts(page).contains("发出的评论"));
-        assertTrue(texts(page).contains("收到的评论"));
-        assertTrue(texts(page).contains("原文:城市地铁新线今日开通"));
+    @SuppressWarnings("unchecked")
+    public void myCommentsAreTheMembersOwnAndTheRepliesToThemAndNoneSignedOut() throws Exception {
+        ((List<Object>) server.data("/userInfo/comment")).addAll(0, List.of(
+                new HashMap<>(Map.of("id", "621", "user_id", "31", "username", "carol", "content", "桥修好了", "pub_time", "1765670400")),
+                new HashMap<>(Map.of("id", "622", "user_id", "32", "username", "dave", "content", "确实好走多了", "pub_time", "1765674000",
+                        "ori_user_id", "31", "ori_username", "carol", "ori_content", "桥修好了"))));
+        UserCenterScreens.signIn(server, "31", "carol");
+        View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(hers).toString(), waitForText(hers, "桥修好了"));
+        assertFalse(texts(hers).contains("确实好走多了"));
+        UserCenterScreens.click(hers, "收到的评论");
+        assertTrue(texts(hers).toString(), waitForText(hers, "确实好走多了"));
+
+        UserCenterScreens.signIn(server, "32", "dave");
+        View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(his).toString(), waitForText(his, "确实好走多了"));
+        assertFalse(texts(his).contains("桥修好了"));
+
+        UserCenterScreens.signOut();
+        View none = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(none).toString(), waitForText(none, "暂无数据"));
+        assertFalse(texts(none).toString(), texts(none).contains("桥修好了") || texts(none).contains("确实好走多了"));
     }
 
     @Test
