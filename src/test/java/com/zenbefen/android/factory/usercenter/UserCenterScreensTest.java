@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.modusercenterstyle19.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.UserLoginCancleUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.start.StartApp;
 import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,24 +99,48 @@ public class UserCenterScreensTest {
         assertTrue(texts(page).contains("我的评论"));
     }
 
+    /** On the start seed, where the spot part keeps the reminders that 我的提醒 lists. */
     @Test
-    public void remindersListTheBookedShowsAndCancelThemOnTheServer() throws Exception {
-        Screens.signIn("usercenter");
-        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
-        assertTrue(texts(page).toString(), waitForText(page, "晚间新闻直播"));
-        assertTrue(texts(page).contains("我的预约"));
-        assertTrue(texts(page).contains("城市马拉松现场"));
-        // an anchor show's reminder and a live's each cancel through their own API
-        for (String show : new String[]{"晚间新闻直播", "城市马拉松现场"}) {
-            View row = Screens.viewWithText(page, show);
-            while (row.findViewById(R.id.tv_my_remind_order) == null) {
-                row = (View) row.getParent();
-            }
-            Screens.tap(row.findViewById(R.id.tv_my_remind_order));
-            waitUntil(() -> !texts(page).contains(show));
-            assertFalse(texts(page).contains(show));
+    public void aReminderSetOnALiveIsListedInTheMembersRemindersAndCancelledThere() throws Exception {
+        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
+        try {
+            Screens.use(start);
+            UserCenterScreens.signIn(start, "31", "carol");
+            assertEquals("提醒我", remindOnLive());
+            Screens.tap(live.findViewById(com.zenbefen.android.app4x.R.id.spot11_detail_remind_action));
+            waitUntil(() -> "已预约".equals(remind(live)));
+            View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(hers).toString(), waitForText(hers, "春季马拉松赛事预告"));
+
+            UserCenterScreens.signIn(start, "32", "dave");
+            View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(his).toString(), waitForText(his, "暂无数据"));
+            assertFalse(texts(his).contains("春季马拉松赛事预告"));
+
+            UserCenterScreens.signIn(start, "31", "carol");
+            View again = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(again).toString(), waitForText(again, "春季马拉松赛事预告"));
+            Screens.tap(again.findViewById(R.id.tv_my_remind_order));
+            waitUntil(() -> !texts(again).contains("春季马拉松赛事预告"));
+            assertFalse(texts(again).contains("春季马拉松赛事预告"));
+            assertEquals("提醒我", remindOnLive());
+        } finally {
+            start.stop();
+            Screens.use(server);
         }
-        assertEquals(0, ((List<?>) ((Map<?, ?>) server.data("/userInfo/myRemind")).get("spot")).size());
+    }
+
+    private Activity live;
+
+    /** Opens the coming live 102 as its row does and answers its remind button's text once it shows. */
+    private String remindOnLive() throws Exception {
+        live = Screens.open("spot", "ModSpotStyle11LiveDetail", null, Screens.bundle("id", "102"));
+        waitUntil(() -> remind(live).length() > 0);
+        return remind(live);
+    }
+
+    private static String remind(Activity live) {
+        return ((android.widget.TextView) live.findViewById(com.zenbefen.android.app4x.R.id.spot11_detail_remind_action)).getText().toString();
     }
 
     @Test
