@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.modusercenterstyle19.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.UserLoginCancleUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.start.StartApp;
 import com.zenbefen.android.stub.login.SignInService;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,13 +67,28 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void myCommentsListTheSentAndTheReceivedComments() throws Exception {
-        Screens.signIn("usercenter");
-        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
-        assertTrue(texts(page).toString(), waitForText(page, "新线开通太方便了"));
-        assertTrue(texts(page).contains("发出的评论"));
-        assertTrue(texts(page).contains("收到的评论"));
-        assertTrue(texts(page).contains("原文:城市地铁新线今日开通"));
+    @SuppressWarnings("unchecked")
+    public void myCommentsAreTheMembersOwnAndTheRepliesToThemAndNoneSignedOut() throws Exception {
+        ((List<Object>) server.data("/userInfo/comment")).addAll(0, List.of(
+                new HashMap<>(Map.of("id", "621", "user_id", "31", "username", "carol", "content", "桥修好了", "pub_time", "1765670400")),
+                new HashMap<>(Map.of("id", "622", "user_id", "32", "username", "dave", "content", "确实好走多了", "pub_time", "1765674000",
+                        "ori_user_id", "31", "ori_username", "carol", "ori_content", "桥修好了"))));
+        UserCenterScreens.signIn(server, "31", "carol");
+        View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(hers).toString(), waitForText(hers, "桥修好了"));
+        assertFalse(texts(hers).contains("确实好走多了"));
+        UserCenterScreens.click(hers, "收到的评论");
+        assertTrue(texts(hers).toString(), waitForText(hers, "确实好走多了"));
+
+        UserCenterScreens.signIn(server, "32", "dave");
+        View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(his).toString(), waitForText(his, "确实好走多了"));
+        assertFalse(texts(his).contains("桥修好了"));
+
+        UserCenterScreens.signOut();
+        View none = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+        assertTrue(texts(none).toString(), waitForText(none, "暂无数据"));
+        assertFalse(texts(none).toString(), texts(none).contains("桥修好了") || texts(none).contains("确实好走多了"));
     }
 
     @Test
@@ -82,24 +99,48 @@ public class UserCenterScreensTest {
         assertTrue(texts(page).contains("我的评论"));
     }
 
+    /** On the start seed, where the spot part keeps the reminders that 我的提醒 lists. */
     @Test
-    public void remindersListTheBookedShowsAndCancelThemOnTheServer() throws Exception {
-        Screens.signIn("usercenter");
-        View page = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
-        assertTrue(texts(page).toString(), waitForText(page, "晚间新闻直播"));
-        assertTrue(texts(page).contains("我的预约"));
-        assertTrue(texts(page).contains("城市马拉松现场"));
-        // an anchor show's reminder and a live's each cancel through their own API
-        for (String show : new String[]{"晚间新闻直播", "城市马拉松现场"}) {
-            View row = Screens.viewWithText(page, show);
-            while (row.findViewById(R.id.tv_my_remind_order) == null) {
-                row = (View) row.getParent();
-            }
-            Screens.tap(row.findViewById(R.id.tv_my_remind_order));
-            waitUntil(() -> !texts(page).contains(show));
-            assertFalse(texts(page).contains(show));
+    public void aReminderSetOnALiveIsListedInTheMembersRemindersAndCancelledThere() throws Exception {
+        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
+        try {
+            Screens.use(start);
+            UserCenterScreens.signIn(start, "31", "carol");
+            assertEquals("提醒我", remindOnLive());
+            Screens.tap(live.findViewById(com.zenbefen.android.app4x.R.id.spot11_detail_remind_action));
+            waitUntil(() -> "已预约".equals(remind(live)));
+            View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(hers).toString(), waitForText(hers, "春季马拉松赛事预告"));
+
+            UserCenterScreens.signIn(start, "32", "dave");
+            View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(his).toString(), waitForText(his, "暂无数据"));
+            assertFalse(texts(his).contains("春季马拉松赛事预告"));
+
+            UserCenterScreens.signIn(start, "31", "carol");
+            View again = content(Screens.open("usercenter", "ModUserCenterStyle19MyRemind", null, null));
+            assertTrue(texts(again).toString(), waitForText(again, "春季马拉松赛事预告"));
+            Screens.tap(again.findViewById(R.id.tv_my_remind_order));
+            waitUntil(() -> !texts(again).contains("春季马拉松赛事预告"));
+            assertFalse(texts(again).contains("春季马拉松赛事预告"));
+            assertEquals("提醒我", remindOnLive());
+        } finally {
+            start.stop();
+            Screens.use(server);
         }
-        assertEquals(0, ((List<?>) ((Map<?, ?>) server.data("/userInfo/myRemind")).get("spot")).size());
+    }
+
+    private Activity live;
+
+    /** Opens the coming live 102 as its row does and answers its remind button's text once it shows. */
+    private String remindOnLive() throws Exception {
+        live = Screens.open("spot", "ModSpotStyle11LiveDetail", null, Screens.bundle("id", "102"));
+        waitUntil(() -> remind(live).length() > 0);
+        return remind(live);
+    }
+
+    private static String remind(Activity live) {
+        return ((android.widget.TextView) live.findViewById(com.zenbefen.android.app4x.R.id.spot11_detail_remind_action)).getText().toString();
     }
 
     @Test
