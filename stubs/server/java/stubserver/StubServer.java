@@ -34,7 +34,8 @@
  *                            "where": {"field": <template>} (optional; only the items whose fields equal these;
  *                                                           a parameter that a where or count names filters no more),
  *                            "in": "result.data"           (optional; the list nested at these fields is read, and
- *                                                           answered in its object),
+ *                                                           answered in its object; a list at the path is answered
+ *                                                           nested at these fields of a new object),
  *                            "find": {"param": "field"}    (optional; answers the one item whose field equals the
  *                                                           parameter (a "member.name" param: that field of the
  *                                                           reading member); none: not found),
@@ -256,7 +257,7 @@ public final class StubServer {
         List<Object> items = new ArrayList<>();
         for (Object each : from instanceof List ? (List<?>) from : List.of(from)) {
             value = data.get(Json.text(each));
-            Object list = in == null ? value : get(value, in);
+            Object list = in == null || value instanceof List ? value : get(value, in);
             if (list instanceof List) items.addAll((List<?>) list);
         }
         items = select(items, asMap(fill(rule.get("where"), params, member)), null, null, true);
