@@ -15,17 +15,19 @@
  *                                                           object at "to", made when missing),
  *                            "id": "message_id"            (optional; the field of the item's id, default "id"),
  *                            "fields": {"field": <template>, ...}
- *                                                          (optional; set on each item that the write makes),
- *                            "join": {"name": {"from": "/collection/path", "find": {"param": "field"}}}
- *                                                          (optional; the item of that list whose field equals the
- *                                                           parameter is "{name.field}" to the templates of "fields"),
+ *                                                          (optional; set on each item that the write makes or sets),
+ *                            "join": {"name": {"from": "/collection/path", "in": "result", "find": {"param": "field"}}}
+ *                                                          (optional; the item of that list (nested at in) whose field
+ *                                                           equals the parameter is "{name.field}" to the templates of
+ *                                                           "fields"),
  *                            "at": "end"                   (optional; add appends instead of putting the item first),
  *                            "under": {"param": "field"}   (optional; when the parameter is the id of an item of the
  *                                                           list, the write works on that item's list in field instead,
  *                                                           made when missing: a reply into its comment's replies),
  *                            "reply": <template>           (optional; default the stored item),
  *                            "guest": <template>           (optional; the answer, with nothing stored, to a write that
- *                                                           carries no known member) }, ... },
+ *                                                           carries no known member) }
+ *                         (or a list of these: done in turn, answered by the last), ... },
  *     "reads":  { "/path": { "from": "/collection/path"     (optional; default the path itself; "{param}" in it
  *                                                           stands for a parameter of the read; a list of paths:
  *                                                           the items of all their lists),
@@ -392,6 +394,11 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private Object write(Object writeSpec, Map<String, Object> params, Map<?, ?> member) {
+        if (writeSpec instanceof List) { // done in turn, answered by the last
+            Object reply = null;
+            for (Object each : (List<?>) writeSpec) reply = write(each, params, member);
+            return reply;
+        }
         Map<String, Object> spec = asMap(writeSpec);
         if (spec.containsKey("guest") && member.isEmpty()) return fill(spec.get("guest"), params, member);
         String to = Json.text(fill(spec.get("to"), params, member));
@@ -415,26 +422,21 @@ public final class StubServer {
             result = gone;
         } else {
             List<Object> found = op.equals("set") && !keyParams.isEmpty() ? select(coll, keyParams, keys, sep, false) : List.of();
-            Map<String, Object> item;
-            if (!found.isEmpty()) {
-                item = (Map<String, Object>) found.get(0);
-                item.putAll(params);
-            } else { // add, or set of an item that isn't there yet
-                item = new LinkedHashMap<>();
-                if (!params.containsKey(idField)) item.put(idField, freshId(coll, idField));
-                item.putAll(params);
-                Map<String, Object> scope = new LinkedHashMap<>(item);
-                for (Map.Entry<String, Object> e : asMap(spec.get("join")).entrySet()) {
-                    Map<String, Object> join = asMap(e.getValue()), find = asMap(join.get("find")), wanted = new LinkedHashMap<>(params);
-                    wanted.keySet().retainAll(find.keySet());
-                    Object list = data.get(String.valueOf(join.get("from")));
-                    List<Object> joined = list instanceof List ? select((List<?>) list, wanted, find, null, false) : List.of();
-                    scope.put(e.getKey(), joined.isEmpty() ? Map.of() : joined.get(0));
-                }
-                item.putAll(asMap(fill(spec.get("fields"), scope, member)));
-                if ("end".equals(spec.get("at"))) coll.add(item);
-                else coll.add(0, item);
+            Map<String, Object> item = found.isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) found.get(0);
+            if (found.isEmpty() && !params.containsKey(idField)) item.put(idField, freshId(coll, idField)); // add, or set of an item that isn't there yet
+            item.putAll(params);
+            Map<String, Object> scope = new LinkedHashMap<>(item);
+            for (Map.Entry<String, Object> e : asMap(spec.get("join")).entrySet()) {
+                Map<String, Object> join = asMap(e.getValue()), find = asMap(join.get("find")), wanted = new LinkedHashMap<>(params);
+                wanted.keySet().retainAll(find.keySet());
+                Object list = data.get(String.valueOf(join.get("from")));
+                if (join.get("in") != null) list = get(list, String.valueOf(join.get("in")));
+                List<Object> joined = list instanceof List ? select((List<?>) list, wanted, find, null, false) : List.of();
+                scope.put(e.getKey(), joined.isEmpty() ? Map.of() : joined.get(0));
             }
+            item.putAll(asMap(fill(spec.get("fields"), scope, member)));
+            if (found.isEmpty() && "end".equals(spec.get("at"))) coll.add(item);
+            else if (found.isEmpty()) coll.add(0, item);
             result = item;
         }
         if (!spec.containsKey("reply")) return result;
