@@ -43,6 +43,12 @@
  *                            "after": {"param": "field"}   (optional; only the items whose field is greater,
  *                                                           as numbers where both are, than the parameter),
  *                            "before": {"param": "field"}  (optional; likewise only the items whose field is smaller),
+ *                            "last": "user_id"             (optional; of the items with one value of that field, only the
+ *                                                           last in the list, the latest answered first: a conversation),
+ *                            "fields": {"field": <template>} (optional; set on each item of a list answered, filled
+ *                                                           from the item),
+ *                            "out": "result"               (optional; with in, the list answered is at these fields of
+ *                                                           the object instead),
  *                            "first": {"child_data": 1}    (optional; each item of a list answered has its list in that
  *                                                           field cut to its first n items, after the counts: the rest
  *                                                           is another read's, a comment's more replies),
@@ -271,6 +277,17 @@ public final class StubServer {
                     return !(side.equals("after") ? greater(field, bound) : greater(bound, field));
                 });
             }
+        if (rule.get("last") != null) {
+            Set<String> seen = new HashSet<>();
+            List<Object> last = new ArrayList<>();
+            for (int i = items.size() - 1; i >= 0; i--) if (seen.add(Json.text(get(items.get(i), String.valueOf(rule.get("last")))))) last.add(items.get(i));
+            items = last;
+        }
+        for (int i = 0; i < items.size() && rule.get("fields") != null; i++) {
+            Map<String, Object> item = new LinkedHashMap<>(asMap(items.get(i)));
+            item.putAll(asMap(fill(rule.get("fields"), item, member)));
+            items.set(i, item);
+        }
         Map<String, Object> find = asMap(rule.get("find"));
         if (!find.isEmpty()) {
             Map<String, Object> wanted = new LinkedHashMap<>(params);
@@ -284,7 +301,7 @@ public final class StubServer {
             return read(counted(found == null ? List.of() : (List<?>) found, counts, params, member), filter);
         }
         Object answer = value instanceof Map && in == null ? counted(value, counts, params, member) : read(first(counted(items, counts, params, member), asMap(rule.get("first"))), filter);
-        return in == null ? answer : with(value, in.split("\\."), 0, answer);
+        return in == null ? answer : with(value, String.valueOf(rule.getOrDefault("out", in)).split("\\."), 0, answer);
     }
 
     /** The items, each one's list at a field of first cut to its first n items (see the header). */

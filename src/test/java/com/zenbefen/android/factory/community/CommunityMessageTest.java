@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zenbefen.android.factory.CommunityChatActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1NoteDetail2Activity;
@@ -23,22 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Messages: the member's conversations (last message and unread count; a row opens the chat; another
- * member has none of them), and
+ * Messages: the member's conversations (each partner's last message, one written in a chat with
+ * someone new too; a row opens the chat; another member has none of them), and
  * the notices of one type, whose row opens the post that it is about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMessageTest extends CommunityManageScreens {
 
     @Test
-    public void conversations_showTheLastMessageAndUnreadCount_andOpenTheChat() throws Exception {
+    public void conversations_showEachPartnersLastMessage_andOpenTheChat() throws Exception {
         Activity screen = Screens.open("community", "CommunityNoticeMsg", null, new Bundle());
         View root = screen.getWindow().getDecorView();
-        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "周末去爬山吗"));
+        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "好啊，几点出发"));
         List<String> texts = Screens.texts(root);
-        assertTrue(texts.toString(), texts.contains("老王") && texts.contains("2"));
+        assertTrue(texts.toString(), texts.contains("老王") && !texts.contains("周末去爬山吗"));
         assertTrue(texts.toString(), texts.contains("小李") && texts.contains("收到，谢谢"));
-        assertFalse(texts.toString(), texts.contains("0"));
 
         Screens.tap(chatRow(Screens.viewWithText(root, "老王")));
         Intent chat = shadowOf(screen).getNextStartedActivity();
@@ -48,11 +48,21 @@ public class CommunityMessageTest extends CommunityManageScreens {
     }
 
     @Test
-    public void anotherMembersConversationsAreHisOwn() throws Exception {
+    public void aMessageWrittenToSomeoneNewIsHisConversation_inTheWritersOnly() throws Exception {
+        Activity his = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "8"));
+        Screens.waitUntil(() -> his.findViewById(R.id.homepage_bottom_chat_layout).getVisibility() == View.VISIBLE);
+        Screens.tap(his.findViewById(R.id.homepage_bottom_chat_layout));
+        Activity chat = Screens.openStarted(his);
+        ((EditText) chat.findViewById(R.id.input_et)).setText("周末一起吃饭");
+        Screens.tap(chat.findViewById(R.id.show_btn));
+        View mine = root(Screens.open("community", "CommunityNoticeMsg", null, new Bundle()));
+        assertTrue(Screens.texts(mine).toString(), Screens.waitForText(mine, "周末一起吃饭"));
+        assertTrue(Screens.texts(mine).toString(), Screens.texts(mine).contains("鲍勃"));
+
         CommunityMineTest.signInBob();
-        View root = Screens.open("community", "CommunityNoticeMsg", null, new Bundle()).getWindow().getDecorView();
-        assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "暂无数据"));
-        assertFalse(Screens.texts(root).contains("周末去爬山吗"));
+        View bobs = root(Screens.open("community", "CommunityNoticeMsg", null, new Bundle()));
+        assertTrue(Screens.texts(bobs).toString(), Screens.waitForText(bobs, "暂无数据"));
+        assertFalse(Screens.texts(bobs).contains("周末一起吃饭"));
     }
 
     @Test
