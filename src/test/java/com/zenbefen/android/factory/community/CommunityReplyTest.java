@@ -27,7 +27,7 @@ import java.util.Map;
  * reply of that post, shown in that post's page (and no other's) with its writer and time, a tap on
  * it opening its own page; one's own reply goes with the 删除 of its menu; a reply's page opens the
  * comment box, whose text the server keeps as a comment on the reply; a member's 回帖 list his own
- * replies.
+ * replies under their forum.
  */
 public class CommunityReplyTest extends CommunityPostServer {
 
@@ -56,10 +56,11 @@ public class CommunityReplyTest extends CommunityPostServer {
     public void myRepliesListTheRepliesOfTheMemberWhoWroteThem() throws Exception {
         CommunityMineTest.signInBob();
         reply("503", "地铁新线开通", "要放冰糖");
-        // his 回帖 (as mine opens it) lists his reply alone, which opens his text
+        // his 回帖 (as mine opens it) lists his reply alone, under its post's forum, which opens his text
         Activity record = Screens.open("community", "CommunityPostRecord", null, Screens.bundle("get_post_type", "1", "user_id", "8"));
         View list = record.getWindow().getDecorView();
         Screens.waitUntil(() -> list.findViewById(R.id.record_item_title) != null);
+        assertEquals("本地新闻", ((TextView) list.findViewById(R.id.record_item_record_module_name)).getText().toString());
         Screens.tap(CommunityManageScreens.listRow(list.findViewById(R.id.record_item_title)));
         View own = Screens.openStarted(record).getWindow().getDecorView();
         assertTrue(Screens.texts(own).toString(), Screens.waitForText(own, "要放冰糖"));
