@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,10 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A forum's page (its header and its own posts, a post without pictures taking no more room
- * than its text, a tap on a post opening the help community's detail, its follow button showing
- * the follow that the server keeps for the member signed in, a second tap unfollowing) and the
- * lists of hot and of good posts.
+ * A forum's page (its header, counting its own posts, and those posts, a post without pictures
+ * taking no more room than its text, a tap on a post opening the help community's detail, its
+ * follow button showing the follow that the server keeps for the member signed in, a second tap
+ * unfollowing) and the lists of hot and of good posts.
  */
 public class CommunityForumTest extends CommunityPostServer {
 
@@ -44,7 +45,8 @@ public class CommunityForumTest extends CommunityPostServer {
         View page = Screens.visible(activity, ModCommunityStyle1ForumDetail1Fragment.class).getView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "周末去哪吃"));
         assertFalse(Screens.texts(page).contains("地铁新线开通"));
-        assertTrue(Screens.texts(page).contains("34"));
+        // its header counts its posts
+        assertEquals("3", ((TextView) page.findViewById(R.id.module_title_content_brief_text2)).getText().toString());
         // its newest post, without pictures or style (as a new one is), leaves the next on the screen
         assertTrue(Screens.texts(page).contains("新人报到"));
         int[] next = new int[2];

@@ -41,7 +41,7 @@ public class CommunityLifeTest extends CommunityPostServer {
         assertTrue(waitForText(root, "精华帖"));
         List<String> shown = texts(root);
         assertTrue(shown.contains("社区邻里节"));
-        assertTrue(shown.contains("2个话题"));
+        assertTrue(shown.contains("3个话题"));
         int hot = shown.indexOf("热帖"), good = shown.indexOf("精华帖");
         assertTrue(hot >= 0 && hot < shown.indexOf("楼下谁家的猫走丢了") && shown.indexOf("楼下谁家的猫走丢了") < good);
         assertTrue(good < shown.indexOf("求借一把梯子"));

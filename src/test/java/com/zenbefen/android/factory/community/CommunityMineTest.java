@@ -130,7 +130,7 @@ public class CommunityMineTest extends CommunityPostServer {
         Screens.signIn("community");
         View bob = open("CommunityHomePage", "8", "鲍勃");
         List<String> shown = texts(bob);
-        assertEquals(shown.indexOf("他的发帖") + 1, shown.indexOf("(2)"));
+        assertEquals(shown.indexOf("他的发帖") + 1, shown.indexOf("(3)"));
         assertEquals(shown.indexOf("他的粉丝") + 1, shown.indexOf("(1)"));
 
         assertFalse(follows().contains("9"));
@@ -156,7 +156,7 @@ public class CommunityMineTest extends CommunityPostServer {
         View root = Screens.visible(mine, ModCommunityStyle1MineFragment.class).getView();
         assertTrue(waitForText(root, "鲍勃"));
         assertFalse(texts(root).contains("Alice"));
-        assertEquals("(2)", text(root, R.id.mine_header_postnum));
+        assertEquals("(3)", text(root, R.id.mine_header_postnum));
         assertEquals("0", text(root, R.id.mine_header_carenum));
         assertEquals("1", text(root, R.id.mine_header_fansnum));
 

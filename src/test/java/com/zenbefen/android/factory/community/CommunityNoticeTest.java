@@ -46,7 +46,7 @@ public class CommunityNoticeTest extends CommunityManageScreens {
         assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "美食天地"));
         Screens.waitUntil(() -> noticeRow(root, "美食节报名") != null);
         List<String> texts = Screens.texts(root);
-        assertTrue(texts.toString(), texts.contains("吃货聚集地") && texts.contains("12") && texts.contains("34"));
+        assertTrue(texts.toString(), texts.contains("吃货聚集地") && texts.contains("12") && texts.contains("3"));
         assertTrue(texts.toString(), noticeRow(root, "本版规则") != null);
 
         Screens.tap(noticeRow(root, "本版规则"));

@@ -76,7 +76,7 @@ public class CommunityPostRulesTest extends CommunityPostServer {
         ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("没有选版块");
         Screens.tap(send);
         assertEquals("请选择版块", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, ((List<?>) server.data("/community/bbs_post_index")).size());
+        assertEquals(7, ((List<?>) server.data("/community/bbs_post_index")).size());
         assertFalse(editor.isFinishing());
     }
 

@@ -200,7 +200,7 @@ public class StartTest {
             View goods = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "104")).getWindow().getDecorView();
             assertTrue(Screens.texts(goods).toString(), Screens.waitForText(goods, "加厚帆布，可装下十五寸电脑"));
             View forum = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, Screens.bundle("id", "21")).getWindow().getDecorView();
-            assertTrue(Screens.texts(forum).toString(), Screens.waitForText(forum, "谁有多余的纸箱"));
+            assertTrue(Screens.texts(forum).toString(), Screens.waitForText(forum, "楼下谁家的猫走丢了"));
             View special = Screens.open("special", "ModSpecialStyle6Detail1", Collections.singletonMap("id", "302"), null).getWindow().getDecorView();
             assertTrue(Screens.texts(special).toString(), Screens.waitForText(special, "冰雪大世界开园"));
             // a short video's comments show in its pop-up
