@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modusercenterstyle19.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,29 +68,61 @@ public class UserCenterScreensTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** On the start seed, where a news page keeps the comments and replies written there that 我的评论 lists. */
     @Test
-    @SuppressWarnings("unchecked")
     public void myCommentsAreTheMembersOwnAndTheRepliesToThemAndNoneSignedOut() throws Exception {
-        ((List<Object>) server.data("/userInfo/comment")).addAll(0, List.of(
-                new HashMap<>(Map.of("id", "621", "user_id", "31", "username", "carol", "content", "桥修好了", "pub_time", "1765670400")),
-                new HashMap<>(Map.of("id", "622", "user_id", "32", "username", "dave", "content", "确实好走多了", "pub_time", "1765674000",
-                        "ori_user_id", "31", "ori_username", "carol", "ori_content", "桥修好了"))));
-        UserCenterScreens.signIn(server, "31", "carol");
-        View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
-        assertTrue(texts(hers).toString(), waitForText(hers, "桥修好了"));
-        assertFalse(texts(hers).contains("确实好走多了"));
-        UserCenterScreens.click(hers, "收到的评论");
-        assertTrue(texts(hers).toString(), waitForText(hers, "确实好走多了"));
+        StubServer start = StubServer.start(StartApp.seed(new File("stubs/server/seed")), 0);
+        try {
+            Screens.use(start);
+            UserCenterScreens.signIn(start, "31", "carol");
+            Activity news = newsPage();
+            Screens.tap(news.findViewById(com.zenbefen.android.app4x.R.id.comment_create_layout));
+            write(Screens.openStarted(news), "桥修好了");
+            UserCenterScreens.signIn(start, "32", "dave");
+            Activity again = newsPage();
+            Screens.tap(again.findViewById(com.zenbefen.android.app4x.R.id.rl_style1));
+            Activity comments = Screens.openStarted(again);
+            assertTrue(texts(content(comments)).toString(), waitForText(content(comments), "桥修好了"));
+            UserCenterScreens.click(content(comments), "回复");
+            write(Screens.openStarted(comments), "确实好走多了");
 
-        UserCenterScreens.signIn(server, "32", "dave");
-        View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
-        assertTrue(texts(his).toString(), waitForText(his, "确实好走多了"));
-        assertFalse(texts(his).contains("桥修好了"));
+            UserCenterScreens.signIn(start, "31", "carol");
+            View hers = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+            assertTrue(texts(hers).toString(), waitForText(hers, "桥修好了"));
+            assertFalse(texts(hers).contains("确实好走多了"));
+            UserCenterScreens.click(hers, "收到的评论");
+            assertTrue(texts(hers).toString(), waitForText(hers, "确实好走多了"));
+            assertTrue(texts(hers).contains("carol：桥修好了"));
 
-        UserCenterScreens.signOut();
-        View none = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
-        assertTrue(texts(none).toString(), waitForText(none, "暂无数据"));
-        assertFalse(texts(none).toString(), texts(none).contains("桥修好了") || texts(none).contains("确实好走多了"));
+            UserCenterScreens.signIn(start, "32", "dave");
+            View his = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+            assertTrue(texts(his).toString(), waitForText(his, "确实好走多了"));
+            assertFalse(texts(his).contains("桥修好了"));
+
+            UserCenterScreens.signOut();
+            View none = content(Screens.open("usercenter", "ModUserCenterStyle19MyComment", null, null));
+            UserCenterScreens.click(none, "收到的评论");
+            waitUntil(() -> texts(none).stream().filter("暂无数据"::equals).count() == 2);
+            assertEquals(texts(none).toString(), 2, texts(none).stream().filter("暂无数据"::equals).count());
+            assertFalse(texts(none).toString(), texts(none).contains("桥修好了") || texts(none).contains("确实好走多了"));
+        } finally {
+            start.stop();
+            Screens.use(server);
+        }
+    }
+
+    /** News 805 as a news row opens it, once its bottom bar shows. */
+    private static Activity newsPage() throws Exception {
+        Activity page = Screens.open(NewsDetailStyle11Activity.class, "detail", "NewsDetailStyle11", Collections.singletonMap("id", "805"), null);
+        waitUntil(() -> page.findViewById(com.zenbefen.android.app4x.R.id.detail_bottom_layout).isShown());
+        return page;
+    }
+
+    /** Sends the text from the comment screen. */
+    private static void write(Activity screen, String text) throws Exception {
+        ((EditText) screen.findViewById(com.zenbefen.android.app4x.R.id.comment_edit_input)).setText(text);
+        screen.findViewById(com.zenbefen.android.app4x.R.id.comment_submit_to).performClick();
+        waitUntil(screen::isFinishing);
     }
 
     @Test
