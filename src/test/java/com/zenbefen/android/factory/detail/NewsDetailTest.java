@@ -105,7 +105,7 @@ public class NewsDetailTest {
         }
         Screens.tap(copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1:8090/share?module=news&id=801", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://127.0.0.1:8090/share?module=detail&id=801", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The view of the tree that the action bar added as its menu id, or null. */
@@ -168,17 +168,17 @@ public class NewsDetailTest {
 
     @Test
     public void style13_praiseIsKeptOnTheDevice_once() throws Exception {
-        NewsDetailLocalPraiseUtil.canclePraiseAction(Util.getFinalDb(), "801", "news");
+        NewsDetailLocalPraiseUtil.canclePraiseAction(Util.getFinalDb(), "801", "detail");
         NewsDetailStyle13Activity activity = open(NewsDetailStyle13Activity.class, "NewsDetailStyle13", "801");
         assertTrue(shownPage(activity.findViewById(R.id.webView)).contains("Bridge opens to traffic"));
         NewsDetailBottomStyle13 bar = activity.findViewById(R.id.detail_bottom_layout);
         Thread.sleep(600);
         bar.getLike().performClick();
-        assertTrue(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "801", "news"));
+        assertTrue(CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), "801", "detail"));
         Thread.sleep(600);
         bar.getLike().performClick();
         assertEquals(1, Util.getFinalDb().findAllByWhere(com.zenbefen.android.factory.util.praise.DBPraiseBean.class,
-                "id='801' and module_id='news'").size());
+                "id='801' and module_id='detail'").size());
     }
 
     @Test

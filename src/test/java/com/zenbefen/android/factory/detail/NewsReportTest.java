@@ -87,7 +87,7 @@ public class NewsReportTest {
         Recorder cloud = new Recorder("mxu_cloud_statistics");
         HGLNewsReport.setStatisticsPlat(trs);
         HGLNewsReport.setStatisticsPlat(cloud);
-        NewsDetailLocalPraiseUtil.canclePraiseAction(Util.getFinalDb(), "801", "news");
+        NewsDetailLocalPraiseUtil.canclePraiseAction(Util.getFinalDb(), "801", "detail");
 
         final NewsDetailStyle13Activity activity = Screens.open("detail", "NewsDetailStyle13", Collections.singletonMap("id", "801"), null);
         final NewsDetailBottomStyle13 bar = activity.findViewById(R.id.detail_bottom_layout);
