@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.factory.ModContributeStyle11Fragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.fragment.ModContributeStyle11AllFragment;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 import com.zenbefen.android.stub.login.SignInService;
 
@@ -20,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,7 +36,8 @@ import stubserver.StubServer;
 /**
  * A contribution's detail as a list item opens it (Go2Util, "ModContributeStyle11Detail1?id="):
  * its text, sender, place, the editors' reply and its comments; a comment written from it is kept
- * with its writer and shows on the open page; its progress tag opens the process detail.
+ * with its writer and shows on the open page, a reply under the comment it answers; its progress
+ * tag opens the process detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -105,6 +112,47 @@ public class ContributeDetailTest {
             Screens.stopServer(own);
             Screens.use(server);
         }
+    }
+
+    @Test
+    public void aReplyToAnotherMembersCommentShowsUnderThatComment() throws Exception {
+        StubServer own = Screens.startServer("contribute", Screens.alice(), "/comment/comment_url?app_uniqueid=contribute",
+                "[{\"id\": \"c71\", \"content_id\": \"1\", \"mod_uniqueid\": \"contribute\", \"user_id\": \"8\", \"nickName\": \"Bob\", \"content\": \"Two lamps are out near the bridge\", \"pubTime\": \"1765700300\"},"
+                + " {\"id\": \"c72\", \"content_id\": \"1\", \"mod_uniqueid\": \"contribute\", \"user_id\": \"9\", \"nickName\": \"Cleo\", \"content\": \"Fixed on my street already\", \"pubTime\": \"1765700200\"}]");
+        Screens.use(own);
+        try {
+            Screens.signIn("contribute");
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.openTab(main, "报料", ModContributeStyle11Fragment.class);
+            View all = Screens.visible(main, ModContributeStyle11AllFragment.class).getView();
+            assertTrue(texts(all).toString(), waitForText(all, "人民路路灯坏了一排，晚上很黑"));
+            Screens.tap(rowOf(all, "人民路路灯坏了一排，晚上很黑"));
+            Activity detail = Screens.openStarted(main);
+            View root = detail.findViewById(R.id.listView);
+            assertTrue(texts(root).toString(), waitForText(root, "Two lamps are out near the bridge"));
+            View bobs = rowOf(root, "Two lamps are out near the bridge");
+            Screens.tap(Screens.viewWithText(bobs, "回复"));
+            Activity write = Screens.openStarted(detail);
+            ((EditText) write.findViewById(R.id.comment_edit_input)).setText("The council says next week");
+            write.findViewById(R.id.comment_submit_to).performClick();
+            waitUntil(write::isFinishing);
+            // the page reloads its comments: the reply, with its writer, under Bob's comment only
+            assertTrue(texts(root).toString(), waitForText(root, "Alice:The council says next week"));
+            assertTrue(texts(rowOf(root, "Two lamps are out near the bridge")).contains("Alice:The council says next week"));
+            assertFalse(texts(rowOf(root, "Fixed on my street already")).contains("Alice:The council says next week"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowOf(View list, String text) {
+        View row = Screens.viewWithText(list, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
