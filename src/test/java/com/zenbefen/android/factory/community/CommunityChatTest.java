@@ -85,7 +85,7 @@ public class CommunityChatTest extends CommunityManageScreens {
         Screens.tap(send);
         assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "七点，山脚见"));
         List<?> conversation = (List<?>) ((Map<?, ?>) ((Map<?, ?>) server.data("/community/bbs_messageList")).get("result")).get("data");
-        Map<?, ?> message = (Map<?, ?>) conversation.get(conversation.size() - 1);
+        Map<?, ?> message = (Map<?, ?>) conversation.get(conversation.size() - 2); // the last: 老王's own copy
         assertEquals("9", message.get("user_id"));
         assertEquals("七点，山脚见", message.get("message"));
         assertEquals("", input.getText().toString());

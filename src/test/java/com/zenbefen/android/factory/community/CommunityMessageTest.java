@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Messages: the member's conversations (each partner's last message, one written in a chat with
- * someone new too; a row opens the chat; another member has none of them), and
+ * someone new too, which is his conversation as well; a row opens the chat; another member has
+ * none of the others), and
  * the notices of one type, whose row opens the post that it is about.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class CommunityMessageTest extends CommunityManageScreens {
     }
 
     @Test
-    public void aMessageWrittenToSomeoneNewIsHisConversation_inTheWritersOnly() throws Exception {
+    public void aMessageWrittenToSomeoneNewIsAConversationOfBoth() throws Exception {
         Activity his = Screens.open("community", "CommunityHomePage", null, Screens.bundle("user_id", "8"));
         Screens.waitUntil(() -> his.findViewById(R.id.homepage_bottom_chat_layout).getVisibility() == View.VISIBLE);
         Screens.tap(his.findViewById(R.id.homepage_bottom_chat_layout));
@@ -61,8 +62,8 @@ public class CommunityMessageTest extends CommunityManageScreens {
 
         CommunityMineTest.signInBob();
         View bobs = root(Screens.open("community", "CommunityNoticeMsg", null, new Bundle()));
-        assertTrue(Screens.texts(bobs).toString(), Screens.waitForText(bobs, "暂无数据"));
-        assertFalse(Screens.texts(bobs).contains("周末一起吃饭"));
+        assertTrue(Screens.texts(bobs).toString(), Screens.waitForText(bobs, "周末一起吃饭"));
+        assertTrue(Screens.texts(bobs).toString(), Screens.texts(bobs).contains("Alice") && !Screens.texts(bobs).contains("老王"));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class CommunityMineTest extends CommunityPostServer {
         assertTrue(follows().contains("9"));
         // another member does not follow her
         signInBob();
-        assertTrue(waitForText(open("CommunityHomePage", "9", "卡罗尔"), "加关注"));
+        assertTrue(waitForText(open("CommunityHomePage", "9", "老王"), "加关注"));
         Screens.signOut();
         Screens.signIn("community");
         CommunityHelpListTest.tapText(carol, "已关注");
@@ -169,7 +169,7 @@ public class CommunityMineTest extends CommunityPostServer {
         assertEquals("1", text(after, R.id.mine_header_carenum));
         Screens.tap(again.findViewById(R.id.mine_carenum_layout));
         View cares = Screens.openStarted(again).getWindow().getDecorView();
-        assertTrue(waitForText(cares, "卡罗尔"));
+        assertTrue(waitForText(cares, "老王"));
         assertFalse(texts(cares).contains("鲍勃"));
         // and her fans him
         open("CommunityMyFans", "9", "鲍勃");

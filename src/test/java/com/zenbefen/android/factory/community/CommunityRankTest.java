@@ -37,7 +37,7 @@ public class CommunityRankTest extends CommunityPostServer {
         assertTrue(waitForText(root, "鲍勃"));
         List<String> shown = texts(root);
         assertFalse(shown.contains("求借一把梯子"));
-        assertTrue(shown.indexOf("鲍勃") < shown.indexOf("卡罗尔"));
+        assertTrue(shown.indexOf("鲍勃") < shown.indexOf("老王"));
         assertTrue(shown.contains("12"));
         assertTrue(shown.contains("帖子榜"));
         assertTrue(shown.contains("活跃榜"));
