@@ -42,22 +42,23 @@ import java.util.Map;
 
 /**
  * Writing a post: the editor opened by a forum's post button sends the title and text to that
- * forum, and the server keeps the post; a post sent without a title opens without one; a post's
- * picture goes with the upload service to the post, and the post shows on its local page (title,
- * text and writer) until the upload ends; a video picked from the library as a file is attached.
+ * forum, and the server keeps the post with the forum's title; a post sent without a title opens
+ * without one; a post's picture goes with the upload service to the post, and the post shows on
+ * its local page (title, text and writer) until the upload ends; a video picked from the library
+ * as a file is attached.
  */
 public class CommunityWriteTest extends CommunityPostServer {
 
     @Test
     public void postWrittenInAForumIsKeptByTheServer() throws Exception {
         Screens.signIn("community");
-        FragmentActivity forum = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11"));
+        FragmentActivity forum = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("21"));
         View forumPage = Screens.visible(forum, ModCommunityStyle1ForumDetail1Fragment.class).getView();
-        Screens.waitForText(forumPage, "周末去哪吃");
+        Screens.waitForText(forumPage, "楼下谁家的猫走丢了");
         Screens.tap(forumPage.findViewById(R.id.post_send_iv));
         ModCommunityStyle1EditActivity editor = Screens.openStarted(forum);
         View page = editor.getWindow().getDecorView();
-        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "邻里互助"));
         // the video and record buttons show
         assertTrue(editor.findViewById(R.id.post_edit_audio_img).getHeight() > 0);
         assertTrue(editor.findViewById(R.id.post_edit_video_img).getHeight() > 0);
@@ -69,7 +70,8 @@ public class CommunityWriteTest extends CommunityPostServer {
         Map<?, ?> post = (Map<?, ?>) ((List<?>) server.data("/community/bbs_post_index")).get(0);
         assertEquals("糖醋排骨", post.get("title"));
         assertEquals("酸甜可口，做法简单。", post.get("content"));
-        assertEquals("11", post.get("forum_id"));
+        assertEquals("21", post.get("forum_id"));
+        assertEquals("邻里互助", post.get("forum_title"));
         assertEquals("1", post.get("complete_status"));
     }
 
