@@ -113,7 +113,7 @@ public class GoldMallRulesTest {
         view.setOnCountdownEndListener(cv -> ends[0]++);
         view.start(3_725_000L);
         assertEquals("01:02:05", view.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // mid-second: a tick a millisecond late still falls inside
         assertEquals("01:02:03", view.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         assertEquals("00:00:00", view.getText().toString());
