@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,15 +15,18 @@ import com.zenbefen.android.factory.ModCommunityStyle1ForumFragment;
 import com.zenbefen.android.factory.ModCommunityStyle1Fragment;
 import com.zenbefen.android.factory.ModCommunityStyle1NewsFragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.CommunityBBSDataList;
 import com.zenbefen.android.factory.main.MainTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
  * The main screen's tab "社区": its bottom bar's forum button shows the seeded forum groups as
- * columns and the forums of the first group with their counts, a forum opening its page; its
- * message button shows the signed-in member's notice rows and counts.
+ * columns and the forums of the first group with their counts (a tap on the second group shows
+ * its own), a forum opening its page; its message button shows the signed-in member's notice
+ * rows and counts.
  */
 public class CommunityTabTest extends CommunityPostServer {
 
@@ -32,6 +36,12 @@ public class CommunityTabTest extends CommunityPostServer {
         assertNotNull("no tab 社区", tab);
         tab.performClick();
         return Screens.visible(activity, ModCommunityStyle1Fragment.class);
+    }
+
+    @After
+    public void firstGroupAgain() {
+        // The forum list opens at the group last chosen (a static): the next test starts at the first.
+        ModCommunityStyle1ForumFragment.column_id = null;
     }
 
     @Test
@@ -51,6 +61,20 @@ public class CommunityTabTest extends CommunityPostServer {
         FragmentActivity forum = Screens.openStarted(activity);
         View forumPage = Screens.visible(forum, ModCommunityStyle1ForumDetail1Fragment.class).getView();
         assertTrue(Screens.texts(forumPage).toString(), Screens.waitForText(forumPage, "周末去哪吃"));
+    }
+
+    @Test
+    public void aTapOnTheSecondGroupShowsItsForums() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Screens.tap(open(activity).getView().findViewById(R.id.community_bbs_btn));
+        View page = Screens.visible(activity, ModCommunityStyle1ForumFragment.class).getView();
+        assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+        CommunityBBSDataList groups = Screens.find(page, CommunityBBSDataList.class);
+
+        Screens.tap(Screens.viewWithText(groups.getCompColumnBarBase(), "兴趣部落"));
+        View shown = groups.getCurrentListViewLayout();
+        assertTrue(Screens.texts(shown).toString(), Screens.waitForText(shown, "摄影"));
+        assertEquals(1, groups.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -191,6 +191,13 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
         if (mCompColumnBarBase.getPosition() != position) {
             mCompColumnBarBase.setCurrentIndex(position);
         }
+        // A selection that comes here from the bar moves the pager too; the pager's callback is
+        // kept off meanwhile, so this call alone tells the listener (a subclass's load runs once).
+        if (mViewPager.getCurrentItem() != position) {
+            mViewPager.removeOnPageChangeListener(this);
+            mViewPager.setCurrentItem(position);
+            mViewPager.addOnPageChangeListener(this);
+        }
         if (pageSelectListener != null) {
             pageSelectListener.onPageSelect(position);
         }
