@@ -20,8 +20,8 @@ import java.util.List;
  * The page of a host's live room: its history of broadcasts (ModSpotStyle11HistoryLayout) with
  * the host's header and a subscribe action. The bundle names the room ("site_id") or the live
  * whose host's room it is ("id"), and
- * the live's title; on the review page (ModSpotStyle11LiveReviewActivity, or "liveType" 3) the
- * room shows only its past broadcasts.
+ * the live's title (without one, the live's own, once its detail is read); on the review page
+ * (ModSpotStyle11LiveReviewActivity, or "liveType" 3) the room shows only its past broadcasts.
  */
 public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implements SubscribeCallback {
 
@@ -62,6 +62,9 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
                 List<SpotBean> lives = SpotJsonUtil.getSpotDetailList(response);
                 if (lives.size() > 0 && lives.get(0).getSubscribe() != null) {
                     siteId = lives.get(0).getSubscribe().getSite_id();
+                    if (TextUtils.isEmpty(bundle.getString("title"))) {
+                        historyLayout.setTitle(lives.get(0).getTitle());
+                    }
                     requestRoom();
                 } else {
                     showFailure();
@@ -75,9 +78,10 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
         });
     }
 
-    /** A live without a room, or whose detail failed: the base screen's loading failure. */
+    /** A live without a room, or whose detail failed: the base screen's loading failure and bar (its back). */
     private void showFailure() {
         initBaseViews();
+        enabledActionBar(true);
         showLoadingFailureContainer(true, historyLayout);
     }
 

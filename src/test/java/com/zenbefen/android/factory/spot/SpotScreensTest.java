@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModSpotPusherTypeActivity;
+import com.zenbefen.android.factory.ModSpotStyle11Fragment;
 import com.zenbefen.android.factory.ModSpotStyle11LivePlayActivity;
 import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.ModSpotTypeListActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.Spot4CreateCommentActivity;
+import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.After;
@@ -43,7 +48,8 @@ import stubserver.StubServer;
 /**
  * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen,
  * writing a comment to a live and a host's room (its bar below the status bar, its head a row below the
- * room's bar, its footer's +订阅).
+ * room's bar, its footer's +订阅; opened from a live of the live tab, its share names the live, and
+ * a live without a room shows the failure with a back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest extends SpotServer {
@@ -150,6 +156,68 @@ public class SpotScreensTest extends SpotServer {
             View foot = (View) footer.getParent();
             assertTrue(footer.getWidth() < foot.getWidth());
             assertEquals(foot.getWidth() - footer.getRight(), footer.getLeft(), 1);
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    /** Two hosts' lives on the live tab: 101, whose detail names its host's room, and 102, whose detail names none. */
+    private static StubServer hostsLives() throws Exception {
+        StubServer own = Screens.startServer("spot", Screens.alice(), "/spot/get_spotlist_plus", "{\"error_code\": 0, \"data\": ["
+                + "{\"id\": \"101\", \"title\": \"两会特别报道直播\", \"type\": 1, \"style\": \"2\", \"time_status\": 1},"
+                + " {\"id\": \"102\", \"title\": \"春季马拉松赛事预告\", \"type\": 1, \"style\": \"2\", \"time_status\": 1}]}");
+        Screens.use(own);
+        return own;
+    }
+
+    /** Taps the live's row on the main screen's live tab and opens the host's room that it starts. */
+    private static ModSpotStyle11LivePlayActivity roomFromTheTab(String title) throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Screens.openTab(main, "直播", ModSpotStyle11Fragment.class);
+        CCRecyclerViewLayout list = main.findViewById(R.id.spot11_home_rv);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getAdapterItemCount() == 2);
+        RecyclerView recycler = list.getRecyclerview();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (Screens.texts(recycler.getChildAt(i)).contains(title)) {
+                Screens.tap(recycler.getChildAt(i));
+            }
+        }
+        return Screens.openStarted(main);
+    }
+
+    /** The failure page of a live without a room shows the base bar's back, which leaves. */
+    @Test
+    public void aLiveWithoutARoomShowsTheFailureWithABack() throws Exception {
+        StubServer own = hostsLives();
+        try {
+            final ModSpotStyle11LivePlayActivity room = roomFromTheTab("春季马拉松赛事预告");
+            String failed = room.getString(R.string.views_failure_tip);
+            Screens.waitUntil(() -> Screens.texts(room.getWindow().getDecorView()).contains(failed));
+            View back = ((BaseActionBar) room.findViewById(R.id.base_actionbar_base)).getBackView();
+            assertTrue("the failure page shows a back", back.isShown());
+            Screens.tap(back);
+            assertTrue(room.isFinishing());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    /** The share of the room names the live (no "null") and carries the room's picture. */
+    @Test
+    public void aRoomOpenedFromALiveSharesTheLivesTitle() throws Exception {
+        StubServer own = hostsLives();
+        try {
+            final ModSpotStyle11LivePlayActivity room = roomFromTheTab("两会特别报道直播");
+            Screens.waitUntil(() -> "新闻频道".equals(((TextView) room.findViewById(R.id.history_title)).getText().toString()));
+            Screens.tap(room.findViewById(R.id.iv_actionbar_menu));
+            Bundle share = shadowOf(room).getNextStartedActivity().getBundleExtra("extra");
+            String said = Uri.parse(share.getString("content_url")).getQueryParameter("infoId");
+            assertTrue(said, said.contains("两会特别报道直播") && !said.contains("null"));
+            assertTrue("the room's picture", share.getString("pic_url", "").contains("site7.jpg"));
         } finally {
             Screens.stopServer(own);
             Screens.use(server);
