@@ -24,6 +24,7 @@ import com.zenbefen.android.factory.ModSpotStyle11LivePlayActivity;
 import com.zenbefen.android.factory.ModSpotStyle11LiveReviewActivity;
 import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.spotbean11.LiveRoomContentBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
@@ -159,6 +160,7 @@ public class SpotLiveDetailTest extends SpotServer {
             String failed = activity.getString(R.string.views_failure_tip);
             Screens.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains(failed));
             assertTrue(id, Screens.texts(activity.getWindow().getDecorView()).contains(failed));
+            assertTrue(id + ": the failure page shows a back", ((BaseActionBar) activity.findViewById(R.id.base_actionbar_base)).getBackView().isShown());
         }
     }
 

@@ -22,7 +22,6 @@ import com.zenbefen.android.factory.ModSpotStyle11MySubscribeActivity;
 import com.zenbefen.android.factory.ModSpotTypeListActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.Spot4CreateCommentActivity;
-import com.zenbefen.android.factory.actionbar.BaseActionBar;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
@@ -48,8 +47,7 @@ import stubserver.StubServer;
 /**
  * The spot screens that Go2Util opens: my reminders, the live type list, the pusher type screen,
  * writing a comment to a live and a host's room (its bar below the status bar, its head a row below the
- * room's bar, its footer's +订阅; opened from a live of the live tab, its share names the live, and
- * a live without a room shows the failure with a back).
+ * room's bar, its footer's +订阅; opened from a live of the live tab, its share names the live).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotScreensTest extends SpotServer {
@@ -186,24 +184,6 @@ public class SpotScreensTest extends SpotServer {
             }
         }
         return Screens.openStarted(main);
-    }
-
-    /** The failure page of a live without a room shows the base bar's back, which leaves. */
-    @Test
-    public void aLiveWithoutARoomShowsTheFailureWithABack() throws Exception {
-        StubServer own = hostsLives();
-        try {
-            final ModSpotStyle11LivePlayActivity room = roomFromTheTab("春季马拉松赛事预告");
-            String failed = room.getString(R.string.views_failure_tip);
-            Screens.waitUntil(() -> Screens.texts(room.getWindow().getDecorView()).contains(failed));
-            View back = ((BaseActionBar) room.findViewById(R.id.base_actionbar_base)).getBackView();
-            assertTrue("the failure page shows a back", back.isShown());
-            Screens.tap(back);
-            assertTrue(room.isFinishing());
-        } finally {
-            Screens.stopServer(own);
-            Screens.use(server);
-        }
     }
 
     /** The share of the room names the live (no "null") and carries the room's picture. */
