@@ -164,12 +164,14 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
                 if (TextUtils.isEmpty(column_id)) {
                     column_id = tab_list.get(titleIndex).getId();
                 }
-                // The column bar is moved after a 500 ms delay rather than immediately.
+                // The column bar and its page are moved after a 500 ms delay rather than
+                // immediately; the bar's calls only mark it, onPageSelected moves the pager.
                 Util.getHandler(mContext).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dataList.getCompColumnBarBase().setCurrentIndex(titleIndex);
                         dataList.getCompColumnBarBase().updatePosition(titleIndex, true);
+                        dataList.onPageSelected(titleIndex);
                     }
                 }, 500);
             }

@@ -13,6 +13,7 @@ import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumDetail1Fragment;
 import com.zenbefen.android.factory.ModCommunityStyle1ForumFragment;
 import com.zenbefen.android.factory.ModCommunityStyle1Fragment;
+import com.zenbefen.android.factory.ModCommunityStyle1LifeFragment;
 import com.zenbefen.android.factory.ModCommunityStyle1NewsFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.CommunityBBSDataList;
@@ -21,12 +22,15 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /**
  * The main screen's tab "社区": its bottom bar's forum button shows the seeded forum groups as
- * columns and the forums of the first group with their counts (a tap on the second group shows
- * its own), a forum opening its page; its message button shows the signed-in member's notice
- * rows and counts.
+ * columns and the forums of the first group with their counts (a tap on the second group, or on
+ * its cell on the life page, shows its own), a forum opening its page; its message button shows
+ * the signed-in member's notice rows and counts.
  */
 public class CommunityTabTest extends CommunityPostServer {
 
@@ -75,6 +79,41 @@ public class CommunityTabTest extends CommunityPostServer {
         View shown = groups.getCurrentListViewLayout();
         assertTrue(Screens.texts(shown).toString(), Screens.waitForText(shown, "摄影"));
         assertEquals(1, groups.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void theSecondGroupsCellOnTheLifePageShowsItsForumsOnceTheAppResumes() throws Exception {
+        StubServer own = Screens.startServer("community", Screens.alice(), "/community/bbs_index",
+                "{\"bbs_index_forum\": [{\"id\": \"1\", \"fid\": \"0\", \"title\": \"生活圈\"}, {\"id\": \"2\", \"fid\": \"0\", \"title\": \"兴趣部落\"}]}");
+        Screens.use(own);
+        try {
+            ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class).setup();
+            ModCommunityStyle1Fragment community = open(app.get());
+            Screens.tap(community.getView().findViewById(R.id.community_bbs_btn));
+            View page = Screens.visible(app.get(), ModCommunityStyle1ForumFragment.class).getView();
+            assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
+
+            Screens.tap(community.getView().findViewById(R.id.community_life_btn));
+            View life = Screens.visible(app.get(), ModCommunityStyle1LifeFragment.class).getView();
+            assertTrue(Screens.texts(life).toString(), Screens.waitForText(life, "兴趣部落"));
+            View cell = Screens.viewWithText(life, "兴趣部落");
+            while (!cell.hasOnClickListeners()) {
+                cell = (View) cell.getParent();
+            }
+            Screens.tap(cell);
+            Screens.visible(app.get(), ModCommunityStyle1ForumFragment.class);
+            // the forum page is shown again, not rebuilt: it takes the group up when the app resumes
+            // (the user leaves the app and comes back)
+            app.pause().stop().restart().resume();
+            CommunityBBSDataList groups = Screens.find(page, CommunityBBSDataList.class);
+            Screens.waitUntil(() -> groups.getViewPager().getCurrentItem() == 1);
+            assertEquals(1, groups.getViewPager().getCurrentItem());
+            View shown = groups.getCurrentListViewLayout();
+            assertTrue(Screens.texts(shown).toString(), Screens.waitForText(shown, "摄影"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 
     @Test
