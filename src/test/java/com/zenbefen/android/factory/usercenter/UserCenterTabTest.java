@@ -85,19 +85,20 @@ public class UserCenterTabTest {
 
     @Test
     public void theHeaderCountsTheMembersOwnFollowsAndFans() throws Exception {
-        assertEquals("carol 3 1", header("31", "carol"));
-        assertEquals("dave 1 2", header("32", "dave"));
+        assertEquals("carol 3 1", header("31", "carol", "carol 3 1"));
+        assertEquals("dave 1 2", header("32", "dave", "dave 1 2"));
     }
 
-    /** The member's name and the counts of people followed and of fans (a manager sees both) in 我的's header. */
-    private static String header(String id, String name) throws Exception {
+    /** The member's name and the counts of people followed and of fans (a manager sees both) in 我的's header, once it shows what is awaited or the wait ends. */
+    private static String header(String id, String name, String awaited) throws Exception {
         UserCenterScreens.signIn(server, id, name);
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         View page = Screens.openTab(activity, "我的", ModUserCenterStyle19Fragment.class).getView();
         TextView shown = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.login19_account);
         TextView care = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.trends_care_num);
         TextView fans = page.findViewById(com.zenbefen.android.factory.modusercenterstyle19.R.id.trends_fans_num);
-        waitUntil(() -> name.contentEquals(shown.getText()) && care.getText().length() > 0 && fans.isShown());
+        // the counts show the layout's 0 until the community's answer comes
+        waitUntil(() -> awaited.equals(shown.getText() + " " + care.getText() + " " + fans.getText()) && fans.isShown());
         return shown.getText() + " " + care.getText() + " " + fans.getText();
     }
 
