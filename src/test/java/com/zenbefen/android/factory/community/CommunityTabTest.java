@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.ModCommunityStyle1NewsFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.CommunityBBSDataList;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.mixlist.MixListScreensTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,11 +97,7 @@ public class CommunityTabTest extends CommunityPostServer {
             Screens.tap(community.getView().findViewById(R.id.community_life_btn));
             View life = Screens.visible(app.get(), ModCommunityStyle1LifeFragment.class).getView();
             assertTrue(Screens.texts(life).toString(), Screens.waitForText(life, "兴趣部落"));
-            View cell = Screens.viewWithText(life, "兴趣部落");
-            while (!cell.hasOnClickListeners()) {
-                cell = (View) cell.getParent();
-            }
-            Screens.tap(cell);
+            Screens.tap(MixListScreensTest.clickable(Screens.viewWithText(life, "兴趣部落")));
             Screens.visible(app.get(), ModCommunityStyle1ForumFragment.class);
             // the forum page is shown again, not rebuilt: it takes the group up when the app resumes
             // (the user leaves the app and comes back)
