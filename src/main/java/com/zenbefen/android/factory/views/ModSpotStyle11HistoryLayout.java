@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -326,9 +325,8 @@ public class ModSpotStyle11HistoryLayout extends ConstraintLayout {
                     ImageLoaderUtil.loadingImg(getContext(), mBlurIv, ImageLoaderUtil.setImageLoadMap(url, ImageLoaderUtil.default_avatar, Variable.WIDTH, Variable.HEIGHT, Variable.WIDTH, Variable.HEIGHT), new LoadingImageListener() {
                         @Override
                         public <T> void onResourceReady(T resource) {
-                            // This assumes the loader delivers a BitmapDrawable; any other
-                            // resource type throws ClassCastException.
-                            final Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                            // The loader hands on the Bitmap of a BitmapDrawable.
+                            final Bitmap bitmap = (Bitmap) resource;
                             ThreadPoolUtil.executeCachedThread(new Runnable() {
                                 @Override
                                 public void run() {
