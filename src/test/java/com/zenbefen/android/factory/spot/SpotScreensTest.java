@@ -133,7 +133,7 @@ public class SpotScreensTest extends SpotServer {
     public void theRoomsPastBroadcastsShowTheHeadAsARowAndTheFootersSubscribe() throws Exception {
         StubServer own = Screens.startServer("spot", Screens.alice(), "/spot/live_room_details?id=77", "{\"error_code\": 0, \"data\": {\"site_id\": \"77\", \"name\": \"Harbour TV\","
                         + " \"brief\": \"Live from the harbour every evening: the ferries, the fish market, the regattas and the weather over the bay\", \"num\": \"86\", \"is_subscribe\": \"0\"}}",
-                "/spot/live_room_content?site_id=77", "{\"error_code\": 0, \"data\": [{\"id\": \"7701\", \"site_id\": \"77\", \"title\": \"Regatta replay\", \"live_status\": \"3\", \"num\": \"12\", \"publish_time\": \"1765800000\"}]}");
+                "/spot/live_room_content?site_id=77", "{\"error_code\": 0, \"data\": [{\"id\": \"7701\", \"site_id\": \"77\", \"title\": \"Regatta replay\", \"live_status\": \"3\", \"click_num\": \"12\", \"publish_time\": \"1765800000\"}]}");
         Screens.use(own);
         try {
             final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("site_id", "77"));
