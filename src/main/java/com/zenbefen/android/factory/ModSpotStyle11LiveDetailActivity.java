@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -1770,7 +1769,7 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
             ImageLoaderUtil.loadingImg(mContext, mSot11_detail_img, ImageLoaderUtil.setImageLoadMap(spotBean.getIndexPic().getUrl(), ImageLoaderUtil.loading_400, imgWidth, imgHeight,imgWidth,imgHeight), new LoadingImageListener() {
                 @Override
                 public <T> void onResourceReady(final T bitmap) {
-                    final Bitmap mSpot5_detail_icon_bitmap = ((BitmapDrawable) bitmap).getBitmap();
+                    final Bitmap mSpot5_detail_icon_bitmap = (Bitmap) bitmap;
                     ThreadPoolUtil.executeCachedThread(new Runnable() {
                         @Override
                         public void run() {
