@@ -181,6 +181,16 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
         }
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The community's tab switch shows this page again without onResume: a group chosen
+        // meanwhile on the life page (column_id) is taken here as onResume takes it.
+        if (!hidden) {
+            onResume();
+        }
+    }
+
     /**
      * 构造点击发表列表
      */

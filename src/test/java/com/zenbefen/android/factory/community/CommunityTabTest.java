@@ -23,7 +23,6 @@ import com.zenbefen.android.factory.mixlist.MixListScreensTest;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -83,25 +82,23 @@ public class CommunityTabTest extends CommunityPostServer {
     }
 
     @Test
-    public void theSecondGroupsCellOnTheLifePageShowsItsForumsOnceTheAppResumes() throws Exception {
+    public void theSecondGroupsCellOnTheLifePageShowsItsForumsOnTheBuiltForumPage() throws Exception {
         StubServer own = Screens.startServer("community", Screens.alice(), "/community/bbs_index",
                 "{\"bbs_index_forum\": [{\"id\": \"1\", \"fid\": \"0\", \"title\": \"生活圈\"}, {\"id\": \"2\", \"fid\": \"0\", \"title\": \"兴趣部落\"}]}");
         Screens.use(own);
         try {
-            ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class).setup();
-            ModCommunityStyle1Fragment community = open(app.get());
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            ModCommunityStyle1Fragment community = open(activity);
             Screens.tap(community.getView().findViewById(R.id.community_bbs_btn));
-            View page = Screens.visible(app.get(), ModCommunityStyle1ForumFragment.class).getView();
+            View page = Screens.visible(activity, ModCommunityStyle1ForumFragment.class).getView();
             assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "美食天地"));
 
             Screens.tap(community.getView().findViewById(R.id.community_life_btn));
-            View life = Screens.visible(app.get(), ModCommunityStyle1LifeFragment.class).getView();
+            View life = Screens.visible(activity, ModCommunityStyle1LifeFragment.class).getView();
             assertTrue(Screens.texts(life).toString(), Screens.waitForText(life, "兴趣部落"));
             Screens.tap(MixListScreensTest.clickable(Screens.viewWithText(life, "兴趣部落")));
-            Screens.visible(app.get(), ModCommunityStyle1ForumFragment.class);
-            // the forum page is shown again, not rebuilt: it takes the group up when the app resumes
-            // (the user leaves the app and comes back)
-            app.pause().stop().restart().resume();
+            // the forum page is shown again, not rebuilt
+            assertEquals(page, Screens.visible(activity, ModCommunityStyle1ForumFragment.class).getView());
             CommunityBBSDataList groups = Screens.find(page, CommunityBBSDataList.class);
             Screens.waitUntil(() -> groups.getViewPager().getCurrentItem() == 1);
             assertEquals(1, groups.getViewPager().getCurrentItem());
