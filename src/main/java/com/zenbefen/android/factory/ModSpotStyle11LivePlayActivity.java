@@ -2,10 +2,12 @@ package com.zenbefen.android.factory;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.SpotJsonUtil;
 import com.zenbefen.android.factory.util.fusion.ISubscribeCallback;
@@ -78,11 +80,22 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
         });
     }
 
-    /** A live without a room, or whose detail failed: the base screen's loading failure and bar (its back). */
+    /**
+     * A live without a room, or whose detail failed: the base screen's loading failure and bar (its back);
+     * its retry asks again, from the room without the bar, as the page starts.
+     */
     private void showFailure() {
         initBaseViews();
         enabledActionBar(true);
         showLoadingFailureContainer(true, historyLayout);
+        mFailureRetryText.setOnClickListener(new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View view) {
+                enabledActionBar(false);
+                showContentView(false, historyLayout);
+                requestRoomOfLive(bundle.getString("id"));
+            }
+        });
     }
 
     /** Whether this page reviews past broadcasts rather than accompanying a running live. */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The detail pages of a live: the style-11 live detail (a coming live's countdown and remind
  * button; a reminder and a subscription that the server keeps for the member show when it opens
- * again, the reminder in his reminders too), a host's live room (the loading failure when the live has no room or no detail), the
+ * again, the reminder in his reminders too), a host's live room (the loading failure when the live has no room or no detail, the room once a retry finds it), the
  * review of a host's live room, the default (text) detail and the default live detail, each
  * showing what the server holds for the live.
  */
@@ -154,14 +154,23 @@ public class SpotLiveDetailTest extends SpotServer {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aLiveWithoutARoomOrDetailShowsTheLoadingFailure() throws Exception {
+        ModSpotStyle11LivePlayActivity last = null;
         for (String id : new String[]{"102", "999"}) {
             final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("id", id, "openLiveType", "2"));
             String failed = activity.getString(R.string.views_failure_tip);
             Screens.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains(failed));
             assertTrue(id, Screens.texts(activity.getWindow().getDecorView()).contains(failed));
             assertTrue(id + ": the failure page shows a back", ((BaseActionBar) activity.findViewById(R.id.base_actionbar_base)).getBackView().isShown());
+            last = activity;
         }
+        // the server now answers live 999's detail, naming room 7: 点击重试 shows the room
+        ((java.util.List<Object>) server.data("/spot/get_detail_plus")).add(stubserver.Json.parse("{\"error_code\": 0, \"data\": {\"id\": \"999\", \"title\": \"港口夜航\", \"subscribe\": {\"site_id\": \"7\"}}}"));
+        Screens.tap(Screens.viewWithText(last.getWindow().getDecorView(), "点击重试"));
+        TextView title = last.findViewById(R.id.history_title);
+        Screens.waitUntil(() -> title.isShown() && "新闻频道".equals(title.getText().toString()));
+        assertTrue(title.isShown() && "新闻频道".equals(title.getText().toString()));
     }
 
     @Test
