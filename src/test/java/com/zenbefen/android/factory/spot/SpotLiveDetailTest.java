@@ -34,11 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import stubserver.Json;
+
 /**
  * The detail pages of a live: the style-11 live detail (a coming live's countdown and remind
  * button; a reminder and a subscription that the server keeps for the member show when it opens
- * again, the reminder in his reminders too), a host's live room (the loading failure when the live has no room or no detail, the room once a retry finds it), the
- * review of a host's live room, the default (text) detail and the default live detail, each
+ * again, the reminder in his reminders too), a host's live room (the loading failure when the
+ * live has no room or no detail, the room once a retry finds it), the review of a host's live
+ * room, the default (text) detail and the default live detail, each
  * showing what the server holds for the live.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +171,7 @@ public class SpotLiveDetailTest extends SpotServer {
             last = activity;
         }
         // the server now answers live 999's detail, naming room 7: 点击重试 shows the room
-        ((java.util.List<Object>) server.data("/spot/get_detail_plus")).add(stubserver.Json.parse("{\"error_code\": 0, \"data\": {\"id\": \"999\", \"title\": \"港口夜航\", \"subscribe\": {\"site_id\": \"7\"}}}"));
+        ((List<Object>) server.data("/spot/get_detail_plus")).add(Json.parse("{\"error_code\": 0, \"data\": {\"id\": \"999\", \"title\": \"港口夜航\", \"subscribe\": {\"site_id\": \"7\"}}}"));
         Screens.tap(Screens.viewWithText(last.getWindow().getDecorView(), "点击重试"));
         TextView title = last.findViewById(R.id.history_title);
         Screens.waitUntil(() -> title.isShown() && "新闻频道".equals(title.getText().toString()));
