@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenbefen.android.factory.ModGoldMallStyle1AllFragment;
+import com.zenbefen.android.factory.ModGoldMallStyle1Fragment;
 import com.zenbefen.android.factory.ModGoldMallStyle1GoldDetailActivity;
 import com.zenbefen.android.factory.ModGoldMallStyle1MyMallActivity;
 import com.zenbefen.android.factory.ModGoldMallStyle1OrderDetailActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modgoldmallstyle1.R;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -32,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * The member's side of the mall: my mall with the member's coins and orders, an order's detail and
- * confirming its receipt, and the gold detail with the coins and their records.
+ * confirming its receipt, and the gold detail with the coins and their records (opened from the
+ * mall's 我的金币, its first record below the tab bar).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldMallMyMallTest {
@@ -123,5 +129,30 @@ public class GoldMallMyMallTest {
         assertTrue(texts(root).contains("收入"));
         assertTrue(texts(root).contains("支出"));
         assertTrue(texts(root).contains("860"));
+    }
+
+    @Test
+    public void goldDetailOpenedFromTheMallShowsItsFirstRecordBelowTheTabBar() throws Exception {
+        StubServer own = Screens.startServer("goldmall", Screens.alice(), "/goldmall/jfmallsc_apijfmall_credit_show?bill=0",
+                "{\"list\": [{\"title\": \"阅读奖励\", \"operation_time\": \"2026-11-02 09:30\", \"operation\": \"add\", \"credit_detail\": {\"credit1\": 5}}]}");
+        Screens.use(own);
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.openTab(main, "商城", ModGoldMallStyle1Fragment.class);
+            View home = Screens.visible(main, ModGoldMallStyle1AllFragment.class).getView();
+            Screens.tap(home.findViewById(R.id.goldmall_header_mygold));
+            ModGoldMallStyle1GoldDetailActivity activity = Screens.openStarted(main);
+            View root = activity.findViewById(R.id.activity_mod_gold_mall_style1_gold_details);
+            assertTrue(texts(root).toString(), waitForText(root, "阅读奖励"));
+            int[] bar = new int[2];
+            int[] row = new int[2];
+            CompColumnBarBase tabs = Screens.find(root, CompColumnBarBase.class);
+            tabs.getLocationOnScreen(bar);
+            Screens.viewWithText(root, "阅读奖励").getLocationOnScreen(row);
+            assertTrue(row[1] + " under the bar's bottom " + (bar[1] + tabs.getHeight()), row[1] >= bar[1] + tabs.getHeight());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 }

@@ -84,7 +84,7 @@ public class SimplePagerView extends RelativeLayout implements ViewPager.OnPageC
                 mViewPager.setCurrentItem(position);
             }
         });
-        addView(mCompColumnBarBase, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(mCompColumnBarBase, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mCompColumnBarBase.totalHeightOfBar()));
         tabLayout = mCompColumnBarBase;
     }
 
