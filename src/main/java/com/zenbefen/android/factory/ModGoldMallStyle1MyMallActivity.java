@@ -188,7 +188,8 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
             views.add(listView);
         }
         pagerView.setViews(views);
-        // The bar height is set to 100dp before the tabs are shown.
+        // A 100dp minimum is set on the bar before the tabs are shown; SimplePagerView keeps the bar
+        // at the height that it pads the pages by.
         pagerView.getCompColumnBarBase().setMinimumHeight(Util.toDip(100.0F));
         pagerView.getCompColumnBarBase().setTagsList(tagsList).showColunmBar();
     }
