@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenbefen.android.factory.ModContributeStyle11Fragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.fragment.ModContributeStyle11AllFragment;
@@ -126,11 +124,11 @@ public class ContributeDetailTest {
             Screens.openTab(main, "报料", ModContributeStyle11Fragment.class);
             View all = Screens.visible(main, ModContributeStyle11AllFragment.class).getView();
             assertTrue(texts(all).toString(), waitForText(all, "人民路路灯坏了一排，晚上很黑"));
-            Screens.tap(rowOf(all, "人民路路灯坏了一排，晚上很黑"));
+            Screens.tap(ContributeTabTest.rowOf(all, "人民路路灯坏了一排，晚上很黑"));
             Activity detail = Screens.openStarted(main);
             View root = detail.findViewById(R.id.listView);
             assertTrue(texts(root).toString(), waitForText(root, "Two lamps are out near the bridge"));
-            View bobs = rowOf(root, "Two lamps are out near the bridge");
+            View bobs = ContributeTabTest.rowOf(root, "Two lamps are out near the bridge");
             Screens.tap(Screens.viewWithText(bobs, "回复"));
             Activity write = Screens.openStarted(detail);
             ((EditText) write.findViewById(R.id.comment_edit_input)).setText("The council says next week");
@@ -138,21 +136,12 @@ public class ContributeDetailTest {
             waitUntil(write::isFinishing);
             // the page reloads its comments: the reply, with its writer, under Bob's comment only
             assertTrue(texts(root).toString(), waitForText(root, "Alice:The council says next week"));
-            assertTrue(texts(rowOf(root, "Two lamps are out near the bridge")).contains("Alice:The council says next week"));
-            assertFalse(texts(rowOf(root, "Fixed on my street already")).contains("Alice:The council says next week"));
+            assertTrue(texts(ContributeTabTest.rowOf(root, "Two lamps are out near the bridge")).contains("Alice:The council says next week"));
+            assertFalse(texts(ContributeTabTest.rowOf(root, "Fixed on my street already")).contains("Alice:The council says next week"));
         } finally {
             Screens.stopServer(own);
             Screens.use(server);
         }
-    }
-
-    /** The row of the list that shows the text. */
-    private static View rowOf(View list, String text) {
-        View row = Screens.viewWithText(list, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ContributeTabTest {
     }
 
     /** The row of the list that shows the text. */
-    private static View rowOf(View page, String text) {
+    static View rowOf(View page, String text) {
         View row = Screens.viewWithText(page, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
