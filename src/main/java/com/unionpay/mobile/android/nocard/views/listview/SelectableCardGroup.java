@@ -88,9 +88,11 @@ public final class SelectableCardGroup extends
         // clear the header title while expanded, show the selected card otherwise
         if (View.GONE != visibility) {
             headerView.setTitle("");
+        } else if (this.cardGroup.selectedIndex < 0) {
+            headerView.setTitle("");
         } else {
-            // Reads selectedIndex, which must be a valid index here; removeCardAt can set it to
-            // -1.
+            // Reads selectedIndex, which is a valid index here; removeCardAt sets it to -1 only
+            // when no card is left.
             headerView.setTitle(this.cardGroup.selectableCards.get(this.cardGroup.selectedIndex).getDisplayText());
         }
     }
@@ -128,6 +130,7 @@ public final class SelectableCardGroup extends
                 || (cardGroup.selectableCards.size() <= 0)) {
             // -1 marks that no card is left to select.
             cardGroup.selectedIndex = -1;
+            listView.populate();
             return;
         }
 
