@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -56,6 +57,28 @@ public class ImageLoader {
     private int roundRadius;
 
     private LoadingImageListener loadListener;
+
+    private static final DiskCacheStrategy READ_ONLY_CACHE = new DiskCacheStrategy() {
+        @Override
+        public boolean isDataCacheable(DataSource dataSource) {
+            return false;
+        }
+
+        @Override
+        public boolean isResourceCacheable(boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
+            return false;
+        }
+
+        @Override
+        public boolean decodeCachedResource() {
+            return true;
+        }
+
+        @Override
+        public boolean decodeCachedData() {
+            return true;
+        }
+    };
 
 
     @SuppressLint("CheckResult")
@@ -221,7 +244,7 @@ public class ImageLoader {
         // Off wifi nothing is fetched from the network: only cached data is used and nothing new
         // is written to disk, so an uncached image fails.
         if (outOfWifi) {
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(true);
+            requestOptions.diskCacheStrategy(READ_ONLY_CACHE).onlyRetrieveFromCache(true);
 
         } else {
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
