@@ -208,6 +208,7 @@ public class AliVideoPlayer extends SurfaceView implements IVideoPlayer {
 
     @Override
     public void onDestroy() {
+        stopProgressUpdateTimer();
         player.destroy();
     }
 
