@@ -359,6 +359,14 @@ public class CommentListFragment extends BaseSimpleFragment implements RecyclerD
         if (!TextUtils.isEmpty(moduleSignForApi)) {
             Map<String, String> data = ConfigureUtils.getModuleData(moduleSignForApi);
             detailApiData = data != null ? ConfigureUtils.toMap(data.get("api")) : null;
+        } else {
+            detailApiData = null;
+        }
+        if (commentAdapter != null) {
+            commentAdapter.setIsNight(isNight);
+            commentAdapter.setBundleData(sign, cmid, contentid, mod_id, app_id, column_id, content_title, cid);
+            commentAdapter.setSite_id(siteId);
+            commentAdapter.setItemBaseBean(itemBaseBean);
         }
     }
 
@@ -485,6 +493,13 @@ public class CommentListFragment extends BaseSimpleFragment implements RecyclerD
                             // page shows the empty state without a toast.
                             if ((TextUtils.isEmpty(json) || TextUtils.equals("[]", json)) && offset != 0) {
                                 showToast(getString(R.string.comment_list_no_more), Toast.LENGTH_SHORT);
+                            }
+                            if (!isAppend) {
+                                commentAdapter.clearData();
+                                if (null != hotCommentList && hotCommentList.size() > 0) {
+                                    commentAdapter.appendData(hotCommentList);
+                                    commentAdapter.setHotCommentSize(hotCommentList.size());
+                                }
                             }
                             commentListView.showDataComment(false);
                             // Disables pull-to-load-more once a page comes back empty, so no
