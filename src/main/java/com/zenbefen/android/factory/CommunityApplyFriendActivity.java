@@ -80,7 +80,8 @@ public class CommunityApplyFriendActivity extends BaseSimpleActivity implements 
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String msg) {
-                // A failed paged load leaves the rows already shown and changes no view state.
+                // A failed paged load leaves the rows already shown and only stops the indicator.
+                mRecyclerViewLayout.stopRefresh();
                 if (isRefresh) {
                     mRecyclerViewLayout.showFailure();
                 }
