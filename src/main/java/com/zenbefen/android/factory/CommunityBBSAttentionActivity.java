@@ -32,6 +32,7 @@ public class CommunityBBSAttentionActivity extends BaseSimpleActivity implements
 	private ListViewLayout listViewLayout;
 	private CommunityBBSListAdapter adapter;
 	ArrayList<CommunityBBSBean> bbsList = new ArrayList<>();
+	private int loadSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +105,14 @@ public class CommunityBBSAttentionActivity extends BaseSimpleActivity implements
 		if (adapter == null) {
 			return;
 		}
+		final int seq = ++loadSeq;
 		String url = ConfigureUtils.getUrl(api_data, "bbs_care_careForum");
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
+				if (seq != loadSeq) {
+					return;
+				}
 				try {
 					if (ValidateHelper.isValidData(mActivity, response)) {
 						ArrayList<CommunityBBSBean> list = CommunityJsonParse
@@ -136,6 +141,9 @@ public class CommunityBBSAttentionActivity extends BaseSimpleActivity implements
 		}, new HGLNet.ErrorResponseListener() {
 			@Override
 			public void errorResponse(String msg) {
+				if (seq != loadSeq) {
+					return;
+				}
 				loadRecommendData(xListLayout, adapter);
 			}
 		});
@@ -146,10 +154,14 @@ public class CommunityBBSAttentionActivity extends BaseSimpleActivity implements
 	 * adapter.
 	 */
 	private void loadRecommendData(final DataListView xListLayout, final DataListAdapter adapter) {
+		final int seq = loadSeq;
 		String url = ConfigureUtils.getUrl(api_data, "bbs_index_forum");
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
+				if (seq != loadSeq) {
+					return;
+				}
 				try {
 					Util.setVisibility(mRequestLayout, View.GONE);
 					// Hides the failure layout once any response comes back, since a retry may
@@ -184,6 +196,9 @@ public class CommunityBBSAttentionActivity extends BaseSimpleActivity implements
 		}, new HGLNet.ErrorResponseListener() {
 			@Override
 			public void errorResponse(String msg) {
+				if (seq != loadSeq) {
+					return;
+				}
 				// On failure the followed group gathered by the first request is still shown.
 				adapter.clearData();
 				adapter.appendData(bbsList);
