@@ -182,8 +182,8 @@ public class CommunityChatActivity extends BaseSimpleActivity implements Recycle
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // The file name is fixed once here from the current time, so every recording in this
-        // screen uses the same path.
+        // The first file name is set here from the current time; each finished recording then
+        // gets a new path in onFinish.
         recordBtn.setSavePath(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".aac");
         // The meaning of record type 3 is defined by RecordImageViewWXStyle.
         recordBtn.setRecordType(3);
@@ -251,6 +251,7 @@ public class CommunityChatActivity extends BaseSimpleActivity implements Recycle
                     CameraConfig.audio_url = filePath;
                     duration = time + "";
                     sendAudio();
+                    recordBtn.setSavePath(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".aac");
                 }
             }
 
