@@ -200,10 +200,9 @@ public class CommunityCollectActivity extends BaseSimpleActivity implements Data
                     AutoTrackerAgent.onViewClick(v);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", bean.getContent_id());
-                    // The module ids are compared exactly and are case-sensitive. The query above
-                    // selects 'hotshot' while this branch matches "hotShot". A module id with no
-                    // branch does nothing on click.
-                    if (TextUtils.equals("hotShot", bean.getModule_id())) {
+                    // The module ids are compared exactly and are case-sensitive, as the query
+                    // above selects them. A module id with no branch does nothing on click.
+                    if (TextUtils.equals("hotshot", bean.getModule_id())) {
                         Go2Util.goTo(mContext, Go2Util.join(hotShotSign, "ModHotShotStyle1Detail1", null),
                                 "", "", bundle);
                     } else if (TextUtils.equals("event", bean.getModule_id())) {
