@@ -931,7 +931,7 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 							// not, so the screen never stays hidden after a reply.
 							Util.setVisibility(mPostManageLl, View.VISIBLE);
 							listViewLayout.showData(true);
-							isFirstIn = true;
+							isFirstIn = false;
 						}
 					}
 				}, new HGLNet.ErrorResponseListener() {
