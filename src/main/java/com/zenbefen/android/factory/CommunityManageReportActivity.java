@@ -191,7 +191,7 @@ public class CommunityManageReportActivity extends BaseSimpleActivity implements
                     } else {
                         if (!isRefresh) {
                             showToast(Util.getString(R.string.no_more_data), 0);
-                        } else if (isClear && recordAdapter != null) {
+                        } else if (recordAdapter != null) {
                             adapter.clearData();
                         }
                     }
