@@ -284,10 +284,9 @@ public class CommunityManageUserActivity extends BaseSimpleActivity implements D
         final DataListAdapter adapter = xListLayout.getAdapter();
         int offset = 0;
         if (!isRefresh) {
-            // Paging offset is the adapter's current row count; with 40 rows shown the next
-            // request asks for offset=40&count=20. While a search filter is active the adapter
-            // holds only the matches, so the offset counts those.
-            offset = adapter.getCount();
+            // Paging offset is the number of records loaded so far; with 40 loaded the next
+            // request asks for offset=40&count=20, even while a search filter shows fewer rows.
+            offset = dataList.size();
         }
         final String url = ConfigureUtils.getUrl(api_data, "bbs_silenced_getsilenced") + "&offset=" + offset + "&count=" + DEFAULT_COUNT;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
