@@ -44,8 +44,8 @@ public class CommunityMyFriendsActivity extends BaseSimpleActivity implements Re
 
     @Override
     public void onLoadMore(final RecyclerListener listener, final boolean isRefresh) {
-        // Every call fetches the same whole list with no page parameter, so a later non-refresh
-        // load appends the same friends again.
+        // Every call fetches the same whole list with no page parameter, so only a refresh load
+        // puts its rows into the list.
         final String url = ConfigureUtils.getUrl(api_data, "bbs_getMyFriendsList", null);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -65,8 +65,8 @@ public class CommunityMyFriendsActivity extends BaseSimpleActivity implements Re
                         } else {
                             mRecyclerViewLayout.showSuccess();
                         }
+                        mAdapter.appendData(dataList);
                     }
-                    mAdapter.appendData(dataList);
                 } else {
                     if (isRefresh) {
                         mRecyclerViewLayout.showEmpty();
