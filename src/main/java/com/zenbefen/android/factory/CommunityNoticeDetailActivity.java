@@ -99,8 +99,10 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
             @Override
             public void successResponse(String s) {
                 try {
-                    // Invalid data returns without hiding the loading view or caching anything.
+                    // Invalid data shows the failure view and returns without caching anything.
                     if (!ValidateHelper.isHogeValidData(mContext, s)) {
+                        mRequestLayout.setVisibility(View.GONE);
+                        mLoadingFailureLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     // The raw response is cached under the full URL so the error path can show the
@@ -123,7 +125,12 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
                 DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     if (!TextUtils.isEmpty(dbListBean.getData())) {
-                        setDataToView(dbListBean.getData());
+                        try {
+                            setDataToView(dbListBean.getData());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            mLoadingFailureLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     mLoadingFailureLayout.setVisibility(View.VISIBLE);
