@@ -199,7 +199,7 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 
 	private void getTitleDataFromDb() {
 		final String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id=" + forum_id;
-		DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+		DBListBean dbDetailBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 		if (dbDetailBean != null) {
 			if (!TextUtils.isEmpty(dbDetailBean.getData())) {
 				// Cached header data is shown without also fetching, so it can be out of date
@@ -266,8 +266,8 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 				if (!ValidateHelper.isHogeValidData(mContext, s)) {
 					return;
 				}
-				// The forum detail is saved as a DBListBean, while getTitleDataFromDb reads a
-				// DBDetailBean under the same URL.
+				// The forum detail is saved as a DBListBean, which getTitleDataFromDb reads
+				// under the same URL.
 				Util.save(fdb, DBListBean.class, s, url);
 				setHeaderViewData(s, System.currentTimeMillis() + "");
 			}
@@ -338,8 +338,8 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 	/* 初始化头部数据 */
 	private void setHeaderViewData(String data, String saveTime) {
 		ArrayList<CommunityBBSBean> headDataList = CommunityJsonParse.getModuleHeaderList(data);
-		// Only a null list returns early; an empty list throws on get(0).
-		if (headDataList == null) {
+		// A null or empty list returns early.
+		if (headDataList == null || headDataList.isEmpty()) {
 			return;
 		}
 		headerBean = headDataList.get(0);
