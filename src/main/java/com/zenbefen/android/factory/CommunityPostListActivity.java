@@ -428,7 +428,9 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
                             // is turned off.
                             listViewLayout.getListView().setPullLoadEnable(postList.size() < 15 ? false : true);
                         } else {
-                            if (!isRefresh) {
+                            if (isRefresh) {
+                                adapter.clearData();
+                            } else {
                                 CustomToast.showToast(mContext,
                                         Util.getString(R.string.no_more_data), 0);
                             }
@@ -611,6 +613,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
 		center_6_ll.setVisibility(View.VISIBLE);
 		center_7_ll.setVisibility(View.VISIBLE);
 		right_6 = (ImageView) pop_view.findViewById(R.id.right_6);
+		right_7 = (ImageView) pop_view.findViewById(R.id.right_7);
 		selection_ok = (TextView) pop_view.findViewById(R.id.selection_ok);
 
 		selectionPop = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
