@@ -189,12 +189,14 @@ public class CommunityPostManagerActivity extends BaseSimpleActivity {
     public void onMenuClick(int id, View v) {
         switch (id) {
             case LOOK_POST:
+                if (detailBean == null) {
+                    break;
+                }
                 if (isMainPost) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", postId);
                     // detailBean is only set after the network response, so tapping this menu
-                    // before loading finishes dereferences null; the reply-post branch below and
-                    // the gag button's handler do the same.
+                    // before loading finishes does nothing.
                     bundle.putString("forum_id", detailBean.getForum_id());
                     bundle.putString("username", detailBean.getUsername());
                     bundle.putString("userId", detailBean.getUser_id());
@@ -301,6 +303,9 @@ public class CommunityPostManagerActivity extends BaseSimpleActivity {
             public void onClick(View v) {
                 AutoTrackerAgent.onViewClick(v);
                 // userId is only filled in by setDataToView, so before loading it is null.
+                if (detailBean == null) {
+                    return;
+                }
                 bundle.putString("userId", userId);
                 bundle.putString("forum_id", detailBean.getForum_id());
                 bundle.putString("username", detailBean.getUsername());
@@ -448,7 +453,8 @@ public class CommunityPostManagerActivity extends BaseSimpleActivity {
                         // Item width is the screen width less 12dp of padding on each side, the
                         // same width the picture grid gets.
                         int itemW = Variable.WIDTH - Util.dip2px(12 * 2);
-                        int vh = vbean.getVideoImg().getHeight(), vw = vbean.getVideoImg().getWidth();
+                        ImageData vimg = vbean.getVideoImg();
+                        int vh = vimg != null ? vimg.getHeight() : 0, vw = vimg != null ? vimg.getWidth() : 0;
                         // Height keeps the cover's aspect ratio at the fixed item width; e.g. a
                         // 1280x720 cover with itemW 1056 gives 720*1056/1280 = 594. If either
                         // cover dimension is zero or negative, 4:3 is used instead, so 1056 gives
