@@ -162,7 +162,7 @@ public class CommunityRecordActivity extends BaseSimpleActivity implements DataL
 		// Selects the current user's community records. Each extra module id is added only when
 		// this module's config has a sign for it; with no sign, that module's records are not
 		// queried.
-		String where = "userId='" + Variable.SETTING_USER_ID + "' and module_id='community'";
+		String where = "userId='" + Variable.SETTING_USER_ID + "' and (module_id='community'";
 		if (!TextUtils.isEmpty(hotShotSign)) {
 			where += " or module_id='hotshot'";
 		}
@@ -172,7 +172,7 @@ public class CommunityRecordActivity extends BaseSimpleActivity implements DataL
 		if (!TextUtils.isEmpty(votingSign)) {
 			where += " or module_id='eventVoting'";
 		}
-		return (ArrayList<BrowsingRecordBean>) fdb.findAllByWhere(BrowsingRecordBean.class, where);
+		return (ArrayList<BrowsingRecordBean>) fdb.findAllByWhere(BrowsingRecordBean.class, where + ")");
 	}
 
 	@Override
@@ -276,9 +276,9 @@ public class CommunityRecordActivity extends BaseSimpleActivity implements DataL
 					Bundle bundle = new Bundle();
 					bundle.putString("id", bean.getPostId());
 					// The module id picks the detail screen, joined to that module's sign. Ids
-					// other than these four open nothing. The id compared here is "hotShot", while
-					// the query uses "hotshot".
-					if (TextUtils.equals("hotShot", bean.getModule_id())) {
+					// other than these four open nothing. The id compared here is "hotshot", the
+					// same as the query uses.
+					if (TextUtils.equals("hotshot", bean.getModule_id())) {
 						where = Go2Util.join(hotShotSign, "ModHotShotStyle1Detail1", null);
 						Go2Util.goTo(mContext,where, "", "", bundle);
 					} else if (TextUtils.equals("event", bean.getModule_id())){//活动
