@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -394,7 +395,7 @@ public class CommunityReportDetailActivity extends BaseSimpleActivity {
 	 */
 	private void submitConfirm() {
 		String url = ConfigureUtils.getUrl(api_data, "bbs_manager_replycomplain")
-				+ "&post_id=" + post_id + "&content=" + reason;
+				+ "&post_id=" + post_id + "&content=" + Uri.encode(reason);
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
 			@Override
