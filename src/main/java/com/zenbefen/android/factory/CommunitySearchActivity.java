@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -90,7 +91,7 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
         mContentView = LayoutInflater.from(mContext).inflate(R.layout.community_search_layout, null);
         db = FinalDb.create(mContext, "communityword.db", Variable.IS_DEBUG);
         // The type flag is read from the incoming bundle. When it is true, board search is
-        // preselected after every history reload.
+        // preselected on the first history reload.
         checkForm = bundle.getBoolean("checkForm");// 前个页面的全局搜索 默认的搜索查询按钮选项
         mBroadcastReceiver = new BBSBroadcastReceiver();
         //注册广播
@@ -323,9 +324,10 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
         xlistView.setPullRefreshEnable(false);
         Util.setVisibility(xlistView, View.VISIBLE);
         Util.setVisibility(listViewLayout, View.GONE);
-        // When the previous page asked for board search, every refresh of the history also resets
+        // When the previous page asked for board search, the first refresh of the history sets
         // the type to board, which discards the current results adapter.
         if (checkForm) {
+            checkForm = false;
             changeBbsPostTv(bbsTV, postTV);// 切换为板块搜索
         }
     }
@@ -593,12 +595,12 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
         // test the same label, and changing it between the request and the reply makes the reply
         // parse as the other type.
         if (TextUtils.equals(currentSearchItemTV.getText().toString(), "板块")) {
-            // The typed text goes into the query string as is, without encoding, and is not
-            // trimmed here, although the stored history word is trimmed.
-            url = ConfigureUtils.getUrl(api_data, "bbs_forum_index") + "&key=" + mSearchET.getText().toString()
+            // The typed text is encoded into the query string and is not trimmed here, although
+            // the stored history word is trimmed.
+            url = ConfigureUtils.getUrl(api_data, "bbs_forum_index") + "&key=" + Uri.encode(mSearchET.getText().toString())
                     + "&offset=" + offset + "&count=" + DEFAULT_COUNT;
         } else {
-            url = ConfigureUtils.getUrl(api_data, "bbs_post_index") + "&key=" + mSearchET.getText().toString()
+            url = ConfigureUtils.getUrl(api_data, "bbs_post_index") + "&key=" + Uri.encode(mSearchET.getText().toString())
                     + "&offset=" + offset + "&count=" + DEFAULT_COUNT;
         }
         // A local layout still gets its URL built, but no request is sent.
