@@ -158,9 +158,9 @@ public class ContributeListDataPagerView extends SimplePagerViewOfTabLayout {
         }
         sliderImageView.setTitles(titleList);
         sliderImageView.setHeadItems(slideBeanList);
-        // The image count passed is size minus 2, so slideBeanList is expected to hold at least
-        // two more entries than the images shown.
-        sliderImageView.setImages(slideBeanList.size() - 2, new LoadImageCallback() {
+        // The image count passed is the list size, so every entry in slideBeanList is shown as
+        // one image.
+        sliderImageView.setImages(slideBeanList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int index, SliderImageViewItem imageView) {
                 initImageView(slideBeanList, index, imageView);
