@@ -155,12 +155,13 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
                 slideImageView.setPageIndicator(0);
                 slideImageView.setTitles(titles);
                 slideImageView.setHeadItems(header_items);
+                final List<MXUDataBean> slideItems = header_items;
                 slideImageView.setImages(size, new LoadImageCallback() {
                     @Override
                     public void loadImage(int position, SliderImageViewItem sliderViewItem) {
                         // Images are loaded lazily per position through this callback, using
-                        // header_items as it stands when the callback runs.
-                        initImageView(header_items, position, sliderViewItem);
+                        // the list this slider was built from.
+                        initImageView(slideItems, position, sliderViewItem);
                     }
                 });
 
@@ -585,7 +586,9 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
                 }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String ex) {
-                getPagerViews(null);
+                if (pagerViews == null || pagerViews.isEmpty()) {
+                    getPagerViews(null);
+                }
             }
         });
     }
