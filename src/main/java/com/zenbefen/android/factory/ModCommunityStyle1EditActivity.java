@@ -270,6 +270,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 	 * refresh is delayed by 200ms, apparently so the layout becomes visible first.
 	 */
 	private void CheckCurrentCount() {
+		currentCount = 0;
 		if(Bimp.drr!=null && Bimp.drr.size()>0){
 			currentCount = Bimp.drr.size();
 			uploadImageFile();
@@ -1660,6 +1661,8 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 								currentVideoType = -1;
 								audioUrl  = "";
 								videoUrl = "";
+								videoList.clear();
+								plusvideos = "";
 							}
 							CheckCurrentCount();
 							gridViewAdapter.update();
@@ -1695,8 +1698,8 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 		}
 
 		/**
-		 * pos is an index into uploadFilesList. Bimp.drr is only trimmed for image entries, and
-		 * only when it is long enough to hold that index.
+		 * pos is an index into uploadFilesList. Bimp.drr is only trimmed for image entries, by
+		 * removing that image's path.
 		 */
 		public void removeView(int pos){
 			if(pos < UploadFilesBean.uploadFilesList.size())
@@ -1704,9 +1707,9 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 				UploadFilesBean bean = UploadFilesBean.uploadFilesList.get(pos);
 				UploadFilesBean.uploadFilesList.remove(pos);
 				if(!(bean.getFileType() == 1 || bean.getFileType() == 0)){
-					if(Bimp.drr != null && Bimp.drr.size() > 0 && Bimp.drr.size()> pos)
+					if(Bimp.drr != null && Bimp.drr.size() > 0)
 					{
-						Bimp.drr.remove(pos);
+						Bimp.drr.remove(bean.getImgDrr());
 					}
 				}
 				notifyDataSetChanged();
@@ -1720,28 +1723,26 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 				// example, with [A,B,C,D] and dragging 0 to 2, the list becomes [A,B,C,A,D] and
 				// then [B,C,A,D].
 				UploadFilesBean.uploadFilesList.add(destPos+1, UploadFilesBean.uploadFilesList.get(draggedPos));
-				// Bimp.drr is shifted with the same indices as uploadFilesList. This keeps the two
-				// lists in step only while their positions line up entry for entry.
-				Bimp.drr.add(destPos+1, UploadFilesBean.uploadFilesList.get(draggedPos).getImgDrr());
+				// Bimp.drr is rebuilt below from the image entries, so it follows the grid order.
 				UploadFilesBean.uploadFilesList.remove(draggedPos);
-				if(Bimp.drr != null && Bimp.drr.size() > 0)
-				{
-					Bimp.drr.remove(draggedPos);
-				}
 			}else if(draggedPos > destPos)
 			{
 				// When moving backwards, the insert at destPos pushes the original one slot right.
 				// That is why the stale copy is removed at draggedPos+1. For example, with
 				// [A,B,C,D] and dragging 3 to 1, the list becomes [A,D,B,C,D] and then [A,D,B,C].
 				UploadFilesBean.uploadFilesList.add(destPos, UploadFilesBean.uploadFilesList.get(draggedPos));
-				Bimp.drr.add(destPos, UploadFilesBean.uploadFilesList.get(draggedPos).getImgDrr());
 				if(UploadFilesBean.uploadFilesList != null && UploadFilesBean.uploadFilesList.size() > 0)
 				{
 					UploadFilesBean.uploadFilesList.remove(draggedPos+1);
 				}
-				if(Bimp.drr != null && Bimp.drr.size() > 0)
-				{
-					Bimp.drr.remove(draggedPos+1);
+			}
+			if(Bimp.drr != null)
+			{
+				Bimp.drr.clear();
+				for (UploadFilesBean item : UploadFilesBean.uploadFilesList) {
+					if (item.getFileType() == 2) {
+						Bimp.drr.add(item.getImgDrr());
+					}
 				}
 			}
 			// The dropped cell stays hidden until showHideView resets hidePosition to -1. This
