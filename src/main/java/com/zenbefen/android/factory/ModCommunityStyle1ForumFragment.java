@@ -296,6 +296,13 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
                     DBListBean db = Util.find(fdb, DBListBean.class, url);
                     if (db == null) {
                         Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
+                    } else {
+                        try {
+                            tab_list = CommunityJsonParse.getBBSTabBeanList(db.getData());
+                            setColumn(tab_list);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -317,6 +324,8 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
                 }
             }
         });
