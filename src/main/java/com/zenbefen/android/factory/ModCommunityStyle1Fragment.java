@@ -333,7 +333,7 @@ public class ModCommunityStyle1Fragment extends BaseSimpleFragment {
                 bundle.putString("sign", hotShotSign);
                 // The hot-shot fragment is built by reflection only if nothing is cached under key
                 // "4". If the class is not available, the click is ignored.
-                if(fragmentMap.get(4+"") == null){
+                if(fragmentMap.get(4+"") == null && fragment == null){
                     fragment = ReflectUtil.getFragment("com.zenbefen.android.factory.ModHotShotStyle1Fragment",bundle);
                 }
                 if(fragmentMap.get(4+"") == null && fragment == null){
@@ -383,11 +383,13 @@ public class ModCommunityStyle1Fragment extends BaseSimpleFragment {
                 bundle.putString("sign", sign);
             }
             bundle.putString("moduleTitle", mTabTexts.get(index).getText().toString());
-            // Only a fragment stored in fragmentMap is shown. Key "4" is never stored (see
+            // A fragment stored in fragmentMap is shown. Key "4" is never stored (see
             // replaceFragment), so the reflected hot-shot fragment held in the listener's field
-            // never reaches replaceFragment. The "moduleTitle" bundle built here is not passed on.
+            // is shown instead. The "moduleTitle" bundle built here is not passed on.
             if (fragmentMap.get(index + "") != null)
                 replaceFragment(fragmentMap.get(index + ""), index + "");
+            else if (index == 4 && fragment != null)
+                replaceFragment(fragment, index + "");
         }
 
     }
