@@ -263,7 +263,7 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
         }
         super.onDestroy();
         LoginUtil.getInstance(mContext).unregister(this);
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
     }
 
     private void getBundleData() {
