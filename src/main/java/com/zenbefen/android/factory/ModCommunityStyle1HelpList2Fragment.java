@@ -114,7 +114,7 @@ public class ModCommunityStyle1HelpList2Fragment extends BaseSimpleFragment impl
         adapter = new CommunityNewHelpListAdapter(mContext,sign);
         smartRecyclerViewLayout.setAdapter(adapter);
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
-        // Load-more starts off, and every post response turns it off again.
+        // Load-more starts off, and a valid post response with items turns it on.
         smartRecyclerViewLayout.setPullLoadEnable(false);
         smartRecyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data,"attrs/listBackground","#ffffff"));
         // This refresh runs inside getContentView, so the header built by initHeader must be ready
@@ -427,7 +427,7 @@ public class ModCommunityStyle1HelpList2Fragment extends BaseSimpleFragment impl
                             }
                             adapter.appendData(helpList);
                         }
-                        smartRecycleListener.setPullLoadEnable(false);
+                        smartRecycleListener.setPullLoadEnable(helpList.size() > 0);
                     }else {
                         if (isRefresh){
                             adapter.clearData();
