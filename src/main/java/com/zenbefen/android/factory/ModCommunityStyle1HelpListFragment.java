@@ -132,14 +132,16 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The inflated view is cached across view re-creations. The lines below still run each
-        // time, including adding another list layout and registering listeners again.
+        // time, including registering listeners again.
         if (mContentView == null) {
             mContentView = inflater.inflate(R.layout.community_help_list_layout, null);
         }
         Util.setVisibility(mContentView.findViewById(R.id.space), View.GONE);
 
         initBaseViews(mContentView);
-        initListView();
+        if (listViewLayout == null || listViewLayout.getParent() != mContentView) {
+            initListView();
+        }
         Util.setVisibility(mRequestLayout, View.GONE);
         Util.setVisibility(mLoadingFailureLayout, View.GONE);
         // When the cached view is reused it may still be attached to its old parent. It has to be
@@ -190,12 +192,13 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
                 }
             }
         });
-        // A new receiver object replaces the field every time the content view is built. Only the
-        // last one is reachable for unregistering in onDestroy.
-        stateReceiver = new MediaStateBroadcastReceiver();
-        // The action is scoped to this app's package name, so it only matches broadcasts sent with
-        // the same prefix.
-        mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+        // The receiver is created and registered once. It is unregistered in onDestroy.
+        if (stateReceiver == null) {
+            stateReceiver = new MediaStateBroadcastReceiver();
+            // The action is scoped to this app's package name, so it only matches broadcasts sent
+            // with the same prefix.
+            mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+        }
         return mContentView;
     }
 
@@ -685,9 +688,9 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
         PLAY_HANDLER.removeCallbacksAndMessages(null);
         EventUtil.getInstance().unregister(this);
         try {
-            // The receiver is registered once per getContentView call but unregistered only once
-            // here. The exception is swallowed because unregistering a receiver that is not
-            // registered throws IllegalArgumentException.
+            // The receiver is registered once and unregistered here. The exception is swallowed
+            // because unregistering a receiver that is not registered throws
+            // IllegalArgumentException.
             if (stateReceiver != null) mContext.unregisterReceiver(stateReceiver);
         } catch (Exception ignore) {
         }
