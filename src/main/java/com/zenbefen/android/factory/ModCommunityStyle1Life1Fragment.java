@@ -563,9 +563,9 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Grid items send STATE through this handler. The cast assumes the parent fragment is
-            // a ModCommunityStyle1Fragment, otherwise it throws ClassCastException.
-            if (msg.what == STATE) {
+            // Grid items send STATE through this handler. It is passed on only when the parent
+            // fragment is a ModCommunityStyle1Fragment.
+            if (msg.what == STATE && getParentFragment() instanceof ModCommunityStyle1Fragment) {
                 ((ModCommunityStyle1Fragment) getParentFragment()).setPerformClick();
             }
         }
@@ -783,9 +783,13 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
                             xListLayout.updateRefreshTime();
                             xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                         } else {
-                            // Every non-refresh success shows "no more data", and the rows
-                            // returned on that page are not appended to the adapter.
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            // A non-refresh success appends the returned rows, or shows "no more
+                            // data" when the page is empty.
+                            if (listBeans == null || listBeans.size() == 0) {
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            } else {
+                                adapter.appendData(listBeans);
+                            }
                         }
                         // A page shorter than count marks the end of the list and turns off
                         // pull-to-load.
