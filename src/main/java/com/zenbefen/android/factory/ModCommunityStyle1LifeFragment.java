@@ -511,6 +511,9 @@ public class ModCommunityStyle1LifeFragment extends BaseSimpleFragment implement
      * 初始化listView
      */
     private void initListView() {
+        if (listViewLayout != null) {
+            return;
+        }
         // The 56dp top offset leaves room for the search bar when it is shown. Pull-to-load-more
         // is off because this page loads in one request.
         listViewLayout = new ListViewLayout(mContext, null, canSearchForum ? SizeUtils.dp2px(56) : SizeUtils.dp2px(0), SizeUtils.dp2px(0), true, module_data);
