@@ -752,7 +752,7 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
             Util.setVisibility(header_main_ll, View.GONE);
         }
         // 存储浏览历史
-        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        if (detailBean != null && !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             List<BrowsingRecordBean> list = fdb.findAllByWhere(BrowsingRecordBean.class, "userId='" + sqlLiteral(Variable.SETTING_USER_ID) + "' and postId='" + sqlLiteral(postId) + "'");
                 BrowsingRecordBean browsingRecordBean = new BrowsingRecordBean();
                 browsingRecordBean.setModule_id("community");
