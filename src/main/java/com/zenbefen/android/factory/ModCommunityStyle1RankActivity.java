@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -107,6 +108,16 @@ public class ModCommunityStyle1RankActivity extends BaseSimpleActivity{
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    weekRankFragment = (CommunityWeekRankFragment) fragment;
+                }
+                return fragment;
             }
         });
         // Setting item 0 does not fire onPageSelected for the first page, so the initial
