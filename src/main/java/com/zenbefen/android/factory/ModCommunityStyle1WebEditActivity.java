@@ -282,6 +282,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
     }
 
     private void CheckCurrentCount() {
+        currentCount = 0;
         if (Bimp.drr != null && Bimp.drr.size() > 0) {
             currentCount = Bimp.drr.size();
         }
@@ -486,7 +487,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
 
         upLoadDialog = CommunityProgress.showProgress(mContext, true);
 
-        if (currentCount > 0) {
+        if (Bimp.drr != null && Bimp.drr.size() > 0) {
             imageList = new ArrayList<>();
             currentUploadPic = 0;
             uploadPictures();
