@@ -61,6 +61,9 @@ public class ModContribute11AttachesSelectFragment extends BaseFragment{
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		mContentView = inflater.inflate(R.layout.contribute11_attaches_select, null);
 		noScrollgridview = (NoScrollGridView) mContentView.findViewById(R.id.noScrollgridview);
+		if (gridViewAdapter != null) {
+			noScrollgridview.setAdapter(gridViewAdapter);
+		}
 		// Width of one cell in a four-column grid after 60dp of padding and spacing, e.g. a 1080px
 		// screen at 3x density gives (1080 - 180) / 4 = 225px.
 		this.picWidth = (Variable.WIDTH - Util.dip2px(60)) / 4;
@@ -92,6 +95,15 @@ public class ModContribute11AttachesSelectFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (playReceiver != null) {
+			mContext.unregisterReceiver(playReceiver);
+			playReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		EventUtil.getInstance().unregister(this);
@@ -112,7 +124,7 @@ public class ModContribute11AttachesSelectFragment extends BaseFragment{
 		// The action is the package name plus ".complete", so only broadcasts that use this exact
 		// action reach this receiver.
 		IntentFilter mFilter = new IntentFilter(mContext.getPackageName() + ".complete");
-		// This registers on mContext, so it stays registered beyond this fragment's view.
+		// This registers on mContext, so it is unregistered in onDestroyView.
 		mContext.registerReceiver(playReceiver, mFilter);
 	}
 
