@@ -663,7 +663,7 @@ public class ModContributeStyle11Edit1Activity extends BaseSimpleActivity {
             showToast("该栏目所发布的最少字数为" + wordNum, 0);
             return;
         }
-        if (!TextUtils.equals(isNeedPhoneNum, "1") && !TextUtils.isEmpty(contribute_edit_mobile.getText().toString().trim())) {
+        if (TextUtils.equals(isNeedPhoneNum, "0") && TextUtils.isEmpty(contribute_edit_mobile.getText().toString().trim())) {
             showToast(Util.getString(R.string.input_mobile), 0);
             return;
         }
