@@ -194,9 +194,8 @@ public class ModContributeStyle11Fragment extends BaseSimpleFragment{
 				@Override
 				public void onLoaded(boolean success, String msg) {
 					if (success) {
-						// On success this always opens the default editor, whatever sendStyle
-						// holds.
-						Go2Util.goTo(mContext, Go2Util.join(sign, "ModContributeStyle11Edit", null), "", "", null);
+						// On success this opens the editor that sendStyle chooses.
+						Go2Util.goTo(mContext, Go2Util.join(sign, TextUtils.equals("1", sendStyle) ? "ModContributeStyle11Edit1" : "ModContributeStyle11Edit", null), "", "", null);
 						DialogUtil.dismissProgress();
 					} else {
 						DialogUtil.dismissProgress();
