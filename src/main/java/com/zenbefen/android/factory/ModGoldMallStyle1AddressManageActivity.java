@@ -101,6 +101,7 @@ public class ModGoldMallStyle1AddressManageActivity extends BaseSimpleActivity i
         mDataRequestUtil.request(yCode, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String jsonStr) {
+                mGoldmall_bulit_address_add.setVisibility(View.VISIBLE);
                 try{
                     if (ValidateHelper.isValidData(mActivity, jsonStr)) {
                         // This field also backs the item click, so it must hold the same list the
@@ -126,8 +127,8 @@ public class ModGoldMallStyle1AddressManageActivity extends BaseSimpleActivity i
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorInfo) {
-                // On a network error the add button is hidden and only comes back with a new
-                // screen layout.
+                // On a network error the add button is hidden and only comes back when a later
+                // load succeeds.
                 mGoldmall_bulit_address_add.setVisibility(View.GONE);
                 xListLayout.showFailure();
                 if (Util.isConnected()) {
