@@ -736,6 +736,7 @@ public class ModGoldMallStyle1AllFragment extends BaseSimpleFragment implements 
               public void successResponse(String result) {
                   try {
                       if (ValidateHelper.isValidData(mActivity, result)) {
+                          listViewLayout.setVisibility(View.VISIBLE);
                           jsonHomeBean = JsonUtil.getJsonBean(result,
                                   GoldMallHomeBean.class);
                           if (null != jsonHomeBean) {
@@ -786,8 +787,8 @@ public class ModGoldMallStyle1AllFragment extends BaseSimpleFragment implements 
                           }
 
                       } else {
-                          // An invalid response on refresh hides the whole list view. Nothing
-                          // shown here makes it visible again.
+                          // An invalid response on refresh hides the whole list view. The next
+                          // valid response makes it visible again.
                           if (refresh) {
                               listViewLayout.setVisibility(View.GONE);
                               CustomToast.showToast(mContext, Util.getString(R.string.no_data), 0);
