@@ -133,13 +133,18 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
     public void onMenuClick(int menuId, View view) {
         switch (menuId) {
             case 3://分享
-                // This reads jsonDetailsBean and its index picture without null checks, so it
-                // expects the detail to have loaded already.
+                // Sharing does nothing until jsonDetailsBean has loaded, and the picture is added
+                // only when the index picture exists.
+                if (jsonDetailsBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("title", jsonDetailsBean.getTitle());
                 bundle.putString("content", jsonDetailsBean.getBrief());
                 bundle.putString("content_url", jsonDetailsBean.getContent_url());
-                bundle.putString("pic_url", jsonDetailsBean.getIndexpic().getPicDir());
+                if (jsonDetailsBean.getIndexpic() != null) {
+                    bundle.putString("pic_url", jsonDetailsBean.getIndexpic().getPicDir());
+                }
 
                 Go2Util.goShareActivity(mContext, sign, bundle, null);
                 break;
