@@ -384,6 +384,8 @@ public class ModGoldMallStyle1MyMallActivity extends BaseSimpleActivity implemen
             // as "+5元" after the gold cost.
             if (!ModGoldMallUtil.isEmpty(myMallBean.getTotalPrice())) {
                 holder.mModgoldmallstyle1mymall_listview_item_goodsprice.setText("+" + myMallBean.getTotalPrice() + "元");
+            } else {
+                holder.mModgoldmallstyle1mymall_listview_item_goodsprice.setText("");
             }
 
             // When the thumbnail url is empty, no image is requested.
