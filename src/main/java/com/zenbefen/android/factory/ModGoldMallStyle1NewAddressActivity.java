@@ -53,6 +53,8 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
 
     private String province,city,area,addressID;
 
+    private boolean selectingArea = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,6 +168,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
             public void onClick(View view) {
                 AutoTrackerAgent.onViewClick(view);
                 ((Activity)mContext).overridePendingTransition(com.zenbefen.android.factory.compbase.R.anim.slide_in_bottom, com.zenbefen.android.factory.compbase.R.anim.slide_null);
+                selectingArea = true;
                 Go2Util.startDetailActivityForResult(mContext, null, sign, "UpdateInfoSelectAddress", null, null, ADDRESSCALLBACK);
             }
         });
@@ -184,6 +187,7 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        selectingArea = false;
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
@@ -219,8 +223,10 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
     @Override
         protected void onStop() {
             super.onStop();
-            // The screen finishes whenever it stops being visible, including when it is covered by
+            // The screen finishes whenever it stops being visible, except while it is covered by
             // the region picker, so a back-stack copy is never kept.
-            this.finish();
+            if (!selectingArea) {
+                this.finish();
+            }
     }
 }
