@@ -258,10 +258,10 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
                 Harvest5ItemBean subscribeBean = new Harvest5ItemBean();
                 subscribeBean.setCssid("100");
                 adapter.getItems().add(subscribeBean);
-                // The position passed is the row count after the add, so it points one past the
-                // new row's index. For example, with 5 rows the new row lands at index 5 but 6 is
+                // The position passed is the row count after the add minus one, which is the new
+                // row's index. For example, with 5 rows the new row lands at index 5 and 5 is
                 // notified.
-                adapter.notifyItemInserted(adapter.getAdapterItemCount());
+                adapter.notifyItemInserted(adapter.getAdapterItemCount() - 1);
                 smartRecyclerViewLayout.setPullLoadEnable(false);
             }
         } catch (Exception e) {
