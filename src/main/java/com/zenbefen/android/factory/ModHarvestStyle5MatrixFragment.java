@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -81,6 +82,11 @@ public class ModHarvestStyle5MatrixFragment extends BaseFragment implements Smar
 
         map.put("offset",offset+"");
         String url = ModHarvestApi.getSubscribeIndex(api_data);
+        StringBuilder urlBuilder = new StringBuilder(url);
+        for (Map.Entry<String,String> entry : map.entrySet()) {
+            urlBuilder.append(urlBuilder.indexOf("?") < 0 ? "?" : "&").append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
+        }
+        url = urlBuilder.toString();
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
