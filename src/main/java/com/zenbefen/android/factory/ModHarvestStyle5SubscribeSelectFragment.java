@@ -236,6 +236,7 @@ public class ModHarvestStyle5SubscribeSelectFragment extends BaseSimpleFragment 
         Map<String, String> params = new HashMap<>();
         params.put("offset", offset + "");
         String url = ModHarvestApi.getSubscribeIndex(api_data);
+        url = url + (url.contains("?") ? "&" : "?") + "offset=" + params.get("offset");
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
