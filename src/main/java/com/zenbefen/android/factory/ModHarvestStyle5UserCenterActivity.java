@@ -705,7 +705,7 @@ public class ModHarvestStyle5UserCenterActivity extends BaseSimpleActivity {
                             mCompModule.initData(list, new CompModuleBase.INavigatorListener() {
                                 @Override
                                 public void handleCompModuleView(boolean isEmpty) {
-                                    if (!isEmpty) {
+                                    if (isEmpty) {
                                         Util.setVisibility(ll_grid_view, View.GONE);
                                     }
                                 }
@@ -782,7 +782,7 @@ public class ModHarvestStyle5UserCenterActivity extends BaseSimpleActivity {
                         harvest5_user_center_brief_tv.setText(briefSub);
                     }
                     harvest5_user_center_brief_iv.setClickable(true);
-                    Util.setVisibility(harvest5_user_center_brief_iv, View.VISIBLE);
+                    Util.setVisibility(harvest5_user_center_brief_iv, showBriefStyle == DROP_DOWN_BRIEF ? View.VISIBLE : View.GONE);
                     harvest5_user_center_brief_tv.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
