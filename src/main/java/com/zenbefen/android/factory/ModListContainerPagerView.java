@@ -412,9 +412,15 @@ public class ModListContainerPagerView extends FragmentStatePagerViewOfTabLayout
         super.onPageSelected(position);
         this.index = position;
 
-        // tagBeanList must hold this position. The default single-fragment case has an empty list,
-        // which would throw here.
-        TagBean bean = tagBeanList.get(position);
+        // The default single-fragment case has an empty list, so a tag is built from defaultLink,
+        // as in show().
+        TagBean bean;
+        if (tagBeanList.isEmpty()) {
+            bean = new TagBean();
+            bean.setLinkUrl(defaultLink);
+        } else {
+            bean = tagBeanList.get(position);
+        }
 
         if(hideNavigationPositions != null) {
             if(isHideNavigationPosition(index)) {
@@ -685,7 +691,7 @@ public class ModListContainerPagerView extends FragmentStatePagerViewOfTabLayout
 
         if (!TextUtils.isEmpty(sign) && sign.contains("?")) {
             String[] params = sign.split("\\?");
-            if (!TextUtils.isEmpty(params[1])) {
+            if (params.length > 1 && !TextUtils.isEmpty(params[1])) {
                 String mxu_params = params[1];
                 if (!mxu_params.startsWith("&")) {
                     mxu_params = "&" + mxu_params;
