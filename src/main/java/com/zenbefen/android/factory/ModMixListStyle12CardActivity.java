@@ -276,6 +276,9 @@ public class ModMixListStyle12CardActivity extends BaseSimpleActivity {
             public void onClickEffective(View v) {
                 // A tap plays from the start when the visible card is not the one last played, and
                 // otherwise toggles pause and resume.
+                if (currentBean == null) {
+                    return;
+                }
                 if (!TextUtils.equals(playingId,currentBean.getId())) {
                     listen();
                 } else {
@@ -345,6 +348,8 @@ public class ModMixListStyle12CardActivity extends BaseSimpleActivity {
                     return;
                 }
 
+                Util.setVisibility(mLoadingFailureLayout, View.GONE);
+                Util.setVisibility(mEmptyLayout, View.GONE);
                 items = ModMixListStyle12JsonUtil.getMix12CardList(result);
                 if (items != null && items.size() > 0) {
                     layoutManager.setMaxCount(items.size());
@@ -402,14 +407,15 @@ public class ModMixListStyle12CardActivity extends BaseSimpleActivity {
         EventUtil.getInstance().unregister(this);
     }
     private boolean isGoShare;
+    private boolean resumeOnReturn;
     @Override
     protected void onResume() {
         super.onResume();
         isGoShare = false;
-        // Playback restarts only if something was played before; listen() restarts the current
-        // card rather than resuming where it paused.
-        if (!TextUtils.isEmpty(playingId)) {
-            listen();
+        // Playback resumes only if it was playing when onPause paused it.
+        if (resumeOnReturn) {
+            resumeOnReturn = false;
+            resume();
         }
     }
 
@@ -424,6 +430,7 @@ public class ModMixListStyle12CardActivity extends BaseSimpleActivity {
             // Returning from the share screen should not interrupt reading, so pause is skipped
             // while a share is in progress.
             if (!isGoShare) {
+                resumeOnReturn = isPlaying;
                 pause();
             }
         }
