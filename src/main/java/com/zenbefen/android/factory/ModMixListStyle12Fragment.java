@@ -82,7 +82,7 @@ public class ModMixListStyle12Fragment extends BaseSimpleFragment {
 
             @Override
             public void error() {
-
+                setTagsToView();
             }
         });
     }
