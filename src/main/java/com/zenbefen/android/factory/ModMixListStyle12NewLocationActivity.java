@@ -297,6 +297,12 @@ public class ModMixListStyle12NewLocationActivity extends BaseSimpleActivity imp
                 // "@" always sorts ahead and "#" always sorts last; any other letters compare as
                 // plain strings. The "@" test on o1 is checked before the "#" test on o2, so that
                 // pair returns -1.
+                if (o1.getLetter() == null || o2.getLetter() == null) {
+                    return o1.getLetter() == null ? (o2.getLetter() == null ? 0 : 1) : -1;
+                }
+                if (o1.getLetter().equals(o2.getLetter())) {
+                    return 0;
+                }
                 if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                     return -1;
                 } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
@@ -305,8 +311,8 @@ public class ModMixListStyle12NewLocationActivity extends BaseSimpleActivity imp
                     return o1.getLetter().compareTo(o2.getLetter());
                 }
             } catch (Exception e) {
-                // If either letter throws, for example a null letter, the pair is treated as
-                // greater, so such entries drift toward the end.
+                // Null letters sort after all others above; any other exception treats the pair
+                // as greater, so such entries drift toward the end.
                 return 1;
             }
         }
