@@ -304,12 +304,14 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setBgAdapter(mBgAdapter);
         mAdapter.setVideoPlayListener(imgListener);
-        // Tapping the "refresh" marker clears the flag on the last item of the current batch,
-        // jumps to the top and starts a pull refresh. This assumes currentList is non-empty.
+        // Tapping the "refresh" marker clears the flag on every loaded item, jumps to the top
+        // and starts a pull refresh.
         mAdapter.setRefreshListener(new DoNextListener() {
             @Override
             public void doNext() {
-                currentList.get(currentList.size() - 1).setNeedRefresh(false);
+                for (Mix12Bean item : itemList) {
+                    item.setNeedRefresh(false);
+                }
                 if (columnScrollChangedListener != null)
                     columnScrollChangedListener.setScrollY(0);
                 LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getRecyclerview().getLayoutManager();
