@@ -362,6 +362,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTagView(false, false);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
