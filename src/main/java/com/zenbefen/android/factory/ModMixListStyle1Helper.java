@@ -308,9 +308,9 @@ public class ModMixListStyle1Helper {
             }
         }
         sliderImageView.setHeadItems(slideList);
-        // The image count passed is two less than slideList.size(). The callback indexes slideList
+        // The image count passed is slideList.size(). The callback indexes slideList
         // directly by item.
-        sliderImageView.setImages(slideList.size()-2, new LoadImageCallback() {
+        sliderImageView.setImages(slideList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int item, SliderImageViewItem itemView) {
                 initImageView(slideList, item, itemView);
