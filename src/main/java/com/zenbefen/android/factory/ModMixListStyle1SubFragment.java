@@ -1051,7 +1051,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements S
                 column_name = tagBean.getName();
                 audio_column_id = column_id;
             } else if (keywords != null && !TextUtils.isEmpty(keywords)) {
-                addUrl += "&a=xs_get_content&title=" + keywords + "&search_text=" + keywords;
+                addUrl += "&a=xs_get_content&title=" + EncodeUtils.urlEncode(keywords) + "&search_text=" + EncodeUtils.urlEncode(keywords);
             } else if (!TextUtils.isEmpty(column_id)) {
                 audio_column_id = column_id;
             }
