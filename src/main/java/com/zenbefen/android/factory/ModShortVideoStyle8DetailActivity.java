@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -23,7 +24,15 @@ public class ModShortVideoStyle8DetailActivity extends BaseSimpleActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDetailFragment();
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof BaseSimpleFragment) {
+                mFragment = (BaseSimpleFragment) restored;
+            }
+        }
+        if (mFragment == null) {
+            getDetailFragment();
+        }
     }
 
     private void getDetailFragment() {
