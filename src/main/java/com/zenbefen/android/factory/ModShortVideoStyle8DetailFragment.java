@@ -272,7 +272,7 @@ public class ModShortVideoStyle8DetailFragment extends BaseSimpleFragment implem
                     });
                 } else {
                     changeLike = true;
-                    if (!likeButton.isLiked()) {
+                    if (likeButton != null && !likeButton.isLiked()) {
                         likeButton.updateState(true);
                         likeButton.animOfLike();
                     }
@@ -534,6 +534,9 @@ public class ModShortVideoStyle8DetailFragment extends BaseSimpleFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mVideoView != null) {
+            mVideoView.onDestroy();
+        }
         LoginUtil.getInstance(mContext).unregister(this);
     }
 
