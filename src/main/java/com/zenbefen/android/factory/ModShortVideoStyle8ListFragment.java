@@ -55,6 +55,8 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
     private int listStyle = 0;
     private String userId;
     private boolean isCloud;
+    private boolean isLoadingMore;
+    private boolean noMoreData;
 
 
     @Nullable
@@ -177,6 +179,10 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
     public void onLoadMore(RecyclerListener recyclerListener, boolean isLoadData) {
         int offset = 0;
         if (!isLoadData) {
+            if (isLoadingMore || noMoreData) {
+                return;
+            }
+            isLoadingMore = true;
             // A page request takes the current adapter size as its offset. With 20 loaded and
             // DEFAULT_COUNT 20, it asks for offset=20&count=20. A refresh always starts at 0.
             offset = mAdapter.getAdapterItemCount();
@@ -196,6 +202,9 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
+                if (!isLoadData) {
+                    isLoadingMore = false;
+                }
                 Util.setVisibility(mRequestLayout, View.GONE);
                 recyclerViewLayout.showData(true);
                 // On a refresh, an invalid response still clears the list, so stale rows are not
@@ -209,6 +218,7 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
                 }
 
                 ArrayList<ShortVideo8Bean> items = ShortVideo8JsonUtil.getShortVideoList(json);
+                noMoreData = items == null || items.size() == 0;
                 // Clearing waits until the new page is parsed, so a refresh replaces the rows in
                 // one step. An empty page on refresh leaves the list empty, and an empty page
                 // while paging adds nothing.
@@ -222,7 +232,11 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                if (!isLoadData) {
+                    isLoadingMore = false;
+                }
                 Util.setVisibility(mRequestLayout, View.GONE);
+                recyclerViewLayout.showData(true);
             }
         });
 
