@@ -627,19 +627,30 @@ public class ModSpecialStyle6Detail1Activity extends BaseSimpleActivity implemen
     private List<SpecialContent> keyCountlist = new ArrayList<>();
 
     /**
-     * Returns the number of list rows before the header of the given column. Each earlier column
-     * counts its items plus 1 for its header. For example, if the earlier columns hold 3 and 5
-     * items, the result is (3+1)+(5+1)=10. An unknown key, or the first column, gives 0.
+     * Returns the number of list rows before the header of the given column. Each earlier named
+     * column counts its items plus 1 for its header, and earlier uncolumned items count with no
+     * header. For example, if the earlier columns hold 3 and 5
+     * items, the result is (3+1)+(5+1)=10. An unknown key, or the first column in the list, gives 0.
      */
     private int getComparisonKeyCount(String key) {
         int totalCount = 0;
         if (keyCountlist != null && keyCountlist.size() > 0) {
             int clickitem = 0;
+            boolean found = false;
             for (int i = 0; i < keyCountlist.size(); i++) {
                 SpecialContent content = keyCountlist.get(i);
                 if (!TextUtils.isEmpty(key) && TextUtils.equals(key, content.getColumn_name())) {
                     // No break here, so if a name repeats, the last match wins.
                     clickitem = i;
+                    found = true;
+                }
+            }
+            if (found) {
+                for (Map.Entry<String, List<SpecialContent>> entry : specialMap.entrySet()) {
+                    if (TextUtils.equals(entry.getKey(), key)) break;
+                    if (entry.getKey() == null || "null".equals(entry.getKey())) {
+                        totalCount = totalCount + entry.getValue().size();
+                    }
                 }
             }
             if (clickitem != 0) {
