@@ -52,7 +52,7 @@ import java.util.TimerTask;
 public class ModSpecialStyle6Fragment extends BaseSimpleFragment implements DataLoadListener, ModuleBackEvent {
 
     public static final int DETAULT_COUNT = 10;
-    private static String SPECIALDETAIL = "ModSpecialStyle6Detail1";
+    private String SPECIALDETAIL = "ModSpecialStyle6Detail1";
     private ListViewLayout listViewLayout;
     private Map<String, String> list_data;
     private MyAdapter adapter;
@@ -110,8 +110,7 @@ public class ModSpecialStyle6Fragment extends BaseSimpleFragment implements Data
         listViewLayout.getListView().setPullLoadEnable(false);
         mContentView.addView(listViewLayout, 0);
 
-        // This overwrites a static field, so every instance of this fragment shares the jump
-        // target last read from module data.
+        // Each instance of this fragment keeps its own jump target read from module data.
         SPECIALDETAIL = ConfigureUtils.getMultiValue(module_data, "attrs/jumpIdentification", "ModSpecialStyle6Detail1");
 
         return mContentView;
@@ -158,8 +157,8 @@ public class ModSpecialStyle6Fragment extends BaseSimpleFragment implements Data
                     e.printStackTrace();
                 }
                 adapter.clearData();
-                // If parsing the cache fails, data stays null and is handed to appendData.
-                adapter.appendData((ArrayList<SpecialBean>)data);
+                // If parsing the cache fails, data stays null and an empty list is appended instead.
+                adapter.appendData(data != null ? (ArrayList<SpecialBean>)data : new ArrayList<SpecialBean>());
                 xListLayout.setRefreshTime(sdData.getSave_time());
             }
         }
