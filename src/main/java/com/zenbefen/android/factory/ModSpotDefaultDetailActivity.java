@@ -1310,12 +1310,18 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 // 先查看此用户是否已经赞过该帖子了，如果是的话，就不用重复赞了。
                 ArrayList<SpotPraiseBean> list = SpotPraiseDataUtil.getSupportDate(fdb, sign, topic_id, Variable.SETTING_USER_ID);
 
-                //判断是否赞过 有就亮赞图片
-                if (list != null && list.size() > 0) {
-                    ThemeUtil.setImageResource(mContext, spotFooterZan, R.drawable.spot_z2_active);
-                } else {
-                    ThemeUtil.setImageResource(mContext, spotFooterZan, R.drawable.spot_z2_a);
-                }
+                final boolean zanned = list != null && list.size() > 0;
+                spotFooterZan.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //判断是否赞过 有就亮赞图片
+                        if (zanned) {
+                            ThemeUtil.setImageResource(mContext, spotFooterZan, R.drawable.spot_z2_active);
+                        } else {
+                            ThemeUtil.setImageResource(mContext, spotFooterZan, R.drawable.spot_z2_a);
+                        }
+                    }
+                });
             }
         }, 200);
 
