@@ -968,8 +968,9 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
                 }
                 // An empty response keeps the old giftList so the next poll keeps the same cursor;
                 // a non-empty one replaces it.
-                giftList = SpotJsonUtil.getSpot4DetailList(json);
-                if (giftList != null && giftList.size() > 0) {
+                ArrayList<Spot4LiveMessageBean> newGifts = SpotJsonUtil.getSpot4DetailList(json);
+                if (newGifts != null && newGifts.size() > 0) {
+                    giftList = newGifts;
                     // The queue is replaced, not added to, so gifts not yet shown from the
                     // previous poll are dropped.
                     spotGiftShowList.clear();
@@ -2001,7 +2002,7 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
                     mSpot_live_detail_gift_send_tv.setText(R.string.spot_live_detail_gift_send_tv01);
                     // Combo budget is the number affordable, capped at 20: 100 gold with a
                     // 30-value gift gives 3.
-                    sendLinkNum = (Integer.valueOf(Variable.GOLD_OR_JIFEN) / goodsValue) <= 20 ? (Integer.valueOf(Variable.GOLD_OR_JIFEN) / goodsValue) : 20;
+                    sendLinkNum = goodsValue == 0 ? 20 : (Integer.valueOf(Variable.GOLD_OR_JIFEN) / goodsValue) <= 20 ? (Integer.valueOf(Variable.GOLD_OR_JIFEN) / goodsValue) : 20;
                     mSpot_live_detail_gift_con_send_tv.setText(String.valueOf(sendLinkNum));
                 }
             } else {
