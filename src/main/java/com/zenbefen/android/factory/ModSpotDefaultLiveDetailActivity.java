@@ -738,6 +738,9 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 	}
 
 	protected void onStatisticsAction() {
+		if (mScheduledExecutorService != null) {
+			ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+		}
 		mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
 	}
 
@@ -1449,7 +1452,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 		try {
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setDataSource(url);
-			player.prepare();
+			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -1585,6 +1588,9 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 			return;
 		}
 		String url = TextUtils.isEmpty(spotBean.getContent_url()) ? spotBean.getShare_url() : spotBean.getContent_url();
+		if (url == null) {
+			return;
+		}
 		String url_last = "";
 		url_last = url.contains("?") ? "&_hgOutLink=tuwenol/tuwenol&id=" + topic_id : "?_hgOutLink=tuwenol/tuwenol&id=" + topic_id;
 		String pic_url_temp = "";
