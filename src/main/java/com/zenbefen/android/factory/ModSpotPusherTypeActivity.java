@@ -309,13 +309,21 @@ public class ModSpotPusherTypeActivity extends BaseSimpleActivity implements Vie
     private void selectedChannel() {
         if (!spotPusherTypeChannelSign.isSelected()) {
             spotPusherTypeChannelSign.setSelected(true);
-            // Choosing channel posts the first channel as the current pick, whatever row
-            // setSeleted highlights; with no channels, only a toast is shown.
+            // Choosing channel posts the channel matching spot_type_channel_id as the current
+            // pick, or the first channel if none matches; with no channels, only a toast is shown.
             if (modSpotPusherTypeAdapter != null && modSpotPusherTypeAdapter.getItemCount() > 0) {
                 Util.setVisibility(spotPusherTypeChannelType, View.VISIBLE);
                 modSpotPusherTypeAdapter.setSeleted(spot_type_channel_id);
                 // Posted under the same sign so that onEventMainThread records it as spotTypeid.
-                EventUtil.getInstance().post(sign, "ModSpotCreatePusherType", modSpotPusherTypeAdapter.getList().get(0));
+                Object picked = modSpotPusherTypeAdapter.getList().get(0);
+                for (int i = 0; i < modSpotPusherTypeAdapter.getItemCount(); i++) {
+                    SpotTypeBean item = (SpotTypeBean) modSpotPusherTypeAdapter.getList().get(i);
+                    if (item != null && TextUtils.equals(item.getId(), spot_type_channel_id)) {
+                        picked = item;
+                        break;
+                    }
+                }
+                EventUtil.getInstance().post(sign, "ModSpotCreatePusherType", picked);
             } else {
                 Util.setVisibility(spotPusherTypeChannelType, View.GONE);
                 CustomToast.showToast(mContext, ResourceUtils.getString(R.string.spot_pusher_type_channel_empty));
