@@ -164,7 +164,7 @@ public class ModSpotStyle11Fragment extends BaseSimpleFragment implements Recycl
             // Takes the text after "column_id=", e.g. "column_id=12" gives sid "12". A later
             // matching segment overwrites an earlier one.
             if (mxu_params[i].contains("column_id=")) {
-                String[] ids = mxu_params[i].split("column_id=");
+                String[] ids = mxu_params[i].split("column_id=", -1);
                 sid = ids[1];
             } else if (mxu_params[i].contains("showRecommendation=")) {
                 String[] ids = mxu_params[i].split("showRecommendation=");
