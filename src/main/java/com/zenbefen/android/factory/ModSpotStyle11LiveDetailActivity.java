@@ -286,12 +286,12 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
         if (mainColor == -1 || mainColor == 0)
             mainColor = 0xfff23232;
         if (playerBack) {
-            SpotBarBroadcastReceiver receiver = new SpotBarBroadcastReceiver();
+            spotBarReceiver = new SpotBarBroadcastReceiver();
             // The receiver is registered on the application context under a package-specific
             // action. It carries pause, play and stop commands from the background play
             // notification.
             IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
-            getApplicationContext().registerReceiver(receiver, filter);
+            getApplicationContext().registerReceiver(spotBarReceiver, filter);
         }
         rightTabBtnDisplayStyle = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/rightTabBtnDisplayStyle", "0"));
         twliveCreditAfterSeconds = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/twliveCreditAfterSeconds", ""));
@@ -1978,6 +1978,7 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
     }
 
     private RadioNotification mRadioNotification;
+    private SpotBarBroadcastReceiver spotBarReceiver;
     public static final int GIFT_Heart_TIME = 0;
     public static final int Heart_TIME = 1;
     public static final int Heart_Add = 2;
@@ -2040,7 +2041,7 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
 
             @Override
             public void spotNewHeartSync(int count) {
-                if (count <= 0) {
+                if (count <= 0 || handler == null) {
                     return;
                 }
                 // The server's total is compared with the local count, which already includes this
@@ -2227,6 +2228,10 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
         }
         // This resets the global key that initConfig may have replaced for this module.
         Variable.MODULE_API_KEY = null;
+        if (spotBarReceiver != null) {
+            getApplicationContext().unregisterReceiver(spotBarReceiver);
+            spotBarReceiver = null;
+        }
         EventUtil.getInstance().unregister(this);
         super.onDestroy();
     }
