@@ -43,6 +43,7 @@ import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -98,6 +99,9 @@ public class ModSpotStyle4InteractiveChatFragment extends BaseSimpleFragment imp
             mSpot4_detail_chat_lv.setPullLoadEnable(false);
             spot4ChatDetailAdapter = new Spot4ChatDetailAdapter(mContext, sign, fdb);
             mSpot4_detail_chat_lv.setAdapter(spot4ChatDetailAdapter);
+            if (modSpotStyle4LiveDetailActivity == null && getActivity() instanceof ModSpotDefaultLiveDetail2Activity) {
+                modSpotStyle4LiveDetailActivity = (ModSpotDefaultLiveDetail2Activity) getActivity();
+            }
             setListeners();
         }
 
@@ -124,6 +128,31 @@ public class ModSpotStyle4InteractiveChatFragment extends BaseSimpleFragment imp
         LoginUtil.getInstance(mContext).unregister(this);
         EventUtil.getInstance().register(this);
         return mContentView;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && sign == null) {
+            sign = savedInstanceState.getString("sign");
+            topic_id = savedInstanceState.getString("topic_id");
+            thread_id = savedInstanceState.getString("thread_id");
+            channel_id = savedInstanceState.getString("channel_id");
+            api_data = (Map<String, String>) savedInstanceState.getSerializable("api_data");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sign", sign);
+        outState.putString("topic_id", topic_id);
+        outState.putString("thread_id", thread_id);
+        outState.putString("channel_id", channel_id);
+        if (api_data != null) {
+            outState.putSerializable("api_data", new HashMap<String, String>(api_data));
+        }
     }
 
     @Override
