@@ -226,6 +226,7 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
                 }
 
                 //获取时间
+                try {
                 if (firstVisibleItem - 1 <= 0) {
 
                     if (list.get(0).getCreate_time() != null) {
@@ -233,7 +234,7 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
                         // Create_time is read as whole seconds, so appending "000" turns it into
                         // milliseconds for Date. For example, "1500000000" becomes 1500000000000
                         // ms. A value that is not all digits throws NumberFormatException here,
-                        // and nothing in this listener catches it.
+                        // which this listener catches so the label keeps its previous text.
                         mSpot4_detail_live_time.setText(sdf.format(new Date(Long.parseLong(list.get(0).getCreate_time() + "000"))));
                     }
                 } else if (firstVisibleItem - 1 >= list.size()) {
@@ -246,6 +247,9 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         mSpot4_detail_live_time.setText(sdf.format(new Date(Long.parseLong(list.get(firstVisibleItem - 1).getCreate_time() + "000"))));
                     }
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -910,15 +914,16 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
 
             // prepare() blocks until the source is ready, so it runs on its own thread instead of
             // the main thread.
+            final MediaPlayer recordPlayer = player;
             playThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        player.prepare();
+                        recordPlayer.prepare();
 
                         // When playback finishes, the service is told to resume its own playback,
                         // and the row's playing flag is cleared.
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        recordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 Intent audioInt = new Intent(mContext, AudioService.class);
@@ -931,11 +936,12 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
                                 }
                             }
                         });
+                        recordPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        // start() runs in finally, so it is also called when prepare has thrown.
-                        player.start();
+                    } catch (IllegalStateException e) {
+                        // The player was released or replaced on the main thread while preparing.
+                        e.printStackTrace();
                     }
                 }
             });
