@@ -81,6 +81,7 @@ public abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
             @Override
             public void success(UserBean userBean) {
                 if (isAdded()) {
+                    dataBean = userBean;
                     setUserData(userBean);
                 }
             }
