@@ -483,6 +483,7 @@ public class ModUserCenterStyle19FavoriteActivity extends BaseSimpleActivity imp
         map.put("offset", String.valueOf(isRefresh ? "0" : adapter.getAdapterItemCount()));
         String api_cloudcollection_favorite_show = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_show", map);
         mDataRequestUtil.request(api_cloudcollection_favorite_show, response -> {
+            User19BrowseAdapter adapter = (User19BrowseAdapter) recyclerLayout.getAdapter();
             try {
                 // The tab is marked as loaded as soon as any response arrives, even an invalid or
                 // empty one, so switching back to it later reuses its data instead of requesting
