@@ -63,8 +63,8 @@ public class ModUserCenterStyle19MyCommentStyle2Activity extends BaseSimpleActiv
     @Override
     public void onLoadMore(SmartRecyclerListener refreshLayout, final boolean isRefresh) {
         if (!isRefresh) {
-            // The page goes up before the request and is not stepped back on failure, so a failed
-            // load-more skips that page next time.
+            // The page goes up before the request and is stepped back on failure, so a failed
+            // load-more is retried next time.
             page++;
         } else {
             page = 0;
@@ -131,6 +131,9 @@ public class ModUserCenterStyle19MyCommentStyle2Activity extends BaseSimpleActiv
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                if (!isRefresh) {
+                    page--;
+                }
                 // Rows already shown are kept on error; the failure view appears only when the
                 // list is empty.
                 if (mAdapter.getAdapterItemCount() > 0) {
