@@ -219,6 +219,7 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
      */
     public void loadSuccess() {
         Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
         if (weather_refesh_layout != null){
             weather_refesh_layout.finishRefresh();
         }
@@ -264,7 +265,7 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
             e.printStackTrace();
         }
 
-        bg_url = bean.getBackground().getUrl();
+        if (bean.getBackground() != null) bg_url = bean.getBackground().getUrl();
 
         if (weatherBaseLayout != null) {
             weatherBaseLayout.setShareButtonState(ConvertUtils.toBoolean( ConfigureUtils.getMultiValue(module_data, "attrs/isShowShareButton", "1")));
@@ -276,9 +277,8 @@ public class ModWeatherStyle1PagerFragment extends BaseSimpleFragment implements
         Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Background is checked here, yet bg_url above already dereferenced it, so a bean
-                // with no background fails earlier than this guard; the guard only stops the
-                // delayed section fill and background image load.
+                // Background is checked here, as bg_url above is only set when it is present; the
+                // guard stops the delayed section fill and background image load.
                 if (bean.getBackground()!=null){
                     if(TextUtils.equals("1",show_weather_index)){
                         if (weather_index_layout != null){
