@@ -630,15 +630,13 @@ public class NewsDetailStyle11Activity extends NewsDetailSimpleBaseActivity impl
                 // Browse tracking is sent before the 1 s check, so even very short visits are
                 // tracked.
                 HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, 0);
-                // Visits under 1 s skip the behavior request. Because this is a return, they also
-                // skip the reader teardown and the timer cancellation further down.
-                if (deltaTime < 1000) {
-                    return;
+                // Visits under 1 s skip the behavior request.
+                if (deltaTime >= 1000) {
+                    // The behavior URL takes whole seconds, e.g. 4500 ms becomes 4.
+                    deltaTime = deltaTime / 1000;
+                    String url = NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime);
+                    mDataRequestUtil.request(url, null, null);
                 }
-                // The behavior URL takes whole seconds, e.g. 4500 ms becomes 4.
-                deltaTime = deltaTime / 1000;
-                String url = NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime);
-                mDataRequestUtil.request(url, null, null);
             }
             // When the float-window reader is in use it is left running after this page finishes,
             // so it is not destroyed.
@@ -734,7 +732,12 @@ public class NewsDetailStyle11Activity extends NewsDetailSimpleBaseActivity impl
                     // timerCount, e.g. stored 90 plus 30 gives 120, credit granted, timerCount =
                     // 0.
                     if (bottomCount >= 120) {
-                        CCMemberCreditUtil.creditOprationWithParam("watch_news_effect", id_2, mCreditTv);
+                        NewsDetailStyle11Activity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CCMemberCreditUtil.creditOprationWithParam("watch_news_effect", id_2, mCreditTv);
+                            }
+                        });
                         // Returning here skips the timerCount++ below, so the next tick starts
                         // from the remainder itself.
                         timerCount = bottomCount % 120;
