@@ -376,12 +376,11 @@ public class PhotosDetailStyle11Activity extends PhotosDetailSimpleBaseActivity 
                 final long MIN_DELTA_TIME = 1000;
                 // Durations under one second are not sent to the behavior endpoint. For example,
                 // 2500 ms is reported as 2 seconds.
-                if (deltaTime < MIN_DELTA_TIME) {
-                    return;
+                if (deltaTime >= MIN_DELTA_TIME) {
+                    deltaTime = deltaTime / MIN_DELTA_TIME;
+                    String url = NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime);
+                    mDataRequestUtil.request(url, null, null);
                 }
-                deltaTime = deltaTime / MIN_DELTA_TIME;
-                String url = NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime);
-                mDataRequestUtil.request(url, null, null);
             }
             // Releasing the pool and clearing the field stops a pending watch-credit task from
             // firing after the page has closed.
