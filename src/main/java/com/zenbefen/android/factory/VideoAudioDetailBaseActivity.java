@@ -279,6 +279,9 @@ public abstract class VideoAudioDetailBaseActivity extends NewsDetailSimpleBaseA
         }
         showVideoLayout(false);
         mVideoContainer.removeAllViews();
+        if (mVideoViewLayout != null) {
+            mVideoViewLayout.onDestroy();
+        }
         mVideoViewLayout = null;
         SystemBarTintUtil.StatusBarLightMode(mActivity);
         mAudioLayout = new VideoDetailAudioLayout(mContext);
