@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -300,9 +301,9 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
     //猜你喜欢的接口
     private void getTVLikeData() {
         // Runs only after the program request finishes, so videoDetail11Bean is already set. The
-        // title is appended to the query string as it stands, with no encoding.
+        // title is URL-encoded before it is appended to the query string.
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_guess_you_like")
-                + "&exclude_site_id=" + videoDetail11Bean.getSite_id() + "&title="+videoDetail11Bean.getTitle();
+                + "&exclude_site_id=" + videoDetail11Bean.getSite_id() + "&title="+Uri.encode(videoDetail11Bean.getTitle());
         final DBDetailBean tvLikeBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -619,6 +620,9 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
             return;
         }
         CloudStatisticsUtil.sendLiveContent(mContext, cloudStatiticsBean, String.valueOf(CloudEvent.click));
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, cloudStatiticsBean);
     }
 
