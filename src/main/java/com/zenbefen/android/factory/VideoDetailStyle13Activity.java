@@ -258,8 +258,6 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
                 HGLNewsReport.sendNewsReportByPlat("TRS_statistics", NewsReportDataUtil.getContentDataByCode
                         (mContext, "300027", mNewsDetailSimpleUtil.getCloudStatiticsBean(bean),
                                 String.valueOf(StatsEventType.share)));
-                mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false,
-                        getShareBundle());
             }
         });
     }
@@ -270,13 +268,13 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         // Reporting and cleanup run only when the activity is finishing. A pause that only sends
         // the app to the background reports nothing.
         if (isFinishing()) {
-            if (isFromYouliao) {
+            if (isFromYouliao && bean != null) {
                 // deltaTime holds the start timestamp from initView until here, where it becomes
                 // the elapsed milliseconds. For example, opened at 10000 ms and finished at 13500
                 // ms gives 3500 ms.
                 deltaTime = System.currentTimeMillis() - deltaTime;
-                // The browse track is sent for every finishing visit from youliao, even one
-                // shorter than a second.
+                // The browse track is sent for every finishing visit from youliao whose detail
+                // data has loaded, even one shorter than a second.
                 HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, 0);
                 // A visit under 1000 ms ends here. No behavior request is made, and the rest of
                 // this method is skipped.
