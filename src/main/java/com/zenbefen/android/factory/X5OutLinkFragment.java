@@ -137,9 +137,9 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Only hiding is passed on here; becoming visible is reported through setUserVisibleHint.
-        if (hidden && webBase != null) {
-            webBase.fragmentVisible(false);
+        // Both hiding and showing through show/hide transactions are passed on here.
+        if (webBase != null) {
+            webBase.fragmentVisible(!hidden);
         }
     }
 
