@@ -51,7 +51,7 @@ public class X5WebRefreshFragment extends X5OutLinkFragment {
     @Override
     protected void dataLoading() {
         // Shows the refresh animation as a load starts; it is stopped only by dataShown.
-        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.autoRefreshAnimationOnly();
     }
 
     @Override

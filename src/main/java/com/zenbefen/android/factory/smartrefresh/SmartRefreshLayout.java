@@ -389,6 +389,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /**
+     * Opens the header and shows it refreshing, without calling onRefresh. False when refreshing is
+     * off or a refresh or load is already running.
+     */
+    public boolean autoRefreshAnimationOnly() {
+        if (!enableRefresh || state != STATE_NONE) {
+            return false;
+        }
+        state = STATE_REFRESHING;
+        animSpinner(getHeaderHeight());
+        if (refreshHeader != null) {
+            refreshHeader.onRefreshing();
+        }
+        return true;
+    }
+
+    /**
      * autoRefresh after the delay (ms); the duration and drag rate of the opening are not used.
      */
     public boolean autoRefresh(int delayed, int duration, float dragRate) {
