@@ -582,6 +582,7 @@ public class YouZanWebFragment extends BaseSimpleFragment implements ModuleBackE
                     try {
                         JSONObject dataJson = new JSONObject(result);
                         mUrl = JsonUtil.parseJsonBykey(dataJson, "url");
+                        currentUrl = mUrl;
                         showData();
                     } catch (JSONException e) {
                         e.printStackTrace();
