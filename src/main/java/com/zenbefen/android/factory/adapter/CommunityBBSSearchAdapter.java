@@ -178,6 +178,7 @@ public class CommunityBBSSearchAdapter extends DataListAdapter {
             holder.textView.setTextColor(Color.parseColor("#9f9f9f"));
             holder.textView.setText("清空所有历史记录");
             Util.setVisibility(holder.imgdel, View.GONE);
+            holder.linear_del.setOnClickListener(null);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
