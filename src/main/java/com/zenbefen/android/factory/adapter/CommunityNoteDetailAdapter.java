@@ -101,10 +101,9 @@ public class CommunityNoteDetailAdapter extends DataListAdapter {
 
     private int play_position = -1;
 
-    // The check compares the key against the map size, but keys are stored as position + 5, so a
-    // valid key can exceed the size and return null.
+    // Keys are stored as position + 5; returns null when no container was stored under the key.
     public LinearLayout getLinearlayoutById(int position){
-        if (position < LlMap.size()){
+        if (LlMap.containsKey(position)){
             return LlMap.get(position);
         }
         return null;
@@ -185,6 +184,8 @@ public class CommunityNoteDetailAdapter extends DataListAdapter {
     @Override
     public void clearData() {
         list.clear();
+        states.clear();
+        play_position = -1;
         notifyDataSetChanged();
     }
 
@@ -371,6 +372,7 @@ public class CommunityNoteDetailAdapter extends DataListAdapter {
             // The audio container is cleared once per bind so recycled rows do not keep audio
             // views from an earlier comment.
             holder.mAudioLayout.removeAllViews();
+            Util.setVisibility(holder.mVideoLayout, View.GONE);
             for (int i = 0, len = videoList.size(); i < len; i++) {
                 final CommunityVideoBean vbean = videoList.get(i);
                 // Items flagged is_audio "1" are audio; every other item is treated as video.
