@@ -146,7 +146,7 @@ public class ModGoldMallStyle1HomeAdapter extends DataListAdapter {
                 holder.goldmall_home_list_item_more.setTag(position);
                 holder.goldmall_home_list_item_more.setVisibility(View.VISIBLE);
                 // With showAllContent set, rows start expanded and the arrow is rotated to match.
-                if (showAllContent) {
+                if (listBeanMores.get(position) != null ? listBeanMores.get(position) : showAllContent) {
                     adapterLists.get(position).SetAdapterCountListener(new ModGoldMallStyle1HomeGridAdapter.SetCountListener() {
                         @Override
                         public int setCount() {
@@ -158,6 +158,7 @@ public class ModGoldMallStyle1HomeAdapter extends DataListAdapter {
                     showAnim(holder.goldmall_home_list_item_more_iv, true);
                 } else {
                     listBeanMores.put(position, false);
+                    holder.goldmall_home_list_item_more_iv.clearAnimation();
                     adapterLists.get(position).SetAdapterCountListener(new ModGoldMallStyle1HomeGridAdapter.SetCountListener() {
                         @Override
                         public int setCount() {
