@@ -94,7 +94,7 @@ public class ModGoldMallStyle1ListAdapter extends BaseSimpleRecycleAdapter<RVBas
             goldmall_gridview_item_goods_price_ll.setVisibility(View.VISIBLE);
             // The struck-through market price is shown only together with the price row; with no
             // price it stays hidden even if a market price exists.
-            marketPrice.setVisibility(View.VISIBLE);
+            marketPrice.setVisibility(ModGoldMallUtil.isEmpty(bean.getMarket_price()) ? View.GONE : View.VISIBLE);
             goldmall_gridview_item_goods_price.setText(bean.getPrice());
         }
 
