@@ -184,9 +184,9 @@ public class ModGoldMallStyle1ManageAddressAdapter extends DataListAdapter {
                                 return;
                             }else{
                                 CustomToast.showToast(mContext, "删除成功", 0);
-                                // Removal uses the position captured at bind time, so the list
-                                // must not change between the click and the response.
-                                lists.remove(position);
+                                // Removal uses the bean bound to this row, so the list may
+                                // change between the click and the response.
+                                lists.remove(goldMallAddressBean);
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
