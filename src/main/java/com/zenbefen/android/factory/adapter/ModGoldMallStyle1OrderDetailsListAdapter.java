@@ -47,7 +47,8 @@ public class ModGoldMallStyle1OrderDetailsListAdapter extends DataListAdapter {
 
     @Override
     public void clearData() {
-        // Clears only the parent's data, not voucherLists, so getCount is unchanged.
+        // Clears voucherLists as well as the parent's data, so getCount drops to zero.
+        voucherLists.clear();
         super.clearData();
     }
 
