@@ -54,8 +54,7 @@ public class ModHarvestStyle5AppsGridAdapter extends RecyclerView.Adapter<ModHar
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Padding slots beyond the real list bind nothing and keep the inflated layout as is, with
-        // no click listener set here.
+        // Padding slots beyond the real list are cleared: no icon, no name and no click listener.
         if (position < list.size()) {
             Harvest5ModuleItemBean bean = list.get(position);
             RelativeLayout.LayoutParams linp = (RelativeLayout.LayoutParams) holder.item_img.getLayoutParams();
@@ -81,6 +80,10 @@ public class ModHarvestStyle5AppsGridAdapter extends RecyclerView.Adapter<ModHar
                 }
             });
 
+        } else {
+            holder.item_img.setImageDrawable(null);
+            holder.item_name.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
