@@ -59,7 +59,7 @@ public class ModHarvestStyle5ChoiceAdapter extends BaseSimpleRecycleAdapter<RVBa
     @Override
     public void onBindViewHolder(RVBaseViewHolder paramViewHolder, int position, boolean isWaterFall) {
         super.onBindViewHolder(paramViewHolder, position, isWaterFall);
-        RVBaseViewHolder holder = paramViewHolder;
+        final RVBaseViewHolder holder = paramViewHolder;
 
         // Items are cast to SubscribeBean, so the list must hold only that type or binding throws
         // ClassCastException.
@@ -94,11 +94,12 @@ public class ModHarvestStyle5ChoiceAdapter extends BaseSimpleRecycleAdapter<RVBa
                 // The current subscription state goes along so goSubscribe can decide between
                 // subscribing and cancelling.
                 bundle.putBoolean("isSubsbried", ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()));
-                // The callbacks are empty, so this row keeps its old label after the action until
-                // the data is bound again.
+                // On success the bean state is updated and this row's label is refreshed.
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
-                    public void subscribeSuccess(boolean isCancel, String userId) {
+                    public void subscribeSuccess(boolean isSubscribe, String userId) {
+                        subscribeBean.setIs_subscribe(isSubscribe ? "1" : "0");
+                        showSubscribeView(holder, subscribeBean);
                     }
 
                     @Override
