@@ -171,10 +171,9 @@ public class ModHarvestStyle5MemberListAdapter extends BaseSimpleSmartRecyclerAd
                                 if (!ValidateHelper.isHogeValidData(mContext, response, Util.getString(R.string.harvest5_delete_fail), true)) {
                                     return;
                                 }
-                                // Removes by the position captured at bind time. If the list
-                                // changed before the response arrived, this can remove the wrong
-                                // row or go out of range.
-                                items.remove(position);
+                                // Removes the bound bean itself, so a list change before the
+                                // response arrived does not affect which row is removed.
+                                items.remove(memberListBean);
                                 notifyDataSetChanged();
                             }
                         }, new HGLNet.ErrorResponseListener() {
