@@ -171,13 +171,16 @@ public class ModHarvestStyle5SubscribeListAdapter extends BaseSimpleSmartRecycle
                     @Override
                     public void subscribeSuccess(boolean isSubscribe, String msg) {
                         // In the "my" list a success means the entry was unsubscribed, so the row
-                        // is removed; elsewhere the row is not updated here. position is the one
-                        // captured at bind time, so the whole range is re-notified to keep later
+                        // is removed; elsewhere the row is not updated here. The entry's current
+                        // index is looked up, and the whole range is re-notified to keep later
                         // rows' positions current.
                         if (isMy) {
-                            items.remove(position);
-                            notifyItemRemoved(position);
-                            notifyItemRangeChanged(0, getAdapterItemCount());
+                            int index = items.indexOf(subscribeBean);
+                            if (index >= 0) {
+                                items.remove(index);
+                                notifyItemRemoved(index);
+                                notifyItemRangeChanged(0, getAdapterItemCount());
+                            }
                         }
                     }
                 });
