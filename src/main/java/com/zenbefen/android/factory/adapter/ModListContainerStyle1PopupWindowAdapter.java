@@ -55,6 +55,7 @@ public class ModListContainerStyle1PopupWindowAdapter extends RecyclerView.Adapt
     public void onBindViewHolder(@NonNull ModListContainerStyle1PopupWindowAdapter.ViewHolder holder, final int position) {
         // Mongolian and Tibetan rows show a fixed native-script label above the name, while every
         // other type shows only its name.
+        holder.language_name_cn.setVisibility(View.VISIBLE);
         if (TextUtils.equals("Mongolian",mData.get(position).getType())) {
             holder.language_name.setText("\u182c\u1821\u182f\u1821     \n\u182e\u1823\u1829\u182d\u1823\u182f");
             holder.language_name.setTextSize(10);
@@ -75,8 +76,8 @@ public class ModListContainerStyle1PopupWindowAdapter extends RecyclerView.Adapt
             holder.language_name.setText(mData.get(position).getName());
             holder.language_name.setTextSize(13);
             holder.language_name.setRotation(0);
-            // This branch hides language_name_cn, but the other branches never make it visible
-            // again, so a recycled row can stay hidden.
+            // This branch hides language_name_cn; it is made visible again before the type
+            // check, so a recycled row shows it for the other types.
             holder.language_name_cn.setVisibility(View.GONE);
         }
             holder.item.setOnClickListener(new View.OnClickListener() {
