@@ -93,15 +93,14 @@ public class ModMixListStyle12Adapter extends BaseSimpleRecycleAdapter<ModMixLis
     }
 
     /**
-     * Inserts items at start, but the range it reports also includes size, so the notified count
-     * is list.size() plus size.
+     * Inserts items at start and reports exactly list.size() inserted rows.
      */
     public void appendPreData(int start, int size, ArrayList list) {
         if (list == null) {
             return;
         }
         items.addAll(start, list);
-        notifyItemRangeInserted(start, list.size() + size);
+        notifyItemRangeInserted(start, list.size());
     }
 
     @Override
