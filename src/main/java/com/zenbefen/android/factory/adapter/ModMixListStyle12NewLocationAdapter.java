@@ -68,8 +68,8 @@ public class ModMixListStyle12NewLocationAdapter extends BaseSimpleRecycleAdapte
 
         ArrayList<LocationCityBean> lists = bean.getChilds_column_data();
 
-        // A new grid adapter is made on every bind. When a group has no children, the tag keeps
-        // whatever grid was stored on this recycled view before.
+        // A new grid adapter is made on every bind. When a group has no children, the grid's
+        // adapter is removed, so no earlier group's cities show.
         if (lists != null && lists.size() > 0) {
             ModMixListStyle12NewLocationGridAdapter adapter = new ModMixListStyle12NewLocationGridAdapter(mContext, sign, itemClickListener);
             gridView.setAdapter(adapter);
@@ -77,6 +77,8 @@ public class ModMixListStyle12NewLocationAdapter extends BaseSimpleRecycleAdapte
             adapter.appendData(lists);
             // The grid is stored on the arrow's tag so the click handler can find it.
             item_spread.setTag(R.id.mix12_new_location_item_city_list, gridView);
+        } else {
+            gridView.setAdapter(null);
         }
 
         ll.setOnClickListener(new OnClickEffectiveListener() {
