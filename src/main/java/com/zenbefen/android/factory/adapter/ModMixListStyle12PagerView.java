@@ -98,6 +98,7 @@ public class ModMixListStyle12PagerView extends FragmentStatePagerViewOfTabLayou
             _b.putString("column_id", bundle.getString("column_id", ""));
             _b.putString("fid_name", bundle.getString("fid_name", ""));
             mFragments.add(getSubFragment(null, 0, _b));
+            setViewPagerAdapter(mFragments, tagBeanList, false, fm);
         } else {//接口返回了栏目，则显示接口返回栏目内容
             for (int i = 0; i < tagBeanList.size(); i++) {
                 TagBean tagBean = tagBeanList.get(i);
