@@ -106,7 +106,9 @@ public class ModMixMediaStyle2LiveProgramAdapter extends DataListAdapter {
                 }
 
             } else {
-                item_mark.setImageBitmap(null);
+                if (!("1".equals(info.getDisplay()) && "1".equals(info.getZhi_play()))) {
+                    item_mark.setImageBitmap(null);
+                }
                 // Unselected rows are greyed when playback of past programs is not allowed, dark
                 // grey otherwise.
                 if (!ModMixMediaStyle2LiveProgramFragment.canSeeBack) {
