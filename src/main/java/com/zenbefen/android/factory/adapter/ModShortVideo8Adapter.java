@@ -175,11 +175,11 @@ public class ModShortVideo8Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
             localPraiseNum = dbPraiseBean.getPraiseNum();
         }
 
-        // Shows the larger of the server and local counts. Both are parsed with Integer.parseInt,
-        // so non-numeric text throws NumberFormatException. When the bean's count is empty the
+        // Shows the larger of the server and local counts. Both are read with ConvertUtils.toInt,
+        // and on a tie the server text is kept. When the bean's count is empty the
         // text view keeps whatever a recycled row left there.
         if (!TextUtils.isEmpty(bean.getPraise_num())) {
-            if (Integer.parseInt(itemPraiseNum) > Integer.parseInt(localPraiseNum)) {
+            if (ConvertUtils.toInt(itemPraiseNum) >= ConvertUtils.toInt(localPraiseNum)) {
                 holder.setTextView(R.id.short_video8_praise_num_tv, itemPraiseNum);
             } else {
                 holder.setTextView(R.id.short_video8_praise_num_tv, localPraiseNum);
