@@ -152,10 +152,10 @@ public class ModShortVideo8DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
                 }
 
                 if (!TextUtils.isEmpty(Video8Bean.getPraise_num())) {
-                    // Both strings go through Integer.parseInt, so a non-numeric praise_num throws
-                    // here. finalNum is never empty, since it falls back to "0". For example,
-                    // server "5" and local "6" show 6.
-                    holder.setTextView(R.id.short_video8_praise_num_tv, ((Integer.parseInt(pariseNum) > Integer.parseInt(finalNum)) ? pariseNum : finalNum));
+                    // Both strings go through ConvertUtils.toInt, so a non-numeric praise_num is
+                    // read leniently, and on a tie the server text is kept. finalNum is never empty,
+                    // since it falls back to "0". For example, server "5" and local "6" show 6.
+                    holder.setTextView(R.id.short_video8_praise_num_tv, ((ConvertUtils.toInt(pariseNum) >= ConvertUtils.toInt(finalNum)) ? pariseNum : finalNum));
                 }
         holder.setInVisibiity(R.id.short_video8_praise_num_tv,!hiddenPraiseTitle);
         holder.setTextView(R.id.short_video8_comment_num_tv, Video8Bean.getComment_num());
