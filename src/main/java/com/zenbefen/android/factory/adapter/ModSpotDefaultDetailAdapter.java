@@ -236,8 +236,12 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
         } catch (ParseException e) {
             e.printStackTrace();
             // This line can throw NumberFormatException itself, because a value that failed the
-            // date pattern is not always numeric. That exception is not caught here.
-            time = DataConvertUtil.timestampToString(Long.parseLong(bean.getCreate_time()) * 1000, "yyyy-MM-dd HH:mm");
+            // date pattern is not always numeric. That exception leaves the time blank.
+            try {
+                time = DataConvertUtil.timestampToString(Long.parseLong(bean.getCreate_time()) * 1000, "yyyy-MM-dd HH:mm");
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
+            }
         }
         holder.mSpotDetailTimeTv.setText(time);
 
@@ -879,11 +883,12 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                                     }
                                 }, 200);
                             } else {
-                                // The position indexes data_list directly and ignores the
-                                // new_data_list offset used in getView, so rows with new items in
-                                // front update a different bean.
-                                if(data_list != null && data_list.size() > position){
-                                    SpotBean bean = data_list.get(position);
+                                // The position is mapped the same way as in getView, with
+                                // new_data_list rows first and then data_list rows.
+                                List<SpotBean> rowList = position < new_data_list.size() ? new_data_list : data_list;
+                                int rowIndex = position < new_data_list.size() ? position : position - new_data_list.size();
+                                if(rowList != null && rowList.size() > rowIndex){
+                                    SpotBean bean = rowList.get(rowIndex);
                                     try {
                                         // Counts are kept as strings. A count of "赞" counts as
                                         // zero, and a count that cannot be parsed is reset to "1"
@@ -911,7 +916,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                                         bean.setDingCount("1");
                                     }
 
-                                    data_list.set(position, bean);
+                                    rowList.set(rowIndex, bean);
                                     notifyDataSetChanged();
                                 }
 
