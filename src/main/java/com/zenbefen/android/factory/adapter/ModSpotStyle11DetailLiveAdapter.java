@@ -138,7 +138,17 @@ public class ModSpotStyle11DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
         ArrayList older = new ArrayList(items);
         items.clear();
         reSort(data);
+        int added = items.size();
         items.addAll(older);
+        // Audio states are keyed by position, so they move down with the rows they belong to.
+        Map<String, SpotAudioPlayBean> shifted = new HashMap<>();
+        for (Map.Entry<String, SpotAudioPlayBean> entry : states.entrySet()) {
+            shifted.put((Integer.parseInt(entry.getKey()) + added) + "", entry.getValue());
+        }
+        states = shifted;
+        if (play_position > -1) {
+            play_position += added;
+        }
         notifyDataSetChanged();
     }
 
@@ -607,14 +617,15 @@ public class ModSpotStyle11DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
             player.reset();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
-            // prepare() blocks on network I/O, so it runs on a pool thread. start() sits in
-            // finally, so it is called even when preparation threw.
+            // prepare() blocks on network I/O, so it runs on a pool thread. start() is called
+            // only when preparation succeeded.
+            final MediaPlayer preparing = player;
             ThreadPoolUtil.executeCachedThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        player.prepare();
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        preparing.prepare();
+                        preparing.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 Intent intent = new Intent(mContext, AudioService.class);
@@ -623,14 +634,13 @@ public class ModSpotStyle11DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
                                 mContext.startService(intent);
                                 // Playback completion clears this row's flag and tells
                                 // AudioService to resume its own playback.
-                                states.get(position + "").setPlay_state(false);
+                                states.get(play_position + "").setPlay_state(false);
                                 notifyDataSetChanged();
                             }
                         });
-                    } catch (IOException e) {
+                        preparing.start();
+                    } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        player.start();
                     }
                 }
             });
@@ -674,6 +684,7 @@ public class ModSpotStyle11DetailLiveAdapter extends BaseSimpleRecycleAdapter<RV
     public void onDestroy() {
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
     }
