@@ -76,8 +76,8 @@ public class ModSpotStyle11DetailLivePicGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null entry still gets a click listener below, and a tap on it would throw inside
-        // onClickEffective, because imageData is read there without a null check.
+        // A null entry still gets a click listener below, but a tap on it does nothing, and its
+        // tile is cleared so a recycled view does not keep an earlier image.
         final ImageData imageData = material.get(position);
         if (imageData != null) {
             // A title of exactly "video" marks a video tile. It shows the play sign and makes a
@@ -96,11 +96,17 @@ public class ModSpotStyle11DetailLivePicGridAdapter extends BaseAdapter {
             // Every tile is forced to the same width and height given to the constructor, so all
             // cells in the grid have one size.
             SpotUtil.loadImage(mContext, imageData, holder.imageView, width, height, ImageLoaderUtil.loading_400);
+        } else {
+            holder.videoSign.setVisibility(View.GONE);
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.imageView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
+                if (imageData == null) {
+                    return;
+                }
                 // The tile's position on screen and its size are passed so the player can start
                 // from where the tile sits. All values are sent as strings, and "isvideo" is the
                 // string "true", not a boolean.
