@@ -35,18 +35,32 @@ public class ModSpotStyle11DetailPagerAdapter extends FragmentPagerAdapter {
         return fragmentList == null ? 0 : fragmentList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragmentList == null ? -1 : fragmentList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
-     * Replaces the list by reference and tells the pager to redraw. Since destroyItem is empty,
-     * fragments that were already added stay attached.
+     * Replaces the list by reference and tells the pager to redraw. Fragments still in the list
+     * stay attached; fragments no longer in it are detached.
      */
     public void setList(List<BaseFragment> infos) {
         this.fragmentList = infos;
         notifyDataSetChanged();
     }
 
-    // Fragments are kept alive; pages are never destroyed
+    // Fragments in the list are kept alive; only fragments removed from the list are detached
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (fragmentList == null || !fragmentList.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
 }
