@@ -95,6 +95,11 @@ public class ModSpotStyle11SearchListAdapter extends BaseSimpleRecycleAdapter<RV
             title.setText(titleStr);
         }
         SpotUtil.loadImage(mContext, spotBean.getIndexPic(), img, width, height, 0);
+        CountDownTimer oldTimer = timers.get(timer.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+            timers.remove(timer.hashCode());
+        }
         timer.setText(getStandardDate(spotBean.getStart_time(), spotBean.getStart_time_show()));
         if (spotBean.getTime_status() == 0) {// 未开始
             // Seconds left until the start; start_time must be numeric here or Long.parseLong
