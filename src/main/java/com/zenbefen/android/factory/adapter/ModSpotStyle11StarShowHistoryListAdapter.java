@@ -103,15 +103,15 @@ public class ModSpotStyle11StarShowHistoryListAdapter extends BaseSimpleRecycleA
             if (!items.contains(FOOTER)) {
                 this.items.add(FOOTER);
                 // This passes the size after the add, one past the new footer's index. Removal
-                // below passes size-1 after the remove, which is one before the footer's old
-                // index.
+                // below passes the footer's old index.
                 notifyItemInserted(items.size());
                 LogUtil.i(TAG, "insert footer");
             }
         } else {
             if (items.contains(FOOTER)) {
+                int footerIndex = this.items.indexOf(FOOTER);
                 this.items.remove(FOOTER);
-                notifyItemRemoved(items.size() - 1);
+                notifyItemRemoved(footerIndex);
                 LogUtil.i(TAG, "remove footer");
             }
         }
@@ -130,11 +130,11 @@ public class ModSpotStyle11StarShowHistoryListAdapter extends BaseSimpleRecycleA
                 this.items.add(HINT);
             }
         }
+        boolean hadFooter = this.items.contains(FOOTER);
+        setShowFooter(false);
         super.appendData(items);
-        // The footer is re-applied after new data so that it stays last. setShowFooter adds it
-        // only if it is not already present, so a footer from an earlier page remains where it
-        // was.
-        if (showFooter) {
+        // The footer is taken out before new data and re-applied after it so that it stays last.
+        if (showFooter || hadFooter) {
             setShowFooter(true);
         }
     }
