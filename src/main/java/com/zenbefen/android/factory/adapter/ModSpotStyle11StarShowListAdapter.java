@@ -114,7 +114,7 @@ public class ModSpotStyle11StarShowListAdapter extends BaseSimpleRecycleAdapter<
                 // along with it.
                 bundle.putString("isShowDetail", "1");
                 bundle.putString("title", itemBean.getTitle());
-                Go2Util.goTo(mContext, "", itemBean.getOutlink(), "", bundle);
+                Go2Util.goTo(mContext, Go2Util.join(sign, className, null), itemBean.getOutlink(), "", bundle);
             }
         });
     }
