@@ -86,6 +86,8 @@ public class ModSpotStyle11TelevisionAdapter extends BaseSimpleRecycleAdapter<RV
         final ArrayList<SpotTelevisionBean> childList = itemBean.getChildList();
         if (childList == null || childList.size() <= 0) {
             Util.setVisibility(spot11_television_item_gridview, View.GONE);
+            spot11_television_item_action_change.setTag(R.id.spot11_television_item_adapter, null);
+            spot11_television_item_action_change.setTag(R.id.spot11_television_item_change_offset, null);
         } else {
             Util.setVisibility(spot11_television_item_gridview, View.VISIBLE);
             // A new grid adapter is built on every bind, so the rows never share channel data.
@@ -96,8 +98,7 @@ public class ModSpotStyle11TelevisionAdapter extends BaseSimpleRecycleAdapter<RV
 
             // The change button carries its own paging state in view tags (adapter, column id,
             // next offset), so the click handler needs nothing from the bound position. When the
-            // child list is empty these tags are not set, and a recycled view keeps the tags from
-            // its previous row.
+            // child list is empty the adapter and offset tags are cleared, and a click does nothing.
             spot11_television_item_action_change.setTag(R.id.spot11_television_item_adapter, modSpotStyle11TelevisionGridAdapter);
             spot11_television_item_action_change.setTag(R.id.spot11_television_item_change_id, itemBean.getId());
             // The first page already shows childList.size() items, so the next request starts
@@ -136,14 +137,17 @@ public class ModSpotStyle11TelevisionAdapter extends BaseSimpleRecycleAdapter<RV
     /**
      * Fetches the next page of up to six channels for the column in the tag and replaces the grid
      * with it. When a response is invalid or empty, the offset is reset to 0 and the request is
-     * sent again, wrapping back to the first page.
+     * sent again, wrapping back to the first page, unless the request was already at offset 0.
      */
     private void setTelevisionChange(final View changeView) {
         final ModSpotStyle11TelevisionGridAdapter adapter = (ModSpotStyle11TelevisionGridAdapter) changeView.getTag(R.id.spot11_television_item_adapter);
         String id = (String) changeView.getTag(R.id.spot11_television_item_change_id);
-        // This unboxing throws if the offset tag was never set, as happens for a row whose child
-        // list is empty.
-        final int offset = (int) changeView.getTag(R.id.spot11_television_item_change_offset);
+        // The tags are cleared for a row whose child list is empty, and nothing is requested.
+        Object offsetTag = changeView.getTag(R.id.spot11_television_item_change_offset);
+        if (adapter == null || offsetTag == null) {
+            return;
+        }
+        final int offset = (Integer) offsetTag;
 
         String requestUrl = hotChannelsUrl + "&column_id=" + id + "&offset=" + offset + "&count=6";
 
@@ -152,10 +156,11 @@ public class ModSpotStyle11TelevisionAdapter extends BaseSimpleRecycleAdapter<RV
             public void successResponse(String response) {
                 try {
                     if (!ValidateHelper.isHogeValidData(mContext, response, false)) {
-                        // If the server keeps sending invalid or empty data even at offset 0, this
-                        // retries with no limit.
-                        changeView.setTag(R.id.spot11_television_item_change_offset, 0);
-                        setTelevisionChange(changeView);
+                        // Invalid or empty data at offset 0 ends the request without a retry.
+                        if (offset != 0) {
+                            changeView.setTag(R.id.spot11_television_item_change_offset, 0);
+                            setTelevisionChange(changeView);
+                        }
                         return;
                     }
                     ArrayList<SpotTelevisionBean> arrayList = SpotJsonUtil.getSpotRelatedList(response);
@@ -165,7 +170,7 @@ public class ModSpotStyle11TelevisionAdapter extends BaseSimpleRecycleAdapter<RV
                         // The offset advances by the number of items actually received, not by the
                         // requested count of 6.
                         changeView.setTag(R.id.spot11_television_item_change_offset, offset + arrayList.size());
-                    } else {
+                    } else if (offset != 0) {
                         changeView.setTag(R.id.spot11_television_item_change_offset, 0);
                         setTelevisionChange(changeView);
                     }
