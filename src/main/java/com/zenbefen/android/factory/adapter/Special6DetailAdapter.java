@@ -35,6 +35,10 @@ public class Special6DetailAdapter extends DataListAdapter {
 
     private static final int TYPE_SPECIAL_HEADER = 0;
     private static final int TYPE_SPECIAL_ITEM = 1;
+    private static final int TYPE_SPECIAL_ITEM_23 = 2;
+    private static final int TYPE_SPECIAL_ITEM_5 = 3;
+    private static final int TYPE_SPECIAL_ITEM_10 = 4;
+    private static final int TYPE_SPECIAL_ITEM_39 = 5;
 
     private Context mContext;
     private int limitColumnNum;
@@ -61,11 +65,22 @@ public class Special6DetailAdapter extends DataListAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        // Only an exact "special_header" cssid makes a header row. A null, empty or any other
-        // cssid falls to TYPE_SPECIAL_ITEM.
+        // Only an exact "special_header" cssid makes a header row. Other cssids get an item type
+        // matching the view style chosen by getViewByCssid; null, empty or unknown ones fall to
+        // TYPE_SPECIAL_ITEM.
         if (!TextUtils.isEmpty(((SpecialContent) items.get(position)).getCssid()) && TextUtils.equals("special_header", ((SpecialContent) items.get(position)).getCssid())) {
             return TYPE_SPECIAL_HEADER;
         } else {
+            String cssid = ((SpecialContent) items.get(position)).getCssid();
+            if (TextUtils.equals("23", cssid)) {
+                return TYPE_SPECIAL_ITEM_23;
+            } else if (TextUtils.equals("5", cssid)) {
+                return TYPE_SPECIAL_ITEM_5;
+            } else if (TextUtils.equals("10", cssid)) {
+                return TYPE_SPECIAL_ITEM_10;
+            } else if (TextUtils.equals("39", cssid)) {
+                return TYPE_SPECIAL_ITEM_39;
+            }
             return TYPE_SPECIAL_ITEM;
         }
     }
@@ -78,7 +93,7 @@ public class Special6DetailAdapter extends DataListAdapter {
         final SpecialContent bean = (SpecialContent) items.get(position);
         // The type must be computed before the recycle branch, because it decides which holder
         // class the recycled view's tag is cast to.
-        int type = getItemViewType(position);
+        int type = getItemViewType(position) == TYPE_SPECIAL_HEADER ? TYPE_SPECIAL_HEADER : TYPE_SPECIAL_ITEM;
         if (view == null) {
             switch (type) {
                 case TYPE_SPECIAL_HEADER: {
@@ -185,12 +200,12 @@ public class Special6DetailAdapter extends DataListAdapter {
     }
 
     /**
-     * Must stay equal to the number of TYPE_ constants, which run 0 and 1, or the recycler can
+     * Must stay equal to the number of TYPE_ constants, which run 0 to 5, or the recycler can
      * hand a view of the wrong kind back to getView.
      */
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 6;
     }
 
     class ViewHolder {
