@@ -72,10 +72,11 @@ public class UserItem3Adapter extends DataListAdapter {
         final ModuleBean bean = modulelList.get(position);
         holder.item_text.setText(bean.getName());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.item_text.getLayoutParams();
-        // The title is centered when there is no brief and pinned to the top otherwise. addRule
-        // adds to the recycled params and never removes the other rule, so a reused view can carry
-        // both.
-        params.addRule(StringUtils.isEmpty(bean.getBrief()) ? RelativeLayout.CENTER_VERTICAL : RelativeLayout.ALIGN_PARENT_TOP);
+        // The title is centered when there is no brief and pinned to the top otherwise. Both rules
+        // are set each time, since the params are recycled with the view.
+        boolean noBrief = StringUtils.isEmpty(bean.getBrief());
+        params.addRule(RelativeLayout.CENTER_VERTICAL, noBrief ? RelativeLayout.TRUE : 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, noBrief ? 0 : RelativeLayout.TRUE);
         holder.item_text.setLayoutParams(params);
         holder.item_brife.setVisibility(StringUtils.isEmpty(bean.getBrief()) ? View.GONE : View.VISIBLE);
         holder.item_brife.setText(bean.getBrief());
