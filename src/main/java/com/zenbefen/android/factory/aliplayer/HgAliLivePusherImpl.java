@@ -457,8 +457,11 @@ public class HgAliLivePusherImpl  implements HgAliLivePusher, AlivcLivePushInfoL
     @Override
     public void onPreviewStarted(AlivcLivePusher alivcLivePusher) {
         LogUtil.d(TAG, "onPreviewStarted");
-        // This is the second half of onStartPush. pushUrl must be non-null here, and it is trimmed
-        // before use.
+        // This is the second half of onStartPush. A preview started without a push URL only
+        // previews; otherwise the URL is trimmed before use.
+        if (TextUtils.isEmpty(pushUrl)) {
+            return;
+        }
         alivcLivePusher.startPushAysnc(pushUrl.trim());
     }
 
