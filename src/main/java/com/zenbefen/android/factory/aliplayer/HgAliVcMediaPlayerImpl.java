@@ -119,6 +119,7 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 		System.out.println(TAG + "--onStartPlay:" + playUrl);
 		this.playerCallback = playerCallback;
 		this.playUrl = playUrl;
+		currentPosition = 0;
 		if (mAliVcPlayer == null) {
 			return;
 		}
@@ -191,10 +192,9 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 		if (mAliVcPlayer == null) {
 			return;
 		}
-		// Acts as a toggle: a playing player is paused, so onResumePlay can pause while still
-		// reporting playing.
+		// A player that is already playing is left playing.
 		if (mAliVcPlayer.isPlaying()) {
-			pause();
+			return;
 		} else {
 			// A stopped local source is prepared again through reTry rather than just resumed with
 			// play.
@@ -226,8 +226,8 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 		inSeek = false;
 		if (mAliVcPlayer != null) {
 			mAliVcPlayer.reset();
-			// Calls play right after reset without preparing a url again.
-			mAliVcPlayer.play();
+			// Prepares the url again after reset and plays it.
+			mAliVcPlayer.prepareAndPlay(playUrl);
 		}
 	}
 
@@ -251,13 +251,13 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 	}
 
 	/**
-	 * 获取当前播放位置，未播放时为0
+	 * 获取当前播放位置，未播放时为上次记录的位置
 	 */
 	private int getCurrentPosition() {
 		if (mAliVcPlayer != null && mAliVcPlayer.isPlaying()) {
 			return mAliVcPlayer.getCurrentPosition();
 		}
-		return 0;
+		return currentPosition;
 	}
 
 	/**
