@@ -40,7 +40,7 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
     private ProgressUpdateTimer mProgressUpdateTimer = new ProgressUpdateTimer(this);
     /**
      * Last reported position in milliseconds, kept by the progress timer and used by reTry to seek
-     * back. It is set to 0 whenever the player is not playing.
+     * back. It keeps its last value while the player is not playing.
      */
     private int currentPosition;
     /**
@@ -73,13 +73,17 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 Log.d(TAG, " surfaceCreated = surfaceHolder = " + surfaceHolder);
-                mAliyunVodPlayer.setDisplay(surfaceHolder);
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.setDisplay(surfaceHolder);
+                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
                 Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = " + width + " , height = " + height);
-                mAliyunVodPlayer.surfaceChanged();
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.surfaceChanged();
+                }
             }
 
             @Override
@@ -130,6 +134,7 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
         Log.d(TAG, "onStartPlay:" + url);
         playerCallback = callback;
         playUrl = url;
+        currentPosition = 0;
         // The callback and URL are stored before this check, so they stay recorded even after the
         // player is released.
         if (mAliyunVodPlayer == null) {
@@ -529,9 +534,12 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
 
     private void handleProgressUpdateMessage(Message msg) {
         if (null != mAliyunVodPlayer && !inSeek) {
-            currentPosition = getCurrentPosition();
+            int position = getCurrentPosition();
+            if (mAliyunVodPlayer.isPlaying()) {
+                currentPosition = position;
+            }
             int totalLength = (int) mAliyunVodPlayer.getDuration();
-            resultUpdateProgress(currentPosition, totalLength);
+            resultUpdateProgress(position, totalLength);
         }
         // The next tick is scheduled even during a seek, so updates resume once inSeek is cleared.
         startProgressUpdateTimer();
@@ -560,13 +568,17 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 Log.d(TAG, " surfaceCreated = surfaceHolder = " + surfaceHolder);
-                mAliyunVodPlayer.setDisplay(surfaceHolder);
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.setDisplay(surfaceHolder);
+                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
                 Log.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = " + width + " , height = " + height);
-                mAliyunVodPlayer.surfaceChanged();
+                if (mAliyunVodPlayer != null) {
+                    mAliyunVodPlayer.surfaceChanged();
+                }
             }
 
             @Override
@@ -576,7 +588,9 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
         });
         // This binds the surface right away. If the holder's surface is not created yet,
         // surfaceCreated binds it later.
-        mAliyunVodPlayer.setSurface(mPlayerView.getHolder().getSurface());
+        if (mAliyunVodPlayer != null) {
+            mAliyunVodPlayer.setSurface(mPlayerView.getHolder().getSurface());
+        }
     }
 
 }
