@@ -138,6 +138,7 @@ public class BaseSimpleFragment extends Fragment implements BaseActionBar.OnMenu
             layout_4.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The content comes first: a fragment's initActionBar may read the views it made.
             View content = getContentView(inflater);
+            mContentView = content;
             initActionBar();
             if (hide_actionBar) {
                 actionBar.setHide_actionBar(true);
