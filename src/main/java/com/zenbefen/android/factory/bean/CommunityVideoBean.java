@@ -1,10 +1,12 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, unlike the vote option that holds a list of these; serializing an option with
- * a non-null videoList would fail.
+ * Serializable, like the vote option that holds a list of these, so an option with a non-null
+ * videoList can be serialized.
  */
-public class CommunityVideoBean {
+public class CommunityVideoBean implements Serializable {
     private ImageData videoImg;
     private String time;
     private String source;
