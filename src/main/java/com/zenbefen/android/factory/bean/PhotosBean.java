@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 public class PhotosBean extends NewsDetailBean {
 
     /** One picture of the set. */
-    public static class PhotoItem {
+    public static class PhotoItem implements Serializable {
         private String url;
         private String brief;
 
