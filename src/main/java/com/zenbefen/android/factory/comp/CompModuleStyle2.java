@@ -100,7 +100,8 @@ public class CompModuleStyle2 extends CompModuleBase implements ViewPager.OnPage
     private boolean isShowTitle=true;
 
     private boolean isNineGridRotation = false;//九宫格轮播
-    private boolean isStart = false;// 轮播线程是否运行
+    private volatile boolean isStart = false;// 轮播线程是否运行
+    private volatile Thread rotationThread;
 
     public CompModuleStyle2(Context context) {
         super(context);
@@ -356,10 +357,10 @@ public class CompModuleStyle2 extends CompModuleBase implements ViewPager.OnPage
         if (isNineGridRotation) {
             if (visibility == View.VISIBLE) {
                 isStart = true;
-                new Thread(new Runnable() {
+                rotationThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (isStart) {
+                        while (isStart && Thread.currentThread() == rotationThread) {
                             try {
                                 Thread.sleep(10000);
                                 // 数据未加载时还没有适配器
@@ -382,7 +383,8 @@ public class CompModuleStyle2 extends CompModuleBase implements ViewPager.OnPage
                             }
                         }
                     }
-                }).start();
+                });
+                rotationThread.start();
             } else {
                 isStart = false;
             }
@@ -588,9 +590,9 @@ public class CompModuleStyle2 extends CompModuleBase implements ViewPager.OnPage
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // When the list has shrunk after resetData, the page being destroyed may be past the
-            // new end. In that case the view object handed back by the pager is removed instead.
+            // new end. The view object handed back by the pager is removed in either case.
             if (position < list.size()) {
-                ((ViewPager) container).removeView(list.get(position));
+                ((ViewPager) container).removeView((View) object);
             } else {
                 ((ViewPager) container).removeView((View) object);
             }
