@@ -478,7 +478,6 @@ public class CompWeb extends CompWebBase implements X5BridgeWebView.OnScrollChan
                             JSONObject jsonObject = new JSONObject(response);
                             mUrl = JsonUtil.parseJsonBykey(jsonObject, "url");
                             mCurrentUrl = mUrl;
-                            showData();//处理组件动态数据
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
@@ -533,7 +532,9 @@ public class CompWeb extends CompWebBase implements X5BridgeWebView.OnScrollChan
     public void fragmentVisible(boolean isVisibleToUser) {
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser && dataView != null && web_view != null) {
-            initUtils();
+            if (mX5WebViewUtil == null) {
+                initUtils();
+            }
             loadWebViewUrl();
         }
         if (isVisibleToUser) {
@@ -967,7 +968,8 @@ public class CompWeb extends CompWebBase implements X5BridgeWebView.OnScrollChan
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             //有预约id时传给页面
-            if (!Util.isEmpty(bundleParamID)) {
+            if (!Util.isEmpty(bundleParamID) && !TextUtils.isEmpty(mUrl)
+                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
                 submitJsGetID();
             }
 
@@ -1101,16 +1103,21 @@ public class CompWeb extends CompWebBase implements X5BridgeWebView.OnScrollChan
         @Override
         @JavascriptInterface
         public void makeTel(final String tel) {
-            CustomDialog dialog = new CustomDialog(mContext);
-            dialog.show(Util.getString(R.string.web_dial_tel), tel,
-                    new String[]{Util.getString(R.string.web_dial), Util.getString(R.string.web_cancel)}, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            AutoTrackerAgent.onViewClick(view);
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
-                            mActivity.startActivity(intent);
-                        }
-                    }, null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomDialog dialog = new CustomDialog(mContext);
+                    dialog.show(Util.getString(R.string.web_dial_tel), tel,
+                            new String[]{Util.getString(R.string.web_dial), Util.getString(R.string.web_cancel)}, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    AutoTrackerAgent.onViewClick(view);
+                                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
+                                    mActivity.startActivity(intent);
+                                }
+                            }, null);
+                }
+            });
         }
 
         @JavascriptInterface
