@@ -107,6 +107,12 @@ public class CompDLNAUtil {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				final List<Device> devices = mDevices;
+				if(position >= devices.size()){
+					showToast(activity, "您的附近没有设备");
+					return;
+				}
+				final Device device = devices.get(position);
 				// Casting runs off the UI thread because play blocks on the network. The result is
 				// posted back to show the toast and close the dialog.
 				new Thread(new Runnable() {
@@ -114,7 +120,7 @@ public class CompDLNAUtil {
 					public void run() {
 						// The position indexes mDevices, which matches the adapter only while both
 						// lists keep the same order and size.
-						final boolean isSuccess = new MultiPointController().play(mDevices.get(position), path);
+						final boolean isSuccess = new MultiPointController().play(device, path);
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								if(!isSuccess){
