@@ -230,9 +230,17 @@ public class TencentLivePlayerImpl implements TencentLivePlayer, ITXLivePlayList
 
 	/**
 	 * Recreates the player before replaying the stored path and playType. The previous instance is
-	 * not stopped here.
+	 * stopped and its listener cleared first.
 	 */
 	public void tryPaly() {
+		if(mLivePlayer != null){
+			mLivePlayer.stopPlay(true);
+			mLivePlayer.setPlayListener(null);
+		}
+		if(mVodPlayer != null){
+			mVodPlayer.stopPlay(true);
+			mVodPlayer.setVodListener(null);
+		}
 		initPlayConfig();
 		if(isLivePlay){
 			if(mLivePlayer != null){
