@@ -45,6 +45,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
      */
     private static String pushUrl = "";
     private boolean isPushStream;
+    private boolean mFrontCamera = true;
 
     public TencentLivePusherImpl(Context context, boolean landScape) {
         this.mContext = context;
@@ -67,6 +68,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void initPushConfig() {
         //摄像头预览，同时支持硬件加速
         mLivePusher = new TXLivePusher(mContext);
+        mFrontCamera = true;
         mLivePushConfig = new TXLivePushConfig();
         // Kept false so that tapping the preview does not switch the camera preview.
         mLivePushConfig.setTouchFocus(false);//setTouchFocus 为false，能避免点击屏幕时切换摄像头预览
@@ -187,6 +189,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void switchCamera() {
         if (mLivePusher != null) {
             mLivePusher.switchCamera();
+            mFrontCamera = !mFrontCamera;
         }
     }
 
@@ -210,7 +213,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     @Override
     public boolean isFrontCamera() {
         if (mLivePusher != null && mLivePushConfig != null) {
-            return true;
+            return mFrontCamera;
         } else {
             return false;
         }
@@ -237,6 +240,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void startRecord() {
         // Rebuilds the pusher and config from scratch, which also restarts the camera preview and
         // re-registers this listener, then pushes again to the last URL given to onStartPush.
+        releasePush();
         initPushConfig();
         if (mLivePusher != null) {
             mLivePusher.startPusher(pushUrl.trim());
