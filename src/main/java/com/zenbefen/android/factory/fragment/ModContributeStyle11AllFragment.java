@@ -126,7 +126,7 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
         }
 
         // The cached tags fill tag_list but are not shown here. They are shown only if the network
-        // request fails.
+        // request fails or its response cannot be handled.
         DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
         if (dbBean != null) {
             try {
@@ -157,6 +157,11 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
                     setTagsToView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (tag_list != null && tag_list.size() > 0) {
+                        setTagsToView();
+                    } else {
+                        setDefaultTag();
+                    }
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -318,7 +323,7 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
 
     /**
      * The list is always requested after the slides, whether they succeed, are empty, fail, or no
-     * URL is configured. Only a parse exception inside the success handler stops it.
+     * URL is configured. A parse exception inside the success handler also falls through to it.
      */
     private void loadSlide(final RecyclerListener recyclerLayout, final boolean isRefresh) {
         String slide_url = ConfigureUtils.getUrl(api_data, "contribute_silde");
@@ -377,6 +382,10 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
                     getContributeShow(recyclerLayout, isRefresh);//获取列表数据
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (dataList != null && dataList.getView() != null) {
+                        dataList.getView().removeHeaderView();
+                    }
+                    getContributeShow(recyclerLayout, isRefresh);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
