@@ -93,6 +93,7 @@ public class ModSpotStyle11DetailChatFragment extends BaseFragment implements Re
 
     private int lastOffset = -1;
     private int lastPosition = -1;
+    private boolean isDanmuPaused;// 暂停后弹幕轮询停止，恢复时重新开始
 
     /**
      * Factory that passes sign, id and time_status through arguments; getModuleData reads them
@@ -165,6 +166,11 @@ public class ModSpotStyle11DetailChatFragment extends BaseFragment implements Re
                 handler.sendEmptyMessage(MSG_REFRESH);
             }
         }
+        if (isDanmuPaused && handler != null) {
+            isDanmuPaused = false;
+            handler.removeMessages(GET_DANMU_DATA);
+            handler.sendEmptyMessage(GET_DANMU_DATA);
+        }
     }
 
     @Override
@@ -172,6 +178,7 @@ public class ModSpotStyle11DetailChatFragment extends BaseFragment implements Re
         super.onPause();
         // Drops every pending message, including staggered danmu items and the next danmu poll,
         // not just the comment refresh.
+        isDanmuPaused = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -315,8 +322,13 @@ public class ModSpotStyle11DetailChatFragment extends BaseFragment implements Re
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
+                // While paused the cycle stops here; onResume starts it again.
+                if (isDanmuPaused) {
+                    return;
+                }
                 // The next poll is scheduled before validation, so invalid or empty responses
                 // still keep the 30 second cycle going.
+                handler.removeMessages(GET_DANMU_DATA);
                 handler.sendEmptyMessageDelayed(GET_DANMU_DATA, 30 * 1000);
                 if (!ValidateHelper.isValidData(mContext, result, false)) {
                     return;
