@@ -284,11 +284,12 @@ public class ModSpotStyle11DetailLiveFragment extends BaseFragment implements Re
                                 }
                             } else {
                                 // A full refresh replaces the list and resets the newest id and
-                                // time from its first entry; load-more only appends.
+                                // time from its newest entry; load-more only appends.
                                 if (hasData) {
                                     adapter.clearData();
-                                    newestId = spotLiveList.get(0).getId();
-                                    newestCreateTime = spotLiveList.get(0).getCreate_time();
+                                    int newestIndex = isPositiveOrder ? spotLiveList.size() - 1 : 0;
+                                    newestId = spotLiveList.get(newestIndex).getId();
+                                    newestCreateTime = spotLiveList.get(newestIndex).getCreate_time();
                                 }
                                 adapter.appendData(spotLiveList);
                                 // A page shorter than DEFAULT_COUNT means the end was reached, so
