@@ -54,7 +54,10 @@ public class CommunityNewHelpItemUIHeader extends CommunityNewHelpBaseUI {
     @Override
     public void setListener(final CommunityDataBean bean) {
         // "hotlive" headers get no click listener, so tapping them opens nothing.
-        if (TextUtils.equals("hotlive", bean.getCss_id())) return;
+        if (TextUtils.equals("hotlive", bean.getCss_id())) {
+            itemView.setOnClickListener(null);
+            return;
+        }
         itemView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
