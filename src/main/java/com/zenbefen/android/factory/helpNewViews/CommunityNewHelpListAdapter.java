@@ -57,7 +57,7 @@ public class CommunityNewHelpListAdapter extends BaseSimpleSmartRecyclerAdapter<
             if (livePos == 0) {
                 items.add(0, livebean);
             } else if (items.size() + temPosition >= livePos
-                    && temPosition - 1 < livePos) {
+                    && temPosition - 1 < livePos && !this.items.contains(livebean)) {
                 items.add(livePos - temPosition, livebean);
             } else {
                 // Otherwise the index is items.size() + temPosition. This only succeeds when
@@ -75,7 +75,7 @@ public class CommunityNewHelpListAdapter extends BaseSimpleSmartRecyclerAdapter<
             if (adPos == 0) {
                 items.add(0, adbean);
             } else if (items.size() + temPosition >= adPos
-                    && temPosition - 1 < adPos) {
+                    && temPosition - 1 < adPos && !this.items.contains(adbean)) {
                 items.add(adPos - temPosition, adbean);
             } else {
                 items.add(items.size() + temPosition, adbean);
