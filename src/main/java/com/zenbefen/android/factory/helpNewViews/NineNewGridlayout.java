@@ -186,7 +186,13 @@ public class NineNewGridlayout extends RelativeLayout {
             }
             //添加新的图片所需要的ImageView
             addStubImageView(addCount, mDisplayedCount);
-            Arrays.fill(RELAYOUT_POSITION, oldChildCount, mDisplayedCount, 1);
+            for (int i = 0; i < oldChildCount; i++) {
+                ViewGroup.LayoutParams lps = getChildAt(i).getLayoutParams();
+                lps.width = mPicWidthSize;
+                lps.height = mPicHeightSize;
+                getChildAt(i).setLayoutParams(lps);
+            }
+            Arrays.fill(RELAYOUT_POSITION, 0, mDisplayedCount, 1);
             needResetLayout = true;
             needResetImage = true;
         } else if (mDisplayedCount >= oldChildCount) {
