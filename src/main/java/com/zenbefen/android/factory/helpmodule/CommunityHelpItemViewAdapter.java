@@ -34,7 +34,7 @@ public class CommunityHelpItemViewAdapter extends DataListAdapter {
     private int item_Type;
     /**
      * Upper bound the list view expects for getItemViewType; a css_id of 7 or more, or a negative
-     * one, is returned as is and falls outside this count.
+     * one, is reported as type 0 so it stays within this count.
      */
     private static int MAX_ITEM_COUNT = 7; //获取item视图类型的最大数
 
@@ -70,8 +70,11 @@ public class CommunityHelpItemViewAdapter extends DataListAdapter {
     @Override
     public int getItemViewType(int position) {
         // Stored in a field each call, so item_Type only reflects the last position asked about; a
-        // missing or non-numeric css_id maps to type 0.
+        // missing, non-numeric or out-of-range css_id maps to type 0.
         item_Type = ConvertUtils.toInt(list.get(position).getCss_id(), 0);
+        if (item_Type < 0 || item_Type >= MAX_ITEM_COUNT) {
+            item_Type = 0;
+        }
         return item_Type;
     }
 
