@@ -69,14 +69,17 @@ public class HelpListRadioDateAdapter extends RecyclerView.Adapter<HelpListRadio
     }
 
     /**
-     * Clamped at 0, so on the first date this re-sends the same date; chosen itself changes only
-     * through markChosen.
+     * Clamped to the list (0 to its last index), so on the first date this re-sends the same date;
+     * chosen itself changes only through markChosen.
      */
     public void markPrev() {
         if (datas.size() == 0) {
             return;
         }
         int next = chosen - 1;
+        if (next > datas.size() - 1) {
+            next = datas.size() - 1;
+        }
         if (next < 0) {
             next = 0;
         }
