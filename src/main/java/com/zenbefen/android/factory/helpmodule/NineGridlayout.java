@@ -103,6 +103,7 @@ public class NineGridlayout extends RelativeLayout {
         }
         // Three squares across the screen minus two gaps and 12dp margins each side; e.g. a width
         // of 1080 with 15 px gaps and 36 px margins gives (1080 - 30 - 72) / 3 = 326.
+        int oldPicSize = mPicSize;
         mPicSize = (Variable.WIDTH - gap * 2 - Util.dip2px(12) * 2) / 3;
         // Two and four images use two larger squares per row, matching the 2-column grid chosen in
         // generateChildrenLayout.
@@ -126,7 +127,7 @@ public class NineGridlayout extends RelativeLayout {
 
             addStubImageView(diffViewCount, mDisplayedCount);
             // Only the newly added children are marked; existing ones keep their place unless
-            // flagged above.
+            // flagged above or resized below.
             Arrays.fill(RELAYOUT_POSITION, oldChildCount, mDisplayedCount, 1);
 
         } else if (mDisplayedCount < oldChildCount) {
@@ -154,6 +155,18 @@ public class NineGridlayout extends RelativeLayout {
         if ((oldChildCount == 4) || (mDisplayedCount == 4)) {
             RELAYOUT_POSITION[2] = 1;
             RELAYOUT_POSITION[3] = 1;
+        }
+
+        // 图片尺寸变化时，已有子View也需重新设置大小和位置
+        if (mDisplayedCount > 1 && mPicSize != oldPicSize) {
+            relayout = true;
+            for (int i = 0; i < mDisplayedCount; i++) {
+                View child = getChildAt(i);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                params.width = params.height = mPicSize;
+                child.setLayoutParams(params);
+                RELAYOUT_POSITION[i] = 1;
+            }
         }
 
         if (relayout) {
