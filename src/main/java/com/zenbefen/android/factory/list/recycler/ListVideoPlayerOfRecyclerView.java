@@ -204,6 +204,7 @@ public class ListVideoPlayerOfRecyclerView extends FrameLayout {
             if(destoryListener != null){
                 destoryListener.destory();
             }
+            stopFullScreen();
             ((Activity)mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mVideoPlayer.onDestroy();
             mVideoPlayer = null;
@@ -274,7 +275,7 @@ public class ListVideoPlayerOfRecyclerView extends FrameLayout {
     }
 
     public void stopFullScreen(){
-        if(mVideoPlayer == null){
+        if(mVideoPlayer == null || !isFullScreen){
             return;
         }
         Activity activity = scanForActivity(mVideoPlayer.getContext());
