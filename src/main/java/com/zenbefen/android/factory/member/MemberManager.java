@@ -161,7 +161,7 @@ public class MemberManager {
             public void successResponse(String response) {
                 // A response that fails validation clears the saved login.
                 if (!ValidateHelper.isHogeValidData(mContext, response, false)) {
-                    saveUserInfo(null);
+                    onUserInfoClear();
                     if (null != mLoadUserInfoListener) {
                         mLoadUserInfoListener.error();
                     }
@@ -177,6 +177,7 @@ public class MemberManager {
                     e.printStackTrace();
                 }
                 if (userBean != null) {
+                    currentUser = userBean;
                     saveUserInfo(userBean);
                     if (null != mLoadUserInfoListener) {
                         mLoadUserInfoListener.success(userBean);
