@@ -182,11 +182,11 @@ public class CompPictureShare3Activity extends CompShareBaseActivity {
         String city = data.getString("share_city");
         String weather = data.getString("share_weather");
         // The "/" separator is used only when both parts are present. Otherwise the two are joined
-        // directly, and a missing value shows up as the text "null".
+        // directly, and a missing value is left out.
         if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(weather)) {
             Util.setText(tvWeatherCity, weather + "/" + city);
         } else {
-            Util.setText(tvWeatherCity, weather + city);
+            Util.setText(tvWeatherCity, (weather == null ? "" : weather) + (city == null ? "" : city));
         }
         ArrayList<Integer> list = data.getIntegerArrayList("share_auto_width_height");
         // Both sizes must be present and positive. Otherwise the image loads at 200dp square.
