@@ -228,8 +228,8 @@ public class CompPictureShare4Activity extends BaseSimpleActivity {
         tvFrom.setText("打开"+Variable.APP_NAME+"阅读全文");
 
         // This reads the activity's bundle field, not the data parameter, though onCreate passes
-        // the same object. If no screenshot bytes are present, isLoaded stays false and no card is
-        // rendered.
+        // the same object. If no screenshot bytes are present, the progress is dismissed and the
+        // screen closes with a failure toast.
         byte[] bitmapByte = bundle.getByteArray("SHARE_SCREENSHOT_BITMAP");
         if(bitmapByte != null && bitmapByte.length > 0){//图片已生成
             Bitmap bitmap = null;
@@ -244,6 +244,10 @@ public class CompPictureShare4Activity extends BaseSimpleActivity {
                 isLoaded = true;
                 nextAction();
             }
+        } else {
+            DialogUtil.dismissProgress();
+            ToastUtil.showToast(mActivity, getString(R.string.picture_generate_fail));
+            finish();
         }
 
         String url = data.getString("content_url");
