@@ -185,8 +185,9 @@ public class GeneratePictureManager {
             }
 
         } catch (Exception e) {
-            // On failure the bitmap is recycled, so callers must not draw it after this returns.
+            // On failure the bitmap is recycled and the error is rethrown, so callers must not draw it.
             bitmap.recycle();
+            throw new RuntimeException(e);
         }
         return targetPath;
     }
