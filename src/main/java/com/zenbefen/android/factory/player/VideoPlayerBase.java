@@ -769,7 +769,7 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     private void seekTo(int position) {
-        if (player != null && !live) {
+        if (player != null && (!live || playerBack)) {
             player.seekTo(position);
             updateProgress();
         }
@@ -828,13 +828,13 @@ public class VideoPlayerBase extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (banSlide || live || player == null) {
+        if (banSlide || (live && !playerBack) || player == null) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
-                touchDownPosition = getCurrentPosition();
+                touchDownPosition = player.getCurrentPosition();
                 return true;
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - touchDownX;
