@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppJobIntentService extends JobIntentService {
     private static final String TAG = "AppJobIntentService";
+    private static ScheduledExecutorService sMemoryCheckService;
 
     public static void enqueueWork(Context context, Intent work, int jobId) {
         enqueueWork(context, AppJobIntentService.class, jobId, work);
@@ -36,8 +37,13 @@ public class AppJobIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         LogUtil.i(TAG, "onHandleWork callback");
-        ScheduledExecutorService service = new ScheduledThreadPoolExecutor(2);
-        service.scheduleAtFixedRate(new MemoryCheckRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
+        synchronized (AppJobIntentService.class) {
+            if (sMemoryCheckService == null) {
+                ScheduledExecutorService service = new ScheduledThreadPoolExecutor(2);
+                service.scheduleAtFixedRate(new MemoryCheckRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
+                sMemoryCheckService = service;
+            }
+        }
     }
 
     private static class MemoryCheckRunnable implements Runnable {
