@@ -85,6 +85,10 @@ public class CommunityUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent i, int flags, int startId) {
+        if (i == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         picUrlList = i.getStringArrayListExtra("picUrlList");
         postId = i.getStringExtra("id");
         post_fid = i.getStringExtra("post_fid");
