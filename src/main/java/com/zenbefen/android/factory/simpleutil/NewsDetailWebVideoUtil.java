@@ -185,7 +185,9 @@ public class NewsDetailWebVideoUtil {
             // screen.
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(Variable.HEIGHT, Variable.WIDTH, 0, 0);
             mVideoViewLayout.setLayoutParams(params);
-            mCurrentPoint = mWebView.getScrollY();
+            if (mWebView.getScrollY() != 0) {
+                mCurrentPoint = mWebView.getScrollY();
+            }
             mWebView.setScrollY(0);
             mVideoViewLayout.showVideoBackBtn();
             mVideoViewLayout.onOrientationLandscape();
@@ -195,6 +197,7 @@ public class NewsDetailWebVideoUtil {
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
             mVideoViewLayout.setLayoutParams(params);
             mWebView.setScrollY(mCurrentPoint);
+            mCurrentPoint = 0;
             mVideoViewLayout.showVideoCloseBtn();
             mVideoViewLayout.onOrientationPortrait();
             Util.setVisibility(mHogeActionBar, View.VISIBLE);
