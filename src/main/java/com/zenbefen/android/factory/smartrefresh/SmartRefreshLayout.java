@@ -305,7 +305,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 downY = touchY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
+                if (!dragging && !onInterceptTouchEvent(ev)) {
                     return true;
                 }
                 float dy = (ev.getY() - touchY) * dragRate;
