@@ -100,6 +100,15 @@ public class TagCloudView extends ViewGroup implements TagsAdapter.OnDataSetChan
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            removeCallbacks(turn);
+            post(turn);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(turn);
@@ -173,6 +182,7 @@ public class TagCloudView extends ViewGroup implements TagsAdapter.OnDataSetChan
                 }
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        super.dispatchTouchEvent(ev);
+        return true;
     }
 }
