@@ -197,6 +197,8 @@ public class Mix12TitleHScrollView extends LinearLayout {
         if (roolHandler == null) {
             roolHandler = new MyHandler();
         }
+        stopTimer();
+        moveSum = 0;
 
         if ("1".equals(mRollingNewsStyle)) {
             setData(rollList);
@@ -278,7 +280,7 @@ public class Mix12TitleHScrollView extends LinearLayout {
             // applies once the view is laid out.
             if (size == 1) {
                 if (textView.getLayoutParams() != null) {
-                    measuredWidth = titleWidth + 1;
+                    measuredWidth = Math.max(textView.getMeasuredWidth(), titleWidth + 1);
                     textView.getLayoutParams().width = measuredWidth;
                 }
             }
@@ -340,6 +342,20 @@ public class Mix12TitleHScrollView extends LinearLayout {
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!"1".equals(mRollingNewsStyle) && measuredWidth > titleWidth) {
+            runRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     public void setData(final List<Mix12Bean> list) {
