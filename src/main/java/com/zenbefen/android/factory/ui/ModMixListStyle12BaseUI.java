@@ -112,6 +112,7 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
     protected TextView mInfoTimeAndClick;
     protected ImageView closeIcon1;
     protected ImageView closeIcon2;
+    private Integer closeIcon1Width, closeIcon1Height, closeIcon2Width;
     protected LinearLayout mRefreshLayout;
     protected TextView mRefreshText;
     //一行底部
@@ -361,14 +362,26 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
         // An invisible close icon still keeps its space, so its width is set to 0 to free that
         // space; closeIcon1 also gets a fixed 36 dp height to keep the row height.
         if (closeIcon2 != null) {
+            if (closeIcon2Width == null) {
+                closeIcon2Width = closeIcon2.getLayoutParams().width;
+            }
             if (closeIcon2.getVisibility() == View.INVISIBLE) {
                 closeIcon2.getLayoutParams().width = (SizeUtils.dp2px(0));
+            } else {
+                closeIcon2.getLayoutParams().width = closeIcon2Width;
             }
         }
         if (closeIcon1 != null) {
+            if (closeIcon1Width == null) {
+                closeIcon1Width = closeIcon1.getLayoutParams().width;
+                closeIcon1Height = closeIcon1.getLayoutParams().height;
+            }
             if (closeIcon1.getVisibility() == View.INVISIBLE) {
                 closeIcon1.getLayoutParams().width = (SizeUtils.dp2px(0));
                 closeIcon1.getLayoutParams().height = (SizeUtils.dp2px(36));
+            } else {
+                closeIcon1.getLayoutParams().width = closeIcon1Width;
+                closeIcon1.getLayoutParams().height = closeIcon1Height;
             }
         }
 
@@ -579,6 +592,7 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
         switch (module_id) {
             case "vod":
                 if (video_duration != null) {
+                    Util.setVisibility(video_duration, View.VISIBLE);
                     Util.setVisibility(play_icon, View.VISIBLE);
                     Util.setVisibility(picnum_layout, View.GONE);
                     Util.setVisibility(type_tv, View.GONE);
