@@ -197,10 +197,13 @@ public class ModMixListStyle12UI11 extends ModMixListStyle12BaseUI {
                 }
             });
             // This listener is still set when slot 1 is null, and tapping the empty title then
-            // uses a null bean.
+            // does nothing.
             title2_tv.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View v) {
+                    if (beans[1] == null) {
+                        return;
+                    }
                     itemBean = beans[1];
                     goDetail(true);
                 }
@@ -217,6 +220,9 @@ public class ModMixListStyle12UI11 extends ModMixListStyle12BaseUI {
             title2_tv.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View v) {
+                    if (beans[1] == null) {
+                        return;
+                    }
                     itemBean = beans[1];
                     startDetailActivity(itemBean.getId());
                 }
