@@ -68,12 +68,14 @@ public class ModMixListStyle12UI13 extends ModMixListStyle12BaseUI {
 
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
         HogeNewsFeedUtil.loadNewsDetails(this.itemBean.getId(), new INewsFeedsCallBack() {
+            private final Object requestBean = itemBean;
+
             @Override
             public void onResponseSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String videoUrl = object.optString("video");
-                    if (!TextUtils.isEmpty(videoUrl)) {
+                    if (!TextUtils.isEmpty(videoUrl) && requestBean == itemBean) {
                         itemBean.setVideo(videoUrl);
                         ListVideoBean videoBean = new ListVideoBean();
                         videoBean.setUrl(itemBean.getVideo());
