@@ -73,14 +73,18 @@ public class ModMixListStyle12UI19 extends ModMixListStyle12BaseUI {
      * picture into a play target.
      */
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
-        HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
+        final Mix12Bean requestBean = itemBean;
+        HogeNewsFeedUtil.loadNewsDetails(requestBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String video = object.optString("video");
                     if (!TextUtils.isEmpty(video)) {
-                        itemBean.setVideo(video);
+                        requestBean.setVideo(video);
+                        if (itemBean != requestBean) {
+                            return;
+                        }
                         ListVideoBean videoBean = new ListVideoBean();
                         videoBean.setUrl(itemBean.getVideo());
                         // Uses the position captured from setVideoListener at request time, which
