@@ -73,20 +73,25 @@ public class ModMixListStyle12UI20 extends ModMixListStyle12BaseUI {
      * picture into a play target.
      */
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
-        HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
+        final Mix12Bean requestBean = itemBean;
+        final int requestPosition = position;
+        HogeNewsFeedUtil.loadNewsDetails(requestBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String video = object.optString("video");
                     if (!TextUtils.isEmpty(video)) {
-                        itemBean.setVideo(video);
+                        requestBean.setVideo(video);
+                        if (requestBean != itemBean) {
+                            return;
+                        }
                         ListVideoBean videoBean = new ListVideoBean();
-                        videoBean.setUrl(itemBean.getVideo());
-                        // Uses the position captured from setVideoListener at request time, which
-                        // may differ if the view is rebound.
-                        videoBean.setPosition(position);
-                        videoBean.setTitle(itemBean.getTitle());
+                        videoBean.setUrl(requestBean.getVideo());
+                        // Uses the position captured at request time; the view is still bound to
+                        // the same item here.
+                        videoBean.setPosition(requestPosition);
+                        videoBean.setTitle(requestBean.getTitle());
                         videoBean.setIsVertical(TextUtils.equals("svideo", object.optString("infoType")));
                         index_pic.setTag(videoBean);
                         index_pic.setOnClickListener(listener);
