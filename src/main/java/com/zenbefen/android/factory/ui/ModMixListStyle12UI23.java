@@ -82,6 +82,7 @@ public class ModMixListStyle12UI23 extends ModMixListStyle12BaseUI {
      * non-empty "video". Errors and bad JSON leave the icon without a listener.
      */
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
+        final Mix12Bean requestBean = itemBean;
         HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String json) {
@@ -91,7 +92,10 @@ public class ModMixListStyle12UI23 extends ModMixListStyle12BaseUI {
                     if (!TextUtils.isEmpty(video)) {
                         // Writes the URL back to the item, so later binds of the same bean take
                         // the direct path above.
-                        itemBean.setVideo(video);
+                        requestBean.setVideo(video);
+                        if (itemBean != requestBean) {
+                            return;
+                        }
                         ListVideoBean videoBean = new ListVideoBean();
                         videoBean.setUrl(itemBean.getVideo());
                         videoBean.setPosition(position);
