@@ -58,10 +58,12 @@ public class ModMixListStyle12UI25 extends ModMixListStyle12BaseUI {
     @Override
     public void setData(Mix12Bean bean, int position) {
         ArrayList<Mix12Bean> commentList = bean.getCommentList();
-        // A null or empty list keeps the previous data, so a recycled cell may still show the old
+        // A null or empty list clears the previous data, so a recycled cell does not show the old
         // items.
         if (commentList!=null&&commentList.size()>0){
             mAdapter.setData(commentList);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
     }
 }
