@@ -71,8 +71,8 @@ public class ModMixListStyle12UI29 extends ModMixListStyle12BaseUI {
         ArrayList<Mix12Bean> mChild_list_datas = (ArrayList<Mix12Bean>) bean.getChild_list_datas();
         if (mChild_list_datas != null) {
 
-            // A list that is present but empty hides nothing, so a recycled cell keeps its earlier
-            // visibility and data.
+            // A list that is present but empty hides both items, so a recycled cell shows nothing
+            // of its earlier data.
             if (mChild_list_datas.size() == 1) {
                 showItem1(mChild_list_datas.get(0));
                 setVisibiity(R.id.mix12_sub_item_cl1, true);
@@ -82,6 +82,9 @@ public class ModMixListStyle12UI29 extends ModMixListStyle12BaseUI {
                 showItem2(mChild_list_datas.get(1));
                 setVisibiity(R.id.mix12_sub_item_cl1, true);
                 setVisibiity(R.id.mix12_sub_item_cl2, true);
+            } else {
+                setVisibiity(R.id.mix12_sub_item_cl1, false);
+                setVisibiity(R.id.mix12_sub_item_cl2, false);
             }
         } else {
             setVisibiity(R.id.mix12_sub_item_cl1, false);
