@@ -98,6 +98,10 @@ public class ModMixListStyle12UI30 extends ModMixListStyle12BaseUI {
             ListVideoBean videoBean = ModMix12Util.getVideoBean(itemBean, position);
             ivUi30Cover.setTag(videoBean);
             ivUi30Cover.setOnClickListener(clickListener);
+        } else {
+            ivUi30Cover.setTag(null);
+            ivUi30Cover.setOnClickListener(null);
+            ivUi30Cover.setClickable(false);
         }
     }
 }
