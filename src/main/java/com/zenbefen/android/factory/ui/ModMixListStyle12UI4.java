@@ -143,8 +143,9 @@ public class ModMixListStyle12UI4 extends ModMixListStyle12BaseUI {
      * 有料接口获取视频列表播放视频
      */
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
-        // The callback may arrive after this holder has been rebound to another item, and it
-        // writes into whatever itemBean and position are current then.
+        // The callback may arrive after this holder has been rebound to another item; it is then
+        // ignored so the newly bound item is left untouched.
+        final Object requestedItem = itemBean;
         HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseError(String error) {
@@ -153,6 +154,9 @@ public class ModMixListStyle12UI4 extends ModMixListStyle12BaseUI {
 
             @Override
             public void onResponseSuccess(String result) {
+                if (requestedItem != itemBean) {
+                    return;
+                }
                 // Malformed JSON is swallowed, leaving the item without a playable video.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
