@@ -71,9 +71,11 @@ public class ModMixListStyle12UI40 extends ModMixListStyle12BaseUI {
     @Override
     public void setData(Mix12Bean data, int position) {
         ArrayList<Mix12Bean> list = data.getCommentList();
-        // An empty or null list leaves the adapter showing the previous item's comments.
+        // An empty or null list clears the adapter's previous comments.
         if (list != null && list.size() > 0) {
             mAdapter.setData(list);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
         setTextView(R.id.comment_title, data.getTitle());
         // The icon is loaded at 18dp square with a transparent placeholder.
