@@ -78,10 +78,12 @@ public class ModMixListStyle12UI5 extends ModMixListStyle12BaseUI {
     @Override
     public void setData(Mix12Bean item, int position) {
         ArrayList<Mix12Bean> commentList = item.getCommentList();
-        // An empty or null list leaves the adapter's previous data in place, so a recycled row can
-        // show the comments of an earlier item.
+        // An empty or null list clears the adapter, so a recycled row never shows the comments of
+        // an earlier item.
         if(commentList != null && commentList.size() > 0){
             mAdapter.setData(commentList);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
         setTextView(R.id.comment_title,item.getTitle());
         // Icon is loaded at 18dp square, with a transparent placeholder.
