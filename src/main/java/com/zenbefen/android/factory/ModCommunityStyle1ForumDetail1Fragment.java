@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1014,9 +1015,9 @@ public class ModCommunityStyle1ForumDetail1Fragment extends BaseSimpleFragment i
                 }
             }
         }
-        // The search key is appended as typed.
+        // The search key is appended URL-encoded.
         if (!TextUtils.isEmpty(search_edittext.getText().toString())) {
-            path += "&key=" + search_edittext.getText().toString();
+            path += "&key=" + Uri.encode(search_edittext.getText().toString());
         }
         // currentType comes from the title pop: 1 is hot posts, 2 is essence posts, and 0 is
         // everything.
