@@ -26,7 +26,6 @@ import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.CommunityBBSBean;
 import com.zenbefen.android.factory.bean.CommunityColumnBean;
 import com.zenbefen.android.factory.bean.CommunityDataBean;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.constants.CommunityConstants;
 import com.zenbefen.android.factory.interfaces.DataListView;
@@ -307,7 +306,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
             String url = ConfigureUtils.getUrl(api_data,"bbs_forum_detail")+"&forum_id=" + post_module_id;
             // Cached header data fills the title and types immediately; getTitleData then updates
             // them from the network.
-            DBDetailBean dataBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean dataBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 			if (dataBean != null) {
 				if (!TextUtils.isEmpty(dataBean.getData())) {
 					setPopViewData(dataBean.getData(), dataBean.getSave_time() + "");
