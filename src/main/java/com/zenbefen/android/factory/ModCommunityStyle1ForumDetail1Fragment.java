@@ -39,7 +39,6 @@ import com.zenbefen.android.factory.bean.CommunityBBSBean;
 import com.zenbefen.android.factory.bean.CommunityColumnBean;
 import com.zenbefen.android.factory.bean.CommunityDataBean;
 import com.zenbefen.android.factory.bean.CommunityModuleNoticeBean;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.constants.CommunityConstants;
 import com.zenbefen.android.factory.interfaces.DataListView;
@@ -467,7 +466,7 @@ public class ModCommunityStyle1ForumDetail1Fragment extends BaseSimpleFragment i
     private void getTitleDataFromDb(final boolean need_list) {
         String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id="
                 + post_module_id;
-        DBDetailBean db = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
         if (db != null && !TextUtils.isEmpty(db.getData())) {
             setHeaderViewData(db.getData(), db.getSave_time() + "");
         }
