@@ -1238,7 +1238,7 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
         }
         if (isRefresh) {
             if (adapter.getCount() == 0) {
-                DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null) {
                     adapter.clearData();
                     commentList = CommunityJsonParse.getCommentList(dbBean.getData());
