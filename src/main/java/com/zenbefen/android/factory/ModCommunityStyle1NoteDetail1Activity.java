@@ -1281,7 +1281,7 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
         // has content before the network answers. It is keyed by the full request url, so the
         // normal list and the owner-only list are cached separately.
         if (refresh && adapter.getCount() == 0) {
-            DBDetailBean dbItemInfo = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean dbItemInfo = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (dbItemInfo != null) {
                 adapter.clearData();
                 commentList = CommunityJsonParse.getCommentList(dbItemInfo.getData());
