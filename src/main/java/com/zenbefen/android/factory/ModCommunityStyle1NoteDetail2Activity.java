@@ -798,7 +798,7 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
         // On a refresh with an empty adapter, the cached first page is shown at once and the
         // network result then replaces it.
         if (refresh && adapter.getCount() == 0) {
-            DBDetailBean db = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (db != null) {
                 pcList = CommunityJsonParse.getPostComment(db.getData());
                 adapter.clearData();
