@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,18 @@ public class CommunityNoticeTest extends CommunityManageScreens {
         View page = detail.getWindow().getDecorView();
         assertTrue(Screens.texts(page).toString(), Screens.waitForText(page, "文明发言，禁止发广告"));
         assertTrue(Screens.texts(page).contains("本版规则"));
+    }
+
+    @Test
+    public void aNoticeThatIsGone_offersARetryInPlaceOfTheSpinner() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("forum_id", "11");
+        bundle.putString("id", "49");
+        Activity detail = Screens.open("community", "CommunityNoticeDetail", null, bundle);
+        View retry = detail.findViewById(R.id.failure_retry_text);
+        Screens.waitUntil(retry::isShown);
+        assertTrue(retry.isShown());
+        assertFalse(detail.findViewById(R.id.request_layout).isShown());
     }
 
     @Test
