@@ -29,8 +29,8 @@ import stubserver.StubServer;
 /**
  * The main screen's tab "社区": its bottom bar's forum button shows the seeded forum groups as
  * columns and the forums of the first group with their counts (a tap on the second group, or on
- * its cell on the life page, shows its own), a forum opening its page; its message button shows
- * the signed-in member's notice rows and counts.
+ * its cell on the life page, shows its own), a forum opening its page, a retry when the server is
+ * gone; its message button shows the signed-in member's notice rows and counts.
  */
 public class CommunityTabTest extends CommunityPostServer {
 
@@ -106,6 +106,23 @@ public class CommunityTabTest extends CommunityPostServer {
             assertTrue(Screens.texts(shown).toString(), Screens.waitForText(shown, "摄影"));
         } finally {
             Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    @Test
+    public void withTheServerGoneTheForumPageOffersARetry() throws Exception {
+        StubServer own = Screens.startServer("community");
+        Screens.use(own);
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            ModCommunityStyle1Fragment community = open(activity);
+            own.stop();
+            Screens.tap(community.getView().findViewById(R.id.community_bbs_btn));
+            View retry = Screens.visible(activity, ModCommunityStyle1ForumFragment.class).getView().findViewById(R.id.failure_retry_text);
+            Screens.waitUntil(retry::isShown);
+            assertTrue(retry.isShown());
+        } finally {
             Screens.use(server);
         }
     }
