@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 /**
  * Reports: submitting one on a post (what the server keeps, and none without a reason), the
  * member's own reports with the moderator's answer, the moderator's report list (all, pending)
@@ -117,5 +119,24 @@ public class CommunityReportTest extends CommunityManageScreens {
         Screens.waitUntil(() -> item("/community/bbs_complain_replies", "post_id", "503") != null && screen.isFinishing());
         assertEquals("已删除该帖", item("/community/bbs_complain_replies", "post_id", "503").get("content"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theModeratorsAnswer_isKeptWhole() throws Exception {
+        StubServer own = Screens.startServer("community", Screens.alice(), "/community/bbs_manager_compainInfo?post_id=503",
+                "{\"id\": \"503\", \"title\": \"地铁新线开通\", \"content\": \"消息不实\", \"reply_content\": \"\"}");
+        Screens.use(own);
+        try {
+            Activity screen = Screens.open("community", "CommunityReportDetail", null, id("503"));
+            Screens.waitUntil(() -> Screens.viewWithText(root(screen), "完成") != null);
+            ((EditText) screen.findViewById(R.id.report_detail_reason)).setText("已删帖 & 禁言3天");
+            Screens.tap(Screens.viewWithText(root(screen), "完成"));
+            Screens.waitUntil(() -> own.data("/community/bbs_complain_replies") != null);
+            Map<?, ?> answer = (Map<?, ?>) ((List<?>) own.data("/community/bbs_complain_replies")).get(0);
+            assertEquals("已删帖 & 禁言3天", answer.get("content"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 }
