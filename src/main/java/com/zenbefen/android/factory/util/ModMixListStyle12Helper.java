@@ -385,7 +385,7 @@ public class ModMixListStyle12Helper {
         }
         sliderImage.setVideoList(eventList);
         sliderImage.setHeadItems(slideList);
-        sliderImage.setImages(slideList.size() - 2, new LoadImageCallback() {
+        sliderImage.setImages(slideList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(final int pos, SliderImageViewItem view) {
                 // pos indexes slideList directly, so it must be a valid slide index.
