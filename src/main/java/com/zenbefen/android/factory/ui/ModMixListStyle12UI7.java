@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.adapter.MixList12OnVideoClicker;
 import com.zenbefen.android.factory.bean.ListVideoBean;
+import com.zenbefen.android.factory.bean.Mix12Bean;
 import com.zenbefen.android.factory.modmixliststyle12.R;
 import com.zenbefen.android.factory.util.ModMix12Util;
 import com.zenbefen.android.factory.util.Util;
@@ -70,7 +71,8 @@ public class ModMixListStyle12UI7 extends ModMixListStyle12BaseUI {
      * non-empty URL arrives. Errors and malformed JSON leave the picture without a video click.
      */
     private void getYouLiaoNewsDetail(MixList12OnVideoClicker videoListener) {
-        HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
+        final Mix12Bean requestBean = itemBean;
+        HogeNewsFeedUtil.loadNewsDetails(requestBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String str) {
                 try {
@@ -79,7 +81,10 @@ public class ModMixListStyle12UI7 extends ModMixListStyle12BaseUI {
                     if (!TextUtils.isEmpty(video_url)){
                         // Stored on the bean so that a later bind finds the video and skips the
                         // fetch.
-                        itemBean.setVideo(video_url);
+                        requestBean.setVideo(video_url);
+                        if (itemBean != requestBean) {
+                            return;
+                        }
                         ListVideoBean videoBean = new ListVideoBean();
                         videoBean.setUrl(itemBean.getVideo());
                         videoBean.setPosition(position);
