@@ -73,9 +73,11 @@ public class ModMixListStyle12UI31 extends ModMixListStyle12BaseUI {
     public void setData(Mix12Bean itemBean, int position) {
         if (itemBean == null) return;
         ArrayList<Mix12Bean> comment = itemBean.getCommentList();
-        // An empty or missing comment list leaves the adapter's previous data in place.
+        // An empty or missing comment list clears the adapter's previous data.
         if (comment != null && comment.size() > 0) {
             mAdapter.setData(comment);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
         ThemeUtil.setImageResource(ivTitle, R.drawable.mix12_recommend_topic_icon);
     }
