@@ -602,14 +602,12 @@ public class NewsDetailStyle13Activity extends NewsDetailSimpleBaseActivity impl
                 // then sent below as 4 seconds.
                 deltaTime = System.currentTimeMillis() - deltaTime;
                 HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId,channelTag, bean.getInfoType(), deltaTime, 0.0);
-                // Stays under one second return early, so no behavior request is sent. This return
-                // also skips the timer release and the DB reader cleanup further down.
-                if (deltaTime < 1000) {
-                    return;
+                // Stays under one second send no behavior request.
+                if (deltaTime >= 1000) {
+                    // Integer division truncates the value, so 1999 ms becomes 1.
+                    deltaTime = deltaTime / 1000;
+                    mDataRequestUtil.request(NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime), null, null);
                 }
-                // Integer division truncates the value, so 1999 ms becomes 1.
-                deltaTime = deltaTime / 1000;
-                mDataRequestUtil.request(NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime), null, null);
             }
             // The scheduled task is released and cleared, so a finished activity does not grant
             // the watch credit later.
