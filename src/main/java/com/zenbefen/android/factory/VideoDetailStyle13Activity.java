@@ -276,13 +276,12 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
                 // The browse track is sent for every finishing visit from youliao whose detail
                 // data has loaded, even one shorter than a second.
                 HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, 0);
-                // A visit under 1000 ms ends here. No behavior request is made, and the rest of
-                // this method is skipped.
-                if (deltaTime < 1000)
-                    return;
-                // Integer division turns milliseconds into whole seconds, so 3500 ms is sent as 3.
-                deltaTime = deltaTime / 1000;
-                mDataRequestUtil.request(NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime), null, null);
+                // A visit under 1000 ms makes no behavior request.
+                if (deltaTime >= 1000) {
+                    // Integer division turns milliseconds into whole seconds, so 3500 ms is sent as 3.
+                    deltaTime = deltaTime / 1000;
+                    mDataRequestUtil.request(NewsDetailApiUtil.getBehaviorCreateUrl(this, bean, deltaTime), null, null);
+                }
             }
             if (mNewsDetailDBReadUtil != null) {
                 mNewsDetailDBReadUtil.destory();
