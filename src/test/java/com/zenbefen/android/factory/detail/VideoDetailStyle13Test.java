@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,16 @@ public class VideoDetailStyle13Test {
         assertTrue(shownPage(activity.findViewById(R.id.webView)).contains("Harbour at night"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_more).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void moreButton_opensOneShareScreen() throws Exception {
+        VideoDetailStyle13Activity activity = open("803");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        activity.findViewById(R.id.video_more).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
