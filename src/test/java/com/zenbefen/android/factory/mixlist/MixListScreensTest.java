@@ -32,6 +32,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.view.MixTitleHScrollView;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.AfterClass;
@@ -249,6 +250,25 @@ public class MixListScreensTest {
             WebView page = detail.findViewById(com.zenbefen.android.app4x.R.id.webView);
             Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
             assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The last ferry leaves the pier at eleven."));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    @Test
+    public void theStyle12TabsSliderShowsEachSlide() throws Exception {
+        String slide = "{\"id\": \"7151\", \"title\": \"Harbour lights %s\", \"column_id\": \"71\", \"module_id\": \"detail\"}";
+        StubServer own = Screens.startServer("mixlist", Screens.alice(), "/mixlist/column_url", "[{\"id\": \"71\", \"name\": \"港口\"}]",
+                "/mixlist/content_url", "{\"slide\": [" + String.format(slide, 1) + ", " + String.format(slide, 2) + ", " + String.format(slide, 3) + "],"
+                        + " \"list\": [" + harbourRow("7102", "Night crossing on the last ferry", "2") + "]}");
+        Screens.use(own);
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            assertNotNull(waitForText(main, "Night crossing on the last ferry"));
+            SliderImageViewBase slider = Screens.find(main.getWindow().getDecorView(), SliderImageViewBase.class);
+            assertNotNull(slider);
+            assertEquals(3, slider.getPager().getAdapter().getCount());
         } finally {
             Screens.stopServer(own);
             Screens.use(server);
