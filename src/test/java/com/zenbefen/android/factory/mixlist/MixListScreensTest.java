@@ -276,6 +276,26 @@ public class MixListScreensTest {
     }
 
     @Test
+    public void theStyle1TabsSliderShowsEachSlide() throws Exception {
+        String slide = "{\"id\": \"2151\", \"title\": \"Spring lights %s\", \"column_id\": \"21\", \"module_id\": \"detail\", \"outlink\": \"\"}";
+        StubServer own = Screens.startServer("mixlist", Screens.alice(), "/mixlist1/column_url", "[{\"id\": \"21\", \"name\": \"要闻\"}]",
+                "/mixlist1/content_url", "{\"slide\": [" + String.format(slide, 1) + ", " + String.format(slide, 2) + ", " + String.format(slide, 3) + "],"
+                        + " \"list\": [{\"id\": \"2102\", \"title\": \"Harbour bridge repairs finish early\", \"cssid\": \"9\", \"column_id\": \"21\", \"module_id\": \"detail\", \"outlink\": \"\"}]}");
+        Screens.use(own);
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            main.selectTab(1);
+            assertNotNull(waitForText(main, "Harbour bridge repairs finish early"));
+            SliderImageViewBase slider = Screens.find(main.getWindow().getDecorView(), SliderImageViewBase.class);
+            assertNotNull(slider);
+            assertEquals(3, slider.getPager().getAdapter().getCount());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
+    }
+
+    @Test
     public void theCityScreenListsTheCitiesAndKeepsTheChosenOne() throws Exception {
         ModMixListStyle12LocationActivity screen = Screens.open(ModMixListStyle12LocationActivity.class, "mixlist", "ModMixListStyle12Location", null, null);
         TextView city = waitForText(screen, "宁波");
