@@ -2195,6 +2195,9 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
     private ScheduledExecutorService mScheduledExecutorService;
 
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
     }
 
