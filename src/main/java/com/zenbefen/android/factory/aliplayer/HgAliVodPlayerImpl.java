@@ -150,8 +150,8 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
     @Override
     public void onResumePlay() {
         Log.d(TAG, "onResumePlay");
-        // This acts as a toggle: if the player is started it pauses, and if paused it resumes or
-        // re-prepares. Either way resultPlaying is reported.
+        // A started player is left playing, and a paused one resumes or re-prepares. Either way
+        // resultPlaying is reported.
         resumePlayerState();
         resultPlaying();
     }
@@ -215,7 +215,7 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
         if (mAliyunVodPlayer == null) return;
         IAliyunVodPlayer.PlayerState playerState = mAliyunVodPlayer.getPlayerState();
         if (playerState == IAliyunVodPlayer.PlayerState.Started) {
-            pause();
+            return;
         } else if (playerState == IAliyunVodPlayer.PlayerState.Paused) {
             // A paused local source is prepared again and sought back, not simply resumed.
             if (isLocalSource()) {
