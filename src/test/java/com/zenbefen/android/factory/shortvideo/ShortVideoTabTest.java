@@ -17,7 +17,10 @@ import com.zenbefen.android.factory.ModShortVideoStyle8Fragment;
 import com.zenbefen.android.factory.ModShortVideoStyle8ListFragment;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,5 +86,29 @@ public class ShortVideoTabTest {
         assertNotNull(started);
         assertEquals(ModShortVideoStyle8CameraActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getBundleExtra("extra").getString("column_id"));
+    }
+
+    @Test
+    public void reachingTheEndTwiceBeforeTheNextPageArrivesAddsThatPageOnce() throws Exception {
+        JSONArray videos = new JSONArray();
+        for (int i = 1; i <= 21; i++) {
+            videos.put(new JSONObject().put("id", String.valueOf(500 + i)).put("column_id", "1").put("title", "视频" + i));
+        }
+        StubServer own = Screens.startServer("shortvideo", Screens.alice(), "/shortvideo/video_publish_list", videos.toString());
+        Screens.use(own);
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.openTab(activity, "短视频", ModShortVideoStyle8Fragment.class);
+            ModShortVideoStyle8ListFragment list = ShortVideoScreens.list(activity, "1");
+            RecyclerViewLayout rows = Screens.find(list.getView(), RecyclerViewLayout.class);
+            Screens.waitUntil(() -> rows.getAdapter().getAdapterItemCount() == 20);
+            list.onLoadMore(rows, false);
+            list.onLoadMore(rows, false);
+            Screens.waitUntil(() -> rows.getAdapter().getAdapterItemCount() > 21);
+            assertEquals(21, rows.getAdapter().getAdapterItemCount());
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 }
