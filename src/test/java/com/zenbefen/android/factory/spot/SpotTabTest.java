@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 
 import org.junit.Test;
@@ -97,5 +100,19 @@ public class SpotTabTest extends SpotServer {
         assertEquals("com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity", started.getComponent().getClassName());
         Bundle extra = started.getBundleExtra("extra");
         assertEquals("101", extra.getString("id"));
+    }
+
+    @Test
+    public void aLinkWithAnEmptyColumnIdOpensTheLiveList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goTo(from, "spot?column_id=", null, null, new Bundle());
+        Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        final ModuleActivity activity = Robolectric.buildActivity(ModuleActivity.class, started).setup().get();
+        Screens.waitUntil(() -> {
+            CCRecyclerViewLayout list = activity.findViewById(R.id.spot11_home_rv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getAdapterItemCount() == 3;
+        });
+        CCRecyclerViewLayout list = activity.findViewById(R.id.spot11_home_rv);
+        assertEquals(3, list.getAdapter().getAdapterItemCount());
     }
 }
