@@ -1005,6 +1005,10 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
         }, null);
     }
 
+    VideoPlayerBase getVideoPlayer() {
+        return videoPlayer;
+    }
+
     @Override
     public void fullScreen() {
         // 切换到全屏

@@ -113,6 +113,10 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
         if (mContentView == null) {
             mContentView = LayoutInflater.from(mContext).inflate(R.layout.spot4_detail_interactive_live_layout, null);
         }
+        if (modSpotStyle4LiveDetailActivity == null && getActivity() instanceof ModSpotDefaultLiveDetail2Activity) {
+            modSpotStyle4LiveDetailActivity = (ModSpotDefaultLiveDetail2Activity) getActivity();
+            videoPlayer = modSpotStyle4LiveDetailActivity.getVideoPlayer();
+        }
         initView(mContentView);
         setListener();
         ViewGroup parent = (ViewGroup) mContentView.getParent();
@@ -123,6 +127,29 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
         // Registered here and unregistered in onDestroy, so the two calls stay paired.
         EventUtil.getInstance().register(this);
         return mContentView;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && sign == null) {
+            sign = savedInstanceState.getString("sign");
+            topic_id = savedInstanceState.getString("topic_id");
+            thread_id = savedInstanceState.getString("thread_id");
+            api_data = (Map<String, String>) savedInstanceState.getSerializable("api_data");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sign", sign);
+        outState.putString("topic_id", topic_id);
+        outState.putString("thread_id", thread_id);
+        if (api_data != null) {
+            outState.putSerializable("api_data", new HashMap<String, String>(api_data));
+        }
     }
 
     @Override
