@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +86,28 @@ public class SpotInteractiveDetailTest extends SpotServer {
             controller.pause().stop().destroy();
             ShadowChoreographer.setPaused(false);
             Screens.signOut();
+        }
+    }
+
+    @Test
+    public void theInteractiveDetailShowsTheLiveAgainWhenItIsMadeAnew() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Intent intent = Screens.go("spot", "ModSpotDefaultLiveDetail2", null, Screens.bundle("id", "101"));
+        ActivityController<ModSpotDefaultLiveDetail2Activity> first = Robolectric.buildActivity(ModSpotDefaultLiveDetail2Activity.class, intent).setup();
+        ActivityController<ModSpotDefaultLiveDetail2Activity> again = null;
+        try {
+            assertTrue(Screens.waitForText(first.get().getWindow().getDecorView(), "首场新闻发布会开始"));
+            // as after a turn to full screen: the system makes the screen and its pages anew
+            Bundle state = new Bundle();
+            first.pause().saveInstanceState(state).stop().destroy();
+            again = Robolectric.buildActivity(ModSpotDefaultLiveDetail2Activity.class, intent).setup(state);
+            View root = again.get().getWindow().getDecorView();
+            assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "首场新闻发布会开始"));
+        } finally {
+            if (again != null) {
+                again.pause().stop().destroy();
+            }
+            ShadowChoreographer.setPaused(false);
         }
     }
 }
