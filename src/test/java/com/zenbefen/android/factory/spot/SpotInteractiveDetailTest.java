@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import stubserver.StubServer;
+
 import java.util.List;
 import java.util.Map;
 
@@ -108,6 +110,25 @@ public class SpotInteractiveDetailTest extends SpotServer {
                 again.pause().stop().destroy();
             }
             ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    @Test
+    public void aPostWhoseTimeIsADateShowsOnTheLiveTab() throws Exception {
+        StubServer own = Screens.startServer("spot", Screens.alice(), "/spot/thread",
+                "[{\"id\": \"5003\", \"topic_id\": \"101\", \"content\": \"闭幕会开始\", \"create_time\": \"2025-12-14 10:00\", \"username\": \"主持人小王\"}]");
+        Screens.use(own);
+        ShadowChoreographer.setPaused(true);
+        Intent intent = Screens.go("spot", "ModSpotDefaultLiveDetail2", null, Screens.bundle("id", "101"));
+        ActivityController<ModSpotDefaultLiveDetail2Activity> controller = Robolectric.buildActivity(ModSpotDefaultLiveDetail2Activity.class, intent).setup();
+        try {
+            View root = controller.get().getWindow().getDecorView();
+            assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "闭幕会开始"));
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowChoreographer.setPaused(false);
+            Screens.stopServer(own);
+            Screens.use(server);
         }
     }
 }
