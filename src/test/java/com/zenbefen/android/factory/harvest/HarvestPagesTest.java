@@ -4,6 +4,7 @@ import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -157,6 +158,8 @@ public class HarvestPagesTest {
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
-        assertTrue(texts(pager).toString(), waitForText(pager, "文旅之声"));
+        // the matrix asks for the accounts of the centre's own type (1), so not 文旅之声 (type 2)
+        assertTrue(texts(pager).toString(), waitForText(pager, "交通广播"));
+        assertFalse(texts(pager).toString(), texts(pager).contains("文旅之声"));
     }
 }
