@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 
 import com.zenbefen.android.app4x.R;
@@ -99,6 +100,26 @@ public class HarvestListScreensTest {
         View screen = open(ModHarvestStyle5ChoiceActivity.class, "ModHarvestStyle5Choice", null);
         assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
         assertTrue(texts(screen).contains("编辑精选"));
+    }
+
+    @Test
+    public void choiceScreenSubscribesAndCancelsAnAccount() throws Exception {
+        Screens.signIn("harvest");
+        View screen = open(ModHarvestStyle5ChoiceActivity.class, "ModHarvestStyle5Choice", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
+        View row = Screens.viewWithText(screen, "城市早报");
+        while (row.findViewById(R.id.harvest5_choice_item_subscribe_tv) == null) {
+            row = (View) row.getParent();
+        }
+        TextView button = row.findViewById(R.id.harvest5_choice_item_subscribe_tv);
+        assertEquals("订阅", button.getText().toString());
+        Screens.tap(button);
+        waitUntil(() -> "已订阅".equals(button.getText().toString()));
+        assertEquals("已订阅", button.getText().toString());
+        // a second tap cancels it
+        Screens.tap(button);
+        waitUntil(() -> "订阅".equals(button.getText().toString()));
+        assertEquals("订阅", button.getText().toString());
     }
 
     @Test
