@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -140,6 +141,14 @@ public class WeatherPagerTest {
         assertNotNull(page);
         Screens.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("明起气温下降八到十度。"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cityWeatherWithoutABackgroundStillShows() throws Exception {
+        ((Map<String, Object>) server.data("/weather/weather_index?city_name=广州")).remove("background");
+        View root = shownPage(weatherTab("广州")).getView();
+        assertTrue(texts(root).toString(), waitForText(root, "20℃"));
     }
 
     @Test
