@@ -73,6 +73,18 @@ public class GoldMallDetailTest {
     }
 
     @Test
+    public void shareOfGoodsWhoseDetailFailedToLoadOpensNothing() throws Exception {
+        ModGoldMallStyle1DetailActivity activity = Screens.open("goldmall", "ModGoldMallStyle1Detail", null, Screens.bundle("id", "999"));
+        java.lang.reflect.Field field = com.zenbefen.android.factory.base.BaseSimpleActivity.class.getDeclaredField("mLoadingFailureLayout");
+        field.setAccessible(true);
+        View failure = (View) field.get(activity);
+        waitUntil(() -> failure.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        activity.onMenuClick(3, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void exchangeAsksForTheSignInThenUsesTheMembersDefaultAddressAndCanPickAnother() throws Exception {
         SignInService.memberName = "alice";
         ActivityController<ModGoldMallStyle1DetailActivity> screen = Robolectric.buildActivity(ModGoldMallStyle1DetailActivity.class,
