@@ -214,5 +214,10 @@ public class CardListViewTest {
         // no card left, nothing chosen
         view.removeCardAt(0);
         assertEquals(-1, group.selectedIndex);
+        assertEquals(0, list.getChildCount());
+        // the open list closes under an empty header
+        view.refresh();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("", title(view.getChildAt(0)));
     }
 }
