@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.fragment.ModContributeStyle11AllFragment;
 import com.zenbefen.android.factory.fragment.ModContributeStyle11MineFragment;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -75,6 +78,28 @@ public class ContributeTabTest {
         assertTrue(texts(page).contains("lily"));
         assertTrue(texts(page).contains("已回复"));
         assertTrue(texts(page).contains("已采纳"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void allListShowsEverySlide() throws Exception {
+        List<Object> slides = (List<Object>) ((Map<String, Object>) server.data("/contribute/contribute_silde")).get("slide");
+        for (String title : new String[]{"河道清理完成", "夜市重新开放", "新公交线路开通"}) {
+            Map<String, Object> slide = new HashMap<>();
+            slide.put("id", String.valueOf(slides.size() + 1));
+            slide.put("title", title);
+            slides.add(slide);
+        }
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.openTab(activity, "报料", ModContributeStyle11Fragment.class);
+            View page = Screens.visible(activity, ModContributeStyle11AllFragment.class).getView();
+            Screens.waitUntil(() -> Screens.find(page, SliderImageViewBase.class) != null
+                    && Screens.find(page, SliderImageViewBase.class).getPager().getAdapter() != null);
+            assertEquals(3, Screens.find(page, SliderImageViewBase.class).getPager().getAdapter().getCount());
+        } finally {
+            slides.clear();
+        }
     }
 
     @Test
