@@ -262,17 +262,7 @@ public class MixListScreensTest {
         StubServer own = Screens.startServer("mixlist", Screens.alice(), "/mixlist/column_url", "[{\"id\": \"71\", \"name\": \"港口\"}]",
                 "/mixlist/content_url", "{\"slide\": [" + String.format(slide, 1) + ", " + String.format(slide, 2) + ", " + String.format(slide, 3) + "],"
                         + " \"list\": [" + harbourRow("7102", "Night crossing on the last ferry", "2") + "]}");
-        Screens.use(own);
-        try {
-            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-            assertNotNull(waitForText(main, "Night crossing on the last ferry"));
-            SliderImageViewBase slider = Screens.find(main.getWindow().getDecorView(), SliderImageViewBase.class);
-            assertNotNull(slider);
-            assertEquals(3, slider.getPager().getAdapter().getCount());
-        } finally {
-            Screens.stopServer(own);
-            Screens.use(server);
-        }
+        assertEquals(3, sliderCount(own, 0, "Night crossing on the last ferry"));
     }
 
     @Test
@@ -281,14 +271,19 @@ public class MixListScreensTest {
         StubServer own = Screens.startServer("mixlist", Screens.alice(), "/mixlist1/column_url", "[{\"id\": \"21\", \"name\": \"要闻\"}]",
                 "/mixlist1/content_url", "{\"slide\": [" + String.format(slide, 1) + ", " + String.format(slide, 2) + ", " + String.format(slide, 3) + "],"
                         + " \"list\": [{\"id\": \"2102\", \"title\": \"Harbour bridge repairs finish early\", \"cssid\": \"9\", \"column_id\": \"21\", \"module_id\": \"detail\", \"outlink\": \"\"}]}");
+        assertEquals(3, sliderCount(own, 1, "Harbour bridge repairs finish early"));
+    }
+
+    /** The slider's page count on the main screen's tab, once its list shows the row. */
+    private int sliderCount(StubServer own, int tab, String row) throws Exception {
         Screens.use(own);
         try {
             MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-            main.selectTab(1);
-            assertNotNull(waitForText(main, "Harbour bridge repairs finish early"));
+            main.selectTab(tab);
+            assertNotNull(waitForText(main, row));
             SliderImageViewBase slider = Screens.find(main.getWindow().getDecorView(), SliderImageViewBase.class);
             assertNotNull(slider);
-            assertEquals(3, slider.getPager().getAdapter().getCount());
+            return slider.getPager().getAdapter().getCount();
         } finally {
             Screens.stopServer(own);
             Screens.use(server);
