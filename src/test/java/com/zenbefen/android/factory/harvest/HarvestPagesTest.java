@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.ModHarvestStyle5MatrixFragment;
 import com.zenbefen.android.factory.ModHarvestStyle5UserCenterActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,8 +161,14 @@ public class HarvestPagesTest {
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
-        // the matrix asks for the accounts of the centre's own type (1), so not 文旅之声 (type 2)
         assertTrue(texts(pager).toString(), waitForText(pager, "交通广播"));
-        assertFalse(texts(pager).toString(), texts(pager).contains("文旅之声"));
+        // given the centre's site and type (1), as it hands them on once its detail has come,
+        // the matrix asks for the accounts of that type only, so not 文旅之声 (type 2)
+        ModHarvestStyle5MatrixFragment matrix = new ModHarvestStyle5MatrixFragment();
+        matrix.setArguments(Screens.bundle("sign", "harvest", "site_id", "11", "type_id", "1"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, matrix).commitNow();
+        assertTrue(texts(matrix.getView()).toString(), waitForText(matrix.getView(), "交通广播"));
+        assertFalse(texts(matrix.getView()).toString(), texts(matrix.getView()).contains("文旅之声"));
     }
 }
