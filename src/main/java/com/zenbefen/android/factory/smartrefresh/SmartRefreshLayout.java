@@ -338,7 +338,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return;
             }
             if (height > 0 && spinner >= height) {
-                startRefreshing();
+                startRefreshing(true);
             } else {
                 animSpinner(0);
             }
@@ -353,13 +353,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
     // endregion
 
-    private void startRefreshing() {
+    private void startRefreshing(boolean notify) {
         state = STATE_REFRESHING;
         animSpinner(getHeaderHeight());
         if (refreshHeader != null) {
             refreshHeader.onRefreshing();
         }
-        if (listener != null) {
+        if (notify && listener != null) {
             listener.onRefresh(this);
         }
     }
@@ -384,7 +384,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (!enableRefresh || state != STATE_NONE) {
             return false;
         }
-        startRefreshing();
+        startRefreshing(true);
         return true;
     }
 
@@ -396,11 +396,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (!enableRefresh || state != STATE_NONE) {
             return false;
         }
-        state = STATE_REFRESHING;
-        animSpinner(getHeaderHeight());
-        if (refreshHeader != null) {
-            refreshHeader.onRefreshing();
-        }
+        startRefreshing(false);
         return true;
     }
 
