@@ -109,6 +109,7 @@ public class UserStyle19TrendsBaseUI extends RVBaseViewHolder {
         // month in trends_month, with a 2dp smaller top margin.
         if (dayBetween == 0) {
             trends_time.setText("今天");
+            trends_month.setText("");
             trends_time.setTextSize(17);
             timeLayoutParams.topMargin = Util.toDip(10);
         } else {
