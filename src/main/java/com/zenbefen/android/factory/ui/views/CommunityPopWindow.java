@@ -193,8 +193,8 @@ public class CommunityPopWindow {
 			content.setPadding(0, Util.toDip(10), 0, Util.toDip(10));
 			if (currentId == position) {
 				// The selected entry uses the configured color; if none was given the field stays
-				// 0, which is transparent.
-				content.setTextColor(button_backgroundcolor);
+				// 0, so white is used instead to keep the entry readable.
+				content.setTextColor(button_backgroundcolor != 0 ? button_backgroundcolor : Color.WHITE);
 			} else {
 				content.setTextColor(Color.WHITE);
 			}
