@@ -138,7 +138,7 @@ public class AppointmentUtil {
         //删除日历
         long eventID = -1;
         boolean removeSuccess = false;
-        if (eventMap.containsKey(bean.getData_id())) {
+        if (TextUtils.equals(Variable.SETTING_USER_TOKEN, currentUserToken) && eventMap.containsKey(bean.getData_id())) {
             eventID = eventMap.get(bean.getData_id());
             //删除储存的内存映射
             eventMap.remove(bean.getData_id());
@@ -154,7 +154,7 @@ public class AppointmentUtil {
                             if (!TextUtils.isEmpty(uniqueId)) {
                                 String[] infoArray = uniqueId.split(DATA_CONNECT);
                                 //查询到此账号下日历
-                                if (infoArray.length > 1 && TextUtils.equals(infoArray[1], Variable.SETTING_USER_ID)) {
+                                if (infoArray.length > 1 && TextUtils.equals(infoArray[infoArray.length - 1], Variable.SETTING_USER_ID)) {
                                     eventID = event.getId();
                                     removeSuccess = CalendarProviderUtil.removeCalendarEvent(context, eventID);
                                 }
@@ -202,7 +202,7 @@ public class AppointmentUtil {
 
         boolean isOrder = false;// 默认是未预约
         //先从内存映射找
-        if (eventMap.containsKey(bean.getData_id()))
+        if (TextUtils.equals(Variable.SETTING_USER_TOKEN, currentUserToken) && eventMap.containsKey(bean.getData_id()))
             return true;
 
         try {
@@ -279,7 +279,7 @@ public class AppointmentUtil {
         if (!TextUtils.isEmpty(descriptionInfo)) {
             String[] infoArray = descriptionInfo.split(DATA_CONNECT);
             if (infoArray.length > 1) {
-                String userInfo = infoArray[1];
+                String userInfo = infoArray[infoArray.length - 1];
                 if (TextUtils.equals(userInfo, Variable.SETTING_USER_ID)) {
                     isUserEvent = true;
                 }
