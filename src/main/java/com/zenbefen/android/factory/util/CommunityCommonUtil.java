@@ -182,9 +182,9 @@ public class CommunityCommonUtil {
             int packedPos = -1;
 
             byte[] datas = new byte[1];//初始数据值
-            // When the read goes past the end, duration gets a size-based estimate, then the
-            // counted frames are added to it.
-            while (pos <= length) {
+            // The loop stops at the end of the file; only a read that fails before it gives
+            // duration a size-based estimate, to which the counted frames are then added.
+            while (pos < length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
                     duration = length > 0 ? ((length - 6) / 650) : 0;
