@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.CommunityMSGBean;
-import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.List;
@@ -24,8 +23,8 @@ public class CommunityDBUtil {
 
     public static void removeState(FinalDb db, String interactionId) {
         String sql = "noticetype='" + escapeSql(interactionId) + "'";
-        // Deletes from the FavorBean table, not CommunityMSGBean.
-        db.deleteByWhere(FavorBean.class, sql);
+        // Deletes from the CommunityMSGBean table.
+        db.deleteByWhere(CommunityMSGBean.class, sql);
     }
 
 
