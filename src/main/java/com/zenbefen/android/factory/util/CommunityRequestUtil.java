@@ -180,11 +180,13 @@ public class CommunityRequestUtil {
                         String mymsg = JsonUtil.parseJsonBykey(obj, "message");
                         if (myerror.equals("0")) {
                             CustomToast.showToast(context, mymsg, 102);
+                        } else {
+                            return;
                         }
                         Intent intent = new Intent();
                         intent.setPackage(Variable.PACKAGE_NAME);
                         intent.setAction(CommunityRequestUtil.BRACTION);
-                        // Runs even when error is non-zero, so a failed delete can still refresh
+                        // Runs only when error is zero, so a failed delete does not refresh
                         // or close the page.
                         if (isDeleteReplyPost == 1) {
                             intent.putExtra("upload_state", "refresh");
