@@ -89,9 +89,11 @@ public class Harvest5MobileLoginUtil {
                             Message message = new Message();
                             message.what = MOBILE_COUNTDOW_OVER;
                             handler.sendMessage(message);
-                            if (scheduledExecutorService != null) {
-                                ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
-                                TIME = 0;
+                            synchronized (Harvest5MobileLoginUtil.this) {
+                                if (scheduledExecutorService != null) {
+                                    ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
+                                    TIME = 0;
+                                }
                             }
                         }
                         listener.callBack(null);
@@ -212,16 +214,23 @@ public class Harvest5MobileLoginUtil {
                 public void run() {
                     Message message = new Message();
                     message.what = what;
-                    //时间递减
-                    TIME--;
-                    if (TIME < 0) {
-                        message.arg1 = 0;
-                        //结束的时候恢复秒数和是否可点击状态
-                        ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
-                        TIME = 0;
-                        mobile_view.setClickable(true);
-                    } else {
-                        message.arg1 = TIME;//具体时间数
+                    synchronized (Harvest5MobileLoginUtil.this) {
+                        //时间递减
+                        TIME--;
+                        if (TIME < 0) {
+                            message.arg1 = 0;
+                            //结束的时候恢复秒数和是否可点击状态
+                            ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
+                            TIME = 0;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mobile_view.setClickable(true);
+                                }
+                            });
+                        } else {
+                            message.arg1 = TIME;//具体时间数
+                        }
                     }
                     handler.sendMessage(message);
                 }
