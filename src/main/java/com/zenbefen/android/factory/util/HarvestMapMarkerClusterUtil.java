@@ -64,7 +64,7 @@ public class HarvestMapMarkerClusterUtil {
         ms = new MapStatus.Builder().target(new LatLng(mCurrentLantitude, mCurrentLongitude)).build();
         mBaiduMap = mMapView.getMap();
 		mBaiduMap.setOnMapLoadedCallback(mapLoadedCallback);
-		mBaiduMap.setMaxAndMinZoomLevel(minZoom, maxZoom);
+		mBaiduMap.setMaxAndMinZoomLevel(maxZoom, minZoom);
 		mClusterManager = new ClusterManager<MyItem>(context, mBaiduMap);
 		mBaiduMap.getUiSettings().setOverlookingGesturesEnabled(false);// 设置是否允许俯视手势
 		mBaiduMap.getUiSettings().setRotateGesturesEnabled(false);
