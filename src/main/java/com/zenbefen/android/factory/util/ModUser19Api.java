@@ -96,7 +96,7 @@ public class ModUser19Api {
         if (!Util.isEmpty(user_name)) {
             nickName = "@" + user_name;
         } else {
-            nickName = user_name;
+            nickName = "";
         }
         // With an empty user_name, nickName stays empty, so the coloured span is empty and info is
         // returned unchanged apart from the HTML parsing.
