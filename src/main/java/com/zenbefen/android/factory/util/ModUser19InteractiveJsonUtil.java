@@ -676,7 +676,7 @@ public class ModUser19InteractiveJsonUtil {
             if (array.length() <= 0) return null;
             beanList = new ArrayList<>();
             for (int i = 0, j = array.length(); i < j; i++) {
-                object = (JSONObject) array.get(i);
+                object = array.optJSONObject(i);
                 if (object == null) continue;
                 User19Bean bean = new User19Bean();
                 // The server key mdid maps to id, theme to title, start to start_time and end to
