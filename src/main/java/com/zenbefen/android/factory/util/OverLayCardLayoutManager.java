@@ -30,7 +30,7 @@ public class OverLayCardLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         // 从队尾开始，将View添加到Recycler中，并实现层叠效果
-        for (int position = MAX_SHOW_COUNT - 1; position >= 0; position--) {
+        for (int position = Math.min(MAX_SHOW_COUNT, getItemCount()) - 1; position >= 0; position--) {
             View view = recycler.getViewForPosition(position);
             addView(view);
             measureChildWithMargins(view, 0, 0);
