@@ -139,6 +139,15 @@ public class PrivacyPolicyUtil {
             return;
         }
 
+        if (privacyView != null && mPrivacyPolicy != null) {
+            Activity owner = mPrivacyPolicy.getOwnerActivity();
+            if (owner != null && owner != activity && (owner.isFinishing() || owner.isDestroyed())) {
+                // Left over from an earlier instance of the activity; its window goes with it.
+                mPrivacyPolicy = null;
+                privacyView = null;
+            }
+        }
+
         if (privacyView == null) {
             HttpUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -147,11 +156,12 @@ public class PrivacyPolicyUtil {
                         return;
                     }
 
-                    // Cleared again only in dismiss(), so a dialog closed any other way blocks
-                    // later calls in this process.
+                    // Cleared again in dismiss(), or by a later call once the owning activity is
+                    // gone; a dialog closed any other way blocks later calls for that activity.
                     privacyView = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_policy, null, false);
 
                     mPrivacyPolicy = new AlertDialog.Builder(activity).setCancelable(false).setView(privacyView).create();
+                    mPrivacyPolicy.setOwnerActivity(activity);
                     mPrivacyPolicy.setCanceledOnTouchOutside(false);
                     mPrivacyPolicy.show();
                     Window window = mPrivacyPolicy.getWindow();
