@@ -108,7 +108,7 @@ public class SpotGiftUtil {
         list.add(animator3);
         retset.playTogether(list);
         // 10 ms makes the return effectively instant; animator..animator3 are reassigned here, so
-        // later reverse() calls act on these return animators, not the forward ones.
+        // they hold these return animators, not the forward ones.
         retset.setDuration(10);
     }
 
@@ -172,7 +172,7 @@ public class SpotGiftUtil {
                     return;
                 // isShake blocks repeated shakes from starting a second prize request until a new
                 // shortcut config is loaded.
-                if (shakeBean != null && TextUtils.equals("yao", shakeBean.getAction())&&!isShake) {
+                if (shakeBean != null && TextUtils.equals("yao", shakeBean.getAction())&&!isShake && isEixstGift) {
                     if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                         CustomToast.showToast(mContext, "请登录", 0);
                         // The delay lets the "请登录" toast show before the login screen opens.
@@ -274,7 +274,11 @@ public class SpotGiftUtil {
      * handler to hide the button.
      */
     private void startTime() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         task = new TimerTask() {
             @Override
             public void run() {
@@ -285,6 +289,9 @@ public class SpotGiftUtil {
                     Message message = new Message();
                     message.what = SHAKE_SHOW;
                     shakehandler.sendMessage(message);
+                }
+                if (time_out <= 0) {
+                    currentTimer.cancel();
                 }
             }
         };
@@ -356,16 +363,13 @@ public class SpotGiftUtil {
     }
 
     /**
-     * Hides the button and clears the gift flag; reverses the four animators currently held in the
-     * fields.
+     * Hides the button and clears the gift flag; snaps the button back to its resting place.
      */
     private void reverseAnim() {
         Util.setVisibility(spot_shake_btn, View.GONE);
         isEixstGift = false;
-        animator.reverse();
-        animator1.reverse();
-        animator2.reverse();
-        animator3.reverse();
+        set.cancel();
+        retset.start();
     }
 
     /**
