@@ -59,6 +59,9 @@ public class WelcomeAdVideoLayout extends RelativeLayout {
         mVoiceMute.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
+                if (mMediaPlayer == null) {
+                    return;
+                }
                 if (isMute) {
                     mMediaPlayer.setVolume(1.f, 1.f);
                 } else {
