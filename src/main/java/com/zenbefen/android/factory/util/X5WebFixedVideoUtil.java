@@ -119,6 +119,7 @@ public class X5WebFixedVideoUtil {
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mVideoViewLayout.setPlay_position(mVideoViewLayout.getCurrentPosition());
             } else {
+                mWebView.removeView(mVideoViewLayout);
                 mVideoViewLayout.onDestroy();
                 mVideoViewLayout = null;
             }
@@ -178,6 +179,8 @@ public class X5WebFixedVideoUtil {
             layoutParams.topMargin = y;
             video_layout.setLayoutParams(layoutParams);
             mWebView.setVisibility(View.VISIBLE);
+            Util.setVisibility(actionBar, actionbarVisibility ? View.VISIBLE
+                    : View.GONE);
         } else {
             AbsoluteLayout.LayoutParams linearParams = new AbsoluteLayout.LayoutParams(
                     ratioWidth + 1, ratioHeight + 1, x, y);
