@@ -41,6 +41,7 @@ public class X5WebVideoUtil {
 
     private VideoPlayerBase mVideoViewLayout;
     private int mCurrentPoint;
+    private boolean mScrollSaved;
     private boolean actionbarVisibility;
 
     private String videoUrl;
@@ -105,6 +106,7 @@ public class X5WebVideoUtil {
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mVideoViewLayout.setPlay_position(mVideoViewLayout.getCurrentPosition());
             } else {
+                mWebView.removeView(mVideoViewLayout);
                 mVideoViewLayout.onDestroy();
                 mVideoViewLayout = null;
             }
@@ -125,6 +127,7 @@ public class X5WebVideoUtil {
             // The scroll offset is saved before zeroing it so the portrait branch of
             // onConfigurationChangedAction can put the page back where it was.
             mCurrentPoint = mWebView.getScrollY();
+            mScrollSaved = true;
             mWebView.setScrollY(0);
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -259,7 +262,10 @@ public class X5WebVideoUtil {
             AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(Variable.HEIGHT, Variable.WIDTH, 0, 0);
             mVideoViewLayout.setLayoutParams(layoutParams);
 
-            mCurrentPoint = mWebView.getScrollY();
+            if (!mScrollSaved) {
+                mCurrentPoint = mWebView.getScrollY();
+            }
+            mScrollSaved = false;
             mWebView.setScrollY(0);
 
             mVideoViewLayout.showVideoBackBtn();
