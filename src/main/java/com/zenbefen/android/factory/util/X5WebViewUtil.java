@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -31,9 +33,10 @@ import java.util.Map;
 
 /**
  * The work of a web component's X5 web view (CompWeb): loads links, shows the load progress,
- * grants the page's location requests, opens downloads in the browser, plays full-screen video in
- * the component's video layout, keeps the share values the page gives, and answers the page's
- * requests (pictures, QR scans, record, share results) by calling its JavaScript back.
+ * asks the user before granting the page's location requests, opens downloads in the browser,
+ * plays full-screen video in the component's video layout, keeps the share values the page gives,
+ * and answers the page's requests (pictures, QR scans, record, share results) by calling its
+ * JavaScript back.
  */
 public class X5WebViewUtil {
 
@@ -377,9 +380,33 @@ public class X5WebViewUtil {
         callJs("pay", data != null && data.getBooleanExtra("paid", false) ? "1" : "0");
     }
 
+    /** Grants location to the page's origin only when the user allows it, for this request. */
+    public static void askLocation(Activity activity, final String origin, final GeolocationPermissionsCallback callback) {
+        if (activity == null || activity.isFinishing()) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 想要使用您的位置")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+    }
+
     // ------------------------------------------------------------ clients
 
-    /** Shows the load progress, grants location to the page and shows full-screen video. */
+    /** Shows the load progress, grants location to the page when the user allows it and shows full-screen video. */
     public class GeoClient extends WebChromeClient {
         private View customView;
         private IX5WebChromeClient.CustomViewCallback customViewCallback;
@@ -396,8 +423,8 @@ public class X5WebViewUtil {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            // The SDK's own prompt grants (and keeps) location for every origin: it is not called.
+            askLocation(params != null ? params.mActivity : null, origin, callback);
         }
 
         @Override
