@@ -22,10 +22,13 @@ public class CCToast {
     private static WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 
     /**
-     * Each call adds a new TextView window. hide() removes it. The static params are shared and
-     * overwritten by every show call.
+     * Each call adds a new TextView window in place of the one an earlier call left. hide() removes
+     * it. The static params are shared and overwritten by every show call.
      */
     public static void show(String text, Context context) {
+        if (wm != null && tv != null) {
+            wm.removeView(tv);
+        }
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         tv = Util.getNewTextView(context);
         tv.setText(text);
