@@ -46,6 +46,14 @@ public class WeiXinPayUtil {
     private static WeiXinPayUtil mInstance;
 
     public static synchronized WeiXinPayUtil getInstance(Activity activity) {
+        if (mInstance != null && mInstance.activity != activity) {
+            try {
+                mInstance.activity.unregisterReceiver(mInstance.callBroadCastReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            mInstance = null;
+        }
         if (mInstance == null) {
             mInstance = new WeiXinPayUtil(activity);
         }
