@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.compbase.R;
@@ -124,12 +125,7 @@ public class DialogUtil {
             });
         }
         if (!TextUtils.isEmpty(link)) {
-            builder.setNeutralButton(R.string.utils_protocol_all, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    Go2Util.goTo(context, sign, link, "", null);
-                }
-            });
+            builder.setNeutralButton(R.string.utils_protocol_all, null);
         }
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -139,6 +135,14 @@ public class DialogUtil {
                 }
             }
         });
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (!TextUtils.isEmpty(link)) {
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Go2Util.goTo(context, sign, link, "", null);
+                }
+            });
+        }
     }
 }
