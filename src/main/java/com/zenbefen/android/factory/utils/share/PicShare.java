@@ -50,6 +50,9 @@ public class PicShare extends IShare {
         // The class name is built from the picShareStyle setting, which defaults to "1". For
         // example, style "3" gives CompPictureShare3Activity.
         Class cls = ReflectUtil.getClass("com.zenbefen.android.factory.picshare.CompPictureShare" + ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/picShareStyle", "1") + "Activity");
+        if (cls == null) {
+            return;
+        }
         Intent intent = new Intent(mActivity, cls);
         // A null bundle still opens the screen, just without any "extra".
         if (bundle != null) {
