@@ -203,7 +203,7 @@ public class ShortVideo8CommentPop extends PopupWindow implements SmartRecyclerD
                         }
                     }
                     // Another page is assumed to exist only when this one held at least 20 items.
-                    smartRecyclerViewLayout.setPullLoadEnable(beanArrayList.size() >= 20);
+                    smartRecyclerViewLayout.setPullLoadEnable(beanArrayList != null && beanArrayList.size() >= 20);
                     smartRecyclerViewLayout.showData(false);
                 } catch (Exception e) {
                     e.printStackTrace();
