@@ -323,6 +323,9 @@ public class BaseItemView extends FrameLayout {
         if (listener != null && itemBaseBean != null && !TextUtils.isEmpty(getVideoDuration(itemBaseBean))) {
             target.setTag(position);
             target.setOnClickListener(listener);
+        } else {
+            target.setOnClickListener(null);
+            target.setClickable(false);
         }
     }
 
