@@ -39,6 +39,7 @@ public class CommunityAudioViewLayout extends FrameLayout {
     private String audioUrl;
     private MediaPlayer player;
     private boolean prepared;
+    private boolean startWhenPrepared;
     private IPlayCallBack playListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -128,7 +129,9 @@ public class CommunityAudioViewLayout extends FrameLayout {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
-                mp.start();
+                if (startWhenPrepared) {
+                    mp.start();
+                }
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -137,11 +140,13 @@ public class CommunityAudioViewLayout extends FrameLayout {
                 playBtn.setImageResource(R.drawable.community_radio_play);
             }
         });
+        startWhenPrepared = true;
         player.prepareAsync();
         playBtn.setImageResource(R.drawable.community_radio_stop);
     }
 
     public void pausePlayer() {
+        startWhenPrepared = false;
         if (player != null && player.isPlaying()) {
             player.pause();
         }
