@@ -59,13 +59,16 @@ public class CommunityCardAdapter extends DataListAdapter{
     }
     
     private void getTotal() {
-    	// A size is updated only for a non-empty list; an empty or null section keeps the size
-    	// from the previous call.
+    	// A size is updated from a non-empty list; an empty or null section gets size 0.
     	if (hotList != null && !TextUtils.equals(hotList.toString(), "[]")) {
 		   hot_size = hotList.size();
+		} else {
+		   hot_size = 0;
 		}
     	if (goodList != null && !TextUtils.equals(goodList.toString(), "[]")) {
 		   good_size = goodList.size();
+		} else {
+		   good_size = 0;
 		}
     	// Example: 3 hot and 2 good posts give 5 rows; positions 0 to 2 are hot and 3 to 4 are
     	// good.
