@@ -169,9 +169,10 @@ public class CommunityItemView0 extends CommunityBaseItemView {
                 }
             }
         } else {
-            // Video only, with no images: the row stays visible because it holds the video cover.
+            // Video only, with no images: the row is shown because it holds the video cover.
             // The image cells are cleared so a recycled holder shows no stale pictures.
             if (has_video) {
+                Util.setVisibility(holder.view_item_1_pics_ll, View.VISIBLE);
                 Util.setVisibility(holder.view_item_1_iv1, View.INVISIBLE);
                 Util.setVisibility(holder.view_item_1_iv2, View.INVISIBLE);
                 Util.setVisibility(holder.view_item_1_iv3_fl, View.GONE);
