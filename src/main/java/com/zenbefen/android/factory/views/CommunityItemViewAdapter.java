@@ -24,7 +24,7 @@ public class CommunityItemViewAdapter extends DataListAdapter {
     private Map<String, String> module_data;
     /**
      * ListView requires getItemViewType to return a value in 0 .. count-1; the known types are
-     * 0-6, but any css_id of 7 or more, or a negative one, breaks this.
+     * 0-6, and any css_id of 7 or more, or a negative one, is mapped to 0.
      */
     private static int MAX_ITEM_COUNT = 7;
     private boolean showForum;
@@ -75,7 +75,7 @@ public class CommunityItemViewAdapter extends DataListAdapter {
             }
         } else {
             item_Type = ConvertUtils.toInt(cssId, 0);
-            return item_Type;
+            return (item_Type < 0 || item_Type >= MAX_ITEM_COUNT) ? 0 : item_Type;
         }
     }
 
@@ -99,10 +99,16 @@ public class CommunityItemViewAdapter extends DataListAdapter {
     private CommunityBaseItemView getViewByCssid(String cssId, int activity) {
 
         CommunityBaseItemView view;
-        // An empty css_id converts to 0 in getItemViewType, so here it should match that case; the
-        // activity value is ignored, which differs from case 0 when activity is 1 or 2.
+        // An empty css_id converts to 0 in getItemViewType, so here it matches that case and
+        // picks the class from the activity value in the same way.
         if (TextUtils.isEmpty(cssId)) {
-            view = new CommunityItemView0(mContext);
+            if (activity == 2) {
+                view = new CommunityItemView6(mContext);
+            } else if (activity == 1) {
+                view = new CommunityItemView3(mContext);
+            } else {
+                view = new CommunityItemView0(mContext);
+            }
         } else {
             switch (ConvertUtils.toInt(cssId, 0)) {
                 case 0:
