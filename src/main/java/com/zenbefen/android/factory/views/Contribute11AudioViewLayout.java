@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -185,18 +186,26 @@ public class Contribute11AudioViewLayout extends FrameLayout {
 	public void registerReceiver(){
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter progressfilter = new IntentFilter(context.getPackageName()+".progress");
-		context.registerReceiver(progressReceiver, progressfilter);
+		registerLocalReceiver(progressReceiver, progressfilter);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter telfilter = new IntentFilter(context.getPackageName()+".telephone");
-		context.registerReceiver(telReceiver, telfilter);
+		registerLocalReceiver(telReceiver, telfilter);
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter statefilter = new IntentFilter(context.getPackageName()+".media.state");
-		context.registerReceiver(stateReceiver, statefilter);
+		registerLocalReceiver(stateReceiver, statefilter);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter completefilter = new IntentFilter(context.getPackageName()+".complete");
-		context.registerReceiver(completeReceiver, completefilter);
+		registerLocalReceiver(completeReceiver, completefilter);
+	}
+
+	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 	
 	/**
