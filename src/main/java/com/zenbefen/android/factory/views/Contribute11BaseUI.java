@@ -172,7 +172,7 @@ public class Contribute11BaseUI extends RVBaseViewHolder {
         }
         if (isShowBottomComment) {
             //设置底部评论数
-            if (Integer.parseInt(bean.getComm_num()) > 0) {
+            if (ConvertUtils.toInt(bean.getComm_num()) > 0) {
                 Util.setText(comment_num, bean.getComm_num());
                 Util.setVisibility(comment_num, View.VISIBLE);
             } else {
