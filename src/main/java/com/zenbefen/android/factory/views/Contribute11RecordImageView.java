@@ -203,6 +203,14 @@ public class Contribute11RecordImageView extends ImageView {
         // recordTime is the wall-clock time from press to release in milliseconds, not the
         // measured audio length.
         recordTime = intervalTime;
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+            }
+            recorder.release();
+            recorder = null;
+        }
         if (finishedListener != null)
             finishedListener.onFinishedRecord(mFileName);
         if (onStateChangedListener != null)
@@ -210,15 +218,15 @@ public class Contribute11RecordImageView extends ImageView {
     }
 
     /**
-     * A cancel always deletes the file, while the dialog and toast appear only when
+     * A cancel always deletes the file and dismisses the dialog, while the toast appears only when
      * isShowDefaultAninm is true.
      */
     private void cancelRecord() {
         stopRecording();
+        if (recordIndicator != null && recordIndicator.isShowing()) {
+            recordIndicator.dismiss();
+        }
         if (isShowDefaultAninm) {
-            if (recordIndicator != null && recordIndicator.isShowing()) {
-                recordIndicator.dismiss();
-            }
             CustomToast.showToast(getContext(), Util.getString(R.string.cancel_recording), 0, 0);
         }
 
@@ -227,7 +235,7 @@ public class Contribute11RecordImageView extends ImageView {
 
     }
 
-    private static View view;
+    private View view;
     private Handler volumeHandler;
 
     @SuppressLint("InlinedApi")
@@ -249,11 +257,13 @@ public class Contribute11RecordImageView extends ImageView {
         recorder.setOutputFile(mFileName);
 
         try {
-            // If prepare fails, the failure is only logged, and start() below will then throw.
+            // If prepare fails, the failure is logged and the recorder is released without starting.
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();// Recording is now started
