@@ -93,8 +93,8 @@ public class ModSpotStyle11HistoryItemHeaderView extends ConstraintLayout {
     public void updateDesc(LiveRoomDescBean desc) {
         mTvHostName.setText(desc.getName());
         mTvHostInfo.setText(desc.getBrief());
-        // Integer.parseInt throws on a null or non-numeric count.
-        mTvHostSubscribeCount.setText("订阅" + getTransformNum(Integer.parseInt(desc.getNum())));
+        // A missing or non-numeric count shows as 0, as in the room's lists.
+        mTvHostSubscribeCount.setText("订阅" + getTransformNum(ConvertUtils.toInt(desc.getNum())));
         SpotUtil.loadImage(getContext(), desc.getIndexpic(), mIvAvatar, Util.toDip(50), Util.toDip(50), 0);
     }
 
