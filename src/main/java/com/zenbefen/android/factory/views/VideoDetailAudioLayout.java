@@ -334,15 +334,15 @@ public class VideoDetailAudioLayout extends RelativeLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             play = intent.getStringExtra("state");
-            // getStringExtra returns null when the extra is absent, and equals on null would throw
-            // here.
-            if (play.equals("pause")) {
+            // getStringExtra returns null when the extra is absent, and then no check below
+            // matches.
+            if ("pause".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_play);
             }
-            if (play.equals("playing")) {
+            if ("playing".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_pause);
             }
-            if (play.equals("stop")) {
+            if ("stop".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_play);
             }
         }
