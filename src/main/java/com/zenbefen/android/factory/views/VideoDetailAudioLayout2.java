@@ -175,6 +175,7 @@ public class VideoDetailAudioLayout2 extends RelativeLayout {
         play = SharedPreferenceService.getInstance(mContext).get("audio_play_state", "");
         String savePlayUrl = SharedPreferenceService.getInstance(mContext).get("vod_detail_play_url", "");
         if (!TextUtils.isEmpty(play) && TextUtils.equals(url, savePlayUrl)) {
+            this.url = url;
             if (TextUtils.equals(play, "pause")) {
                 mHandler.sendEmptyMessage(STATE_PLAYING);
             } else {
@@ -316,16 +317,15 @@ public class VideoDetailAudioLayout2 extends RelativeLayout {
     private class MediaStateBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing "state" extra leaves play null, and the equals calls below would then
-            // throw.
+            // A missing "state" extra leaves play null, which matches none of the states below.
             play = intent.getStringExtra("state");
-            if (play.equals("pause")) {
+            if ("pause".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_play);
             }
-            if (play.equals("playing")) {
+            if ("playing".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_pause);
             }
-            if (play.equals("stop")) {
+            if ("stop".equals(play)) {
                 ThemeUtil.setImageResource(pause_btn, R.drawable.videonews_audio_play);
             }
         }
