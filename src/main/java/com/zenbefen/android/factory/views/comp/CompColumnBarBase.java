@@ -96,6 +96,9 @@ public abstract class CompColumnBarBase extends RelativeLayout {
     public void setModuleData(Map<String, String> module_data) {
         this.module_data = module_data;
         readSettings();
+        ViewGroup.LayoutParams tabParams = tabLayout.getLayoutParams();
+        tabParams.height = totalHeight;
+        tabLayout.setLayoutParams(tabParams);
     }
 
     public void setActionBar(BaseActionBar actionBar) {
