@@ -389,6 +389,7 @@ public abstract class CompColumnBarBaseOfTabLayout extends RelativeLayout {
         }
         sortView = new ImageView(mContext);
         sortView.setScaleType(ImageView.ScaleType.CENTER);
+        sortView.setImageResource(android.R.drawable.ic_menu_sort_by_size);
         sortView.setBackgroundColor(columnBackgroundColor);
         LayoutParams lp = new LayoutParams(Util.toDip(40), ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
