@@ -338,7 +338,9 @@ public class MXUFloatView extends FloatView {
                 // nowPosition is still -1 when the saved bean was not found in the list, so
                 // replaying it in single mode would index out of range.
                 if (mIsSinglePlay) {
-                    playAudio(nowPosition);
+                    if (nowPosition >= 0) {
+                        playAudio(nowPosition);
+                    }
                 } else {
                     // An empty list means completion does nothing apart from the live-audio icon
                     // reset above.
@@ -484,7 +486,7 @@ public class MXUFloatView extends FloatView {
                     if (!TextUtils.isEmpty(AudioService.outLink )) {
                         Go2Util.goTo(mContext, AudioService.outLink, "", "", null);
                     }
-                } else {
+                } else if (vod_bean != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("vod_id", vod_bean.getAudioid());
                     bundle.putBoolean(FloatViewUtil.ISFromFloatView, true);
