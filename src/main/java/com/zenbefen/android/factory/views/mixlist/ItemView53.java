@@ -146,7 +146,9 @@ public class ItemView53 extends BaseItemView {
         List<ItemBaseBean> dataList = itemBaseBean.getChild_list_datas();
         ItemBaseBean item = new ItemBaseBean();
         item.setOutlink(littleVideoMoreLinks);
-        list.addAll(dataList);
+        if (dataList != null) {
+            list.addAll(dataList);
+        }
         list.add(item);
 
         adapter.clearData();
