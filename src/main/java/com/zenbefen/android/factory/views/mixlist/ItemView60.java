@@ -115,7 +115,10 @@ public class ItemView60 extends BaseItemView {
 	public void setVideoListener(final ListViewHolder holder, View.OnClickListener listener, int position) {
 		// When there is no video URL, a click runs the empty setListener instead of starting
 		// playback.
-		if(holder.index_img == null || TextUtils.isEmpty(itemBaseBean.getVideo())) {
+		if(holder.index_img == null) {
+			return;
+		}
+		if(TextUtils.isEmpty(itemBaseBean.getVideo())) {
 			holder.index_img.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
