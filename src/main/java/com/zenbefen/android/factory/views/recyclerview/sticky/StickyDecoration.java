@@ -66,7 +66,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
             if (i == 0) {
                 // the pinned bar: at the top, moved up when the last item of its group leaves
                 int bottom = Math.max(mGroupHeight, child.getTop());
-                String next = getGroupName(position + 1);
+                String next = position + 1 < state.getItemCount() ? getGroupName(position + 1) : null;
                 if (next != null && !TextUtils.equals(name, next) && child.getBottom() < bottom) {
                     bottom = child.getBottom();
                 }
