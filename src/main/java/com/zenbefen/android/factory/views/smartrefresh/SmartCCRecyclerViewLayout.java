@@ -781,10 +781,9 @@ public class SmartCCRecyclerViewLayout extends RelativeLayout implements SmartRe
         if (adapter == null) {
             return;
         }
-        // The empty layout is only shown when the adapter has no items and the page is not the
-        // last one. Every other case, including an empty last page, shows the list. With no
-        // adapter set, nothing changes.
-        if (adapter.getItemCount() == 0 && (!isLastPage)) {
+        // The empty layout is shown when the adapter has no items, including an empty last page.
+        // Every other case shows the list. With no adapter set, nothing changes.
+        if (adapter.getItemCount() == 0) {
             showEmpty(isComment, isSearch);
         } else {
             showSuccess();
