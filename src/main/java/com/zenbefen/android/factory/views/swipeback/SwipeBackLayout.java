@@ -137,7 +137,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
-            boolean finish = xvel > 0 && (releasedChild.getLeft() > getWidth() * FINISH_FRACTION || xvel > 2000);
+            boolean finish = xvel >= 0 && (releasedChild.getLeft() > getWidth() * FINISH_FRACTION || xvel > 2000);
             mFinishing = finish;
             mDragHelper.settleCapturedViewAt(finish ? getWidth() : 0, 0);
             invalidate();
