@@ -143,10 +143,19 @@ public class ColumnSortUtil {
             if (!"1".equals(bean.is_dy)) {
                 continue;
             }
+            boolean found = false;
             for (TagBean tag : netList) {
                 if (TextUtils.equals(tag.getId(), bean.column_id)) {
                     result.add(tag);
+                    found = true;
                     break;
+                }
+            }
+            if (!found) {
+                if (localTag != null && TextUtils.equals(localTag.getId(), bean.column_id)) {
+                    result.add(localTag);
+                } else if (!TextUtils.isEmpty(bean.subscribe)) {
+                    result.add(toTag(bean));
                 }
             }
         }
