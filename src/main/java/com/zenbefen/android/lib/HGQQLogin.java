@@ -140,9 +140,11 @@ public class HGQQLogin {
 			public void run() {
 				String path = "https://openmobile.qq.com/user/get_simple_userinfo?" + "access_token="
 						+ access_token + "&openid=" + openId + "&oauth_consumer_key=" + appid;
+				boolean called = false;
 				try {
 					String json = loadUrl(path);
-					// An empty response or any exception means loginCallBack is never called.
+					// An empty response means loginCallBack is never called; after an exception it
+					// receives only the token fields.
 					if (!TextUtils.isEmpty(json)) {
 						JSONObject obj = new JSONObject(json);
 
@@ -152,11 +154,19 @@ public class HGQQLogin {
 						bundle.putString("expires_in", expires_in);
 						bundle.putString("nickname", obj.optString("nickname"));
 						bundle.putString("figureurl_qq_2", obj.optString("figureurl_qq_2"));
+						called = true;
 						measureFrom.loginCallBack(bundle);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!called) {
+						Bundle bundle = new Bundle();
+						bundle.putString("openid", openId);
+						bundle.putString("access_token", access_token);
+						bundle.putString("expires_in", expires_in);
+						measureFrom.loginCallBack(bundle);
+					}
 				}
 			}
 		}).start();
