@@ -27,4 +27,16 @@ public class HCNetResponse {
     public void setBody(String body) {
         this.body = body;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getBody() {
+        return body;
+    }
 }
