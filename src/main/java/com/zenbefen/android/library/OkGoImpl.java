@@ -137,7 +137,7 @@ public class OkGoImpl implements ICoreNet {
         // RETRY_NUM is a control value passed in through the headers map. It sets OkGo's retry
         // count and is then removed, so it is not sent to the server.
         if (h.headersMap.containsKey("RETRY_NUM")) {
-            OkGo.getInstance().setRetryCount(Integer.valueOf(h.headersMap.get("RETRY_NUM"), 3));
+            OkGo.getInstance().setRetryCount(Integer.valueOf(h.headersMap.get("RETRY_NUM")));
             h.headersMap.remove("RETRY_NUM");
         }
 
