@@ -1,13 +1,28 @@
-// Stand-in for the Baidu location SDK's fix (com.baidu.location): coordinates and the address parts.
+// Stand-in for the Baidu location SDK's fix (com.baidu.location): how it was found, coordinates and the address parts.
 package com.baidu.location;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeOffLineLocationNetworkFail = 68;
+	public static final int TypeNetWorkLocation = 161;
+
+	private int locType;
 	private double latitude;
 	private double longitude;
 	private String province;
 	private String city;
 	private String district;
 	private String addrStr;
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public void setLocType(int locType) {
+		this.locType = locType;
+	}
 
 	public double getLatitude() {
 		return latitude;

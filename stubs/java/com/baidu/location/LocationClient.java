@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location): start() answers once, on the main looper,
-// with the device's last known position from Android's LocationManager (GPS, then network, then passive), or
-// with null when there is none or location permission is missing. No address is looked up.
+// with the device's last known position from Android's LocationManager (GPS, then network, then passive, typed as a
+// GPS, network or cached fix), or with null when there is none or location permission is missing. No address is looked up.
 package com.baidu.location;
 
 import android.content.Context;
@@ -60,11 +60,13 @@ public class LocationClient {
 			return null;
 		}
 		String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
-		for (String provider : providers) {
+		int[] types = {BDLocation.TypeGpsLocation, BDLocation.TypeNetWorkLocation, BDLocation.TypeCacheLocation};
+		for (int i = 0; i < providers.length; i++) {
 			try {
-				Location location = manager.getLastKnownLocation(provider);
+				Location location = manager.getLastKnownLocation(providers[i]);
 				if (location != null) {
 					BDLocation fix = new BDLocation();
+					fix.setLocType(types[i]);
 					fix.setLatitude(location.getLatitude());
 					fix.setLongitude(location.getLongitude());
 					return fix;

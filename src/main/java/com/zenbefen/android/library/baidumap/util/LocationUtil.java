@@ -21,7 +21,12 @@ public class LocationUtil {
             public void onReceiveLocation(BDLocation location) {
                 client.unRegisterLocationListener(this);
                 client.stop();
-                if (location == null) {
+                int type = location == null ? 0 : location.getLocType();
+                if (location == null || (type != BDLocation.TypeGpsLocation
+                        && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation
+                        && type != BDLocation.TypeCacheLocation
+                        && type != BDLocation.TypeOffLineLocationNetworkFail)) {
                     if (listener != null) {
                         listener.onReceiveLocationFail();
                     }
