@@ -95,9 +95,9 @@ public class StatisticsJiceAccess extends StatisticsAccess {
             Method init = statisticsClass.getMethod("initHelloLn", Context.class);
             init.invoke(null, context);
         } catch (Exception e) {
-            // e.getMessage() may be null. Log.e with a null message can throw, so a failure here
-            // may not simply return false.
-            Log.e("StatisticsJiceAccess", e.getMessage());
+            // e.getMessage() may be null, so it goes through String.valueOf before logging and a
+            // failure here simply returns false.
+            Log.e("StatisticsJiceAccess", String.valueOf(e.getMessage()));
             return false;
         }
         return true;
@@ -318,7 +318,7 @@ public class StatisticsJiceAccess extends StatisticsAccess {
             Method trackEvent = statisticsClass.getMethod("trackEventHelloLn", String.class, options.getClass());
             trackEvent.invoke(null, eventName, options);
         } catch (Exception e) {
-            Log.e("StatisticsJiceAccess", e.getMessage());
+            Log.e("StatisticsJiceAccess", String.valueOf(e.getMessage()));
         }
     }
 
