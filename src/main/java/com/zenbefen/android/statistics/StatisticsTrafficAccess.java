@@ -86,8 +86,8 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
         //栏目列表或进入频道--加载详情  统计页面：链接地址 + 别名/上级栏目/标题
         else if(TextUtils.equals(event_type, String.valueOf(StatsActionType.page))){
             if (TextUtils.equals(content_type, String.valueOf(StatsContentType.content)) || TextUtils.equals(content_type, String.valueOf(StatsContentType.webpage))) {
-                // Throws if op_type is missing, because equals is called on it directly.
-                if(!op_type.equals(StatsEventType.duration.toString())) //停留时长事件不上报
+                // A missing op_type is treated as a non-duration event and is reported.
+                if(!StatsEventType.duration.toString().equals(op_type)) //停留时长事件不上报
                     trackNewsPage((String) map.get("share_url"), column_path + "/" + (String) map.get("data_title"));
             } else if (TextUtils.isEmpty(data_tab_name) && !TextUtils.isEmpty(data_column_name)) { //进入频道
                 String media_name = (String) map.get("data_title");
