@@ -12,6 +12,7 @@ import com.zenbefen.android.statistics.util.SpUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
                 if (!TextUtils.isEmpty(key) && !"paramsType".equals(key) && !"op_type".equals(key)) {
                     // The query string is built before paramsType is removed from the map. That is
                     // why paramsType and op_type are filtered out here by name.
-                    sb.append("&").append(key).append("=").append(entry.getValue());
+                    sb.append("&").append(key).append("=").append(encodeValue(entry.getValue()));
                 }
                 if (!TextUtils.isEmpty(key) && "paramsType".equals(key)) {
                     // Throws ClassCastException if the paramsType value is not a String.
@@ -180,6 +181,14 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
     @Override
     public void onModuleReset() {
 
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("UnsupportedEncodingException", e);
+        }
     }
 
     @Override
