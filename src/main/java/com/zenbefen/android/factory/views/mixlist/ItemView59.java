@@ -59,8 +59,10 @@ public class ItemView59 extends BaseItemView {
         final List<NewsBean> list = itemBaseBean.getChild_list_datas();
         // data is cleared and refilled, but a new adapter is built on every bind anyway.
         data.clear();
-        // addAll throws on a null child list, so this style expects children to be present.
-        data.addAll(list);
+        // A null child list leaves the grid empty.
+        if (list != null) {
+            data.addAll(list);
+        }
         mAdapter = new MixListCss59Adapter(context, data);
 
         holder.gridView.setAdapter(mAdapter);
