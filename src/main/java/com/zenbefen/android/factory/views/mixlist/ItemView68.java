@@ -136,7 +136,7 @@ public class ItemView68 extends BaseItemView {
             // play.
             holder.index_img.setTag(videoBean);
             holder.index_img.setOnClickListener(listener);
-        } else {
+        } else if (holder.index_img != null) {
 
             holder.index_img.setOnClickListener(new View.OnClickListener() {
                 @Override
