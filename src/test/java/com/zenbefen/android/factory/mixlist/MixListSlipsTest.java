@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
 import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.MixTitleHScrollView;
@@ -26,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * A two-picture row (style 56) with one item shows no second item of the row it was bound to
- * before; a news list without a header leaves its first row uncovered by the floating strip.
+ * before, nor a video strip (style 53) without videos the videos, nor the picture of a news row
+ * the video of a video row; a news list without a header leaves its first row uncovered by the
+ * floating strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixListSlipsTest {
@@ -67,6 +71,46 @@ public class MixListSlipsTest {
         assertEquals("乙", holder.title_tv2.getText().toString());
         adapter.onBindViewHolder(holder, 1, true);
         assertNotEquals(View.VISIBLE, holder.title_tv2.getVisibility());
+    }
+
+    @Test
+    public void aVideoStripWithoutVideosDropsTheVideosOfTheRowBoundBefore() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModMixListStyle1Adapter adapter = new ModMixListStyle1Adapter(host, null, 0, "mixlist1", null);
+        NewsBean none = item("没有视频");
+        none.setChild_list_datas(null);
+        adapter.appendData(new ArrayList<>(Arrays.asList(item("两条", item("甲"), item("乙")), none)));
+        ListViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 53, true);
+        adapter.onBindViewHolder(holder, 0, true);
+        assertEquals(3, holder.content_recyclerview.getAdapter().getItemCount());
+        adapter.onBindViewHolder(holder, 1, true);
+        // only the "more" entry
+        assertEquals(1, holder.content_recyclerview.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePictureOfANewsRowDoesNotPlayTheVideoOfTheRowBoundBefore() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModMixListStyle1Adapter adapter = new ModMixListStyle1Adapter(host, null, 0, "mixlist1", null);
+        List<View> played = new ArrayList<>();
+        adapter.setVideoPlayListener(new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                played.add(v);
+            }
+        });
+        NewsBean video = item("视频");
+        video.setCssid("9");
+        video.setDuration("90");
+        NewsBean news = item("新闻");
+        news.setCssid("9");
+        adapter.appendData(new ArrayList<>(Arrays.asList(video, news)));
+        ListViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 9, true);
+        adapter.onBindViewHolder(holder, 0, true);
+        adapter.onBindViewHolder(holder, 1, true);
+        View picture = holder.index_layout != null ? holder.index_layout : holder.index_img;
+        Screens.tap(picture);
+        assertTrue(played.isEmpty());
     }
 
     @Test
