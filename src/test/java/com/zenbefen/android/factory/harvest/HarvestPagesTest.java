@@ -43,7 +43,8 @@ import stubserver.StubServer;
 /**
  * The module's other pages, each opened through Go2Util as a fragment of the module screen (or,
  * for the matrix, as a column of an account's user centre): the hot page's second and third
- * styles, the home list by sort, the apps page and the matrix of related accounts.
+ * styles, the home list by sort, the apps page and the matrix of related accounts (its empty state
+ * where there are none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HarvestPagesTest {
@@ -170,5 +171,16 @@ public class HarvestPagesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, matrix).commitNow();
         assertTrue(texts(matrix.getView()).toString(), waitForText(matrix.getView(), "交通广播"));
         assertFalse(texts(matrix.getView()).toString(), texts(matrix.getView()).contains("文旅之声"));
+    }
+
+    @Test
+    public void matrixOfATypeWithNoAccountsShowsTheEmptyState() throws Exception {
+        ModHarvestStyle5MatrixFragment matrix = new ModHarvestStyle5MatrixFragment();
+        matrix.setArguments(Screens.bundle("sign", "harvest", "site_id", "11", "type_id", "9"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, matrix).commitNow();
+        View empty = (View) matrix.getView().findViewById(R.id.empty_layout_text).getParent();
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
