@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The user's column order: saved per module, applied to the server's columns (new ones after),
- * hidden ones left out; subscribed columns added and removed.
+ * hidden ones left out; subscribed columns added and removed, and kept in the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnSortUtilTest {
@@ -60,5 +60,15 @@ public class ColumnSortUtilTest {
         util.updateAllColumn(net);
         assertEquals(Arrays.asList("1", "2", "3", "4"), ids(util.getSelectedTags()));
         assertTrue(util.getHideColumns().isEmpty());
+    }
+
+    @Test
+    public void aSubscribedColumnKeepsItsPlaceAmongTheServerColumns() {
+        FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication(), "views_sort_test.db", false);
+        ColumnSortUtil util = new ColumnSortUtil(fdb, "subscribing");
+        List<TagBean> net = Arrays.asList(new TagBean("1", "a"), new TagBean("2", "b"));
+        util.saveColumns(Arrays.asList(new TagBean("2", "b"), new TagBean("1", "a")), null);
+        util.saveSubscribeColumn("9", "sub");
+        assertEquals(Arrays.asList("2", "1", "9"), ids(util.getComparedList2(net, 1, null, "")));
     }
 }
