@@ -13,13 +13,13 @@ public class CommonPayUtil {
     public CommonPayUtil(Activity activity) {
         this.activity = activity;
         aliPayUtil = new AliPayUtil(activity);
-        weiXinPayUtil = new WeiXinPayUtil(activity);
+        weiXinPayUtil = WeiXinPayUtil.getInstance(activity);
     }
 
     private static CommonPayUtil mInstance;
 
     public static synchronized CommonPayUtil getInstance(Activity activity) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.activity != activity) {
             mInstance = new CommonPayUtil(activity);
         }
         return mInstance;
