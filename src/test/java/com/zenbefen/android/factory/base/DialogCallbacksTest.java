@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.zenbefen.android.dialog.HGPromptBox;
 import com.zenbefen.android.dialog.listener.InputDialogOkButtonClickListener;
 import com.zenbefen.android.dialog.listener.OnMenuItemClickListener;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.util.ui.DialogUtil;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.MMAlert;
 
@@ -262,5 +264,22 @@ public class DialogCallbacksTest {
         Screens.viewWithText(dialog.getDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(Arrays.asList("confirm"), calls);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void fullProtocolButtonLeavesTheProtocolToBeAnswered() {
+        DialogUtil.showAdmissionProtocolTipDialog(activity, true, null, false, new DialogUtil.OnDialogClickListener() {
+            @Override
+            public void onClick() {
+                calls.add("agree");
+            }
+        }, null, "投稿须知", "内容须真实", null, "http://127.0.0.1/protocol", null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("agree"), calls);
     }
 }
