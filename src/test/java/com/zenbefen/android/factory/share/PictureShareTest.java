@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.zenbefen.android.factory.picshare.CompPictureShare2Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare3Activity;
 import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
 import com.zenbefen.android.factory.picshare.CompPictureSharePlatsActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,5 +115,20 @@ public class PictureShareTest {
         CompPictureSharePlatsActivity picker = Robolectric.buildActivity(CompPictureSharePlatsActivity.class, plats).setup().get();
         assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间", "海报分享"),
                 ShareTestSupport.names((CompShareView) picker.findViewById(R.id.share_plats_view)));
+    }
+
+    @Test
+    public void pictureStyleWithoutItsScreenOpensNothing() throws Exception {
+        String attrs = ConfigureUtils.config_map.get("attrs");
+        // style 1, the default, has no screen in this app
+        ConfigureUtils.config_map.put("attrs", new JSONObject(attrs == null ? "{}" : attrs).put("picShareStyle", "1").toString());
+        try {
+            Intent intent = ShareTestSupport.shareIntent("detail", newsBundle(), null);
+            CompShareStyle9Activity panel = Robolectric.buildActivity(CompShareStyle9Activity.class, intent).setup().get();
+            ShareTestSupport.tap((CompShareView) panel.findViewById(R.id.share_plats_view), "图片分享");
+            assertNull(shadowOf(panel).getNextStartedActivity());
+        } finally {
+            ConfigureUtils.config_map.put("attrs", attrs);
+        }
     }
 }
