@@ -38,6 +38,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.ThirdStatisticsUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.X5WebViewUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.statistics.NewsReportDataUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -49,6 +50,7 @@ import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -176,6 +178,10 @@ public class YouZanWebFragment extends BaseSimpleFragment implements ModuleBackE
         web_view.onSubscribe(mActivity);
 
         web_view.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+                X5WebViewUtil.askLocation(mActivity, origin, callback);
+            }
         });
 
 
