@@ -4,12 +4,16 @@ import static com.zenbefen.android.factory.Screens.find;
 import static com.zenbefen.android.factory.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -115,5 +120,21 @@ public class WebScreensTest {
         assertNotNull(web);
         waitUntil(() -> link.equals(web.getUrl()));
         assertEquals(link, web.getUrl());
+    }
+
+    @Test
+    public void aPageGetsTheLocationWhenTheUserAllowsIt() throws Exception {
+        Intent intent = go(null, "https://web.example.com/pages/news.html");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        CompWeb web = find(activity.getWindow().getDecorView(), CompWeb.class);
+        final Boolean[] allowed = {null};
+        web.getWebView().getWebChromeClient().onGeolocationPermissionsShowPrompt("https://web.example.com/",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull("location given before the user was asked", allowed[0]);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(asked.isShowing());
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, allowed[0]);
     }
 }
