@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Json;
 
@@ -176,6 +177,21 @@ public class SpotLiveDetailTest extends SpotServer {
         TextView title = last.findViewById(R.id.history_title);
         Screens.waitUntil(() -> title.isShown() && "新闻频道".equals(title.getText().toString()));
         assertTrue(title.isShown() && "新闻频道".equals(title.getText().toString()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRoomWithoutASubscriberCountShowsNoSubscribers() throws Exception {
+        // the server keeps room 7 without its subscriber count
+        Map<String, Object> room = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) server.data("/spot/live_room_details")).get(0)).get("data");
+        Object num = room.remove("num");
+        try {
+            final ModSpotStyle11LivePlayActivity activity = SpotTestSupport.open(ModSpotStyle11LivePlayActivity.class, "ModSpotStyle11LivePlay", Screens.bundle("site_id", "7"));
+            Screens.waitUntil(() -> "订阅0".equals(text(activity, R.id.tv_host_subscribe_count)));
+            assertEquals("订阅0", text(activity, R.id.tv_host_subscribe_count));
+        } finally {
+            room.put("num", num);
+        }
     }
 
     @Test
