@@ -41,6 +41,7 @@ public class X5WebFixedVideoUtil {
     private VideoPlayerBase mVideoViewLayout;// 视频播放框
     private boolean actionbarVisibility;// 标题栏是否原显示状态
     private int x, y, right, ratioWidth, ratioHeight, mCurrentPoint;// 视频框的位置，大小，和webview的卷曲高度
+    private boolean mScrollSaved;// fullScreen已存下卷曲高度
     private BaseActionBar actionBar;// 标题栏
     private Activity mContext;
     private X5WebView mWebView;
@@ -97,6 +98,7 @@ public class X5WebFixedVideoUtil {
             // The scroll offset is saved before scrolling to top so the page can return to it when
             // leaving full screen.
             mCurrentPoint = mWebView.getScrollY();
+            mScrollSaved = true;
             mWebView.setScrollY(0);
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -315,7 +317,10 @@ public class X5WebFixedVideoUtil {
                 mVideoViewLayout.setLayoutParams(linearParams);
                 // Saved only in the web-view branch; with a container the web view is hidden, not
                 // scrolled.
-                mCurrentPoint = mWebView.getScrollY();
+                if (!mScrollSaved) {
+                    mCurrentPoint = mWebView.getScrollY();
+                }
+                mScrollSaved = false;
                 mWebView.setScrollY(0);
             }
             mVideoViewLayout.showVideoBackBtn();
