@@ -38,6 +38,7 @@ public class WebVideoUtil {
      * 当前的滚动的位置
      */
     private int mCurrentPoint;
+    private boolean mScrollSaved;
     private String videoTitle;
     private String videoUrl;
 
@@ -56,6 +57,7 @@ public class WebVideoUtil {
         @Override
         public void fullScreen() {
             mCurrentPoint = mWebView.getScrollY();
+            mScrollSaved = true;
             mWebView.setScrollY(0);
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -163,7 +165,10 @@ public class WebVideoUtil {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(Variable.HEIGHT, Variable.WIDTH, 0, 0);
             mVideoViewLayout.setLayoutParams(params);
-            mCurrentPoint = mWebView.getScrollY();
+            if (!mScrollSaved) {
+                mCurrentPoint = mWebView.getScrollY();
+            }
+            mScrollSaved = false;
             mWebView.setScrollY(0);//横屏的时候滚动条置于0
             mVideoViewLayout.showVideoBackBtn();
             mVideoViewLayout.onOrientationLandscape();
