@@ -378,16 +378,16 @@ public class MXUFloatView extends FloatView {
             // Every state broadcast overwrites play, including "stop". After a stop, neither
             // play-button branch matches, so taps do nothing until a play or pause state arrives.
             play = intent.getStringExtra("state");
-            if (play.equals("pause")) {
+            if ("pause".equals(play)) {
                 ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_pause);
                 setAnimation(false);
             }
-            if (play.equals("playing")) {
+            if ("playing".equals(play)) {
                 ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_playing);
                 setAnimation(true);
             }
 
-            if (play.equals("stop")) {
+            if ("stop".equals(play)) {
                 ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_pause);
                 setAnimation(false);
             }
