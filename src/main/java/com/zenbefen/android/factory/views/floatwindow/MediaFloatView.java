@@ -219,14 +219,14 @@ public class MediaFloatView extends FloatView {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A broadcast without a "state" extra would make state null and throw here.
+            // A broadcast without a "state" extra gives null, which matches none of the states.
             // Unrecognised states leave the animation unchanged.
             String state = intent.getStringExtra("state");
-            if (state.equals("pause")) {
+            if ("pause".equals(state)) {
                 setAnimation(false);
-            } else if (state.equals("playing") || state.equals("play")) {
+            } else if ("playing".equals(state) || "play".equals(state)) {
                 setAnimation(true);
-            } else if (state.equals("stop")) {
+            } else if ("stop".equals(state)) {
                 setAnimation(false);
             }
 
