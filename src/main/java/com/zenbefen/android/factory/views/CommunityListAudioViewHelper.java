@@ -175,12 +175,12 @@ public class CommunityListAudioViewHelper {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A broadcast without a "state" extra gives null and throws on the next line; the
+			// A broadcast without a "state" extra gives null, which matches none of the states; the
 			// results of the comparisons are unused.
 			String state=intent.getStringExtra("state");
-			state.equals("pause");
-			state.equals("playing");
-			state.equals("stop");
+			"pause".equals(state);
+			"playing".equals(state);
+			"stop".equals(state);
 		}
 		
 	}
