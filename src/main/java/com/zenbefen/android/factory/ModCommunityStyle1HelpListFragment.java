@@ -761,10 +761,9 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
             // ignores.
             ModCommunityStyle1HelpListFragment.this.playState = intent.getStringExtra("state");
             int forward = -1;
-            // playState comes straight from the broadcast extra. If the intent carries no "state"
-            // extra, this switch on a String throws a NullPointerException. Unknown values leave
-            // forward at -1, so neither icon branch runs.
-            switch (playState) {
+            // playState comes straight from the broadcast extra. A missing "state" extra switches
+            // on "null". Unknown values leave forward at -1, so neither icon branch runs.
+            switch (String.valueOf(playState)) {
                 case "pause":
                     forward = 0;
                     break;
