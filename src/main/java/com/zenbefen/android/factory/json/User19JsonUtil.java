@@ -362,9 +362,8 @@ public class User19JsonUtil {
             list = new ArrayList<>();
             int length = dataArray.length();
             for (int i = 0; i < length; i++) {
-                // The cast throws ClassCastException for a non-object element. That exception is
-                // not a JSONException, so it propagates out of this method.
-                JSONObject jsonObject = (JSONObject) dataArray.get(i);
+                // A null or non-object element gives null and is skipped.
+                JSONObject jsonObject = dataArray.optJSONObject(i);
                 if (jsonObject != null) {
                     User19Bean bean = new User19Bean();
                     bean.setId(JsonUtil.parseJsonBykey(jsonObject, "id"));
@@ -425,7 +424,7 @@ public class User19JsonUtil {
             list = new ArrayList<>();
             int length = dataArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject jsonObject = (JSONObject) dataArray.get(i);
+                JSONObject jsonObject = dataArray.optJSONObject(i);
                 if (jsonObject != null) {
                     User19Bean bean = new User19Bean();
                     bean.setId(JsonUtil.parseJsonBykey(jsonObject, "id"));
