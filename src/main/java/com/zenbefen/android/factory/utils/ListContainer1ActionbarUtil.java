@@ -160,12 +160,13 @@ public class ListContainer1ActionbarUtil {
      */
     public ModListContainerStyle1PopupWindow addChangeLanguage(final String sign, Activity activity, String other_languages) {
         final List<ListOtherLanguageBean> otherLanguageList = new ArrayList<>();
-        // A malformed entry stops parsing, and the languages read before it are kept. A non-object
-        // element throws ClassCastException, which this catch does not handle.
+        // A malformed entry stops parsing, and the languages read before it are kept. A null or
+        // non-object element is skipped.
         try {
             JSONArray array = new JSONArray(other_languages);
             for (int i = 0, length = array.length(); i < length; i++) {
-                JSONObject jsonObject = (JSONObject) array.get(i);
+                JSONObject jsonObject = array.optJSONObject(i);
+                if (jsonObject == null) continue;
                 ListOtherLanguageBean bean = new ListOtherLanguageBean();
                 bean.setType(jsonObject.optString("type"));
                 bean.setName(jsonObject.optString("name"));
