@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -97,7 +98,11 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
         //注册广播
         IntentFilter intent = new IntentFilter();
         intent.addAction(BROADCAST_ACTION);
-        registerReceiver(mBroadcastReceiver, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, intent);
+        }
         setContentView(mContentView);
         // initView needs mTitleView, which initActionBar creates, and setListener needs the views
         // from initView, so this order must hold. getRecentlyWordFromDB also needs xlistView and
