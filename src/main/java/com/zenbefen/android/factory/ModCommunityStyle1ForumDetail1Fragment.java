@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -956,7 +957,11 @@ public class ModCommunityStyle1ForumDetail1Fragment extends BaseSimpleFragment i
             IntentFilter filter = new IntentFilter();
             filter.addAction("CommunityNote_Updata");
             receiver = new CommunityNoteReceiver();
-            mContext.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(receiver, filter);
+            }
         }
     }
 
