@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -826,7 +827,11 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("CommunityNote_Updata");
             receiver = new CommunityNoteReceiver();
-            registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, intentFilter);
+            }
         }
     }
 
