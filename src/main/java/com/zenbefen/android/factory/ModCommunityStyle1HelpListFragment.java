@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,7 +198,11 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
             stateReceiver = new MediaStateBroadcastReceiver();
             // The action is scoped to this app's package name, so it only matches broadcasts sent
             // with the same prefix.
-            mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(stateReceiver, new IntentFilter(mContext.getPackageName() + ".media.state"));
+            }
         }
         return mContentView;
     }
