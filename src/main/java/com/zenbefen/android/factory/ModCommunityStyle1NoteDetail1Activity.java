@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -881,7 +882,11 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
             IntentFilter intentFileter = new IntentFilter();
             intentFileter.addAction("CommunityNote_Updata");
             receiver = new CommunityNoteReceiver();
-            registerReceiver(receiver, intentFileter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, intentFileter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, intentFileter);
+            }
         }
     }
 
