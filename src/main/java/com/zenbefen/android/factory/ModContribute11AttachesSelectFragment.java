@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +126,11 @@ public class ModContribute11AttachesSelectFragment extends BaseFragment{
 		// action reach this receiver.
 		IntentFilter mFilter = new IntentFilter(mContext.getPackageName() + ".complete");
 		// This registers on mContext, so it is unregistered in onDestroyView.
-		mContext.registerReceiver(playReceiver, mFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(playReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(playReceiver, mFilter);
+		}
 	}
 
 	/**
