@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -235,7 +236,11 @@ public class ModContributeStyle11Edit1Activity extends BaseSimpleActivity {
         // The action is the package name plus ".complete". The sender of the playback-finished
         // broadcast must use exactly this string.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(playreceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(playreceiver, filter);
+        }
     }
 
     private void initViews() {
