@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,7 +138,11 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 	private void initReceiver() {
 		playreceiver = new PlayCompletionBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-		mContext.registerReceiver(playreceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(playreceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(playreceiver, filter);
+		}
 	}
 
 	/**
