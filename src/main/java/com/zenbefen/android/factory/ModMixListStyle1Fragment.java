@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -497,7 +498,11 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment {
         // The action is suffixed with this module's sign, so only fragments of the same sign
         // receive the refresh. subscribeAction sends it with subscribeSign.
         filter.addAction("com.zenbefen.android.factory.ModMixListStyle1Fragment.REFRESH_MIXTYPETWO_COLUMN." + sign);
-        mContext.registerReceiver(mRefreshColumnBR, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mRefreshColumnBR, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mRefreshColumnBR, filter);
+        }
     }
 
     /**
