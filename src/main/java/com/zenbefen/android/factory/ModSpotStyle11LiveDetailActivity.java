@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -291,7 +292,11 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
             // action. It carries pause, play and stop commands from the background play
             // notification.
             IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
-            getApplicationContext().registerReceiver(spotBarReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getApplicationContext().registerReceiver(spotBarReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getApplicationContext().registerReceiver(spotBarReceiver, filter);
+            }
         }
         rightTabBtnDisplayStyle = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/rightTabBtnDisplayStyle", "0"));
         twliveCreditAfterSeconds = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/twliveCreditAfterSeconds", ""));
