@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -400,7 +401,11 @@ public class AttachesGridAdapter extends BaseAdapter {
         playReceiver = new PlayCompletionBroadCastReceiver();
         // The completion action is the package name plus ".complete".
         IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".complete");
-        context.registerReceiver(playReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(playReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(playReceiver, intentFilter);
+        }
         ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
