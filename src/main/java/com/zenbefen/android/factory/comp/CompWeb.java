@@ -1277,7 +1277,11 @@ public class CompWeb extends CompWebBase implements X5BridgeWebView.OnScrollChan
     private void initRegisterReceiver() {
         playreceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(playreceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(playreceiver, filter);
+        }
     }
 
     /**
