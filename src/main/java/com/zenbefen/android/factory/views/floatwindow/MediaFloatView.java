@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -93,10 +94,18 @@ public class MediaFloatView extends FloatView {
         stateReceiver = new MediaStateBroadcastReceiver();
         // Action names are prefixed with the package name, so only this app's broadcasts match.
         IntentFilter stateFilter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, stateFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(stateReceiver, stateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(stateReceiver, stateFilter);
+        }
         progressreceiver = new MyProgressBroadCastReceiver();
         IntentFilter progressFilter = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, progressFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(progressreceiver, progressFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(progressreceiver, progressFilter);
+        }
     }
 
 
