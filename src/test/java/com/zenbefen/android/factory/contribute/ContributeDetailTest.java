@@ -35,7 +35,7 @@ import stubserver.StubServer;
  * A contribution's detail as a list item opens it (Go2Util, "ModContributeStyle11Detail1?id="):
  * its text, sender, place, the editors' reply and its comments; a comment written from it is kept
  * with its writer and shows on the open page, a reply under the comment it answers; its progress
- * tag opens the process detail.
+ * tag opens the process detail; it opens where receivers need an export flag (targetSdk 34).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -141,6 +141,19 @@ public class ContributeDetailTest {
         } finally {
             Screens.stopServer(own);
             Screens.use(server);
+        }
+    }
+
+    @Test
+    public void detailOpensWhereReceiversNeedAnExportFlag() throws Exception {
+        // as on a device with targetSdk 34: its audio view registers its receivers as it starts
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            Activity activity = Screens.open("contribute", "ModContributeStyle11Detail1", Collections.singletonMap("id", "1"), null);
+            View root = activity.findViewById(R.id.listView);
+            assertTrue(texts(root).toString(), waitForText(root, "已转交城管部门处理"));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
         }
     }
 
