@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.community;
 import static com.zenbefen.android.factory.Screens.texts;
 import static com.zenbefen.android.factory.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import com.zenbefen.android.factory.CommunityPostListActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1LifeFragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,11 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 
 /**
  * Life on the seeded data: the life page with its slide, forum grid and the hot and good posts
- * (whose "more" opens the good post list), and the life page with the topic list.
+ * (whose "more" opens the good post list, and a refresh with no hot posts shows the good ones
+ * only), and the life page with the topic list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -45,6 +51,25 @@ public class CommunityLifeTest extends CommunityPostServer {
         int hot = shown.indexOf("热帖"), good = shown.indexOf("精华帖");
         assertTrue(hot >= 0 && hot < shown.indexOf("楼下谁家的猫走丢了") && shown.indexOf("楼下谁家的猫走丢了") < good);
         assertTrue(good < shown.indexOf("求借一把梯子"));
+    }
+
+    @Test
+    public void aRefreshWithNoHotPostsShowsTheGoodPostsOnly() throws Exception {
+        StubServer own = Screens.startServer("community");
+        Screens.use(own);
+        try {
+            FragmentActivity activity = Screens.open("community", "ModCommunityStyle1Life", null, new Bundle());
+            View root = activity.getWindow().getDecorView();
+            assertTrue(waitForText(root, "楼下谁家的猫走丢了"));
+            ((List<?>) ((Map<?, ?>) own.data("/community/bbs_index")).get("bbs_index_hot_post")).clear();
+            Screens.find(root, ListViewLayout.class).onRefresh();
+            Screens.waitUntil(() -> !texts(root).contains("楼下谁家的猫走丢了"));
+            assertFalse(texts(root).contains("楼下谁家的猫走丢了"));
+            assertTrue(texts(root).contains("求借一把梯子"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 
     @Test
