@@ -19,15 +19,23 @@ import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.views.CommunityBaseItemView;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * A forum's page (its header, counting its own posts, and those posts, a post without pictures
  * taking no more room than its text, a tap on a post opening the help community's detail, its
  * follow button showing the follow that the server keeps for the member signed in, a second tap
- * unfollowing) and the lists of hot and of good posts.
+ * unfollowing, a post of a style the app does not know still shown as it refreshes) and the lists
+ * of hot and of good posts.
  */
 public class CommunityForumTest extends CommunityPostServer {
 
@@ -56,6 +64,30 @@ public class CommunityForumTest extends CommunityPostServer {
         Screens.tap(row(Screens.viewWithText(page, "周末去哪吃")));
         Activity detail = Screens.openStarted(activity);
         assertEquals(ModCommunityStyle1HelpDetail1Activity.class, detail.getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    @SuppressWarnings("unchecked")
+    public void aPostOfAStyleTheAppDoesNotKnowShowsAndTheForumPageRefreshes() throws Exception {
+        StubServer own = Screens.startServer("community");
+        Screens.use(own);
+        try {
+            for (Object post : (List<?>) own.data("/community/bbs_post_index")) {
+                if ("502".equals(((Map<String, Object>) post).get("id"))) {
+                    ((Map<String, Object>) post).put("css_id", "7");
+                }
+            }
+            FragmentActivity activity = Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11"));
+            View page = Screens.visible(activity, ModCommunityStyle1ForumDetail1Fragment.class).getView();
+            assertTrue(Screens.texts(page).toString(), Screens.waitForTextContaining(page, "红烧肉做法"));
+            Screens.find(page, ListViewLayout.class).onRefresh();
+            Screens.waitUntil(() -> false);
+            assertTrue(Screens.texts(page).toString(), Screens.waitForTextContaining(page, "红烧肉做法"));
+        } finally {
+            Screens.stopServer(own);
+            Screens.use(server);
+        }
     }
 
     /** The drawable that the forum page's follow button shows. */
