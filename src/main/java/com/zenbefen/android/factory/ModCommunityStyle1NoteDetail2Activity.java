@@ -1198,9 +1198,9 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
                             if (TextUtils.isEmpty(result)) {
                                 return;
                             }
-                            // Only responses containing "error" are treated as a finished delete;
-                            // the toast shows only when error is "0", yet the result, broadcast
-                            // and refresh happen either way.
+                            // Only responses containing "error" are treated as a finished delete,
+                            // and only when error is "0" do the toast, result, broadcast and
+                            // refresh happen.
                             if (result.contains("error")) {
                                 try {
                                     JSONObject dataObj = new JSONObject(result);
@@ -1208,6 +1208,8 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
                                     String message = JsonUtil.parseJsonBykey(dataObj, "message");
                                     if (error.equals("0")) {
                                         CustomToast.showToast(mContext, message, 102);
+                                    } else {
+                                        return;
                                     }
                                     // Sets the result to POSTCREATECALLBACK so the screen that
                                     // opened this one also reloads its comments.
