@@ -795,6 +795,8 @@ public class CommunityNoteDetailAdapter extends DataListAdapter {
                             String message = JsonUtil.parseJsonBykey(object, "message");
                             if (error.equals("0")) {
                                 CustomToast.showToast(mContext, message, 100 * 1 + 2);
+                            } else {
+                                return;
                             }
                             Message msg = new Message();
                             msg.what = 4;
