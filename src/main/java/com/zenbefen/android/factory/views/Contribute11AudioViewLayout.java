@@ -341,16 +341,16 @@ public class Contribute11AudioViewLayout extends FrameLayout {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A missing "state" extra leaves state null and the equals calls throw; a value other
+			// A missing "state" extra leaves state null and no check below matches; a value other
 			// than the three listed keeps the current icon but still replaces state.
 			state=intent.getStringExtra("state");
-			if(state.equals("pause")){
+			if("pause".equals(state)){
 				ThemeUtil.setImageResource(context,pause_btn , R.drawable.contribute11_play_btn_hover);
 			}	
-			if(state.equals("playing")){
+			if("playing".equals(state)){
 				ThemeUtil.setImageResource(context,pause_btn , R.drawable.contribute11_pause_btn_hover);
 			}	
-			if(state.equals("stop")){
+			if("stop".equals(state)){
 				ThemeUtil.setImageResource(context,pause_btn , R.drawable.contribute11_play_btn_hover);
 			}
 		}
