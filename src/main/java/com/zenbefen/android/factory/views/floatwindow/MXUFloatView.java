@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -415,19 +416,27 @@ public class MXUFloatView extends FloatView {
         // matched. Every receiver registered here must be unregistered in onDestroy, or the
         // context leaks them.
         IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter1);
+        registerLocalReceiver(playreceiver, filter1);
 
         progressreceiver = new MyProgressBroadCastReceiver();
         IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, filter2);
+        registerLocalReceiver(progressreceiver, filter2);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter3 = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, filter3);
+        registerLocalReceiver(stateReceiver, filter3);
 
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter4 = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, filter4);
+        registerLocalReceiver(telReceiver, filter4);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     private void setListeners() {
