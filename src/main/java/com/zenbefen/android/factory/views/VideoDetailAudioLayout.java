@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -108,16 +109,24 @@ public class VideoDetailAudioLayout extends RelativeLayout {
     private void initRegisterReceiver() {
         playReceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filterPlay = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playReceiver, filterPlay);
+        registerLocalReceiver(playReceiver, filterPlay);
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter filterProgress = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressReceiver, filterProgress);
+        registerLocalReceiver(progressReceiver, filterProgress);
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filterState = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, filterState);
+        registerLocalReceiver(stateReceiver, filterState);
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filterTel = new IntentFilter(mContext.getPackageName() + ".telephone");
-        mContext.registerReceiver(telReceiver, filterTel);
+        registerLocalReceiver(telReceiver, filterTel);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     public void setLisenter() {
