@@ -2,8 +2,10 @@ package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -429,6 +431,17 @@ public class Util {
     /**
      * The main thread's handler, shared.
      */
+    /**
+     * Registers a receiver of the app's own broadcasts, not exported where Android asks for the flag.
+     */
+    public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     public static synchronized Handler getHandler(Context context) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());

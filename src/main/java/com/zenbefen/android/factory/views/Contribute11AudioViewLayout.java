@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -186,26 +185,18 @@ public class Contribute11AudioViewLayout extends FrameLayout {
 	public void registerReceiver(){
 		progressReceiver = new MyProgressBroadCastReceiver();
 		IntentFilter progressfilter = new IntentFilter(context.getPackageName()+".progress");
-		registerLocalReceiver(progressReceiver, progressfilter);
+		Util.registerLocalReceiver(context, progressReceiver, progressfilter);
 
 		telReceiver = new TelephoneBroadcastReceiver();
 		IntentFilter telfilter = new IntentFilter(context.getPackageName()+".telephone");
-		registerLocalReceiver(telReceiver, telfilter);
+		Util.registerLocalReceiver(context, telReceiver, telfilter);
 		stateReceiver = new MediaStateBroadcastReceiver();
 		IntentFilter statefilter = new IntentFilter(context.getPackageName()+".media.state");
-		registerLocalReceiver(stateReceiver, statefilter);
+		Util.registerLocalReceiver(context, stateReceiver, statefilter);
 
 		completeReceiver = new CompleteBroadCastReceiver();
 		IntentFilter completefilter = new IntentFilter(context.getPackageName()+".complete");
-		registerLocalReceiver(completeReceiver, completefilter);
-	}
-
-	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter){
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
+		Util.registerLocalReceiver(context, completeReceiver, completefilter);
 	}
 	
 	/**

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -109,24 +108,16 @@ public class VideoDetailAudioLayout extends RelativeLayout {
     private void initRegisterReceiver() {
         playReceiver = new PlayCompletionBroadCastReceiver();
         IntentFilter filterPlay = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocalReceiver(playReceiver, filterPlay);
+        Util.registerLocalReceiver(mContext, playReceiver, filterPlay);
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter filterProgress = new IntentFilter(mContext.getPackageName() + ".progress");
-        registerLocalReceiver(progressReceiver, filterProgress);
+        Util.registerLocalReceiver(mContext, progressReceiver, filterProgress);
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filterState = new IntentFilter(mContext.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, filterState);
+        Util.registerLocalReceiver(mContext, stateReceiver, filterState);
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filterTel = new IntentFilter(mContext.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, filterTel);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, telReceiver, filterTel);
     }
 
     public void setLisenter() {

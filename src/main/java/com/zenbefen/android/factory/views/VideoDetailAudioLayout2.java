@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -98,27 +97,19 @@ public class VideoDetailAudioLayout2 extends RelativeLayout {
         // Every action is prefixed with the package name, so the service has to broadcast with the
         // same prefix for these receivers to fire.
         IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocalReceiver(playReceiver, intentFilter);
+        Util.registerLocalReceiver(mContext, playReceiver, intentFilter);
 
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter intentFilter2 = new IntentFilter(mContext.getPackageName() + ".progress");
-        registerLocalReceiver(progressReceiver, intentFilter2);
+        Util.registerLocalReceiver(mContext, progressReceiver, intentFilter2);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter intentFilter3 = new IntentFilter(mContext.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, intentFilter3);
+        Util.registerLocalReceiver(mContext, stateReceiver, intentFilter3);
 
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter intentFilter4 = new IntentFilter(mContext.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, intentFilter4);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, telReceiver, intentFilter4);
     }
 
     public void setLisenter() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -416,27 +415,19 @@ public class MXUFloatView extends FloatView {
         // matched. Every receiver registered here must be unregistered in onDestroy, or the
         // context leaks them.
         IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".complete");
-        registerLocalReceiver(playreceiver, filter1);
+        Util.registerLocalReceiver(mContext, playreceiver, filter1);
 
         progressreceiver = new MyProgressBroadCastReceiver();
         IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".progress");
-        registerLocalReceiver(progressreceiver, filter2);
+        Util.registerLocalReceiver(mContext, progressreceiver, filter2);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter3 = new IntentFilter(mContext.getPackageName() + ".media.state");
-        registerLocalReceiver(stateReceiver, filter3);
+        Util.registerLocalReceiver(mContext, stateReceiver, filter3);
 
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter4 = new IntentFilter(mContext.getPackageName() + ".telephone");
-        registerLocalReceiver(telReceiver, filter4);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        Util.registerLocalReceiver(mContext, telReceiver, filter4);
     }
 
     private void setListeners() {
