@@ -125,7 +125,7 @@ public class ContributeEditTest {
         View confirm = Screens.viewWithText(activity.getWindow().getDecorView(), "提交");
         int before = sentCount();
         confirm.performClick();
-        waitUntil(() -> sentCount() == before + 1);
+        waitUntil(() -> sentCount() == before + 1 && activity.isFinishing());
         assertEquals(before + 1, sentCount());
         Map<String, Object> item = sent().get(0);
         assertEquals("井盖松动", item.get("title"));
