@@ -190,7 +190,7 @@ public class CommunityMineTest extends CommunityPostServer {
         View root = open("CommunityMyAttention", "7", "鲍勃");
         assertTrue(texts(root).contains("关注的人"));
         CommunityHelpListTest.tapText(root, "已关注");
-        Screens.waitUntil(() -> !follows().contains("8"));
+        Screens.waitUntil(() -> !follows().contains("8") && "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(follows().contains("8"));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
     }
