@@ -129,7 +129,7 @@ public class CommunityHelpListActivity extends BaseSimpleActivity implements Dat
         // URL is ever saved, so this lookup can hit only on a refresh, and only while the list is
         // empty.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean cache = (DBListBean) Util.find(fdb, DBListBean.class, requestUrl);
+            DBListBean cache = Util.find(fdb, DBListBean.class, requestUrl);
             if (cache != null) {
                 // Cleared first so that a parse failure appends null rather than a stale list.
                 postList = null;

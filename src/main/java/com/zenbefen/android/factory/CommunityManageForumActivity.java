@@ -111,7 +111,7 @@ public class CommunityManageForumActivity extends BaseSimpleActivity implements 
         // replaced by stale data while the network request runs.
         if (isRefresh && adapter.getCount() == 0) {
             // The cache is keyed by the full URL, including user_id, offset and count.
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<CommunityBBSBean> data = CommunityJsonParse.getBBSBeanList(dbListBean.getData());
                 adapter.clearData();

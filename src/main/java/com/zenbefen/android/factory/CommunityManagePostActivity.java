@@ -433,7 +433,7 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 							showToast(R.string.error_connection, 100);
 						}
 						// 读取缓存
-						DBListBean loadDb = (DBListBean) Util.find(fdb,
+						DBListBean loadDb = Util.find(fdb,
 								DBListBean.class, url);
 						if (null != loadDb && !TextUtils.isEmpty(loadDb.getData())) {
 							plate = CommunityJsonParse.getManageColumnList(loadDb.getData());

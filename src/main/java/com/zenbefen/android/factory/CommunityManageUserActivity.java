@@ -356,7 +356,7 @@ public class CommunityManageUserActivity extends BaseSimpleActivity implements D
                 // On network failure the list falls back to the reply cached under the same URL,
                 // replacing the current data. Without a cached entry the list keeps what it had
                 // and shows only the failure state.
-                DBListBean info = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean info = Util.find(fdb, DBListBean.class, url);
                 if (info != null) {
                     ArrayList<CommunityForbidDataBean> arrBean = CommunityJsonParse.getForbidUserData(info.getData());
                     dataList.clear();

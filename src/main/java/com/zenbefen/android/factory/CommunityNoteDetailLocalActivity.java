@@ -1340,7 +1340,7 @@ public class CommunityNoteDetailLocalActivity extends BaseSimpleActivity impleme
         // has content before the network replies. It is looked up by the exact request URL, so the
         // owner-only and normal views each have their own cache entry.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbDetailBean = (DBListBean) Util.find(fdb, DBListBean.class, request_url);
+            DBListBean dbDetailBean = Util.find(fdb, DBListBean.class, request_url);
             if (dbDetailBean != null) {
                 adapter.clearData();
                 commentList = CommunityJsonParse.getCommentList(dbDetailBean.getData());

@@ -122,7 +122,7 @@ public class CommunityNoticeDetailActivity extends BaseSimpleActivity {
                 }
                 // On a network error the cached copy for this URL is shown if there is one; the
                 // failure view appears only when nothing was cached.
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     if (!TextUtils.isEmpty(dbListBean.getData())) {
                         try {

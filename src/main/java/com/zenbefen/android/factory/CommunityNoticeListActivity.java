@@ -199,7 +199,7 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 
 	private void getTitleDataFromDb() {
 		final String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id=" + forum_id;
-		DBListBean dbDetailBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean dbDetailBean = Util.find(fdb, DBListBean.class, url);
 		if (dbDetailBean != null) {
 			if (!TextUtils.isEmpty(dbDetailBean.getData())) {
 				// Cached header data is shown without also fetching, so it can be out of date
@@ -277,7 +277,7 @@ public class CommunityNoticeListActivity extends BaseSimpleActivity {
 				if (!Util.isConnected()) {
 					showToast(R.string.error_connection, 100);
 				}
-				DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 				if (dbListBean != null && !TextUtils.isEmpty(dbListBean.getData())) {
 					setHeaderViewData(dbListBean.getData(), dbListBean.getSave_time());
 				}

@@ -306,7 +306,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
             String url = ConfigureUtils.getUrl(api_data,"bbs_forum_detail")+"&forum_id=" + post_module_id;
             // Cached header data fills the title and types immediately; getTitleData then updates
             // them from the network.
-            DBListBean dataBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dataBean = Util.find(fdb, DBListBean.class, url);
 			if (dataBean != null) {
 				if (!TextUtils.isEmpty(dataBean.getData())) {
 					setPopViewData(dataBean.getData(), dataBean.getSave_time() + "");
@@ -336,7 +336,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
                     if (!Util.isConnected()) {
                         showToast(R.string.error_connection, 100);
                     }
-                    DBListBean dataBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                    DBListBean dataBean = Util.find(fdb, DBListBean.class, url);
                     if (dataBean != null) {
                         if (!TextUtils.isEmpty(dataBean.getData())) {
                             setPopViewData(dataBean.getData(), dataBean.getSave_time());
@@ -391,7 +391,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
         // shown while the network request runs. Any change to a filter changes the URL and so
         // misses the cache.
         if (isRefresh && adapter.getCount() == 0) {
-            final DBListBean dataBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            final DBListBean dataBean = Util.find(fdb, DBListBean.class, url);
             if (dataBean != null) {
                 postList = null;
                 try {
@@ -448,7 +448,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dataBean = (DBListBean) Util.find(fdb, DBListBean.class, finalUrl);
+                DBListBean dataBean = Util.find(fdb, DBListBean.class, finalUrl);
 				if (dataBean != null) {
 					if (!TextUtils.isEmpty(dataBean.getData())) {
 						setPopViewData(dataBean.getData(), dataBean.getSave_time());

@@ -104,7 +104,7 @@ public class CommunityReportDetailMActivity extends BaseSimpleActivity implement
         // A cached first page is shown only when the list is still empty, so an open list is not
         // overwritten on a repeated refresh. The network request below is always made after it.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 ArrayList<CommunityDataBean> list = CommunityJsonParse.getReportUserData(bean.getData());
                 adapter.clearData();

@@ -118,7 +118,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
     //获取焦点轮播数据,从数据库读取
     private void getSlideDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "news_top_pic_find");
-        DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         if (dbDetailBean != null && !TextUtils.isEmpty(dbDetailBean.getData())) {
             header_items = AppsModuleJsonUtil.getIndexList(dbDetailBean.getData());
             setSlideData();
@@ -553,7 +553,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
 
     private void getModulePagerData(){
         String url = ConfigureUtils.getUrl(api_data, "app_module_slide");
-        DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbBean = Util.find(fdb, DBDetailBean.class, url);
         if (dbBean != null && !TextUtils.isEmpty(dbBean.getData())) {
             List<ModuleBean> list = null;
             try {

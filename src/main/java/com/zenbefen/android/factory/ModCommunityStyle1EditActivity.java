@@ -421,7 +421,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 				if(Util.isConnected()){
 					showToast(R.string.error_connection, 100);
 				}
-				DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean db = Util.find(fdb, DBListBean.class, url);
 				if(db!=null && !TextUtils.isEmpty(db.getData())){
 					plate = CommunityJsonParse.getColumnData(db.getData());
 					if (plate != null && plate.size() > 0) {

@@ -467,7 +467,7 @@ public class ModCommunityStyle1ForumDetail1Fragment extends BaseSimpleFragment i
     private void getTitleDataFromDb(final boolean need_list) {
         String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail") + "&forum_id="
                 + post_module_id;
-        DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean db = Util.find(fdb, DBListBean.class, url);
         if (db != null && !TextUtils.isEmpty(db.getData())) {
             setHeaderViewData(db.getData(), db.getSave_time() + "");
         }
@@ -500,7 +500,7 @@ public class ModCommunityStyle1ForumDetail1Fragment extends BaseSimpleFragment i
                 }
                 // On failure the cached header is used if one exists. Without a cache the whole
                 // header block is hidden.
-                DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean db = Util.find(fdb, DBListBean.class, url);
                 if (db != null) {
                     if (!TextUtils.isEmpty(db.getData())) {
                         setHeaderViewData(db.getData(), db.getSave_time());

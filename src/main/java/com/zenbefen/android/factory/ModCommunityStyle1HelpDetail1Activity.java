@@ -1243,7 +1243,7 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
         }
         if (isRefresh) {
             if (adapter.getCount() == 0) {
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null) {
                     adapter.clearData();
                     commentList = CommunityJsonParse.getCommentList(dbBean.getData());

@@ -375,7 +375,7 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
-                DBListBean localData = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean localData = Util.find(fdb, DBListBean.class, url);
                 if (localData != null && !TextUtils.isEmpty(localData.getData())) {
                     plate = CommunityJsonParse.getColumnData(localData.getData());
                     if (plate != null && plate.size() > 0) {

@@ -577,7 +577,7 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
      */
     private void getSlideDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "bbs_index_slide");
-        DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
         if (detailBean != null && !TextUtils.isEmpty(detailBean.getData())) {
             header_items = CommunityJsonParse.getIndexList(detailBean.getData());
         }
@@ -709,7 +709,7 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
         // The cache is read only on a refresh into an empty list, so cached rows never overwrite
         // data already on screen.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     CommunityLifeBean communityLifeBean = CommunityJsonParse.getCommunityLifeList(dbListBean.getData());
@@ -753,7 +753,7 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
         int start = isRefresh ? 0 : adapter.getCount();
         final String url = ConfigureUtils.getUrl(api_data, "bbs_topic_list") + "&offset=" + start + "&count=" + count;
         if (isRefresh && adapter.getCount() == 0) {
-            final DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            final DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     listBeans = CommunityJsonParse.getModuleListData(dbListBean.getData());

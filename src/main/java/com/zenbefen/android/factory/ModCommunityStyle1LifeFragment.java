@@ -598,7 +598,7 @@ public class ModCommunityStyle1LifeFragment extends BaseSimpleFragment implement
     private void getSlideDataFromDB() {
         // Shows cached slider items first, then requests fresh ones under the same api key.
         String api = ConfigureUtils.getUrl(api_data, "bbs_index_slide");
-        DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, api);
+        DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, api);
         if (detailBean != null && !TextUtils.isEmpty(detailBean.getData())) {
             header_items = CommunityJsonParse.getIndexList(detailBean.getData());
         }
@@ -711,7 +711,7 @@ public class ModCommunityStyle1LifeFragment extends BaseSimpleFragment implement
         // The cached list is shown only on a refresh into an empty adapter, so cached data never
         // overwrites data already on screen.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean lBean = (DBListBean) Util.find(fdb, DBListBean.class, api);
+            DBListBean lBean = Util.find(fdb, DBListBean.class, api);
             if (lBean != null) {
                 try {
                     al = new ArrayList<ArrayList<CommunityDataBean>>();

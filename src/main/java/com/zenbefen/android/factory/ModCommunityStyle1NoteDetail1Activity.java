@@ -1286,7 +1286,7 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
         // has content before the network answers. It is keyed by the full request url, so the
         // normal list and the owner-only list are cached separately.
         if (refresh && adapter.getCount() == 0) {
-            DBListBean dbItemInfo = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbItemInfo = Util.find(fdb, DBListBean.class, url);
             if (dbItemInfo != null) {
                 adapter.clearData();
                 commentList = CommunityJsonParse.getCommentList(dbItemInfo.getData());

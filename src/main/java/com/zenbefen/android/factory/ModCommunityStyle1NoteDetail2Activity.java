@@ -710,7 +710,7 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
 
     private void getDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "bbs_post_detail") + "&post_id=" + post_id;
-        DBDetailBean db = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean db = Util.find(fdb, DBDetailBean.class, url);
         // The cached detail is only parsed into detailBean here, and nothing is drawn from it; the
         // view is filled by the success or error callback of getDataFromNet.
         if (db != null && !TextUtils.isEmpty(db.getData())) {
@@ -798,7 +798,7 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
         // On a refresh with an empty adapter, the cached first page is shown at once and the
         // network result then replaces it.
         if (refresh && adapter.getCount() == 0) {
-            DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean db = Util.find(fdb, DBListBean.class, url);
             if (db != null) {
                 pcList = CommunityJsonParse.getPostComment(db.getData());
                 adapter.clearData();

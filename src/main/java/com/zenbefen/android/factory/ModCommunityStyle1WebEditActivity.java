@@ -255,7 +255,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, "http://community.example:9554/ancms_server_interface/servlet/ColumnServlet?columnId=148&clientType=");
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, "http://community.example:9554/ancms_server_interface/servlet/ColumnServlet?columnId=148&clientType=");
                 if (dbListBean != null && !TextUtils.isEmpty(dbListBean.getData())) {
                     plate = CommunityJsonParse.getWebColumnData(dbListBean.getData());
                     setColumnsData();

@@ -71,7 +71,7 @@ public class ModHarvestStyle5AllSortActivity extends BaseSimpleActivity implemen
         // On the first refresh of an empty list, cached data for the same URL is shown at once
         // while the network request runs.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null && !Util.isEmpty(dbListBean.getData())) {
                 ArrayList<SubscribeBean> dbBeanList = Harvest5JsonUtil.getSubscribeList(dbListBean.getData(), "");
                 adapter.clearData();

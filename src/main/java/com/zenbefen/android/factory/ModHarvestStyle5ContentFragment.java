@@ -99,7 +99,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
         // runs. A missing or unparseable cache entry is ignored.
         if (isRefresh) {
             try {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalUrl);
                 if (dbListBean != null) {
                     JSONArray array = new JSONArray(dbListBean.getData());
                     ArrayList<Harvest5ItemBean> data = Harvest5JsonUtil.getItemBeanList(array);
