@@ -19,7 +19,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.view.filter.FilterGroupBean;
-import com.zenbefen.android.factory.view.filter.FilterOptionBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -96,7 +95,7 @@ public class GoldMallStyle1SearchFragment extends BaseFragment implements Recycl
             if (filterBean.getCheckOption() != null) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < filterBean.getCheckOption().size(); i++) {
-                    sb.append(((FilterOptionBean) filterBean.getCheckOption().get(i)).getId());
+                    sb.append(filterBean.getCheckOption().get(i).getId());
                     if (i < filterBean.getCheckOption().size() - 1) {
                         sb.append(",");
                     }
