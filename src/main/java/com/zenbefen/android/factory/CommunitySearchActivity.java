@@ -432,13 +432,12 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
                 viewHolder.commentTV.setText(post_num);// 发贴数
                 Util.setVisibility(viewHolder.newTipTV, View.GONE);//new tip隐藏
                 String findKey = "" + key;
-                String target = findKey;
-                String color_key = "<font color=" + "'#ff0000'" + ">" + target + "</font>";
+                String color_key = "<font color=" + "'#ff0000'" + ">" + findKey + "</font>";
                 // Only the first occurrence of the keyword is wrapped in a red font tag.
                 // Pattern.quote and Matcher.quoteReplacement make regex symbols in the keyword
                 // match and insert literally. The title itself is passed to Html.fromHtml
                 // unescaped, so markup inside it is rendered.
-                String okStr = (("" + title).replaceFirst(Pattern.quote("" + target), Matcher.quoteReplacement(color_key)));
+                String okStr = (("" + title).replaceFirst(Pattern.quote("" + findKey), Matcher.quoteReplacement(color_key)));
                 viewHolder.resultSearchTV.setText(Html.fromHtml(okStr));
                 //显示标题内容 终
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.topRIV.getLayoutParams();
@@ -494,9 +493,8 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
                         R.drawable.community_default_user_2x);
 
                 String findKey = "" + key;
-                String targetStr = findKey;
-                String replaceStr = "<font color=" + "'#ff0000'" + ">" + targetStr + "</font>";
-                String okStr = (("" + bean.getTitle()).replaceFirst(Pattern.quote("" + targetStr), Matcher.quoteReplacement(replaceStr)));
+                String replaceStr = "<font color=" + "'#ff0000'" + ">" + findKey + "</font>";
+                String okStr = (("" + bean.getTitle()).replaceFirst(Pattern.quote("" + findKey), Matcher.quoteReplacement(replaceStr)));
                 viewHolder.view_item_content.setText(Html.fromHtml(okStr));
 
 
