@@ -1087,8 +1087,7 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
                     savaType = "image";
                     // Uses the path chosen in showChoice, since EXTRA_OUTPUT was set and the
                     // result Intent carries no image.
-                    String filePath = imgPath;
-                    Bitmap smallBitmap = Bimp.getSmallBitmap(filePath);
+                    Bitmap smallBitmap = Bimp.getSmallBitmap(imgPath);
                     new MySavePic().execute(smallBitmap);
                     break;
                 case VIDEO_CAPTURE_CODE:
