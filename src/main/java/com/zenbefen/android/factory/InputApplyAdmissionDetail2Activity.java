@@ -473,7 +473,6 @@ public class InputApplyAdmissionDetail2Activity extends BaseSimpleActivity {
      */
     private String getResultFile(Intent data) {
         if (data != null && data.getData() != null) {
-            String imagePath = null;
             try {
                 Uri uri = data.getData();
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
@@ -483,8 +482,7 @@ public class InputApplyAdmissionDetail2Activity extends BaseSimpleActivity {
                 } else {
                     // Content URIs are resolved through ImagePathUtil. An exception there returns
                     // null.
-                    imagePath = ImagePathUtil.getPath(mContext, uri);
-                    return imagePath;
+                    return ImagePathUtil.getPath(mContext, uri);
                 }
 
             } catch (Exception e) {
