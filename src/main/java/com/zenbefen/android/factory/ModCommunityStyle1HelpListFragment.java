@@ -603,8 +603,7 @@ public class ModCommunityStyle1HelpListFragment extends BaseSimpleFragment imple
     }
 
     private static SliderImageViewBase getSliderImage(Context context, Map<String, String> data) {
-        SliderImageViewBase sliderImageViewBase = ReflectUtil.invokeByConstructor(Variable.COMP_PACKAGE_NAME + "CompSliderStyle16View", new Class[]{Context.class}, new Object[]{context}, "getInstance", new Class[]{Context.class}, new Object[]{context});
-        return sliderImageViewBase;
+        return ReflectUtil.invokeByConstructor(Variable.COMP_PACKAGE_NAME + "CompSliderStyle16View", new Class[]{Context.class}, new Object[]{context}, "getInstance", new Class[]{Context.class}, new Object[]{context});
     }
 
     private void initImageView(final List<CommunityBBSBean> childs_data, final int pos, SliderImageViewItem sliderItem) {
