@@ -1184,9 +1184,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
 
         @Override
         public int getCount() {
-            int count = 0;
-            count = Bimp.drr.size() + videoList.size();
-            return count;
+            return Bimp.drr.size() + videoList.size();
         }
 
         @Override
