@@ -515,10 +515,10 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
         ThemeUtil.setBackground(mContext, just_lz, R.drawable.community_just_lz);
         // Menu id 8 is the poster-only toggle handled in onMenuClick. Id 7 is the more-operations
         // button.
-        actionBar.addMenu(8, just_lz, false);
+        actionBar.addMenu(OWERN_OPERATE, just_lz, false);
         View view = mLayoutInflater.inflate(R.layout.community_detail_header_ope_img, null);
         LinearLayout community_detail_more_layout = (LinearLayout) view.findViewById(R.id.community_detail_more_layout);
-        actionBar.addMenu(7, view, false);
+        actionBar.addMenu(MORE_OPERATE, view, false);
         community_detail_more_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -539,7 +539,7 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
     @Override
     public void onMenuClick(int id, View view) {
         switch (id) {
-            case 8:
+            case OWERN_OPERATE:
                 if (detailBean == null) {
                     return;
                 }
@@ -551,7 +551,7 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
                 // reload ends.
                 isAgain = !isAgain;
                 isShowOwnerProcess = CommunityProgress.showProgress(mContext,true);
-                just_lz = (ImageView) view.findViewWithTag(8);
+                just_lz = (ImageView) view.findViewWithTag(OWERN_OPERATE);
                 if (isAgain) {
                     ThemeUtil.setBackground(mContext, just_lz, R.drawable.community_just_lz);
                 } else {
