@@ -443,7 +443,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 		send.setTextSize(15);
 		send.setLayoutParams(params);
 		send.setTextColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarTitleColor", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarTitleColor","#ffffff")));
-		actionBar.addMenu(8, send, false);
+		actionBar.addMenu(POST_SEND, send, false);
 		infoContent = LayoutInflater.from(mContext).inflate(R.layout.community_post_edit_header, null);
 		post_column_text = (TextView) infoContent.findViewById(R.id.post_edit_header_title);
 		post_column_image = (ImageView) infoContent.findViewById(R.id.post_edit_header_img);
@@ -1091,7 +1091,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 							intent.setType("audio/*");
 							intent.putExtra("return-data", true);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivityForResult(intent, 23);
+							startActivityForResult(intent, AUDIO_CODE);
 							break;
 						}
 					}
@@ -1383,9 +1383,8 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		ContentResolver cr = mContext.getContentResolver();
-		// A result code of -1 is Activity.RESULT_OK. Cancelled or failed picks fall through and
-		// leave every attachment field unchanged.
-		if (-1 == resultCode) {
+		// Cancelled or failed picks fall through and leave every attachment field unchanged.
+		if (Activity.RESULT_OK == resultCode) {
 			Bitmap b = null;
 			switch (requestCode) {
 			case IMAGE_CAPTURE_CODE:

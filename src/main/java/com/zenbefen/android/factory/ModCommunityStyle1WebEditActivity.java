@@ -393,7 +393,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
         send.setTextColor(property_color);
         send.setGravity(Gravity.CENTER_VERTICAL);
         send.setPadding(Util.dip2px(10), 0, Util.dip2px(15), 0);
-        actionBar.addMenu(8, send, false);
+        actionBar.addMenu(POST_SEND, send, false);
 
         cancel = Util.getNewTextView(mContext);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -449,7 +449,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
                 goBackFI_SR();
                 break;
 
-            case 8:
+            case POST_SEND:
                 onSubmitAction();
                 break;
 
@@ -1017,7 +1017,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
 
         Cursor cursor;
         ContentResolver resolver = mContext.getContentResolver();
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case IMAGE_CAPTURE_CODE:
                     savaType = "image";
