@@ -1080,8 +1080,8 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver contentResolver = mContext.getContentResolver();
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (-1 == resultCode) {
+        // Cancelled or failed results are ignored.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case IMAGE_CAPTURE_CODE:
                     savaType = "image";
