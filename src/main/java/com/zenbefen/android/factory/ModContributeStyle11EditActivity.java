@@ -486,8 +486,8 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 					public void permissionsGranted() {
 						uploadUtil.onUploadImageAction(new UploadActionUtil.OnUploadActionListener() {
 							@Override
-							public void onUploadAction(String path, Intent intent, int resultCode, Boolean isOpration) {
-								startActivityForResult(intent, resultCode);
+							public void onUploadAction(String path, Intent intent, int requestCode, Boolean isOpration) {
+								startActivityForResult(intent, requestCode);
 							}
 						}, false);
 					}
@@ -949,8 +949,8 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 	public void loadVideo() {
 		uploadUtil.onUploadVideoAction(new UploadActionUtil.OnUploadActionListener() {
 			@Override
-			public void onUploadAction(String path, Intent intent, int resultCode, Boolean isOpration) {
-				startActivityForResult(intent, resultCode);
+			public void onUploadAction(String path, Intent intent, int requestCode, Boolean isOpration) {
+				startActivityForResult(intent, requestCode);
 			}
 		});
 	}
@@ -1023,8 +1023,8 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled pickers leave the grid unchanged.
-		if (-1 == resultCode) {
+		// Cancelled pickers leave the grid unchanged.
+		if (RESULT_OK == resultCode) {
 			uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
 				@Override
 				public void onSaveVideoResult(String path, Bitmap optionBitmap, Boolean isCutResult) {
