@@ -466,14 +466,14 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 				}
 
 				@Override
-				public View getView(int arg0, View arg1, ViewGroup arg2) {
-					if (arg1 == null) {
-						arg1 = mLayoutInflater
+				public View getView(int position, View convertView, ViewGroup parent) {
+					if (convertView == null) {
+						convertView = mLayoutInflater
 								.inflate(
 										R.layout.community_post_choose_plate_item,
 										null);
 					}
-					TextView plate_text = (TextView) arg1
+					TextView plate_text = (TextView) convertView
 							.findViewById(R.id.choose_plate_item_name);
 					LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) plate_text
 							.getLayoutParams();
@@ -483,11 +483,11 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 					layoutParams.height = (int) (Variable.WIDTH * 0.2 * 0.3)
 							+ Util.dip2px(6);
 
-					CommunityBBSBean plateBean = plate.get(arg0);
+					CommunityBBSBean plateBean = plate.get(position);
 					// The chosen board is drawn with the theme button colour and border; all
 					// others use grey.
 					if (TextUtils.equals(current_forum_id,
-							plate.get(arg0).getId())) {
+							plate.get(position).getId())) {
 						plate_text.setBackgroundDrawable(selected_pre);
 						plate_text.setTextColor(CommunityConstants
 								.getButtonBg(module_data));
@@ -503,14 +503,14 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 						plate_text.setTextSize(13);
 					}
 					plate_text.setText(plateBean.getTitle());
-					return arg1;
+					return convertView;
 				}
 			});
 			pop_one_grid.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-										int arg2, long arg3) {
-					setPlateText(plate.get(arg2).getId(), plate.get(arg2).getTitle());
+				public void onItemClick(AdapterView<?> parent, View view,
+										int position, long id) {
+					setPlateText(plate.get(position).getId(), plate.get(position).getTitle());
 					pop_one.dismiss();
 				}
 			});
@@ -549,13 +549,13 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -577,10 +577,10 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 
 		@SuppressLint("ViewHolder")
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			View v = null;
 			ManageViewHolder holder = null;
-			if(arg1 == null){
+			if(convertView == null){
 				holder = new ManageViewHolder();
 				v = inflater.inflate(R.layout.community_post_manage_item, null);
 				holder.mRecordItemMainLayout = (LinearLayout) v.findViewById(R.id.record_item_main_layout);
@@ -606,8 +606,8 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 				holder.mReportStatusLl = (LinearLayout) v.findViewById(R.id.for_report_status_ll);
 				v.setTag(holder);
 			}else {
-				v = arg1;
-				holder = (ManageViewHolder) arg1.getTag();
+				v = convertView;
+				holder = (ManageViewHolder) convertView.getTag();
 			}
 			final CommunityDataBean bean = list.get(position);
 			if (!TextUtils.isEmpty(bean.getTitle())) {
