@@ -54,11 +54,11 @@ public class CommunityNoticeMsgActivity extends BaseSimpleActivity implements Re
         String url = ConfigureUtils.getUrl(api_data, "bbs_messageNoticeList", null);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 // Refresh state is stopped before validation so the spinner ends even when the
                 // payload is empty or invalid.
                 mRecyclerViewLayout.stopRefresh();
-                String dataJson = ValidateHelper.getValidDataStyle2(mContext, arg0);
+                String dataJson = ValidateHelper.getValidDataStyle2(mContext, response);
                 if (!TextUtils.isEmpty(dataJson)) {
                     ArrayList<CommunityChatBean> list = CommunityJsonParse.getMessageList(dataJson);
                     // Only a refresh clears old rows and chooses empty or success state; a

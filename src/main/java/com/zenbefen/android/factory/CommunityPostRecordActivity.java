@@ -174,10 +174,10 @@ public class CommunityPostRecordActivity extends BaseSimpleActivity implements D
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 try {
                     // An invalid response stops paging, and a refresh also empties the list.
-                    if (!ValidateHelper.isValidData(mActivity, arg0)) {
+                    if (!ValidateHelper.isValidData(mActivity, response)) {
                         if (isRefresh) {
                             adapter.clearData();
                         }
@@ -185,7 +185,7 @@ public class CommunityPostRecordActivity extends BaseSimpleActivity implements D
                         return;
                     }
 
-                    ArrayList<CommunityDataBean> tempList = CommunityJsonParse.getRecordListData(arg0);
+                    ArrayList<CommunityDataBean> tempList = CommunityJsonParse.getRecordListData(response);
                     // Rows are cleared only once a refresh returns data, so the old list stays
                     // until new rows arrive.
                     if (tempList != null && tempList.size() > 0) {
@@ -222,14 +222,14 @@ public class CommunityPostRecordActivity extends BaseSimpleActivity implements D
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // "Not Found" is handled as an empty result, not as a failure.
-                if (TextUtils.equals(arg0, "Not Found")) {
+                if (TextUtils.equals(error, "Not Found")) {
                     xListLayout.showData(true);
                     dataIsInView = true;
                 } else {
                     xListLayout.showFailure();
-                    ValidateHelper.showFailureError(mActivity, arg0);
+                    ValidateHelper.showFailureError(mActivity, error);
                 }
             }
         });

@@ -143,20 +143,20 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
 
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 try {
                     // An invalid response empties the list even when cached data was shown, but
                     // the cached entry is left as it was.
-                    if (!ValidateHelper.isValidData(mActivity, arg0)) {
+                    if (!ValidateHelper.isValidData(mActivity, response)) {
                         adapter.clearData();
                         return;
                     }
                     // Only refresh responses overwrite the cache, keyed by the request url.
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, arg0, url);
+                        Util.save(fdb, DBListBean.class, response, url);
                     }
 
-                    ArrayList<Harvest5ModuleBean> beans = Harvest5JsonUtil.getAppsModuleList(arg0, mContext);
+                    ArrayList<Harvest5ModuleBean> beans = Harvest5JsonUtil.getAppsModuleList(response, mContext);
 
                     // An empty result keeps the current list, so cached rows survive an empty
                     // refresh; the toast shows only when paging.
@@ -183,10 +183,10 @@ public class ModHarvestStyle5AppsFragment extends BaseSimpleFragment implements 
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // On a network error dataIsInView stays false, so the next onStart tries again.
                 listViewLayout.showFailure();
-                ValidateHelper.showFailureError(mActivity, arg0);
+                ValidateHelper.showFailureError(mActivity, error);
             }
         });
     }
