@@ -894,8 +894,8 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
         header_attention_ll.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                AutoTrackerAgent.onViewClick(arg0);
+            public void onClick(View v) {
+                AutoTrackerAgent.onViewClick(v);
                 //贴子
                 bundle.putBoolean("isfromNoteDe", true);
                 bundle.putString("id", postId);
@@ -1257,8 +1257,8 @@ public class ModCommunityStyle1NoteDetail1Activity extends BaseSimpleActivity im
                 mListView.getmFailureLayout().setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
-                        AutoTrackerAgent.onViewClick(arg0);
+                    public void onClick(View v) {
+                        AutoTrackerAgent.onViewClick(v);
                         Util.setVisibility(mListView.getmRequestLayout(), View.VISIBLE);
                         Util.setVisibility(mListView.getmFailureLayout(), View.GONE);
                         getDataFromNet(true);
