@@ -859,13 +859,13 @@ public class ModCommunityStyle1NoteDetail2Activity extends BaseSimpleActivity im
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        if (arg1 == POSTCREATECALLBACK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == POSTCREATECALLBACK) {
             // After a reply or delete returns with this result code, the next page is loaded and
             // appended rather than the whole list being refreshed.
             onLoadMore(xlistView, false);
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void sendBroad(String upload_state, boolean isfrommylist) {
