@@ -95,8 +95,8 @@ public class ModGoldMallStyle1DetailActivity extends BaseSimpleActivity implemen
     private boolean addAddress = false;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod_gold_mall_style1_detail);
 
         actionBar.setTitle(getResources().getString(R.string.modgoldmall_detail));
