@@ -1096,8 +1096,8 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public void update() {
