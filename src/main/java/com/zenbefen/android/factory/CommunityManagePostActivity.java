@@ -234,7 +234,7 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 				module_data, "attrs/listBackground", "#ffffff"));
 		listViewLayout.setListLoadCall(this);
 		postManagementAdapter = new PostManagementAdapter();
-		listViewLayout.setAdapter((DataListAdapter) postManagementAdapter);
+		listViewLayout.setAdapter(postManagementAdapter);
 		listViewLayout.setEmptyText(Util.getString(R.string.no_data));
 		listViewLayout.setEmptyTextColor("#999999");
 		listViewLayout.setEmptyHeadImage(R.drawable.submit_icon_null_2x);
@@ -863,7 +863,7 @@ public class CommunityManagePostActivity extends BaseSimpleActivity implements
 	@Override
 	public void onLoadMore(final DataListView xListLayout,
 						   final boolean isRefresh) {
-		final DataListAdapter adapter = (DataListAdapter) xListLayout
+		final DataListAdapter adapter = xListLayout
 				.getAdapter();
 		// A refresh always starts from offset 0; loading more continues after the rows the adapter
 		// already holds, e.g. 40 rows shown gives offset=40.

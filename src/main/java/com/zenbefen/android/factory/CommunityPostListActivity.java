@@ -349,7 +349,7 @@ public class CommunityPostListActivity extends BaseSimpleActivity implements Dat
 
     @Override
     public void onLoadMore(DataListView dataListView, final boolean isRefresh) {
-        final DataListAdapter adapter = (DataListAdapter) dataListView.getAdapter();
+        final DataListAdapter adapter = dataListView.getAdapter();
         // A refresh starts at offset 0. Load-more continues from the current item count: 30 shown
         // items fetch offset=30&count=15.
         final int offSet = isRefresh ? 0 : adapter.getCount();

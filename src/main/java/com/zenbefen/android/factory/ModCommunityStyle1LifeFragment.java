@@ -703,7 +703,7 @@ public class ModCommunityStyle1LifeFragment extends BaseSimpleFragment implement
     // 刷新的显示
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
+        final DataListAdapter adapter = xListLayout.getAdapter();
         // 首先从数据库中获取
         getSlideDataFromDB();
 
