@@ -804,7 +804,7 @@ public class ModAppsStyle4Fragment extends AppsBaseFragment {
         @Override
         public void destroyItem(ViewGroup view, int position, Object object) {
             if(position < views.size()) {
-                ((ViewPager) view).removeView((View)views.get(position));
+                ((ViewPager) view).removeView(views.get(position));
             } else {
                 ((ViewPager) view).removeView((View)object);
             }
