@@ -54,7 +54,6 @@ import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -292,7 +291,7 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
 
             // findAll runs twice, once for the null check and once for the value. When it returns
             // null, beanlist keeps whatever list an earlier call left in it.
-            if ((List<CommunityBBSBean>) db.findAll(CommunityBBSBean.class) != null)
+            if (db.findAll(CommunityBBSBean.class) != null)
                 beanlist = (ArrayList<CommunityBBSBean>) db.findAll(CommunityBBSBean.class);// 获取
             if (beanlist != null && beanlist.size() > 0) {
                 int size = beanlist.size();
@@ -310,7 +309,7 @@ public class CommunitySearchActivity extends BaseSimpleActivity implements DataL
 
     private void getRecentlyWordFromDB() {
         recentlyAdapter = new CommunityBBSSearchAdapter(mContext, module_data, 333333, mSearchET, db);
-        if ((List<CommunityBBSBean>) db.findAll(CommunityBBSBean.class) != null)
+        if (db.findAll(CommunityBBSBean.class) != null)
             beanlist = (ArrayList<CommunityBBSBean>) db.findAll(CommunityBBSBean.class);// 获取
         if (beanlist != null && beanlist.size() > 0) {
             // The stored list is reversed so the newest word comes first. One blank-titled bean is
