@@ -164,7 +164,7 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case STATE_PLAY:
                     String positoon0 = "" + msg.obj;
                     int position0 = msg.arg1;
                     try {
@@ -172,7 +172,7 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
                     } catch (Exception e) {
                     }
                     break;
-                case 1:
+                case STATE_PLAYING:
                     if (player != null) {
                         player.start();
                     } else {
@@ -184,12 +184,12 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
                         }
                     }
                     break;
-                case 2:
+                case STATE_PAUSE:
                     if (player != null) {
                         player.pause();
                     }
                     break;
-                case 3:
+                case STATE_STOP:
                     if (player != null) {
                         player.pause();
                         player.seekTo(0);
