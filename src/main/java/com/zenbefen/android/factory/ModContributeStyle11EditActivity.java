@@ -153,7 +153,7 @@ public class ModContributeStyle11EditActivity extends BaseSimpleActivity{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0x00:
+				case contribute:
 					showToast(R.string.upload_success, 102);
 					actionBar.hideProgress();
 					if(msg.obj != null)
