@@ -71,7 +71,7 @@ public class ModCommunityStyle1NewsFragment extends BaseSimpleFragment {
         buildRows();
         if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter(ModCommunityStyle1Fragment.ACTION_UPDATEUI);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(msgReceiver, filter);
