@@ -469,8 +469,8 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onMenuClick(int position, View view) {
-        switch (position) {
+    public void onMenuClick(int id, View view) {
+        switch (id) {
             // -2 is handled as the back action.
             case -2:
                 goBack();
@@ -484,7 +484,7 @@ public class ModCommunityStyle1Life1Fragment extends BaseSimpleFragment implemen
                 Go2Util.goTo(mContext, Go2Util.join(sign, "CommunityHomePage", null), "", "", bundle2);
                 break;
             default:
-                super.onMenuClick(position, view);
+                super.onMenuClick(id, view);
         }
     }
 
