@@ -165,10 +165,10 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case STATE_PLAY:
-                    String positoon0 = "" + msg.obj;
+                    String path0 = "" + msg.obj;
                     int position0 = msg.arg1;
                     try {
-                        playRecord(positoon0, position0);
+                        playRecord(path0, position0);
                     } catch (Exception e) {
                     }
                     break;
@@ -176,10 +176,10 @@ public class ModCommunityStyle1HelpDetail1Activity extends BaseSimpleActivity im
                     if (player != null) {
                         player.start();
                     } else {
-                        String positoon = "" + msg.obj;
+                        String path = "" + msg.obj;
                         int position = msg.arg1;
                         try {
-                            playRecord(positoon, position);
+                            playRecord(path, position);
                         } catch (Exception e) {
                         }
                     }
