@@ -799,7 +799,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements S
                 ImageLoaderUtil.loadingImg(mContext, bean.getAd_material(), floatAdImg, R.drawable.transparent_pic, SizeUtils.dp2px(76), SizeUtils.dp2px(70));
                 floatAdImg.setOnClickListener(new OnClickEffectiveListener() {
                     @Override
-                    public void onClickEffective(View paramAnonymousView) {
+                    public void onClickEffective(View v) {
                         if (!Util.isEmpty(bean.getAd_outlink())) {
                             Go2Util.goTo(mContext, null, bean.getAd_outlink(), "", null);
                         }
@@ -807,7 +807,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements S
                 });
                 floatAdClose.setOnClickListener(new OnClickEffectiveListener() {
                     @Override
-                    public void onClickEffective(View paramAnonymousView) {
+                    public void onClickEffective(View v) {
                         mContentView.removeView(floatAdView);
                     }
                 });
