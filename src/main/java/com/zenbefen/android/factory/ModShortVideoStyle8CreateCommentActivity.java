@@ -110,22 +110,22 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
 
         ll_comment_layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                AutoTrackerAgent.onViewClick(arg0);
+            public void onClick(View v) {
+                AutoTrackerAgent.onViewClick(v);
             }
         });
 
         comment_submit_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                AutoTrackerAgent.onViewClick(arg0);
+            public void onClick(View v) {
+                AutoTrackerAgent.onViewClick(v);
                 finish();
             }
         });
 
         mContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The submit label turns white once any text is present and grey when empty.
                 // createComment also returns early on empty text, so an empty comment is never
                 // sent.
