@@ -101,8 +101,8 @@ public class ModSpecialStyle6Detail1Activity extends BaseSimpleActivity implemen
     private boolean isSetGrid = false;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.main_layout, null);
         setContentView(mContentView, true);
         mContentView.findViewById(R.id.space).setVisibility(View.GONE);

@@ -57,8 +57,8 @@ public abstract class VideoAudioDetailBaseActivity extends NewsDetailSimpleBaseA
     private String vodDetailTopRightIsCollect;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A cover passed in by the caller is shown at once, before the request finishes. Its
         // presence also stops the cover from being reloaded later in showSuccessPage.
         preIndexPic = bundle.getString("indexpic");
