@@ -503,7 +503,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 },
                 new HGLNet.ErrorResponseListener() {
                     @Override
-                    public void errorResponse(String arg0) {
+                    public void errorResponse(String error) {
                         if (detailBean != null) {
                             setData2View(detailBean.getData());
                         } else {
@@ -1048,7 +1048,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 isInZanClickAction = false;
             }
         });
@@ -1093,7 +1093,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 }
             }, new HGLNet.ErrorResponseListener() {
                 @Override
-                public void errorResponse(String arg0) {
+                public void errorResponse(String error) {
                 }
             });
 
@@ -1149,7 +1149,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 },
                 new HGLNet.ErrorResponseListener() {
                     @Override
-                    public void errorResponse(String arg0) {
+                    public void errorResponse(String error) {
                         String text;
                         if (isFroWard) {
                             text = ResourceUtils.getString(R.string.spot_cancle_follow_defeat_tv);
@@ -1536,7 +1536,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
                 },
                 new HGLNet.ErrorResponseListener() {
                     @Override
-                    public void errorResponse(String arg0) {
+                    public void errorResponse(String error) {
                         listView.showFailure();
                     }
                 }

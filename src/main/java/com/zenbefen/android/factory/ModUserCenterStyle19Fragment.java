@@ -378,7 +378,7 @@ public class ModUserCenterStyle19Fragment extends ModUserCenterBaseFragement {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 setMenuItemData(dataFromDB);
             }
         });
@@ -533,7 +533,7 @@ public class ModUserCenterStyle19Fragment extends ModUserCenterBaseFragement {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
             }
         });
     }
