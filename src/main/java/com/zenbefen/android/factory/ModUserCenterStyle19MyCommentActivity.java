@@ -70,12 +70,12 @@ public class ModUserCenterStyle19MyCommentActivity extends BaseSimpleActivity im
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            super.onPageSelected(arg0);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // currentPosition must be set before firstLoad, because onLoadMore reads it to decide
             // whether to ask for received comments.
-            currentPosition = arg0;
-            ListViewLayout listViewLayout = (ListViewLayout) views.get(arg0);
+            currentPosition = position;
+            ListViewLayout listViewLayout = (ListViewLayout) views.get(position);
             listViewLayout.firstLoad();
         }
 
