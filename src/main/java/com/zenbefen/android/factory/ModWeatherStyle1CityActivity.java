@@ -153,7 +153,7 @@ public class ModWeatherStyle1CityActivity extends BaseSimpleActivity {
         });
         weatherAddGridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Edit mode needs more than one city. With one city the count is 2, the city plus
                 // the add button.
                 if (adapter.getCount() > 2) {
