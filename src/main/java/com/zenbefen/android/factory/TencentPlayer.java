@@ -300,7 +300,7 @@ public class TencentPlayer extends TXCloudVideoView implements IVideoPlayer,
 	}
 
 	@Override
-	public void onNetStatus(TXVodPlayer arg0, Bundle arg1) {
+	public void onNetStatus(TXVodPlayer player, Bundle status) {
 	}
 
 	private void resultBuffer(int what) {

@@ -299,7 +299,7 @@ ITXVodPlayListener {
 	}
 
 	@Override
-	public void onNetStatus(TXVodPlayer arg0, Bundle arg1) {
+	public void onNetStatus(TXVodPlayer player, Bundle status) {
 	}
 
 	private void resultBuffer() {
