@@ -475,7 +475,7 @@ public class PhotosDetailStyle11Activity extends PhotosDetailSimpleBaseActivity 
         // stack duplicate headers.
         actionBar.removeLeftView(MENU_LEFT);
 
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout header = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_actionbar_left, null);
         ivHead = (CircleImageView) header.findViewById(R.id.iv_user_head);
         tvName = (TextView) header.findViewById(R.id.tv_name);
