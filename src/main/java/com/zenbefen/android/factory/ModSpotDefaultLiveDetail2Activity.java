@@ -1893,7 +1893,7 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
 
                     // Cell height is a quarter of the width scaled by 201/189: at 1080 px,
                     // 270→287.
-                    int height = (int) ((Variable.WIDTH / 4) * 201 / 189);
+                    int height = (Variable.WIDTH / 4) * 201 / 189;
 
                     // Height is set from the first page: 2 rows when there are several pages,
                     // otherwise rows needed, e.g. 5 gifts → 2 rows, 3 gifts → 1.
