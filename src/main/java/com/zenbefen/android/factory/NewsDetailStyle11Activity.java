@@ -371,8 +371,7 @@ public class NewsDetailStyle11Activity extends NewsDetailSimpleBaseActivity impl
         bundle.putBoolean("showBrightness", true);
         bundle.putBoolean("showNightMode", openNightMode);
         bundle.putBoolean("showFont", isShowFont);
-        boolean isShowReport = newsHasReport;
-        bundle.putBoolean("showNewReport", isShowReport);
+        bundle.putBoolean("showNewReport", newsHasReport);
 
         bundle.putBoolean("showFuncMenu", true);
         // Share title and brief overrides apply only to subscribed-channel items; otherwise the
