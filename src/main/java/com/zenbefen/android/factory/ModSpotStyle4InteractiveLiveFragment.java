@@ -868,19 +868,17 @@ public class ModSpotStyle4InteractiveLiveFragment extends BaseSimpleFragment imp
 
                 if (play_position != position && play_position > -1) {
                     states.get(play_position + "").setPlay_state(false);
-                    final String content = audio_url;
                     Message pmsg = new Message();
                     pmsg.what = STATE_PLAY;
-                    pmsg.obj = content;
+                    pmsg.obj = audio_url;
                     pmsg.arg1 = position;
                     record_handler.sendMessage(pmsg);
 
                 } else {
-                    final String content = audio_url;
                     //使用handle进行播放
                     Message pmsg = new Message();
                     pmsg.what = STATE_PLAY;
-                    pmsg.obj = content;
+                    pmsg.obj = audio_url;
                     pmsg.arg1 = position;
                     record_handler.sendMessage(pmsg);
                 }
