@@ -190,7 +190,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0: {
+				case STATE_PLAY: {
 					String url = msg.obj + "";
 					int position = msg.arg1;
 					try {
@@ -200,7 +200,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 					}
 					break;
 				}
-				case 1: {
+				case STATE_PLAYING: {
 					if (player != null) {
 						player.start();
 						play = "playing";
@@ -215,14 +215,14 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 					}
 					break;
 				}
-				case 2: {
+				case STATE_PAUSE: {
 					if (player != null) {
 						player.pause();
 						play = "pause";
 					}
 					break;
 				}
-				case 3: {
+				case STATE_STOP: {
 					if (player != null) {
 						player.pause();
 						player.seekTo(0);
@@ -308,7 +308,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 	protected void onPause() {
 		super.onPause();
 		if (record_handler != null) {
-			record_handler.sendEmptyMessage(2);
+			record_handler.sendEmptyMessage(STATE_PAUSE);
 			if (adapter != null) {
 				adapter.resetState();
 			}
