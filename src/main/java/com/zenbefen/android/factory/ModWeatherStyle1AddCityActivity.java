@@ -119,7 +119,7 @@ public class ModWeatherStyle1AddCityActivity extends BaseSimpleActivity {
                 Intent intent = new Intent();
                 String city = ((CitySortModel) adapter.getItem(position)).getName();
                 intent.putExtra("city", city);
-                setResult(4099, intent);
+                setResult(ModWeatherStyle1CityActivity.RESULT_CITY, intent);
                 // The chosen city is both returned as the activity result and posted as an event,
                 // so listeners outside the caller also switch city.
                 EventUtil.getInstance().post("weather", "weather_change_city", city);
