@@ -311,7 +311,7 @@ public class ModSpotStyle4InteractiveChatFragment extends BaseSimpleFragment imp
             }.sendEmptyMessageDelayed(0, 500);
         } else {
             // Request code 112 identifies the reply screen's result.
-            Go2Util.startDetailActivityForResult(mContext, sign, "Spot4CreateComment", null, bundle, 112);
+            Go2Util.startDetailActivityForResult(mContext, sign, "Spot4CreateComment", null, bundle, ModSpotDefaultLiveDetail2Activity.SPOTDETAILSCALLBACK);
         }
     }
 
