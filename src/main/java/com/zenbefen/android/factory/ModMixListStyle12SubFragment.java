@@ -1181,15 +1181,15 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
 
     MixList12OnVideoClicker imgListener = new MixList12OnVideoClicker() {
         @Override
-        public void onClickEffective(View view, View view2) {
+        public void onClickEffective(View view, View downView) {
             try {
                 // Tapping the video that is already playing is ignored. Any other tap replaces the
                 // current playback.
-                if (listVideoBean != null && (view2.getTag() != null) && (view2.getTag() instanceof ListVideoBean) && TextUtils.equals(listVideoBean.getId(), ((ListVideoBean) view2.getTag()).getId()) && listVideoPlayer != null && listVideoPlayer.isPlaying()) {
+                if (listVideoBean != null && (downView.getTag() != null) && (downView.getTag() instanceof ListVideoBean) && TextUtils.equals(listVideoBean.getId(), ((ListVideoBean) downView.getTag()).getId()) && listVideoPlayer != null && listVideoPlayer.isPlaying()) {
                     LogUtil.d("列表播放同一个视频");
                     return;
                 }
-                listVideoBean = (ListVideoBean) view2.getTag();
+                listVideoBean = (ListVideoBean) downView.getTag();
                 if (listVideoBean == null) {
                     return;
                 }
