@@ -1673,14 +1673,14 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
         bundle.putString("baseUrl", ConfigureUtils.getUrl(api_data, "get_subscribe_action"));
         SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
             @Override
-            public void startSubscribe(boolean unsubscribe) {
+            public void startSubscribe(boolean subscribed) {
             }
 
             @Override
-            public void subscribeSuccess(boolean unsubscribe, String response) {
+            public void subscribeSuccess(boolean subscribed, String response) {
                 // The flag returned by the callback is stored as the new subscribed state, and
                 // both buttons are redrawn from it.
-                isSubscribe = unsubscribe;
+                isSubscribe = subscribed;
                 setSubscribeActionView(isSubscribe);
             }
 

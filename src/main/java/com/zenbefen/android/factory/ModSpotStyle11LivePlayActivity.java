@@ -144,12 +144,12 @@ public class ModSpotStyle11LivePlayActivity extends BaseSimpleActivity implement
         subscribeBundle.putString("baseUrl", ConfigureUtils.getUrl(api_data, "get_subscribe_action"));
         SubscribeActionUtil.goSubscribe(mContext, subscribeBundle, new ISubscribeCallback() {
             @Override
-            public void startSubscribe(boolean unsubscribe) {
+            public void startSubscribe(boolean subscribed) {
             }
 
             @Override
-            public void subscribeSuccess(boolean unsubscribe, String response) {
-                setSubscribe(unsubscribe);
+            public void subscribeSuccess(boolean subscribed, String response) {
+                setSubscribe(subscribed);
             }
 
             @Override
