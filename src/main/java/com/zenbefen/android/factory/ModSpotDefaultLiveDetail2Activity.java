@@ -705,10 +705,9 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
     private void setVideoDatas() {
         // Guards the index so playBeans.get and infos.get below stay in range.
         if (infos != null && infos.size() > 0 && currentPlayerIndex >= 0 && currentPlayerIndex <= infos.size() - 1) {
-            int temp = currentPlayerIndex;
-            String currentUrl = infos.get(temp).getUrl();
-            current_program_name = infos.get(temp).getName();
-            loadVideo(playBeans.get(temp));
+            String currentUrl = infos.get(currentPlayerIndex).getUrl();
+            current_program_name = infos.get(currentPlayerIndex).getName();
+            loadVideo(playBeans.get(currentPlayerIndex));
             // 设置视角信息
             List<PlayBean> list = new ArrayList<>();
             PlayBean play_bean;
