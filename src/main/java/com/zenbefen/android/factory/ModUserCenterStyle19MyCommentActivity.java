@@ -185,7 +185,7 @@ public class ModUserCenterStyle19MyCommentActivity extends BaseSimpleActivity im
                     xListLayout.getAdapter().appendData(beans);
                     // A page shorter than 20 rows is taken as the last, which switches load-more
                     // off.
-                    xListLayout.setPullLoadEnable(beans.size() >= 20);
+                    xListLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT);
                 }
                 xListLayout.showData(true);
             }
