@@ -245,7 +245,7 @@ public class ModMixListStyle12Adapter extends BaseSimpleRecycleAdapter<ModMixLis
                 onBindViewHolder(holder, position);
             } else {
                 Mix12Bean bean = (Mix12Bean) items.get(position - mHeaderCount);
-                ((ModMixListStyle12BaseUI) holder).setSubscribeData(bean);
+                holder.setSubscribeData(bean);
             }
         }
     }

@@ -119,7 +119,7 @@ public class ModMixListStyle12AdapterForHeader extends BaseSimpleRecycleAdapter<
                 onBindViewHolder(holder, position);
             } else {
                 Mix12Bean bean = (Mix12Bean) items.get(position - mHeaderCount);
-                ((ModMixListStyle12BaseUI) holder).setSubscribeData(bean);
+                holder.setSubscribeData(bean);
             }
         }
     }
