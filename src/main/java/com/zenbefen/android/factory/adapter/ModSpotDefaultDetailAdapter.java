@@ -316,7 +316,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                 ImageData data;
                 // 只取第一个视频或音频
                 for (int n = 0, len = bean.getMaterial().size(); n < len; n++) {
-                    data = (ImageData) bean.getMaterial().get(n);
+                    data = bean.getMaterial().get(n);
                     if (TextUtils.equals(data.getTitle(),"video")) {
                         videoBean = data;
                         break;
@@ -526,7 +526,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                     ImageData data;
                     // 只取第一个视频或音频
                     for (int i = 0, len = replyModel.getMaterial().size(); i < len; i++) {
-                        data = (ImageData) replyModel.getMaterial().get(i);
+                        data = replyModel.getMaterial().get(i);
                         if (TextUtils.equals(data.getTitle(),"video")) {
                             videoBean = data;
                             break;
