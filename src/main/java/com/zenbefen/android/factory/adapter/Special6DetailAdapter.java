@@ -123,7 +123,7 @@ public class Special6DetailAdapter extends DataListAdapter {
                     itemView.setModuleData(module_data, list_data);
                     itemView.initView(holder, itemView, fdb);
                     // The whole item list is passed to the item view, not only this row's bean.
-                    itemView.setList((ArrayList) items);
+                    itemView.setList(items);
                     itemView.setImageSize();
                     itemView.resetView(holder, itemView);
                     itemView.setTag(holder);
