@@ -27,7 +27,7 @@ public class ModHarvestMapApiUtil {
         // Cached data is delivered first through onLocalResp. The network request is still made
         // afterward either way.
         if (hasLocalData) {
-            DBListBean dbListBean = (DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, url);
+            DBListBean dbListBean = Util.find(Util.getFinalDb(), DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<ModHarvestMapBean> dataList = JsonUtil.getJsonList(dbListBean.getData(), ModHarvestMapBean.class);
                 if (mapProvinceListener != null) {

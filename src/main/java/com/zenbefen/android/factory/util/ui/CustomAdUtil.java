@@ -50,7 +50,7 @@ public class CustomAdUtil {
 
         // The cached copy is used only after a successful network fetch in this process has set
         // getAdSuccess; until then every call goes to the network, even when a cached row exists.
-        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, url);
         // When the cache is used, the listener is called synchronously on the caller's thread and
         // no request is made.
         if (bean != null && getAdSuccess) {
