@@ -93,7 +93,7 @@ public class OkGoImpl implements ICoreNet {
     public String getResponse(Context context, String url, int timeoutMills, Map<String, String> headers, Map<String, String> params) {
         // Synchronous GET: it blocks the calling thread until the response arrives or fails. The
         // Context tag lets cancel(context) abort it.
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        GetRequest<String> request = OkGo.<String>get(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
         // A null params map sends the request without query parameters.
         if (null != params) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -234,7 +234,7 @@ public class OkGoImpl implements ICoreNet {
         }
         // Multipart/form POST. Each value is added according to its runtime type, as described
         // below.
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        PostRequest<String> request = OkGo.<String>post(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
         if (null != params) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 // File values are uploaded as file parts. String and Integer values become text
@@ -308,7 +308,7 @@ public class OkGoImpl implements ICoreNet {
         }
         // Same parameter mapping as the other POST overload: File, String, Integer, or a list of
         // Files or Strings.
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        PostRequest<String> request = OkGo.<String>post(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
         if (null != params) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() instanceof File) {
@@ -373,7 +373,7 @@ public class OkGoImpl implements ICoreNet {
             return;
         }
         // DELETE sends no body parameters. Only the url and headers are used.
-        DeleteRequest<String> request = (DeleteRequest<String>) OkGo.<String>delete(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        DeleteRequest<String> request = OkGo.<String>delete(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -404,7 +404,7 @@ public class OkGoImpl implements ICoreNet {
         if (isInvalidUrl(context, url, errorResponseListener)) {
             return;
         }
-        PutRequest<String> request = (PutRequest<String>) OkGo.<String>put(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        PutRequest<String> request = OkGo.<String>put(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
 
         // An empty params map sends the PUT with no form fields. The type mapping is the same as
         // for POST.
@@ -476,7 +476,7 @@ public class OkGoImpl implements ICoreNet {
             }
             return;
         }
-        PutRequest<String> request = (PutRequest<String>) OkGo.<String>put(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
+        PutRequest<String> request = OkGo.<String>put(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
 
         if (null != params && params.size() > 0) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
