@@ -32,15 +32,15 @@ public class ModHarvestStyle5Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
         this.listener = listener;
     }
 
-    public ModHarvestStyle5Adapter(Context paramContext, Map<String, String> module_data, String sign, String className) {
-        super(paramContext);
+    public ModHarvestStyle5Adapter(Context context, Map<String, String> module_data, String sign, String className) {
+        super(context);
         this.module_data = module_data;
         this.sign = sign;
         this.className = className;
     }
 
-    public ModHarvestStyle5Adapter(Context paramContext, Map<String, String> module_data, String sign, String className, int defaultCssId) {
-        super(paramContext);
+    public ModHarvestStyle5Adapter(Context context, Map<String, String> module_data, String sign, String className, int defaultCssId) {
+        super(context);
         this.module_data = module_data;
         this.sign = sign;
         this.className = className;
@@ -82,8 +82,8 @@ public class ModHarvestStyle5Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
     }
 
     @Override
-    public Harvest5BaseHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt, boolean isWaterFall) {
-        return getViewHolder(paramViewGroup, paramInt);
+    public Harvest5BaseHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isWaterFall) {
+        return getViewHolder(parent, viewType);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class ModHarvestStyle5Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
     }
 
     @Override
-    public void onBindViewHolder(Harvest5BaseHolder paramViewHolder, int position, boolean isWaterFall) {
-        super.onBindViewHolder(paramViewHolder, position, isWaterFall);
-        onBindViewHolderAction(paramViewHolder, position);
+    public void onBindViewHolder(Harvest5BaseHolder holder, int position, boolean isWaterFall) {
+        super.onBindViewHolder(holder, position, isWaterFall);
+        onBindViewHolderAction(holder, position);
     }
 
     public void onBindViewHolderAction(Harvest5BaseHolder holder, int position) {
@@ -133,20 +133,20 @@ public class ModHarvestStyle5Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
         }
     }
 
-    public Harvest5BaseHolder getViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public Harvest5BaseHolder getViewHolder(ViewGroup parent, int viewType) {
         // Tries "Harvest5ViewHolder" plus the view type, e.g. type 2 gives Harvest5ViewHolder2. A
         // missing class returns null and falls through to the next attempt.
-        Harvest5BaseHolder holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolder" + paramInt, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+        Harvest5BaseHolder holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolder" + viewType, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
 
         // The header class is only tried when no class matched the header type number itself.
-        if (holder == null && paramInt == headerCssid) {
-            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolderHeader", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+        if (holder == null && viewType == headerCssid) {
+            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolderHeader", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
 
         // Final fallback is the defaultCssId holder (1 unless passed to the constructor); if that
         // class is missing too, null is returned.
         if (holder == null) {
-            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolder" + defaultCssId, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ViewHolder" + defaultCssId, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
         return holder;
     }

@@ -24,8 +24,8 @@ public class ModHarvestStyle5ContentAdapter extends BaseSimpleSmartRecyclerAdapt
     public static final String SUBSCRIBE_TYPE = "100";
     private boolean showSubscribeTextView = true;
 
-    public ModHarvestStyle5ContentAdapter(Context paramContext, Map<String, String> module_data, String sign, String className) {
-        super(paramContext);
+    public ModHarvestStyle5ContentAdapter(Context context, Map<String, String> module_data, String sign, String className) {
+        super(context);
         this.module_data = module_data;
         this.sign = sign;
         this.className = className;
@@ -55,14 +55,14 @@ public class ModHarvestStyle5ContentAdapter extends BaseSimpleSmartRecyclerAdapt
     }
 
     @Override
-    public Harvest5BaseHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt, boolean isWaterFall) {
-        return getViewHolder(paramViewGroup, paramInt);
+    public Harvest5BaseHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isWaterFall) {
+        return getViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(Harvest5BaseHolder paramViewHolder, int position, boolean isWaterFall) {
-        super.onBindViewHolder(paramViewHolder, position, isWaterFall);
-        onBindViewHolderAction(paramViewHolder, position);
+    public void onBindViewHolder(Harvest5BaseHolder holder, int position, boolean isWaterFall) {
+        super.onBindViewHolder(holder, position, isWaterFall);
+        onBindViewHolderAction(holder, position);
     }
 
     /**
@@ -86,23 +86,23 @@ public class ModHarvestStyle5ContentAdapter extends BaseSimpleSmartRecyclerAdapt
         }
     }
 
-    public Harvest5BaseHolder getViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public Harvest5BaseHolder getViewHolder(ViewGroup parent, int viewType) {
         Harvest5BaseHolder holder = null;
         // Type 100 tries the footer holder first, and falls back to ContentViewHolder100 if that
         // class cannot be built.
-        if (paramInt == ConvertUtils.toInt(SUBSCRIBE_TYPE)) {
-            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentFooterViewHolder", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+        if (viewType == ConvertUtils.toInt(SUBSCRIBE_TYPE)) {
+            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentFooterViewHolder", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
         if (holder == null) {
             // Builds "Harvest5ContentViewHolder" plus the type, e.g. type 3 gives
             // Harvest5ContentViewHolder3.
-            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentViewHolder" + paramInt, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentViewHolder" + viewType, new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
 
         if (holder == null) {
             // Unknown types fall back to Harvest5ContentViewHolder2; if that fails as well, null
             // is returned.
-            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentViewHolder2", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, paramViewGroup});
+            holder = (Harvest5BaseHolder) getInstance("com.zenbefen.android.factory.views.Harvest5ContentViewHolder2", new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
         return holder;
     }
