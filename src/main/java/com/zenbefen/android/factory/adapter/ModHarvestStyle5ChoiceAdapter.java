@@ -51,15 +51,14 @@ public class ModHarvestStyle5ChoiceAdapter extends BaseSimpleRecycleAdapter<RVBa
     }
 
     @Override
-    public RVBaseViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt, boolean isWaterFall) {
-        View convertView = LayoutInflater.from(mContext).inflate(R.layout.harvest5_choice_item_layout, paramViewGroup, false);
+    public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isWaterFall) {
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.harvest5_choice_item_layout, parent, false);
         return new RVBaseViewHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(RVBaseViewHolder paramViewHolder, int position, boolean isWaterFall) {
-        super.onBindViewHolder(paramViewHolder, position, isWaterFall);
-        final RVBaseViewHolder holder = paramViewHolder;
+    public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean isWaterFall) {
+        super.onBindViewHolder(holder, position, isWaterFall);
 
         // Items are cast to SubscribeBean, so the list must hold only that type or binding throws
         // ClassCastException.
