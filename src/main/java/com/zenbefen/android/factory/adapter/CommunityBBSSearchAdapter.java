@@ -135,8 +135,8 @@ public class CommunityBBSSearchAdapter extends DataListAdapter {
             // the CommunitySearchActivity action with name=search so the screen runs the search.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    AutoTrackerAgent.onViewClick(arg0);
+                public void onClick(View v) {
+                    AutoTrackerAgent.onViewClick(v);
                     keyET.setText(title);
                     CharSequence etext = keyET.getText();
                     if (etext instanceof Spannable) {

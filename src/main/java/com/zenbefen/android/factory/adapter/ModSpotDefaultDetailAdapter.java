@@ -90,12 +90,12 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -269,8 +269,8 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                 holder.spot_funtion_3.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
-                        AutoTrackerAgent.onViewClick(arg0);
+                    public void onClick(View view) {
+                        AutoTrackerAgent.onViewClick(view);
                         manageComment(bean);
                     }
                 });
@@ -368,8 +368,8 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                     holder.mSpotAudioLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
-                            AutoTrackerAgent.onViewClick(arg0);
+                        public void onClick(View view) {
+                            AutoTrackerAgent.onViewClick(view);
                             try {
                                 playAudio(url,position);
                             } catch (Exception e) {
@@ -462,8 +462,8 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
         holder.mSubmitHeadContentLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                AutoTrackerAgent.onViewClick(arg0);
+            public void onClick(View view) {
+                AutoTrackerAgent.onViewClick(view);
                 // The comment detail screen opens only in full-card mode, and only for items that
                 // have an id.
                 if ((currentPostion == 0) && (!TextUtils.isEmpty(bean.getId()))) {
