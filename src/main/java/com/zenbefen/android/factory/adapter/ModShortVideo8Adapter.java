@@ -353,7 +353,7 @@ public class ModShortVideo8Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String paramString) {
+            public void errorResponse(String error) {
                 // Network failure only shows a toast; the button state is not rolled back here.
                 CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.error_connection), 101);
             }
