@@ -91,10 +91,10 @@ public class CommunityRequestUtil {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // Failure display needs an Activity; other contexts get no error feedback.
                 if (context instanceof Activity) {
-                    ValidateHelper.showFailureError((Activity) context, arg0);
+                    ValidateHelper.showFailureError((Activity) context, error);
                 }
             }
         });
@@ -142,9 +142,9 @@ public class CommunityRequestUtil {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 if (context instanceof Activity) {
-                    ValidateHelper.showFailureError((Activity) context, arg0);
+                    ValidateHelper.showFailureError((Activity) context, error);
                 }
             }
         });
@@ -207,10 +207,10 @@ public class CommunityRequestUtil {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // Casts with no instanceof check, unlike the other methods, so mContext must be an
                 // Activity here.
-                ValidateHelper.showFailureError((Activity) mContext, arg0);
+                ValidateHelper.showFailureError((Activity) mContext, error);
             }
         });
     }
@@ -322,7 +322,7 @@ public class CommunityRequestUtil {
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
             }
         });
 

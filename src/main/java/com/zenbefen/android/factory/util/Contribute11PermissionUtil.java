@@ -96,7 +96,7 @@ public class Contribute11PermissionUtil {
                     }
                 }, new HGLNet.ErrorResponseListener() {
                     @Override
-                    public void errorResponse(String arg0) {
+                    public void errorResponse(String error) {
                         // A network failure grants permission for this call and leaves the cache
                         // unset so the next call retries.
                         isLoaded = false;
