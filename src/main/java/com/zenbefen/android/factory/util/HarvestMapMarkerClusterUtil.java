@@ -139,7 +139,7 @@ public class HarvestMapMarkerClusterUtil {
 		
 		mBaiduMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {
 			@Override
-			public void onTouch(MotionEvent arg0) {
+			public void onTouch(MotionEvent event) {
 				// A touch only reports a map click while a list is being shown.
 				if(listener != null && showState){//地图触发此事件，需判断是显示列表时
 					showState = false;
