@@ -70,7 +70,7 @@ public class HGQQShare {
 		qqListener = new IUiListener() {
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				if (shareListener != null) {
 					shareListener.shareSuccess();
 				}
@@ -82,9 +82,9 @@ public class HGQQShare {
 			}
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError uiError) {
 				if (shareListener != null) {
-					shareListener.shareFail(arg0.errorMessage);
+					shareListener.shareFail(uiError.errorMessage);
 				}
 			}
 
@@ -121,7 +121,7 @@ public class HGQQShare {
 		qqListener = new IUiListener() {
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 
 				if (shareListener != null) {
 					shareListener.shareSuccess();
@@ -134,9 +134,9 @@ public class HGQQShare {
 			}
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError uiError) {
 				if (shareListener != null) {
-					shareListener.shareFail(arg0.errorMessage);
+					shareListener.shareFail(uiError.errorMessage);
 				}
 			}
 		};
