@@ -104,7 +104,7 @@ public final class CollapsibleCardGroup extends
     }
 
     @Override
-    public void onItemRemove(int arg0) {
+    public void onItemRemove(int position) {
     }
 
     public void showCardAt(int position) {
