@@ -331,15 +331,15 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                     // 60% of that. For example, a width of 1080 gives 964 by 578.
                     int width = Variable.WIDTH - 58 - 58;
                     int height = (int) (width * 0.6);
-                    Util.setVisibility(holder.mSpotAudioLayout,8);
+                    Util.setVisibility(holder.mSpotAudioLayout,View.GONE);
                     SpotUtil.addVideoToView(mContext, width, height, videoBean, holder.mSpotVideoLayout);
                 }else{
-                    Util.setVisibility(holder.mSpotVideoLayout,8);
-                    Util.setVisibility(holder.mSpotAudioLayout,8);
+                    Util.setVisibility(holder.mSpotVideoLayout,View.GONE);
+                    Util.setVisibility(holder.mSpotAudioLayout,View.GONE);
                 }
                 // 音频
                 if (null != audioBean) {
-                    Util.setVisibility(holder.mSpotVideoLayout,8);
+                    Util.setVisibility(holder.mSpotVideoLayout,View.GONE);
                     SpotAudioPlayBean state;
                     // Audio play state is kept per row position in states, and a new entry starts
                     // as not playing. Keys are positions, so they can point to the wrong item
@@ -378,7 +378,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                         }
                     });
                 }else{
-                    Util.setVisibility(holder.mSpotAudioLayout,8);
+                    Util.setVisibility(holder.mSpotAudioLayout,View.GONE);
                 }
 
                 // 图片
@@ -403,14 +403,14 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                     holder.mSpotImageLayout.setVisibility(View.GONE);
                 }
             } else {// 没有视频，图片，和声音
-                Util.setVisibility(holder.mSpotAudioLayout,8);
-                Util.setVisibility(holder.mSpotImageLayout,8);
-                Util.setVisibility(holder.mSpotVideoLayout,8);
+                Util.setVisibility(holder.mSpotAudioLayout,View.GONE);
+                Util.setVisibility(holder.mSpotImageLayout,View.GONE);
+                Util.setVisibility(holder.mSpotVideoLayout,View.GONE);
             }
             //最佳回复
             setReplyData(holder, bean);
         }else{
-            Util.setVisibility(holder.reply_content_rl,8);
+            Util.setVisibility(holder.reply_content_rl,View.GONE);
             holder.mSpotDetailContentTv.setText(bean.getContent());
             holder.function_main.setVisibility(View.GONE);
             holder.mContentLayout.setVisibility(View.GONE);
@@ -445,9 +445,9 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
         }
 
         if (TextUtils.equals(bean.getIs_reporter(), "1")) {
-            Util.setVisibility(holder.is_reporter, 0);
+            Util.setVisibility(holder.is_reporter, View.VISIBLE);
         } else {
-            Util.setVisibility(holder.is_reporter, 8);
+            Util.setVisibility(holder.is_reporter, View.GONE);
         }
 
         //点赞动作
@@ -541,15 +541,15 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                         // it is narrower than the main item's 116.
                         int width = Variable.WIDTH - 136;
                         int height = (int) (width * 0.6);
-                        Util.setVisibility(holder.reply_audio_layout, 8);
+                        Util.setVisibility(holder.reply_audio_layout, View.GONE);
                         SpotUtil.addVideoToView(mContext, width, height, videoBean, holder.reply_video_layout);
                     } else {
-                        Util.setVisibility(holder.reply_audio_layout, 8);
-                        Util.setVisibility(holder.reply_video_layout, 8);
+                        Util.setVisibility(holder.reply_audio_layout, View.GONE);
+                        Util.setVisibility(holder.reply_video_layout, View.GONE);
                     }
                     // 音频
                     if (null != audioBean) {
-                        Util.setVisibility(holder.reply_video_layout, 8);
+                        Util.setVisibility(holder.reply_video_layout, View.GONE);
                         // Reply audio always gets a fresh, non-playing state, and no click handler
                         // is attached, so it is never animated or tracked in states.
                         SpotAudioPlayBean state = new SpotAudioPlayBean();
@@ -557,7 +557,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                         ImageView audioIv = SpotUtil.addAudioToView(mContext, audioBean, state, holder.reply_audio_layout);
                         ThemeUtil.setImageResource(mContext, audioIv,R.drawable.audio_player_icon);
                     } else {
-                        Util.setVisibility(holder.reply_audio_layout, 8);
+                        Util.setVisibility(holder.reply_audio_layout, View.GONE);
                     }
 
                     // 图片
@@ -570,9 +570,9 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                         int width = Variable.WIDTH - 136;
                         int height = (int) (width * 0.6);
                         SpotUtil.addImagesToView(sign,mContext, big_imageurls, imglist, holder.reply_image_layout, width, height, true);
-                        Util.setVisibility(holder.reply_image_layout, 0);
+                        Util.setVisibility(holder.reply_image_layout, View.VISIBLE);
                     } else {
-                        Util.setVisibility(holder.reply_image_layout, 8);
+                        Util.setVisibility(holder.reply_image_layout, View.GONE);
                     }
                     Util.setVisibility(holder.reply_attachment_ll, View.VISIBLE);
                 } else { // 没有视频，图片，和声音
