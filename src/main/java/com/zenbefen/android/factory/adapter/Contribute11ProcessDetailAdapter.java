@@ -48,14 +48,14 @@ public class Contribute11ProcessDetailAdapter extends BaseSimpleRecycleAdapter<R
         View view_process_detail_item_bottom_timeline = holder.retrieveView(R.id.view_process_detail_item_bottom_timeline);
         TextView tv_process_detail_item_current_process = (TextView) holder.retrieveView(R.id.tv_process_detail_item_current_process);
 
-        // The newest step is first. It hides the line above its dot (4 means invisible) and shows
+        // The newest step is first. It hides the line above its dot and shows
         // in black with the current-status dot.
         if (position == 0){
-            Util.setVisibility(view_process_detail_item_top_timeline, 4);
+            Util.setVisibility(view_process_detail_item_top_timeline, View.INVISIBLE);
             iv_process_detail_item_time_spot.setImageResource(R.drawable.contribute11_progress_current_status_spot);
             tv_process_detail_item_current_process.setTextColor(Color.parseColor("#000000"));
         }else {
-            Util.setVisibility(view_process_detail_item_top_timeline, 0);
+            Util.setVisibility(view_process_detail_item_top_timeline, View.VISIBLE);
             iv_process_detail_item_time_spot.setImageResource(R.drawable.contribute11_progress_time_spot);
             tv_process_detail_item_current_process.setTextColor(Color.parseColor("#999999"));
         }
@@ -63,9 +63,9 @@ public class Contribute11ProcessDetailAdapter extends BaseSimpleRecycleAdapter<R
         // The last row hides the line below it, so the timeline ends at the oldest step. A single
         // row hides both lines.
         if (position == items.size() - 1){
-            Util.setVisibility(view_process_detail_item_bottom_timeline, 4);
+            Util.setVisibility(view_process_detail_item_bottom_timeline, View.INVISIBLE);
         }else {
-            Util.setVisibility(view_process_detail_item_bottom_timeline, 0);
+            Util.setVisibility(view_process_detail_item_bottom_timeline, View.VISIBLE);
         }
 
         Util.setText(tv_process_detail_item_current_process, data.getName());
