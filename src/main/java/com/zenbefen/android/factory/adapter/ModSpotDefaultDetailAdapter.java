@@ -275,7 +275,7 @@ public class ModSpotDefaultDetailAdapter extends DataListAdapter{
                     }
                 });
             }else{
-                Util.setVisibility(holder.spot_funtion_3,8);
+                Util.setVisibility(holder.spot_funtion_3,View.GONE);
             }
             // Recycled views may have been hidden by the currentPostion != 0 branch, so the
             // content layout has to be made visible again here.
