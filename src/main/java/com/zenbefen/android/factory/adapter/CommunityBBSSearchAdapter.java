@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Selection;
 import android.text.Spannable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class CommunityBBSSearchAdapter extends DataListAdapter {
         final CommunityBBSBean bean = (CommunityBBSBean) items.get(position);
 
         if (bean.getTitle() != "") {
-            holder.linear.setGravity(16);
+            holder.linear.setGravity(Gravity.CENTER_VERTICAL);
             holder.textView.setTextColor(Color.BLACK);
             Util.setVisibility(holder.imgdel, View.VISIBLE);
             final String title = bean.getTitle();
@@ -172,8 +173,8 @@ public class CommunityBBSSearchAdapter extends DataListAdapter {
             });
         } else {
             // The clear-all row: centred grey text, no delete icon and the divider hidden.
-            holder.linear.setGravity(17);
-            holder.textView.setGravity(17);
+            holder.linear.setGravity(Gravity.CENTER);
+            holder.textView.setGravity(Gravity.CENTER);
             Util.setVisibility(holder.line, View.INVISIBLE);
             holder.textView.setTextColor(Color.parseColor("#9f9f9f"));
             holder.textView.setText("清空所有历史记录");
