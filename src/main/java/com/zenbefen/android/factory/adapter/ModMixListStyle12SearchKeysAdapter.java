@@ -50,8 +50,8 @@ public class ModMixListStyle12SearchKeysAdapter extends TagsAdapter {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(0xFF6F2E2E);
         tv.setText(dataSet.get(position));
-        // 17 is Gravity.CENTER, so this repeats the setting made above.
-        tv.setGravity(17);
+        // This repeats the setting made above.
+        tv.setGravity(Gravity.CENTER);
         tv.setOnClickListener(new OnClickEffectiveListener() {
 
             @Override
