@@ -19,8 +19,7 @@ public class SpotApiUtils {
     private static SharedPreferenceService sp;
 
     public static void initCurrenyType(final Context context) {
-        String une_url = XX_CURRENCY_TYPE;
-        DataRequestUtil.getInstance(context).xxrequest(une_url, new HGLNet.SuccessResponseListener() {
+        DataRequestUtil.getInstance(context).xxrequest(XX_CURRENCY_TYPE, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (Util.isEmpty(response)) return;
