@@ -85,16 +85,14 @@ public class CalendarProviderUtil {
      * 查询本账户下的所有日历事件
      */
     public static List<CalendarEvent> queryEvents(Context context) {
-        List<CalendarEvent> events = providerManager.queryEventByAccount(context, CALENDAR_ACCOUNT_NAME);
-        return events;
+        return providerManager.queryEventByAccount(context, CALENDAR_ACCOUNT_NAME);
     }
 
     /**
      * 只查询含提醒的日历事件
      */
     public static List<CalendarEvent> queryEventsWithReminder(Context context) {
-        List<CalendarEvent> events = providerManager.queryEventByAccount(context, CALENDAR_ACCOUNT_NAME, true);
-        return events;
+        return providerManager.queryEventByAccount(context, CALENDAR_ACCOUNT_NAME, true);
     }
 
     /**

@@ -29,8 +29,7 @@ public class CommunityDBUtil {
 
 
     public static List<CommunityMSGBean> findData(FinalDb db) {
-        List<CommunityMSGBean> list = db.findAllByWhere(CommunityMSGBean.class, null);
-        return list;
+        return db.findAllByWhere(CommunityMSGBean.class, null);
     }
 
     public static CommunityMSGBean findDataById(FinalDb db, String id) {

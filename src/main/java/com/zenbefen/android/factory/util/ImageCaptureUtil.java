@@ -81,8 +81,7 @@ public class ImageCaptureUtil {
     public static Uri getUriForFile(Context context, File file) {
         // The authority is the package name plus ".fileprovider"; it must match the provider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException.
-        Uri fileUri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
-        return fileUri;
+        return FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
     }
 
     /**
