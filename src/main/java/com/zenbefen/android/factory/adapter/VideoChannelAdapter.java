@@ -26,7 +26,7 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RVBaseViewHolder> 
     /**
      * Id of the selected channel; its row is drawn highlighted, and tapping it again does nothing.
      */
-    private String id_2;
+    private String selectedId;
     private OnItemClickListener onItemClickListener;
 
     public VideoChannelAdapter(Context mContext) {
@@ -40,9 +40,9 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RVBaseViewHolder> 
         items.clear();
     }
 
-    public void setSign(String id_2,String module_sign){
+    public void setSign(String selectedId,String module_sign){
         this.module_sign = module_sign;
-        this.id_2 = id_2;
+        this.selectedId = selectedId;
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;
@@ -61,7 +61,7 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RVBaseViewHolder> 
     }
 
     public void setIdState(String id){
-        id_2 = id;
+        selectedId = id;
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RVBaseViewHolder> 
 
 
 
-        if (TextUtils.equals(id_2, bean.getId())){
+        if (TextUtils.equals(selectedId, bean.getId())){
             holder.setTexColor(R.id.video_channel_tv, Color.parseColor("#108EE9"));
         }else{
             holder.setTexColor(R.id.video_channel_tv, Color.parseColor("#ffffff"));
@@ -91,7 +91,7 @@ public class VideoChannelAdapter extends RecyclerView.Adapter<RVBaseViewHolder> 
                 if (onItemClickListener!=null){
                     // Only tapping a different channel reaches the listener. The highlight itself
                     // changes only through setIdState.
-                    if (!TextUtils.equals(id_2,bean.getId())){
+                    if (!TextUtils.equals(selectedId,bean.getId())){
                         onItemClickListener.setOnItemClickListener(position,bean);
                     }
                 }
