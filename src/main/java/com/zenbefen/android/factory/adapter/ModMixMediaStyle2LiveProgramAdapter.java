@@ -29,10 +29,10 @@ public class ModMixMediaStyle2LiveProgramAdapter extends DataListAdapter {
     private boolean isAudio;
     private int buttonColor;
 
-    public ModMixMediaStyle2LiveProgramAdapter(Context mContext, List<PlayBean> list, Map<String, String> data, Boolean aboolean) {
+    public ModMixMediaStyle2LiveProgramAdapter(Context mContext, List<PlayBean> list, Map<String, String> data, Boolean isAudio) {
         this.mContext = mContext;
         this.list = list;
-        isAudio = aboolean;
+        this.isAudio = isAudio;
         buttonColor=ConfigureUtils.getMultiColor(data,"attrs/button_backgroundcolor","#ef4850");
     }
 
