@@ -67,8 +67,8 @@ public class Spot4ChatDetailAdapter extends DataListAdapter {
     }
 
     @Override
-    public void appendData(ArrayList localList) {
-        chatLists.addAll(localList);
+    public void appendData(ArrayList list) {
+        chatLists.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -76,9 +76,9 @@ public class Spot4ChatDetailAdapter extends DataListAdapter {
      * Prepends in reverse order so the new batch keeps its own order at the head of the list. For
      * example, [a,b] added to [x] gives [a,b,x].
      */
-    public void appendNewData(ArrayList localList) {
-        for (int i = localList.size() - 1; i >= 0; i--) {
-            chatLists.add(0, (Spot4LiveMessageBean) localList.get(i));
+    public void appendNewData(ArrayList list) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            chatLists.add(0, (Spot4LiveMessageBean) list.get(i));
         }
         notifyDataSetChanged();
     }
