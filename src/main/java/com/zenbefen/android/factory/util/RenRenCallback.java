@@ -83,7 +83,7 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback{
     }
 
     @Override
-    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder, @NonNull ViewHolder t1) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder, @NonNull ViewHolder target) {
         return false;
     }
 
