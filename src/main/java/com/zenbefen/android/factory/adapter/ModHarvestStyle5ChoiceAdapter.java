@@ -96,17 +96,17 @@ public class ModHarvestStyle5ChoiceAdapter extends BaseSimpleRecycleAdapter<RVBa
                 // On success the bean state is updated and this row's label is refreshed.
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
-                    public void subscribeSuccess(boolean isSubscribe, String userId) {
+                    public void subscribeSuccess(boolean isSubscribe, String message) {
                         subscribeBean.setIs_subscribe(isSubscribe ? "1" : "0");
                         showSubscribeView(holder, subscribeBean);
                     }
 
                     @Override
-                    public void subscribeError(boolean isCancel, String e) {
+                    public void subscribeError(boolean isSubscribe, String message) {
                     }
 
                     @Override
-                    public void startSubscribe(boolean isCancel) {
+                    public void startSubscribe(boolean isSubscribe) {
                     }
                 });
             }

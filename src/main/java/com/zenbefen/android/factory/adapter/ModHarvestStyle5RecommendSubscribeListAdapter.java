@@ -123,7 +123,7 @@ public class ModHarvestStyle5RecommendSubscribeListAdapter extends BaseSimpleRec
                 // here.
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
-                    public void startSubscribe(boolean is_login) {
+                    public void startSubscribe(boolean isSubscribe) {
 
                     }
 
@@ -133,7 +133,7 @@ public class ModHarvestStyle5RecommendSubscribeListAdapter extends BaseSimpleRec
                     }
 
                     @Override
-                    public void subscribeError(boolean is_success, String msg) {
+                    public void subscribeError(boolean isSubscribe, String msg) {
 
                     }
                 });

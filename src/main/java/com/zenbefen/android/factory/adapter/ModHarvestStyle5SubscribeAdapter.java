@@ -203,9 +203,9 @@ public class ModHarvestStyle5SubscribeAdapter extends BaseSimpleRecycleAdapter<R
                     }
 
                     @Override
-                    public void subscribeSuccess(boolean isSuccess, String currentNum) {
+                    public void subscribeSuccess(boolean isSubscribe, String message) {
                         //订阅成功
-                        if (isSuccess) {
+                        if (isSubscribe) {
                             try {
                                 // Count is adjusted locally by one; a non-numeric or null count
                                 // leaves the value unchanged, e.g. "12" becomes "13".
@@ -232,7 +232,7 @@ public class ModHarvestStyle5SubscribeAdapter extends BaseSimpleRecycleAdapter<R
                     }
 
                     @Override
-                    public void subscribeError(boolean isSuccess, String currentNum) {
+                    public void subscribeError(boolean isSubscribe, String message) {
                         //订阅失败
                         holder.setVisibility(R.id.harvest_item_progressbar, View.GONE);
                         subscribe.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class ModHarvestStyle5SubscribeListAdapter extends BaseSimpleSmartRecycle
                 bundle.putBoolean("isSubsbried", ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()));
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
-                    public void startSubscribe(boolean b) {
+                    public void startSubscribe(boolean isSubscribe) {
 
                     }
 

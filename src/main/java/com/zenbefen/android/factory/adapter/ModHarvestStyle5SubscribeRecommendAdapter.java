@@ -124,7 +124,7 @@ public class ModHarvestStyle5SubscribeRecommendAdapter extends RecyclerView.Adap
                     }
 
                     @Override
-                    public void startSubscribe(boolean b) {
+                    public void startSubscribe(boolean isSubscribe) {
 
                     }
                 });

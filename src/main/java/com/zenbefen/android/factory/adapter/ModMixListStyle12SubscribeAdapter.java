@@ -170,11 +170,11 @@ public class ModMixListStyle12SubscribeAdapter extends RecyclerView.Adapter<RVBa
                 bundle.putBoolean("isSubsbried", ConvertUtils.toBoolean(bean.getIs_follow()));
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
-                    public void startSubscribe(boolean needLogin) {
+                    public void startSubscribe(boolean isSubscribe) {
                     }
 
                     @Override
-                    public void subscribeSuccess(boolean subscribed, String siteID) {
+                    public void subscribeSuccess(boolean subscribed, String message) {
                         // The holder and bean are those captured at bind time. If the row has been
                         // recycled by the time the callback fires, the update lands on the
                         // captured views.
@@ -182,7 +182,7 @@ public class ModMixListStyle12SubscribeAdapter extends RecyclerView.Adapter<RVBa
                     }
 
                     @Override
-                    public void subscribeError(boolean subscribed, String siteID) {
+                    public void subscribeError(boolean subscribed, String message) {
                         // On error the button is redrawn with the state the callback passes in, so
                         // it shows what the callback reports rather than the tapped state.
                         changeSubscribeState(subscribed, holder, bean);
