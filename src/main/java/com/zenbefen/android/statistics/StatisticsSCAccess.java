@@ -54,13 +54,12 @@ public class StatisticsSCAccess extends StatisticsAccess {
         // is dropped.
         if(params == null || params.isEmpty()) return;
 
-        String contentId = "";
+        String contentType = "";
         String eventType = "";
         String opType = "";
         if (params.containsKey("content_type")) {
-            // Despite its name, contentId holds content_type. A non-String value throws
-            // ClassCastException.
-            contentId = (String) params.get("content_type");
+            // A non-String value throws ClassCastException.
+            contentType = (String) params.get("content_type");
         }
         if (params.containsKey("event_type")) {
             eventType = (String) params.get("event_type");
@@ -69,7 +68,7 @@ public class StatisticsSCAccess extends StatisticsAccess {
             opType = (String) params.get("op_type");
         }
 
-        if(TextUtils.isEmpty(contentId) && TextUtils.isEmpty(eventType) && TextUtils.isEmpty(opType)) {
+        if(TextUtils.isEmpty(contentType) && TextUtils.isEmpty(eventType) && TextUtils.isEmpty(opType)) {
             return;
         }
 
@@ -84,11 +83,11 @@ public class StatisticsSCAccess extends StatisticsAccess {
         } else if (TextUtils.equals(eventType, String.valueOf(StatsEventType.collect)) || TextUtils.equals(opType, String.valueOf(StatsEventType.collect))) {//点击收藏
             String type = "";
             // Mapping: content is 0, subject is 1, live is 2, and anything else is 3.
-            type = TextUtils.equals(contentId, String.valueOf(StatsContentType.content))
+            type = TextUtils.equals(contentType, String.valueOf(StatsContentType.content))
                     ? "0"
-                    : TextUtils.equals(contentId, String.valueOf(StatsContentType.subject))
+                    : TextUtils.equals(contentType, String.valueOf(StatsContentType.subject))
                     ? "1"
-                    : TextUtils.equals(contentId, String.valueOf(StatsContentType.live))
+                    : TextUtils.equals(contentType, String.valueOf(StatsContentType.live))
                     ? "2"
                     : "3";
             // The values are passed raw. A data_content_id or data_title that is not a String, or
@@ -115,23 +114,23 @@ public class StatisticsSCAccess extends StatisticsAccess {
         } else if (TextUtils.equals(eventType, String.valueOf(StatsEventType.like)) || TextUtils.equals(opType, String.valueOf(StatsEventType.like))) {//点击赞
             StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "thumbsUpLog", new Class[]{String.class, String.class, int.class}, new Object[]{params.get("data_content_id"), params.get("data_title"), 1});
         } else if (TextUtils.equals(eventType, String.valueOf(StatsActionType.menu_click))) {//点击菜单
-            if (TextUtils.equals(contentId, String.valueOf(StatsContentType.search))) {//点击搜索入口
+            if (TextUtils.equals(contentType, String.valueOf(StatsContentType.search))) {//点击搜索入口
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "searchLog", new Class[]{String.class}, new Object[]{params.get("data_title")});
             }
         } else if (TextUtils.equals(eventType, String.valueOf(StatsActionType.page))) {//进入或退出页面
-            if (TextUtils.equals(contentId, String.valueOf(StatsContentType.vod))) {//进入视频播放页面
+            if (TextUtils.equals(contentType, String.valueOf(StatsContentType.vod))) {//进入视频播放页面
                 // The duration and play-over values must be boxed Integers to match the int
                 // parameters, or the invoke fails.
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "newsVideoPlay", new Class[]{String.class, String.class, int.class, int.class}, new Object[]{params.get("data_content_id"), params.get("data_title"), params.get("data_video_duration"), params.get("data_video_play_over")});
-            } else if (TextUtils.equals(contentId, String.valueOf(StatsContentType.channel_live))) {//进入直播页面
+            } else if (TextUtils.equals(contentType, String.valueOf(StatsContentType.channel_live))) {//进入直播页面
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "tvPlay", new Class[]{String.class, String.class, String.class}, new Object[]{params.get("data_content_id"), params.get("data_title"), params.get("data_heart_len")});
-            } else if(TextUtils.equals(contentId, String.valueOf(StatsContentType.activity_live))){//进入活动直播页面
+            } else if(TextUtils.equals(contentType, String.valueOf(StatsContentType.activity_live))){//进入活动直播页面
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "livePlay", new Class[]{String.class, String.class, String.class}, new Object[]{params.get("data_content_id"), params.get("data_title"), params.get("data_heart_len")});
-            } else if (TextUtils.equals(contentId, String.valueOf(StatsContentType.contribute))) {//进入爆料页面
+            } else if (TextUtils.equals(contentType, String.valueOf(StatsContentType.contribute))) {//进入爆料页面
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "reportLog", new Class[]{String.class, String.class}, new Object[]{params.get("data_content_id"), params.get("data_title")});
-            } else if (TextUtils.equals(contentId, String.valueOf(StatsContentType.content))) {//文稿统计
+            } else if (TextUtils.equals(contentType, String.valueOf(StatsContentType.content))) {//文稿统计
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "newsInfoVisit", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{params.get("data_content_id"), params.get("data_title"), params.get("data_column_name"), params.get("data_enter_exit_page")});
-            } else if(TextUtils.equals(contentId, String.valueOf(StatsContentType.exit_play))){ //退出播放
+            } else if(TextUtils.equals(contentType, String.valueOf(StatsContentType.exit_play))){ //退出播放
                 StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.SCStatisticsUtil", "releaseSheduleService", new Class[]{}, new Object[]{});
             }
         }
