@@ -28,7 +28,7 @@ import java.util.Map;
  * a custom time mutes for those days alone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunitySlipsTest extends CommunityManageScreens {
+public class CommunityPictureCountAndMuteTest extends CommunityManageScreens {
 
     @Test
     public void aLargeCoverRowShowsItsPictureCount() {
