@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /** In a grouped subscription list, the row before a last row that starts a new group ends its group. */
 @RunWith(RobolectricTestRunner.class)
-public class HarvestSlipsTest {
+public class HarvestSubscriptionGroupsTest {
 
     @Test
     public void theRowBeforeALastRowOfANewGroupEndsItsGroup() {
