@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 
 /** The screenshot card shares its title with the configured suffix once, however often "next" is tapped. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareSlipsTest {
+public class ShareTitleSuffixTest {
 
     @Test
     public void nextTappedAgainSharesTheTitleWithOneSuffix() throws Exception {
