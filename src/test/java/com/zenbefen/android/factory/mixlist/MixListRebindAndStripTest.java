@@ -38,7 +38,7 @@ import stubserver.StubServer;
  * floating strip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MixListSlipsTest {
+public class MixListRebindAndStripTest {
 
     private static StubServer server;
 
