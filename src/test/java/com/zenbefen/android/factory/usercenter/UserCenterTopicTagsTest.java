@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 /** A topic of the member's topic list shows every one of its tags. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterSlipsTest {
+public class UserCenterTopicTagsTest {
 
     private static StubServer server;
 
