@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules under the jobs: the answer of a new comment, the like button that asks before it
+ * The rules the short video screens rest on: the answer of a new comment, the like button that asks before it
  * changes, the record button's gestures, the grid gaps of the list, the picked video's file.
  */
 @RunWith(RobolectricTestRunner.class)
