@@ -230,8 +230,8 @@ public class SpotLiveGiftWindow extends PopupWindow {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (View) arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == (View) object;
         }
 
         public Object instantiateItem(ViewGroup container, int position) {

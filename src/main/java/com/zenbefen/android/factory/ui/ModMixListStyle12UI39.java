@@ -42,7 +42,7 @@ public class ModMixListStyle12UI39 extends ModMixListStyle12BaseUI {
         if (null != ivShareAction) {
             ivShareAction.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
-                public void onClickEffective(View paramView) {
+                public void onClickEffective(View view) {
                     if (itemBean != null) {
                         // Share reads itemBean when tapped, so it always shares the item currently
                         // bound to this recycled holder.

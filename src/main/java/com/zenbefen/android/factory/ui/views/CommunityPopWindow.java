@@ -114,8 +114,8 @@ public class CommunityPopWindow {
 		titLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				AutoTrackerAgent.onViewClick(arg0);
+			public void onClick(View v) {
+				AutoTrackerAgent.onViewClick(v);
 				// Taps do nothing until a non-empty list is set.
 				if (list != null && list.size() > 0)
 					showPop();
@@ -135,7 +135,7 @@ public class CommunityPopWindow {
 		community_pop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Dismissed first so the popup closes even when the current entry is tapped again.
 				mPop.dismiss();
 				// Reselecting the current entry fires no callback.
