@@ -292,18 +292,18 @@ public class TencentLivePlayerImpl implements TencentLivePlayer, ITXLivePlayList
 	}
 
 	@Override
-	public void onPlayEvent(int arg0, Bundle arg1) {
+	public void onPlayEvent(int event, Bundle param) {
 		// Assumes the bundle is non-null, which the SDK supplies for these events.
-		Log.d(TAG, arg0 + ">>" +arg1.getString("EVT_MSG"));
+		Log.d(TAG, event + ">>" +param.getString("EVT_MSG"));
 		// Live events are matched by raw SDK codes. The VOD listener below uses the same codes
 		// plus 2005 for progress.
-		if(arg0 == 2004){
+		if(event == 2004){
 			resultStart();
-		}else if(arg0 == 2007){
+		}else if(event == 2007){
 			resultBuffer();
-		}else if(arg0 == 2006){
+		}else if(event == 2006){
 			resultCompletion();
-		}else if(arg0 == -2301){
+		}else if(event == -2301){
 			//连接超时
 			didPlayTimeOut();
 		}
@@ -315,11 +315,11 @@ public class TencentLivePlayerImpl implements TencentLivePlayer, ITXLivePlayList
 	}
 
 	@Override
-	public void onPlayEvent(TXVodPlayer arg0, int arg1, Bundle arg2) {
-		Log.d(TAG, arg1 + ">>" +arg2.getString("EVT_MSG"));
-		switch (arg1) {
+	public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
+		Log.d(TAG, event + ">>" +param.getString("EVT_MSG"));
+		switch (event) {
 			case 2005:
-				resultUpdateProgress(arg2);
+				resultUpdateProgress(param);
 				break;
 			case 2004:
 				resultStart();
