@@ -403,9 +403,9 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
-		Log.d(TAG, "onError:" + arg1);
-		System.out.println(TAG + "--onError:" + arg1);
+	public void onError(int code, String msg) {
+		Log.d(TAG, "onError:" + msg);
+		System.out.println(TAG + "--onError:" + msg);
 		// Up to three counted retries before the error reaches listeners. An invalid-input-file
 		// error counts only every third occurrence (inputFileTry passes 2), so that code alone can
 		// retry up to nine times before reporting.
@@ -413,7 +413,7 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 			if (mAliVcPlayer != null) {
 				mAliVcPlayer.reset();
 			}
-			if (arg0 == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
+			if (code == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
 				inputFileTry++;
 				if (inputFileTry > 2) {
 					retryCount++;
@@ -432,9 +432,9 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 			}, isLivePlay ? 1000 : 500);
 		} else {
 			stopProgressUpdateTimer();//出错情况下，更新播放时间停止
-			resultError(arg0, arg1);
+			resultError(code, msg);
 			if (playerCallback != null) {
-				HgAliPlayerError error = new HgAliPlayerError(arg0, arg1);
+				HgAliPlayerError error = new HgAliPlayerError(code, msg);
 				playerCallback.onError(error);
 			}
 		}
