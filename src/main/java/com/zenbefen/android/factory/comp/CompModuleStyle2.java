@@ -278,7 +278,7 @@ public class CompModuleStyle2 extends CompModuleBase implements ViewPager.OnPage
             // Each cell takes an equal share of the screen width after the left and right outer
             // margins. The height follows from the configured height-to-width ratio. Example:
             // 1080px width, 0 margin and 4 columns give 270px, and a ratio of 0.75 gives 202px.
-            item_width = ((int) Variable.WIDTH - Util.dip2px(horizontalMargin) * 2) / columnNum;
+            item_width = (Variable.WIDTH - Util.dip2px(horizontalMargin) * 2) / columnNum;
             item_hight = (int) (item_width * moduleSingleRowHighAspectRatio);
             //每页显示数量
             int mPagerSize = columnNum * pageRow;

@@ -209,7 +209,7 @@ public class CommunityItemView5 extends CommunityBaseItemView {
 				Util.setVisibility(holder.view_item_6_rl1, View.VISIBLE);
 				Util.setVisibility(holder.view_item_6_rl2, View.INVISIBLE);
 				Util.setVisibility(holder.view_item_6_rl3, View.INVISIBLE);
-				CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv1, (int)indexpic_w, indexpic_h, 0);
+				CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv1, indexpic_w, indexpic_h, 0);
 				if(show_pro) {//显示进度
 					Util.setVisibility(holder.view_item_6_bottom_rl1, View.VISIBLE);
 					int option_num = ConvertUtils.toInt(optionsBean.getNum(), 0);
@@ -233,7 +233,7 @@ public class CommunityItemView5 extends CommunityBaseItemView {
 					} else {
 						options = optionsBean.getIndex_pic();
 					}
-					CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv2, (int)indexpic_w, indexpic_h, 0);
+					CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv2, indexpic_w, indexpic_h, 0);
 
 					if(show_pro) {//显示进度
 						Util.setVisibility(holder.view_item_6_bottom_rl2, View.VISIBLE);
@@ -258,7 +258,7 @@ public class CommunityItemView5 extends CommunityBaseItemView {
 					} else {
 						options = optionsBean.getIndex_pic();
 					}
-					CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv3, (int)indexpic_w, indexpic_h, 0);
+					CommunityStyle1Util.loadImage(mContext, options, holder.view_item_6_iv3, indexpic_w, indexpic_h, 0);
 
 					if(show_pro) {//显示进度
 						Util.setVisibility(holder.view_item_6_bottom_rl3, View.VISIBLE);

@@ -314,15 +314,15 @@ public class MXUFloatView extends FloatView {
 
     private void setUrl2ImageView() {
         if (!Util.isEmpty(vod_bean.getIndexPic())) {
-            ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getIndexPic(), float_image, (int) Util.toDip(44), (int) Util.toDip(44), (int) Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
-            ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getIndexPic(), float_window_vod_play_sign, (int) Util.toDip(44), (int) Util.toDip(44), (int) Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
+            ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getIndexPic(), float_image, Util.toDip(44), Util.toDip(44), Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
+            ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getIndexPic(), float_window_vod_play_sign, Util.toDip(44), Util.toDip(44), Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
         } else {
             if (Util.isEmpty(vod_bean.getF_indexPic())) {
                 ThemeUtil.setImageResource(float_image, R.drawable.float_window_vod_play_sign);
                 ThemeUtil.setImageResource(float_window_vod_play_sign, R.drawable.float_window_vod_play_sign);
             } else {
-                ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getF_indexPic(), float_image, (int) Util.toDip(44), (int) Util.toDip(44), (int) Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
-                ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getF_indexPic(), float_window_vod_play_sign, (int) Util.toDip(44), (int) Util.toDip(44), (int) Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
+                ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getF_indexPic(), float_image, Util.toDip(44), Util.toDip(44), Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
+                ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getF_indexPic(), float_window_vod_play_sign, Util.toDip(44), Util.toDip(44), Util.toDip(44 / 2.0f), R.drawable.float_window_vod_default);
             }
         }
         ThemeUtil.setTextFont(mContext, float_title);

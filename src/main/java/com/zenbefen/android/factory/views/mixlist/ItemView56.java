@@ -124,10 +124,10 @@ public class ItemView56 extends BaseItemView {
                 // width and height come from the last resetView, so they stay 0 if that has not
                 // run yet.
                 if (indexPicRadian != 0) {
-                    ImageLoaderUtil.loadingCircleImage(context, imgUrl1, holder.pic_1, (int) width, (int) height,
-                            (int) (indexPicRadian), placeIndexpic);
+                    ImageLoaderUtil.loadingCircleImage(context, imgUrl1, holder.pic_1, width, height,
+                            indexPicRadian, placeIndexpic);
                 } else {
-                    ImageLoaderUtil.loadingImg(context, imgUrl1, holder.pic_1, (int) width, (int) (height));
+                    ImageLoaderUtil.loadingImg(context, imgUrl1, holder.pic_1, width, height);
                 }
                 holder.title_tv1.setText(beans.get(0).getTitle());
                 holder.pics_layout1.setOnClickListener(new OnClickEffectiveListener() {
@@ -152,10 +152,10 @@ public class ItemView56 extends BaseItemView {
                         holder.pic_2.setVisibility(View.VISIBLE);
                         holder.title_tv2.setVisibility(View.VISIBLE);
                         if (indexPicRadian != 0) {
-                            ImageLoaderUtil.loadingCircleImage(context, imgUrl2, holder.pic_2, (int) width, (int) height,
-                                    (int) (indexPicRadian), placeIndexpic);
+                            ImageLoaderUtil.loadingCircleImage(context, imgUrl2, holder.pic_2, width, height,
+                                    indexPicRadian, placeIndexpic);
                         } else {
-                            ImageLoaderUtil.loadingImg(context, imgUrl2, holder.pic_2, (int) width, (int) (height));
+                            ImageLoaderUtil.loadingImg(context, imgUrl2, holder.pic_2, width, height);
                         }
                         holder.title_tv2.setText(beans.get(1).getTitle());
                         holder.pics_layout2.setOnClickListener(new OnClickEffectiveListener() {
@@ -207,11 +207,11 @@ public class ItemView56 extends BaseItemView {
         // Sizes are applied only when both are non-zero, so a zero ratio result or a narrow screen
         // leaves the XML sizes in place.
         if (width != 0 && height != 0) {
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams((int) (width), (int) height);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height);
             linearParams.rightMargin = Util.dip2px(magin);
             holder.pic_1.setLayoutParams(linearParams);
 
-            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams((int) (width), (int) height);
+            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(width, height);
             linearParams2.rightMargin = Util.dip2px(magin);
             // pic_2 receives the same params object as pic_1, so linearParams2 is never applied.
             holder.pic_2.setLayoutParams(linearParams);
