@@ -85,7 +85,7 @@ public class ModUser19ReceiveCommentFragment extends BaseSimpleFragment implemen
             params.put("offset", mAdapter.getAdapterItemCount() + "");
         }
         // url is a field because the success callback reads it later to key the cached response.
-        url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/getMyCommentReceive", (HashMap) params);
+        url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/getMyCommentReceive", params);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

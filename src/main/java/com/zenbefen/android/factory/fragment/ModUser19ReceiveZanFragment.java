@@ -81,7 +81,7 @@ public class ModUser19ReceiveZanFragment extends BaseSimpleFragment implements S
             params.put("offset", mAdapter.getAdapterItemCount() + "");
         }
         // Kept in a field so the asynchronous success callback can use it as the cache key.
-        url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/userCenterShowNotice", (HashMap) params);
+        url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/userCenterShowNotice", params);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
