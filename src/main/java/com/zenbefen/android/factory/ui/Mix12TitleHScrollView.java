@@ -109,8 +109,7 @@ public class Mix12TitleHScrollView extends LinearLayout {
     }
 
     public static Mix12TitleHScrollView getInstance(Context context) {
-        Mix12TitleHScrollView view = new Mix12TitleHScrollView(context);
-        return view;
+        return new Mix12TitleHScrollView(context);
     }
 
     public Mix12TitleHScrollView(Context context) {

@@ -33,8 +33,7 @@ public class ItemView68 extends BaseItemView {
     private ImageView image_bg;
 
     public static ItemView68 getInstance(Context context) {
-        ItemView68 itemView = new ItemView68(context);
-        return itemView;
+        return new ItemView68(context);
     }
 
     public ItemView68(Context context) {

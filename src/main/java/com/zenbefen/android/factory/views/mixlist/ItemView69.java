@@ -27,8 +27,7 @@ import net.tsz.afinal.db.FinalDb;
 public class ItemView69 extends BaseItemView {
 
     public static ItemView69 getInstance(Context context) {
-        ItemView69 itemView = new ItemView69(context);
-        return itemView;
+        return new ItemView69(context);
     }
 
     public ItemView69(Context context) {

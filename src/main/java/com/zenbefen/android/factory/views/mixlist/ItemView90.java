@@ -39,8 +39,7 @@ import java.util.Map;
 public class ItemView90 extends BaseItemView {
 
     public static ItemView90 getInstance(Context context) {
-        ItemView90 itemView = new ItemView90(context);
-        return itemView;
+        return new ItemView90(context);
     }
 
     public ItemView90(Context context) {

@@ -29,8 +29,7 @@ public class TabSortStyle5Layout extends TabSortBaseViewNew {
     private TabSortStyle3LayoutPop.IDismissCallBack callBack;
 
     public static TabSortStyle5Layout getInstance(Context context) {
-        TabSortStyle5Layout tab = new TabSortStyle5Layout(context);
-        return tab;
+        return new TabSortStyle5Layout(context);
     }
 
 
