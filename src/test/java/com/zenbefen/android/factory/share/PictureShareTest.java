@@ -54,8 +54,7 @@ public class PictureShareTest {
     }
 
     private static Bundle newsBundle() {
-        Bundle bundle = Screens.bundle("id", "902", "title", "城市书房开放", "content_url", "http://127.0.0.1/news/902", "share_source", "本报记者");
-        return bundle;
+        return Screens.bundle("id", "902", "title", "城市书房开放", "content_url", "http://127.0.0.1/news/902", "share_source", "本报记者");
     }
 
     @Test

@@ -44,8 +44,7 @@ import java.util.Map;
 public class SharePanelTest {
 
     private static Bundle newsBundle() {
-        Bundle bundle = Screens.bundle("id", "901", "module_id", "news", "title", "春节返乡", "content", "车站人多", "content_url", "http://127.0.0.1/news/901");
-        return bundle;
+        return Screens.bundle("id", "901", "module_id", "news", "title", "春节返乡", "content", "车站人多", "content_url", "http://127.0.0.1/news/901");
     }
 
     private static CompShareStyle9Activity open(Bundle bundle, Map<String, String> shareMap) {
