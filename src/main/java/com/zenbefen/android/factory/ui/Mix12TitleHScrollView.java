@@ -223,11 +223,10 @@ public class Mix12TitleHScrollView extends LinearLayout {
         // Builds two copies of the titles so the second copy fills the gap while the first scrolls
         // out.
         for (int j = 0; j < size * 2; j++) {
-            int i = j;
             TextView textView = Util.getNewTextView(context);
             // tempI is always below size, so this return never fires.
-            int tempI = i % size;
-            final int finalI = i;
+            int tempI = j % size;
+            final int finalI = j;
             if (tempI >= size) {//设置两轮滚动列表
                 return;
             }
