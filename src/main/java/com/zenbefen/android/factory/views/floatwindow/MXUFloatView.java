@@ -567,9 +567,9 @@ public class MXUFloatView extends FloatView {
         mSharedPreferenceService.put("vod_play_logo", vod_bean.getIndexPic());
 
         Message msg = new Message();
-        // 0 is STATE_PLAY, the only handler case that sends a URL to AudioService and records
+        // STATE_PLAY is the only handler case that sends a URL to AudioService and records
         // vod_play_id.
-        msg.what = 0;
+        msg.what = STATE_PLAY;
         msg.obj = url;//获取url
         handler.sendMessage(msg);
 
