@@ -127,7 +127,7 @@ public class CompColumnBarStyle2 extends CompColumnBarBaseView {
             // extraWidthPixels 0 then gives itemWidth 360. Inside this branch columnAverage is
             // true, so nothing is subtracted for padding.
             int itemCount = maxCount < tagsList.size() ? maxCount : tagsList.size();
-            itemWidth = ((int) (Variable.WIDTH) - (int) extraWidthPixels) / itemCount - (columnAverage ? 0 : tagPading * 2);
+            itemWidth = (Variable.WIDTH - (int) extraWidthPixels) / itemCount - (columnAverage ? 0 : tagPading * 2);
             // Equal widths fill the row, so no fade edge is needed.
             isHasFadeView = false;
         } else {
