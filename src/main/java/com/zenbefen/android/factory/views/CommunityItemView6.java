@@ -33,7 +33,7 @@ public class CommunityItemView6 extends CommunityBaseItemView {
      * Corner radius used for both the white option track and the filled progress bar, so the two
      * pill shapes line up.
      */
-    private int radius = (int) Math.round(25); // 圆角大小
+    private int radius = Math.round(25); // 圆角大小
     private int selected_color;
 
     public CommunityItemView6(Context context) {
