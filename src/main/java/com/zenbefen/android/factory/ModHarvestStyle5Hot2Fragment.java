@@ -340,7 +340,7 @@ public class ModHarvestStyle5Hot2Fragment extends BaseFragment implements SmartR
         // before the network answer arrives and replaces it.
         if (isRefresh) {
             try {
-                DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean db = Util.find(fdb, DBListBean.class, url);
                 if (db != null) {
                     ArrayList<Harvest5ItemBean> itemList = Harvest5JsonUtil.getItemBeanList(new JSONArray(db.getData()));
                     if (itemList != null && itemList.size() > 0) {

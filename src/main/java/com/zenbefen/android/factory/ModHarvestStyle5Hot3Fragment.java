@@ -340,7 +340,7 @@ public class ModHarvestStyle5Hot3Fragment extends BaseFragment implements SmartR
         // empty while the network request runs. The network result then replaces it.
         if (isRefresh) {
             try {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     ArrayList<Harvest5ItemBean> list = Harvest5JsonUtil.getItemBeanList(new JSONArray(dbListBean.getData()));
                     if (list != null && list.size() > 0) {

@@ -288,7 +288,7 @@ public class ModHarvestStyle5HotFragment extends BaseFragment implements SmartRe
         // before the network reply; the network result then replaces it.
         if (isRefresh) {//缓存
             try {
-                DBListBean listData = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean listData = Util.find(fdb, DBListBean.class, url);
                 if (listData != null) {
                     ArrayList<Harvest5ItemBean> itemList = Harvest5JsonUtil.getItemBeanList(new JSONArray(listData.getData()));
                     if (itemList != null && itemList.size() > 0) {

@@ -167,7 +167,7 @@ public class ModHarvestStyle5SubscribedFragment extends BaseFragment implements 
      */
     private void loadHeaderData() {
         final String url = ModHarvestApi.getRecommendSubscribeList(api_data);
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if(dbListBean != null){
             final ArrayList<SubscribeBean> list = Harvest5JsonUtil.getSubscribeRecommendList(dbListBean.getData());
             if (list != null && list.size() > 0) {
@@ -470,7 +470,7 @@ public class ModHarvestStyle5SubscribedFragment extends BaseFragment implements 
         // The cache holds only the refresh response, because the offset-0 url is the one saved.
         if (andRefresh) {
             try {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     JSONArray jsonArray = null;
                     // This is a substring test on the raw text, not a JSON key check. Any payload

@@ -853,7 +853,7 @@ public class ModHarvestStyle5UserCenterActivity extends BaseSimpleActivity {
         try {
             // Cached data for the same URL is shown first so the list fills before the network
             // reply arrives; cache failures are ignored.
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, urlStr);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, urlStr);
             if (dbListBean != null) {
                 String data = dbListBean.getData();
                 ArrayList<SubscribeBean> subscribeList = Harvest5JsonUtil.getSubscribeList(data, subscribeId);

@@ -111,7 +111,7 @@ public class ModMixListStyle12HourlyActivity extends BaseSimpleActivity implemen
 
     private void loadColumnData() {
         final String url = ConfigureUtils.getUrl(api_data, "twenty_four_column");
-        DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbBean = Util.find(fdb, DBDetailBean.class, url);
         if (dbBean != null) {
             String jsonStr = dbBean.getData();
             // Cached column data is shown immediately and then replaced by the network response
@@ -171,7 +171,7 @@ public class ModMixListStyle12HourlyActivity extends BaseSimpleActivity implemen
         final int offset = isRefresh ? 0 : mAdapter.getAdapterItemCount();
         String params = "&offset=" + offset;
         final String url = ConfigureUtils.getUrl(api_data, "get_twenty_four_content_list") + params;
-        DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbBean = Util.find(fdb, DBDetailBean.class, url);
         // The cached page is shown only while the list is empty, so it fills a blank screen on
         // open and never duplicates items already shown.
         if (dbBean != null && mAdapter.getAdapterItemCount() == 0) {

@@ -806,7 +806,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
     private void loadDataFromDB(String url) {
         // The cached response is keyed by the exact request URL, so any change to the parameters
         // misses the cache.
-        DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
         if (dbBean != null) {
             isDBData = true;
             currentList = ModMixListStyle12JsonUtil.getMix12List(dbBean.getData(), "");

@@ -282,7 +282,7 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment {
         String url = ConfigureUtils.getUrl(api_data, "column_url", null) + tmpFid;
         // A cached response is shown first, so the screen fills at once. The network request then
         // runs after 50 ms and replaces the list only when the data differs.
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         if (bean != null) {
             loadTabFromDB(bean);
         }

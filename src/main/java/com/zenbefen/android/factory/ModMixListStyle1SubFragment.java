@@ -1425,7 +1425,7 @@ public class ModMixListStyle1SubFragment extends BaseSimpleFragment implements S
     private int loadDataFromDB(String url) {
         // Cached rows are shown at once. realOffset is set to their count, and the caller's delay
         // lets this render before the network result.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             ArrayList<NewsBean> newsBeans = NewsJsonUtil.getNewsListWithThird(fdb, dbListBean.getData(), offset, "");
             realOffset = newsBeans.size();

@@ -572,7 +572,7 @@ public class ModShortVideoStyle8DetailFragment extends BaseSimpleFragment implem
     private int loadDataFromDB(String url) {
         // The cache entry is keyed by the request URL, which includes offset and column_id. Only
         // the offset-0 URL is ever saved, in loadDataFromNet.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             ArrayList<ShortVideo8Bean> list = ShortVideo8JsonUtil.getShortVideoList(dbListBean.getData());
             if (list != null && list.size() > 0) {

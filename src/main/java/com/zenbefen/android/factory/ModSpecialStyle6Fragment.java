@@ -144,7 +144,7 @@ public class ModSpecialStyle6Fragment extends BaseSimpleFragment implements Data
         // Cached data for the same url is shown only on a refresh while the list is still empty,
         // so the screen is filled before the network answers.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean sdData = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean sdData = Util.find(fdb, DBListBean.class, url);
             if (sdData != null) {
                 List<SpecialBean> data = null;
                 try {

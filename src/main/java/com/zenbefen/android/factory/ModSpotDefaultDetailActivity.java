@@ -489,7 +489,7 @@ public class ModSpotDefaultDetailActivity extends BaseSimpleActivity implements 
         // fails. With no cache, a failure view is shown and tapping it retries.
         String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + topic_id;
         // The cache is read before the request is sent, so the error path can still use it.
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String json) {

@@ -543,7 +543,7 @@ public class ModSpotDefaultLiveDetail2Activity extends BaseSimpleActivity implem
         // The request URL is also the cache key, so the cached copy is read before the request
         // runs for use if it fails.
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + topic_id;
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String json) {

@@ -519,7 +519,7 @@ public class ModSpotDefaultLiveDetailActivity extends BaseSimpleActivity impleme
 	 */
 	protected void getDetailData() {
 		String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + topic_id;
-		final DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+		final DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
 			@Override

@@ -126,7 +126,7 @@ public class ModSpotPusherTypeActivity extends BaseSimpleActivity implements Vie
         // The cache is read only while the adapter is empty, so cached data never replaces a
         // loaded list.
         if (modSpotPusherTypeAdapter.getItemCount() <= 0) {
-            DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
             if (dbDetailBean != null) {
                 String dbData = dbDetailBean.getData();
                 ArrayList<SpotTypeBean> list = SpotJsonUtil.getPusherTypeList(dbData);

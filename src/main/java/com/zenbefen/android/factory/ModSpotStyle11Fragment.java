@@ -273,7 +273,7 @@ public class ModSpotStyle11Fragment extends BaseSimpleFragment implements Recycl
             public void errorResponse(String s) {
                 // On network failure the last saved slider response for this exact URL is shown,
                 // if one exists.
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalSlideUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalSlideUrl);
                 if (dbListBean != null) {
                     String db_data = dbListBean.getData();
                     if (!Util.isEmpty(db_data)) {
@@ -510,7 +510,7 @@ public class ModSpotStyle11Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String s) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalAnnounceUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalAnnounceUrl);
                 if (dbListBean != null) {
                     String db_data = dbListBean.getData();
                     if (!Util.isEmpty(db_data)) {
@@ -565,7 +565,7 @@ public class ModSpotStyle11Fragment extends BaseSimpleFragment implements Recycl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String s) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalSubscribeUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, finalSubscribeUrl);
                 if (dbListBean != null) {
                     String db_data = dbListBean.getData();
                     if (!Util.isEmpty(db_data)) {
@@ -618,7 +618,7 @@ public class ModSpotStyle11Fragment extends BaseSimpleFragment implements Recycl
         // A refresh with an empty adapter first fills the list from the response saved under this
         // same URL, so cached items show while the request runs. Paged responses are never saved.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, spotListUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, spotListUrl);
             if (dbListBean != null) {
                 String db_data = dbListBean.getData();
                 if (!Util.isEmpty(db_data)) {

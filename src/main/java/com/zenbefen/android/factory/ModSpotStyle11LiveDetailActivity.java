@@ -1472,7 +1472,7 @@ public class ModSpotStyle11LiveDetailActivity extends SwipeBackActivity implemen
         detailUrl = ConfigureUtils.getUrl(detailUrl);
         // The cached copy is read before the request. It is used only if the request fails, and
         // then it is shown as a full first load.
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, detailUrl);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, detailUrl);
 
         mDataRequestUtil.request(detailUrl, new HGLNet.SuccessResponseListener() {
             @Override

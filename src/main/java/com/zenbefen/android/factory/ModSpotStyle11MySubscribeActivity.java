@@ -88,7 +88,7 @@ public class ModSpotStyle11MySubscribeActivity extends BaseSimpleActivity implem
         // The cache is shown only on a refresh into an empty list. The lookup uses the URL with
         // offset 0, the same key that a refresh saves under.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, spotListUrl);
+            DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, spotListUrl);
             if (dbDetailBean != null) {
                 String dbDate = dbDetailBean.getData();
                 if (!Util.isEmpty(dbDate)) {

@@ -165,7 +165,7 @@ public class ModSpotStyle11TelevisionFragment extends BaseSimpleFragment impleme
 
         // Cached slide JSON is shown first so the header fills before the network answers; the
         // response then overwrites it and refreshes the cache under the same URL key.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, slideUrl);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, slideUrl);
         if (dbListBean != null) {
             String jsonStr = dbListBean.getData();
             if (!Util.isEmpty(jsonStr)) {
@@ -329,7 +329,7 @@ public class ModSpotStyle11TelevisionFragment extends BaseSimpleFragment impleme
     private void getHotChannelsList() {
         final String url = ConfigureUtils.getUrl(api_data, "Spot_TV_Get_Hot_Channels");
 
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             String jsonStr = dbListBean.getData();
             if (!Util.isEmpty(jsonStr)) {
@@ -392,7 +392,7 @@ public class ModSpotStyle11TelevisionFragment extends BaseSimpleFragment impleme
         // already has items never replaces them with older cached data before the response
         // arrives.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, spotListUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, spotListUrl);
             if (dbListBean != null) {
                 String jsonStr = dbListBean.getData();
                 if (!Util.isEmpty(jsonStr)) {

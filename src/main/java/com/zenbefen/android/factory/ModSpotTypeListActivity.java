@@ -68,7 +68,7 @@ public class ModSpotTypeListActivity extends BaseSimpleActivity implements Recyc
         // On the first refresh with an empty list, the cached response for this URL is shown at
         // once while the network request is still running.
         if (isRefresh && spot_type_list.getAdapter().isEmpty()) {
-            DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
             if (bean != null) {
                 ArrayList<SpotTypeBean> dataItems = SpotJsonUtil.getSpotSortList(bean.getData());
                 if (dataItems != null && dataItems.size() > 0) {

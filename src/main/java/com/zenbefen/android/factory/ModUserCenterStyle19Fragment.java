@@ -356,7 +356,7 @@ public class ModUserCenterStyle19Fragment extends ModUserCenterBaseFragement {
 
     private void getMenuFrameWebContentDataFromDB() {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/moduleList");
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null && !TextUtils.isEmpty(dbListBean.getData())) {
             dataFromDB = UserJsonPares.parseBoardBean(dbListBean.getData());
             setMenuItemData(dataFromDB);

@@ -152,7 +152,7 @@ public class ModUserCenterStyle19MyCommentActivity extends BaseSimpleActivity im
         // The cached copy is shown only on a first refresh of an empty list; the request below
         // still runs to replace it.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 ArrayList<User19CommentBean> beans = User19JsonUtil.getCommentList(dbListBean.getData());
                 adapter.clearData();

@@ -81,7 +81,7 @@ public class ModUserCenterStyle19MyCommentStyle2Activity extends BaseSimpleActiv
         // Cached rows fill the list only while it is empty; the network request below always runs
         // after this.
         if (isRefresh && mAdapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 if (!Util.isEmpty(dbListBean.getData())) {
                     ArrayList<User19Bean> list = User19JsonUtil.getCommentList2(dbListBean.getData());

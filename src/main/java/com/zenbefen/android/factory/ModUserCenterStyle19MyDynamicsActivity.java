@@ -348,7 +348,7 @@ public class ModUserCenterStyle19MyDynamicsActivity extends BaseSimpleActivity i
         int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/userGetNotices") + "&user_id=" + user_id + "&offset=" + offset;
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null && dbListBean != null) {
                 ArrayList<User19TrendsBean> list = ModUser19InteractiveJsonUtil.getTrendsList(dbListBean.getData());
                 if (list != null && list.size() > 0) {

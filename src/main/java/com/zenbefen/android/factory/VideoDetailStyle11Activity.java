@@ -304,7 +304,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         // title is URL-encoded before it is appended to the query string.
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_guess_you_like")
                 + "&exclude_site_id=" + videoDetail11Bean.getSite_id() + "&title="+Uri.encode(videoDetail11Bean.getTitle());
-        final DBDetailBean tvLikeBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean tvLikeBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -496,7 +496,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         detailUrl += "&id=" + detailId;
         // The cached copy is read before the request goes out, so the error branch can fall back
         // to data saved under this same URL by an earlier success.
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, detailUrl);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, detailUrl);
         mDataRequestUtil.request(detailUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -635,7 +635,7 @@ public class VideoDetailStyle11Activity extends SwipeBackActivity implements Vid
         // check.
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/video_detail_program_selection")
                 + "&site_id=" + videoDetail11Bean.getSite_id() + "&exclude_id=" + videoDetail11Bean.getId();
-        final DBDetailBean tvProgramBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean tvProgramBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             // Detail, program list and "guess you like" load in a chain: the detail response feeds
             // this request, and both outcomes of this request go on to the like list. Moving

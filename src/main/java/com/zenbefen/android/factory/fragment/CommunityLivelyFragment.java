@@ -61,7 +61,7 @@ public class CommunityLivelyFragment extends BaseFragment implements SmartRecycl
 
         // Cached data is shown first while the network request runs. It replaces the adapter's
         // contents even on load-more, because the cache key contains the offset.
-        DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean db = Util.find(fdb, DBListBean.class, url);
         if (db != null) {
             try {
                 ArrayList<CommunityDataBean> moduleData = CommunityJsonParse.getHelpLivelyData(db.getData());

@@ -68,7 +68,7 @@ public class CommunityWeekRankFragment extends BaseFragment implements SmartRecy
         String url = ConfigureUtils.getUrl(api_data, "get_bbs_post_list") + "&order_field=click_num&offset=" + offset + "&date_search=" + date_search;
         // Cached data is shown first while the network request runs. It replaces the adapter's
         // contents even on load-more, because the cache key contains the offset.
-        DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean db = Util.find(fdb, DBListBean.class, url);
         if (db != null) {
             try {
                 ArrayList<CommunityDataBean> moduleData = CommunityJsonParse.getModuleListData(db.getData());

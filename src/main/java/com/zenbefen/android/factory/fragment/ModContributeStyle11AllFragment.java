@@ -127,7 +127,7 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
 
         // The cached tags fill tag_list but are not shown here. They are shown only if the network
         // request fails or its response cannot be handled.
-        DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
         if (dbBean != null) {
             try {
                 tag_list = JsonUtil.getTagBeanList(dbBean.getData());
@@ -243,7 +243,7 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
         // Cached items are shown only on a first refresh of an empty list. The network result then
         // replaces them through clearData.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 if (dbListBean != null) {
                     ArrayList<ContributeBean> dbList = ContributeJsonUtil.getSubmitList(dbListBean.getData());
@@ -344,7 +344,7 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
 
         final String url = slide_url + sort_id;
         // Cached slides only fill slide_list. The header is set only from the network response.
-        DBListBean slideBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean slideBean = Util.find(fdb, DBListBean.class, url);
         if (slideBean != null) {
             try {
                 slide_list = Contribute11JsonUtil.getNewsListOfSlide(slideBean.getData());//解析json为集合

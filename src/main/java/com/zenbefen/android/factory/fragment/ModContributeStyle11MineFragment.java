@@ -178,7 +178,7 @@ public class ModContributeStyle11MineFragment extends BaseSimpleFragment impleme
         // Cached items are shown only when the list is empty on refresh. The network response then
         // replaces them.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 if (dbListBean != null) {
                     ArrayList<ContributeBean> dbList = ContributeJsonUtil.getSubmitList(dbListBean.getData());

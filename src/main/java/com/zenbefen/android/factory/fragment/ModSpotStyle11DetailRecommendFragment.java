@@ -103,7 +103,7 @@ public class ModSpotStyle11DetailRecommendFragment extends BaseFragment implemen
         // The cached page is shown only on a refresh while the list is still empty, so an empty
         // screen is filled before the network answers.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, relatedUrl);
+            DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, relatedUrl);
             if (detailBean != null) {
                 String detailBeanStr = detailBean.getData();
                 if (!Util.isEmpty(detailBeanStr)) {
