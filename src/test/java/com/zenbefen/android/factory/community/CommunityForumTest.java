@@ -110,6 +110,8 @@ public class CommunityForumTest extends CommunityPostServer {
         CommunityMineTest.signInBob();
         View his = Screens.visible(Screens.open("community", "ModCommunityStyle1ForumDetail1", null, id("11")), ModCommunityStyle1ForumDetail1Fragment.class).getView();
         assertTrue(Screens.waitForText(his, "美食天地"));
+        // the header cached from the first member's visit shows at once, then the server's answer
+        Screens.waitUntil(() -> followImage(his) == R.drawable.community_module_right_add);
         assertEquals(R.drawable.community_module_right_add, followImage(his));
         Screens.tap(his.findViewById(R.id.module_title_content_right_layout));
         Screens.waitUntil(() -> followImage(his) == R.drawable.community_module_right_added);
