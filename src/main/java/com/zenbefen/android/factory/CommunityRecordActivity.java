@@ -220,7 +220,7 @@ public class CommunityRecordActivity extends BaseSimpleActivity implements DataL
 				holder.mRecordItemMainLayout = (LinearLayout) view.findViewById(R.id.record_item_main_layout);
 				holder.mRecordItemMainLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data,"attrs/card_color","#ffffff"));
 				holder.mRecordCommentIcon = (ImageView) view.findViewById(R.id.record_item_record_comment_icon);
-				Util.setVisibility(holder.mRecordCommentIcon, 8);
+				Util.setVisibility(holder.mRecordCommentIcon, View.GONE);
 				holder.mRecordItemTitle = (TextView) view.findViewById(R.id.record_item_title);
 				holder.mRecordItemRl = (RelativeLayout) view.findViewById(R.id.record_item_rl);
 				holder.mRecordItemRightLl = (LinearLayout) view.findViewById(R.id.record_item_right_ll);
@@ -236,9 +236,9 @@ public class CommunityRecordActivity extends BaseSimpleActivity implements DataL
 			// divider.
 			int count = getCount();
 			if (count != 0 && position == (getCount() - 1)) {
-				Util.setVisibility(holder.mDivider, 8);
+				Util.setVisibility(holder.mDivider, View.GONE);
 			} else {
-				Util.setVisibility(holder.mDivider, 0);
+				Util.setVisibility(holder.mDivider, View.VISIBLE);
 			}
 			int horizontalMargin = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data,"attrs/card_horizontal_space","0"));
 			int verticalMargin = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data,"attrs/card_vertical_space","0"));

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.helpNewViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -126,8 +127,7 @@ public class NineNewGridlayout extends RelativeLayout {
         mCountTv.setPadding(5, 5, 5, 5);
         mCountTv.setTextSize(10);
         mCountTv.setTextColor(Color.parseColor("#ffffff"));
-        // 17 is Gravity.CENTER.
-        mCountTv.setGravity(17);
+        mCountTv.setGravity(Gravity.CENTER);
         mCountTv.setIncludeFontPadding(false);
         mCountTv.setBackgroundColor(Color.parseColor("#000000"));
         // 204 of 255 alpha, about 80% opaque.
