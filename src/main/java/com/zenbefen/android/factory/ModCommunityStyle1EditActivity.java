@@ -145,7 +145,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 	private int currentVideoType = -1;
 	private String videoUrl = "", audioUrl = "", duration, video_file ;
 	private boolean hasAttachment;
-	private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+	private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	private File dir;
 	private Double videoLength;
 	private boolean showPicButton;
@@ -1016,7 +1016,7 @@ public class ModCommunityStyle1EditActivity extends BaseSimpleActivity {
 							// arrives.
 							imgPath = StorageUtils.getPath(BaseApplication.getInstance()) + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
 							File file = new File(imgPath);
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								ContentValues contentValues = new ContentValues(1);
 								contentValues.put(android.provider.MediaStore.Images.Media.DATA, file.getAbsolutePath());
 								Uri uri = mContext.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

@@ -137,7 +137,7 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
     private boolean showVideoButton;
     private boolean showAudioButton;
     private File dir;
-    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private int currentCount = 0;
     /**
      * Static so the capture path survives if this activity is recreated while the camera app is in
@@ -819,7 +819,7 @@ public class ModCommunityStyle1HelpEditActivity extends BaseSimpleActivity {
                                 + ".jpg";
                         File file = new File(imgPath);
                         // 兼容7.0的重定向
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                             Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

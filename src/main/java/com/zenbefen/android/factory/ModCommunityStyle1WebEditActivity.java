@@ -121,7 +121,7 @@ public class ModCommunityStyle1WebEditActivity extends BaseSimpleActivity {
     private static final int IMAGE_CODE = 21;
     private static final int VIDEO_CAPTURE_CODE = 12;
     private static final int IMAGE_CAPTURE_CODE = 11;
-    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;
+    private final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private int currentCount = 0;
     private int real_height = 0;
     private String savaType = "";

@@ -56,7 +56,7 @@ public class ImageCaptureUtil {
         String end = picPath.endsWith(File.separator) ? "" : File.separator;
         String filePath = picPath + end + picName;
         File saveImagePath = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = getUriForFile(context, saveImagePath);
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);

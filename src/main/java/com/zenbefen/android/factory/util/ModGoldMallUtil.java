@@ -111,7 +111,7 @@ public class ModGoldMallUtil {
         boolean flag = false;
         if (context instanceof Activity) {
             // Activity.isDestroyed() exists only from API 17, hence the version split.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flag = ((Activity) context).isFinishing();
             } else {
                 flag = ((Activity) context).isDestroyed();

@@ -54,7 +54,7 @@ public class WindowSoftModeAdjustResizeExecutor {
 		mChildOfContent.getWindowVisibleDisplayFrame(r);
 		// Below API 21 the visible height is bottom minus top; from 21 on bottom alone is used, so
 		// the area above top is counted too.
-		return (Build.VERSION.SDK_INT < 21) ? (r.bottom - r.top)
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? (r.bottom - r.top)
 				: r.bottom;
 	}
 

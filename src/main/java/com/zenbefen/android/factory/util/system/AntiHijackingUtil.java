@@ -64,7 +64,7 @@ public class AntiHijackingUtil {
         String packageName = null;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
-            if (Build.VERSION.SDK_INT < 21) { // < 5.0
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // < 5.0
                 List<ActivityManager.RunningTaskInfo> info = activityManager.getRunningTasks(1);
                 packageName = info.get(0).topActivity.getPackageName();
             }

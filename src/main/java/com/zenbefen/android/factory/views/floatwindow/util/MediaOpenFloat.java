@@ -20,7 +20,7 @@ public class MediaOpenFloat {
         isShowPermision = false;
         // Below API 23 the overlay permission is granted at install, so the service starts without
         // a runtime check.
-        if (Build.VERSION.SDK_INT < 23 || FloatPermissionUtil.checkPermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FloatPermissionUtil.checkPermission(context)) {
             // The media float and the quick-entry float share one service, so the mode flags are
             // set before it starts.
             FloatViewUtil.OPENSHOWQUICKENTRY = false;

@@ -18,7 +18,7 @@ public class SimpleFloatViewUtil {
         // The flag is set even when permission is missing, so the quick-entry mode is in place
         // before the service is started.
         FloatViewUtil.OPENSHOWQUICKENTRY = true;
-        if (Build.VERSION.SDK_INT < 23 || FloatPermissionUtil.checkPermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FloatPermissionUtil.checkPermission(context)) {
             Intent service = new Intent(context, FloatWindowService.class);
             service.putExtra("media_data", bundle);
             context.startService(service);
