@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.zenbefen.android.factory.ModContribute11AttachesSelectFragment;
 import com.zenbefen.android.factory.ModContributeStyle11Edit1Activity;
 import com.zenbefen.android.factory.ModContributeStyle11EditActivity;
@@ -26,6 +28,7 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.modcontributestyle11.R;
 import com.zenbefen.android.util.rom.PermissionUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 /**
@@ -66,6 +70,17 @@ public class ContributeEditTest {
     @AfterClass
     public static void stopServer() {
         Screens.stopServer(server);
+    }
+
+    /**
+     * A sent contribution makes each contribute list still on the app's event bus refresh, those
+     * of earlier tests too, whose servers are gone: their answers are handled here, in the test
+     * that sent it, and not while the next test is set up, where their toasts find no application.
+     */
+    @After
+    public void handleTheAnswersStillComing() throws Exception {
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> requests.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @SuppressWarnings("unchecked")
