@@ -284,6 +284,10 @@ public class ModContributeStyle11Edit1Activity extends BaseSimpleActivity {
                     isSendAudio = ConvertUtils.toBoolean(obj.optString("send_audio"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A response that is not JSON turns every media type on, as a failed request does.
+                    isSendImg = true;
+                    isSendVideo = true;
+                    isSendAudio = true;
                 }
                 // The tabs are only built once this request has answered, in both the success and
                 // the error branch. Until then picFragment, videoFragment and audioFragment are

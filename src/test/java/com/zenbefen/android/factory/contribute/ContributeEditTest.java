@@ -187,4 +187,26 @@ public class ContributeEditTest {
         assertFalse(texts(page).contains("路口红绿灯不亮了"));
         Screens.signOut();
     }
+
+    /** Opens the second editor on a server whose contribute_getUserRight answers rights; the texts it shows once set up. */
+    private static List<String> secondEditorWithRights(String rights) throws Exception {
+        StubServer classServer = server;
+        server = Screens.startServer("contribute", Screens.alice(), "/contribute/contribute_getUserRight", rights);
+        Screens.use(server);
+        try {
+            ModContributeStyle11Edit1Activity activity = Screens.open("contribute", "ModContributeStyle11Edit1", null, null);
+            View root = activity.getWindow().getDecorView();
+            assertTrue(Screens.texts(root).toString(), Screens.waitForText(root, "上传图片"));
+            return Screens.texts(root);
+        } finally {
+            Screens.stopServer(server);
+            server = classServer;
+            Screens.use(server);
+        }
+    }
+
+    @Test
+    public void f_secondEditorOffersEveryKindWhenTheRightsAnswerIsNotJson() throws Exception {
+        assertTrue(secondEditorWithRights("\"暂无权限信息\"").containsAll(Arrays.asList("图片", "视频", "音频")));
+    }
 }
