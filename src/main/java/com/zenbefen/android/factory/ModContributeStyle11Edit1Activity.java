@@ -465,19 +465,25 @@ public class ModContributeStyle11Edit1Activity extends BaseSimpleActivity {
         picBundle.putInt("attaches_add_type", 0);
         picFragment = new ModContribute11AttachesSelectFragment();
         picFragment.setArguments(picBundle);
-        mFragmentsMap.put(labelBeans.get(0), picFragment);
+        if (isSendImg) {
+            mFragmentsMap.put("图片", picFragment);
+        }
         Bundle videoBundle = new Bundle();
         videoBundle.putString("sign", sign);
         videoBundle.putInt("attaches_add_type", 1);
         videoFragment = new ModContribute11AttachesSelectFragment();
         videoFragment.setArguments(videoBundle);
-        mFragmentsMap.put(labelBeans.get(1), videoFragment);
+        if (isSendVideo) {
+            mFragmentsMap.put("视频", videoFragment);
+        }
         Bundle audioBundle = new Bundle();
         audioBundle.putString("sign", sign);
         audioBundle.putInt("attaches_add_type", 2);
         audioFragment = new ModContribute11AttachesSelectFragment();
         audioFragment.setArguments(audioBundle);
-        mFragmentsMap.put(labelBeans.get(2), audioFragment);
+        if (isSendAudio && showAudioButton) {
+            mFragmentsMap.put("音频", audioFragment);
+        }
         // Keeping every tab's page alive means each fragment still exists when updateAttachesView
         // pushes new previews to it.
         contribute_viewpager.setOffscreenPageLimit(labelBeans.size());

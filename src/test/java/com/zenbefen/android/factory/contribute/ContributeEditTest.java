@@ -209,4 +209,11 @@ public class ContributeEditTest {
     public void f_secondEditorOffersEveryKindWhenTheRightsAnswerIsNotJson() throws Exception {
         assertTrue(secondEditorWithRights("\"暂无权限信息\"").containsAll(Arrays.asList("图片", "视频", "音频")));
     }
+
+    @Test
+    public void g_secondEditorOffersOnlyTheKindsAllowed() throws Exception {
+        List<String> texts = secondEditorWithRights("{\"send_img\": \"1\", \"send_video\": \"1\", \"send_audio\": \"0\"}");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("图片", "视频")));
+        assertFalse(texts.toString(), texts.contains("音频"));
+    }
 }
