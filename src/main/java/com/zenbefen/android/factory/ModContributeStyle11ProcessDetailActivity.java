@@ -99,8 +99,9 @@ public class ModContributeStyle11ProcessDetailActivity extends BaseSimpleActivit
                     if(ListUtils.isEmpty(statusList)){
                         mRecyclerViewLayout.showEmpty();
                     }else {
-                        // Rows are appended without clearing first, so each pull-to-refresh adds
-                        // the status list again after the earlier rows.
+                        // Every load is a refresh of the whole list, so the earlier rows are
+                        // cleared before the status list is appended.
+                        mAdapter.clearData();
                         mAdapter.appendData(statusList);
                         mRecyclerViewLayout.stopRefresh();
                         mRecyclerViewLayout.showData(true);

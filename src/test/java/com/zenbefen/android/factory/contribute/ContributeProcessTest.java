@@ -12,6 +12,7 @@ import android.view.View;
 import com.zenbefen.android.factory.ModContributeStyle11ProcessDetailActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.modcontributestyle11.R;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import stubserver.StubServer;
@@ -67,6 +69,28 @@ public class ContributeProcessTest {
             assertEquals(texts.toString(), Arrays.asList("12-14", "17:13", "已转交城管部门"), texts.subList(newest - 2, newest + 1));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pullingToRefreshShowsEachStepOnce() throws Exception {
+        ModContributeStyle11ProcessDetailActivity activity = open("1");
+        RecyclerViewLayout list = activity.findViewById(R.id.rv_contribute11_process_detail);
+        assertTrue(texts(list).toString(), waitForText(list, "路灯维修已排期，预计本周内完成。"));
+        // a new notice tells when the refresh has been answered
+        Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) server.data("/contribute/contribute_process?content_id=1")).get("info");
+        synchronized (server) {
+            info.put("notice", "路灯已修好。");
+        }
+        try {
+            list.onRefresh(true);
+            assertTrue(texts(list).toString(), waitForText(list, "路灯已修好。"));
+            assertEquals(3, list.getAdapter().getAdapterItemCount());
+        } finally {
+            synchronized (server) {
+                info.put("notice", "路灯维修已排期，预计本周内完成。");
+            }
         }
     }
 
