@@ -53,8 +53,9 @@ public class CommunityNewHelpListAdapter extends BaseSimpleSmartRecyclerAdapter<
         // swallowed, so the page is still shown.
         try {
             int livePos = livebean.getLivePos();
-            // With position 0, the bean goes first in every appended page, not only the first one.
-            if (livePos == 0) {
+            // With position 0, the bean goes first in the first page only; on later pages it
+            // falls through to the last branch, which drops it.
+            if (livePos == 0 && temPosition == 0) {
                 items.add(0, livebean);
             } else if (items.size() + temPosition >= livePos
                     && temPosition - 1 < livePos && !this.items.contains(livebean)) {
@@ -72,7 +73,7 @@ public class CommunityNewHelpListAdapter extends BaseSimpleSmartRecyclerAdapter<
             // Same rule as for livebean, run after it, so the ad index counts the live bean if it
             // was already inserted.
             int adPos = adbean.getAdPos();
-            if (adPos == 0) {
+            if (adPos == 0 && temPosition == 0) {
                 items.add(0, adbean);
             } else if (items.size() + temPosition >= adPos
                     && temPosition - 1 < adPos && !this.items.contains(adbean)) {

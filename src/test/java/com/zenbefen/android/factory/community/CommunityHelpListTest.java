@@ -20,6 +20,8 @@ import com.zenbefen.android.factory.HelpLBSNavActivity;
 import com.zenbefen.android.factory.ModCommunityStyle1HelpDetail1Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1MineFragment;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.bean.CommunityDataBean;
+import com.zenbefen.android.factory.helpNewViews.CommunityNewHelpListAdapter;
 import com.zenbefen.android.factory.modcommunitystyle1.R;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.CommunityJsonParse;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -202,5 +206,30 @@ public class CommunityHelpListTest extends CommunityPostServer {
         assertTrue(texts(favourites).contains("我的收藏"));
         assertTrue(CommunityJsonParse.isFavor(Util.getFinalDb(), "702"));
         assertFalse(CommunityJsonParse.isFavor(Util.getFinalDb(), "701"));
+    }
+
+    /** A page of posts with the ids given. */
+    private static ArrayList<CommunityDataBean> page(String... ids) {
+        ArrayList<CommunityDataBean> page = new ArrayList<>();
+        for (String id : ids) {
+            CommunityDataBean post = new CommunityDataBean();
+            post.setId(id);
+            page.add(post);
+        }
+        return page;
+    }
+
+    @Test
+    public void aLiveBlockAtTheTopOfTheHelpListStaysOnceWhenMorePagesLoad() {
+        CommunityNewHelpListAdapter adapter = new CommunityNewHelpListAdapter(RuntimeEnvironment.getApplication(), "community");
+        CommunityDataBean live = new CommunityDataBean();
+        live.setType("header");
+        live.setLivePos(0);
+        adapter.setLivebean(live);
+        adapter.appendData(page("1", "2"));
+        adapter.appendData(page("3", "4"));
+        assertEquals(5, adapter.getAdapterItemCount());
+        assertEquals(1, Collections.frequency(adapter.getItems(), live));
+        assertEquals(live, adapter.getItems().get(0));
     }
 }
