@@ -57,8 +57,9 @@ public class CommunityApplyFriendActivity extends BaseSimpleActivity implements 
                 if (!TextUtils.isEmpty(data)) {
                     ArrayList<CommunityChatBean> mList = CommunityJsonParse.getFriendsApplyList(data);
 
-                    // Only a refresh clears old rows and switches between empty and success views;
-                    // a paged load just appends.
+                    // Every call fetches the same whole list with no page parameter, so only a
+                    // refresh clears old rows, switches between empty and success views and puts
+                    // its rows into the list.
                     if (isRefresh) {
                         mAdapter.clearData();
                         if (mList == null || mList.size() == 0) {
@@ -66,11 +67,10 @@ public class CommunityApplyFriendActivity extends BaseSimpleActivity implements 
                         } else {
                             mRecyclerViewLayout.showSuccess();
                         }
-                    }
 
-                    // This runs for refresh and paged loads alike, and the parsed list may be null
-                    // or empty.
-                    mAdapter.appendData(mList);
+                        // The parsed list may be null or empty.
+                        mAdapter.appendData(mList);
+                    }
 
                 } else if (isRefresh) {
                     mRecyclerViewLayout.showEmpty();
