@@ -61,8 +61,9 @@ public class CommunityNoticeMsgActivity extends BaseSimpleActivity implements Re
                 String dataJson = ValidateHelper.getValidDataStyle2(mContext, response);
                 if (!TextUtils.isEmpty(dataJson)) {
                     ArrayList<CommunityChatBean> list = CommunityJsonParse.getMessageList(dataJson);
-                    // Only a refresh clears old rows and chooses empty or success state; a
-                    // non-refresh load only appends.
+                    // Every call fetches the same whole list with no page parameter, so only a
+                    // refresh clears old rows, chooses empty or success state and puts its rows
+                    // into the list.
                     if (isRefresh) {
                         mAdapter.clearData();
                         if (list == null || list.size() == 0) {
@@ -70,8 +71,8 @@ public class CommunityNoticeMsgActivity extends BaseSimpleActivity implements Re
                         } else {
                             mRecyclerViewLayout.showSuccess();
                         }
+                        mAdapter.appendData(list);
                     }
-                    mAdapter.appendData(list);
                 } else {
                     // An empty or invalid payload changes the view only on refresh; otherwise
                     // current rows stay as they are.
