@@ -26,6 +26,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -255,10 +256,9 @@ public class OkGoImpl implements ICoreNet {
                                 File file = (File) valueList.get(i);
                                 request.params(entry.getKey() + "[" + i + "]", file);
                             } else {
-                                // Any item that is not a File is cast to String. An item of
-                                // another type throws ClassCastException before the request is
-                                // sent.
-                                request.params(entry.getKey() + "[" + i + "]", (String) valueList.get(i));
+                                // Any item that is not a File is sent as its text, so a
+                                // number 3 becomes "3"; a null item is left out.
+                                request.params(entry.getKey() + "[" + i + "]", Objects.toString(valueList.get(i), null));
                             }
                         }
                     }
@@ -307,7 +307,7 @@ public class OkGoImpl implements ICoreNet {
             return;
         }
         // Same parameter mapping as the other POST overload: File, String, Integer, or a list of
-        // Files or Strings.
+        // Files and other items, each sent as its text.
         PostRequest<String> request = OkGo.<String>post(convertChinese(url)).headers(getRequestHeader(headers)).tag(context);
         if (null != params) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -327,7 +327,7 @@ public class OkGoImpl implements ICoreNet {
                                 File file = (File) valueList.get(i);
                                 request.params(entry.getKey() + "[" + i + "]", file);
                             } else {
-                                request.params(entry.getKey() + "[" + i + "]", (String) valueList.get(i));
+                                request.params(entry.getKey() + "[" + i + "]", Objects.toString(valueList.get(i), null));
                             }
                         }
                     }
@@ -426,7 +426,7 @@ public class OkGoImpl implements ICoreNet {
                                 File file = (File) valueList.get(i);
                                 request.params(entry.getKey() + "[" + i + "]", file);
                             } else {
-                                request.params(entry.getKey() + "[" + i + "]", (String) valueList.get(i));
+                                request.params(entry.getKey() + "[" + i + "]", Objects.toString(valueList.get(i), null));
                             }
                         }
                     }
@@ -496,7 +496,7 @@ public class OkGoImpl implements ICoreNet {
                                 File file = (File) valueList.get(i);
                                 request.params(entry.getKey() + "[" + i + "]", file);
                             } else {
-                                request.params(entry.getKey() + "[" + i + "]", (String) valueList.get(i));
+                                request.params(entry.getKey() + "[" + i + "]", Objects.toString(valueList.get(i), null));
                             }
                         }
                     }

@@ -134,6 +134,20 @@ public class DataRequestUtilTest {
     }
 
     @Test
+    public void post_sendsAListOfNumbersAsItsItems() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("content", "Tagged");
+        params.put("tag_ids", new ArrayList<>(java.util.Arrays.asList(3, 5)));
+        DataRequestUtil.getInstance(context).post(server.address() + "/comment/create", onSuccess, onError, params);
+        awaitAnswer();
+
+        assertNull(error.get());
+        Map<?, ?> comment = (Map<?, ?>) ((List<?>) server.data("/comment/list")).get(0);
+        assertEquals("3", String.valueOf(comment.get("tag_ids[0]")));
+        assertEquals("5", String.valueOf(comment.get("tag_ids[1]")));
+    }
+
+    @Test
     public void postWithProgress_uploadsFileAndFields_andTellsTheProgress() throws Exception {
         File video = new File(context.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
