@@ -35,7 +35,8 @@ public class MonitorReport {
 
     /**
      * The same interceptor must be added to the HTTP client, because both report methods read its
-     * last ReportBean and would throw NullPointerException if this was never called.
+     * ReportBean of the response's call and would throw NullPointerException if this was never
+     * called.
      */
     public NetworkInterceptor interceptor() {
         if (null == networkInterceptor) {
@@ -64,9 +65,8 @@ public class MonitorReport {
      * get 请求超时
      */
     public void getReqTimeoutReport(Response<String> response) {
-        // This reads whichever request passed through the interceptor last, so with concurrent
-        // requests the bean may not belong to this response.
-        ReportBean reportBean = networkInterceptor.getReportBean();
+        // The bean of this response's own call, as concurrent requests each have their own.
+        ReportBean reportBean = networkInterceptor.getReportBean(response.getRawCall());
         if (null == reportBean) {
             return;
         }
@@ -96,7 +96,7 @@ public class MonitorReport {
         if (TextUtils.isEmpty(requestUrl)) {
             return;
         }
-        ReportBean tempReportBean = networkInterceptor.getReportBean();
+        ReportBean tempReportBean = networkInterceptor.getReportBean(response.getRawCall());
         if (null != tempReportBean) {
             reportBean = tempReportBean;
         }

@@ -3,7 +3,11 @@ package com.zenbefen.android.report;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
+import okhttp3.Call;
 import okhttp3.Connection;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -11,8 +15,8 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * Each call replaces the shared bean, so only the most recent request's timing is available to
- * MonitorReport.
+ * Each call replaces the shared bean with its own, and keeps its own by its call, so that
+ * MonitorReport reads the timing of the request that a response answers.
  */
 public class NetworkInterceptor implements Interceptor {
 
@@ -20,13 +24,22 @@ public class NetworkInterceptor implements Interceptor {
 
     private ReportBean reportBean;
 
+    private final Map<Call, ReportBean> callBeans = Collections.synchronizedMap(new WeakHashMap<Call, ReportBean>());
+
     public ReportBean getReportBean() {
         return reportBean;
     }
 
+    /** The timing of the call's last request, or null when none of its requests got this far. */
+    public ReportBean getReportBean(Call call) {
+        return call == null ? null : callBeans.get(call);
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
-        reportBean = new ReportBean();
+        ReportBean reportBean = new ReportBean();
+        this.reportBean = reportBean;
+        callBeans.put(chain.call(), reportBean);
         long requestTime = System.currentTimeMillis();
         // The request time is stored in whole seconds, while the elapsed time below stays in
         // milliseconds.
@@ -37,7 +50,7 @@ public class NetworkInterceptor implements Interceptor {
         Connection connection = chain.connection();
         // The connection is null for application interceptors, so the resolved IP is only filled
         // when this runs as a network interceptor.
-        getConnInfo(connection);
+        getConnInfo(connection, reportBean);
 
         Response response = chain.proceed(request);
 
@@ -48,7 +61,7 @@ public class NetworkInterceptor implements Interceptor {
         return response;
     }
 
-    private void getConnInfo(Connection connection) {
+    private void getConnInfo(Connection connection, ReportBean reportBean) {
         if (null == connection) {
             return;
         }

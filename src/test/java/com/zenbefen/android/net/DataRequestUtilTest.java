@@ -11,7 +11,12 @@ import android.os.Looper;
 import com.zenbefen.android.app4x.R;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.report.MonitorReport;
+import com.zenbefen.android.report.ReportBean;
 import com.zenbefen.android.util.HGLNet;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -96,6 +101,38 @@ public class DataRequestUtilTest {
         assertEquals(1, array.length());
         assertEquals("7", JsonUtil.parseJsonBykey(array.getJSONObject(0), "id"));
         assertEquals("Opening of the bridge", JsonUtil.parseJsonBykey(array.getJSONObject(0), "title"));
+    }
+
+    @Test
+    public void request_reportsItsOwnTiming_whenAnotherRequestPassedSince() throws Exception {
+        final List<String> reported = new ArrayList<>();
+        MonitorReport.instance().setReportCallback(new MonitorReport.ReportCallback() {
+            @Override
+            public void report(ReportBean reportBean) {
+                reported.add(reportBean.getUrl());
+            }
+        });
+        MonitorReport.instance().setGetReqTimeoutMills(-1);
+        try {
+            // the list's answer waits on the main thread while the icon is fetched
+            DataRequestUtil.getInstance(context).request(server.address() + "/news/list", onSuccess, onError);
+            OkHttpClient first = OkGo.getInstance().getOkHttpClient();
+            while (first.dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+            DataRequestUtil.getInstance(context).request(server.address() + "/tab/icon.txt", null, null);
+            OkHttpClient second = OkGo.getInstance().getOkHttpClient();
+            while (second.dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+            awaitAnswer();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            MonitorReport.instance().setReportCallback(null);
+            MonitorReport.instance().setGetReqTimeoutMills(2000);
+        }
+
+        assertEquals(java.util.Arrays.asList(server.address() + "/news/list", server.address() + "/tab/icon.txt"), reported);
     }
 
     @Test
