@@ -168,7 +168,7 @@ public class NewsDetailStyle13Activity extends NewsDetailSimpleBaseActivity impl
     @Override
     protected void getDetailData() {
         // The "youliao" feed loads through its own API with thirdSecId and returns before the
-        // publish URL is built. Errors from that path are ignored.
+        // publish URL is built. An error from that path shows the failure page with its retry.
         if (isFromYouliao){
             HogeNewsFeedUtil.loadNewsDetails(thirdSecId, new INewsFeedsCallBack() {
                 @Override
@@ -178,7 +178,7 @@ public class NewsDetailStyle13Activity extends NewsDetailSimpleBaseActivity impl
 
                 @Override
                 public void onResponseError(String error) {
-
+                    showFailurePage();
                 }
             });
             return;

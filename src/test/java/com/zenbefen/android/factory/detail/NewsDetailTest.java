@@ -194,4 +194,13 @@ public class NewsDetailTest {
         assertEquals(null, shownPage(activity.findViewById(R.id.webView)));
         assertTrue(activity.findViewById(R.id.failure_retry_text).isShown());
     }
+
+    @Test
+    public void style13_feedNewsThatCannotBeHad_showsTheFailureView() throws Exception {
+        final NewsDetailStyle13Activity activity = Screens.open(NewsDetailStyle13Activity.class, "detail", "NewsDetailStyle13",
+                Collections.singletonMap("id", "801"), Screens.bundle("from", "youliao", "third_sec_id", "f-801"));
+        Screens.waitUntil(() -> activity.findViewById(R.id.failure_retry_text).isShown());
+        assertEquals(null, shownPage(activity.findViewById(R.id.webView)));
+        assertTrue(activity.findViewById(R.id.failure_retry_text).isShown());
+    }
 }
