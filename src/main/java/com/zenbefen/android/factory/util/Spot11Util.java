@@ -11,8 +11,7 @@ import java.util.Date;
 public class Spot11Util {
 
     /**
-     * Set once on the first call and never refreshed, so "today" stays the day of the first call
-     * for as long as the process lives.
+     * Set again on each call, so "today" is the day of the call.
      */
     private static Calendar currentData;
 
@@ -20,11 +19,9 @@ public class Spot11Util {
         String timeTemp = timeStamp;
         String timeDate = null;
         if (Util.isEmpty(timeStamp))return timeDate;
-        if (currentData == null) {
-            currentData = Calendar.getInstance();
-            Date currentDate = new Date(System.currentTimeMillis());
-            currentData.setTime(currentDate);
-        }
+        currentData = Calendar.getInstance();
+        Date currentDate = new Date(System.currentTimeMillis());
+        currentData.setTime(currentDate);
         // A 10-digit stamp is taken as seconds and turned into milliseconds, e.g. "1700000000"
         // becomes "1700000000000".
         if (timeStamp.length() == 10) timeTemp = timeStamp + "000";

@@ -191,4 +191,19 @@ public class SpotRulesTest extends SpotServer {
         assertEquals("今天", Spot11Util.getTimeDate(String.valueOf(now / 1000), "MM-dd"));
         assertNull(Spot11Util.getTimeDate("", "MM-dd"));
     }
+
+    @Test
+    public void todayFollowsTheClock_whenTheProcessLivesPastMidnight() throws Exception {
+        // the first call was made yesterday
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        java.lang.reflect.Field day = Spot11Util.class.getDeclaredField("currentData");
+        day.setAccessible(true);
+        day.set(null, yesterday);
+        try {
+            assertEquals("今天", Spot11Util.getTimeDate(String.valueOf(System.currentTimeMillis() / 1000), "MM-dd"));
+        } finally {
+            day.set(null, null);
+        }
+    }
 }
