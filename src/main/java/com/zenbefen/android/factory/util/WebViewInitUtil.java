@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -122,8 +123,8 @@ public class WebViewInitUtil {
 
             }
         });
-        webView.registerHandler("getUserInfo", new UserInfoHandler());//获取用户信息
-        webView.registerHandler("getRequestHeader", new GetRequestHeaderHandler());//获取请求头信息
+        webView.registerHandler("getUserInfo", new UserInfoHandler(webView));//获取用户信息
+        webView.registerHandler("getRequestHeader", new GetRequestHeaderHandler(webView));//获取请求头信息
         webView.registerHandler("getSystemInfo", new SystemInfoHandler());//获取设备信息
     }
 
@@ -159,29 +160,47 @@ public class WebViewInitUtil {
     }
 
     /**
-     * 获取请求头信息的Handle
+     * 获取请求头信息的Handle: the headers carry the login token, so only a page of the content
+     * server's host gets them; any other page gets "{}".
      */
     static
     class GetRequestHeaderHandler implements BridgeHandler {
+        private final WebView webView;
+
+        GetRequestHeaderHandler(WebView webView) {
+            this.webView = webView;
+        }
 
         @Override
         public void handler(String data, CallBackFunction function) {
-            String body = JsonUtil.map2json(Util.getRequestHeader(mContext));
+            String body = isServerPage(webView) ? JsonUtil.map2json(Util.getRequestHeader(mContext)) : "{}";
             function.onCallBack(body);
         }
     }
 
+    /** Whether the page that the web view shows is on the content server's host. */
+    private static boolean isServerPage(WebView webView) {
+        String serverHost = Uri.parse(ConfigureUtils.getUrl("/")).getHost();
+        String pageUrl = webView.getUrl();
+        return !TextUtils.isEmpty(serverHost) && pageUrl != null && TextUtils.equals(serverHost, Uri.parse(pageUrl).getHost());
+    }
+
     /**
-     * 获取用户信息的Handle
-     *
+     * 获取用户信息的Handle: only a page of the content server's host is told who is signed in;
+     * any other page gets "{}", as when nobody is.
      */
     static
     class UserInfoHandler implements BridgeHandler {
+        private final WebView webView;
+
+        UserInfoHandler(WebView webView) {
+            this.webView = webView;
+        }
 
         @Override
         public void handler(String data, CallBackFunction function) {
             String userInfo = "";
-            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !isServerPage(webView)) {
                 userInfo = "{}";
             } else {
                 Map<String, String> map = new HashMap<>();

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.constants.WebSchemeUtil;
+import com.zenbefen.android.factory.util.WebViewInitUtil;
 import com.zenbefen.android.factory.util.X5WebViewUtil;
 import com.zenbefen.android.factory.views.jswebview.BridgeWebView;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.jswebview.HogeBridgeWebViewClient;
 
 import org.junit.Test;
@@ -72,5 +75,25 @@ public class WebRulesTest {
         view.callHandler("unknown", "2", "cb2");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("user:1default:2", got.toString());
+    }
+
+    @Test
+    public void userInfoIsHandedOnlyToTheServersPages() throws Exception {
+        BridgeWebView view = new BridgeWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        WebViewInitUtil.registerHandler(view);
+        Variable.SETTING_USER_TOKEN = "token-of-alice";
+        Variable.SETTING_USER_ID = "7";
+        try {
+            view.loadUrl("https://news.example/story.html");
+            view.callHandler("getUserInfo", "", "cb1");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(view).getLastLoadedUrl().contains("token-of-alice"));
+            view.loadUrl("http://127.0.0.1:8090/page/vote.html");
+            view.callHandler("getUserInfo", "", "cb2");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(view).getLastLoadedUrl().contains("token-of-alice"));
+        } finally {
+            Screens.signOut();
+        }
     }
 }
