@@ -130,6 +130,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
 
                 @Override
                 public void onResponseError(String info) {
+                    showFailurePage();
                 }
             });
         } else {

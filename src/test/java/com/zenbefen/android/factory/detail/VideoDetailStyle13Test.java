@@ -84,4 +84,12 @@ public class VideoDetailStyle13Test {
         assertEquals(View.GONE, activity.findViewById(R.id.video_play_img).getVisibility());
         assertNotNull(container.getChildAt(0).findViewById(R.id.pause_btn));
     }
+
+    @Test
+    public void feedVideoThatCannotBeHad_showsTheFailureView() throws Exception {
+        final VideoDetailStyle13Activity activity = Screens.open(VideoDetailStyle13Activity.class, "detail", "VideoDetailStyle13",
+                Collections.singletonMap("id", "803"), Screens.bundle("from", "youliao", "third_sec_id", "f-803"));
+        Screens.waitUntil(() -> activity.findViewById(R.id.failure_retry_text).isShown());
+        assertTrue(activity.findViewById(R.id.failure_retry_text).isShown());
+    }
 }
