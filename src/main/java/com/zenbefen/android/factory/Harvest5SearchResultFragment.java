@@ -32,6 +32,8 @@ public class Harvest5SearchResultFragment extends BaseSimpleFragment implements 
     private ModHarvestStyle5SubscribeSelectAdapter adapter;
     private ArrayList<SubscribeBean> mSubscribeSelectBeans;
     private String searchKey;
+    // The key whose search is waiting for its first answer; cleared when an answer comes.
+    private String loadingKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,13 +64,14 @@ public class Harvest5SearchResultFragment extends BaseSimpleFragment implements 
      * @param searchKey
      */
     public void updateByKey(ArrayList<SubscribeBean> mSelectedBeans, String searchKey) {
-        // An unchanged key does nothing. Because onLoadMore clears searchKey after every response,
-        // the same key is accepted again once a search has finished.
-        if (TextUtils.equals(searchKey, this.searchKey)) {
+        // The key still loading does nothing. Because onLoadMore clears loadingKey after every
+        // response, the same key is accepted again once a search has finished.
+        if (TextUtils.equals(searchKey, this.loadingKey)) {
             return;
         }
         adapter.setSelectedDataLists(mSelectedBeans);
         this.searchKey = searchKey;
+        this.loadingKey = searchKey;
         onLoadMore(smartRecyclerViewLayout, true);
     }
 
@@ -150,9 +153,9 @@ public class Harvest5SearchResultFragment extends BaseSimpleFragment implements 
                     e.printStackTrace();
                 } finally {
                     smartRecyclerViewLayout.showData(false);
-                    // The key is cleared after each response, so a later load-more finds it empty
-                    // and clears the list instead of fetching. The key is not cleared on error.
-                    searchKey = null;
+                    // The loading key is cleared after each response; searchKey stays for the
+                    // next page or a refresh. The loading key is not cleared on error.
+                    loadingKey = null;
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

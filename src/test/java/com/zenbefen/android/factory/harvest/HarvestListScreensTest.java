@@ -13,7 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenbefen.android.app4x.R;
+import com.zenbefen.android.factory.Harvest5SearchResultFragment;
 import com.zenbefen.android.factory.ModHarvestStyle5AllSortActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5ChoiceActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5IDCardActivity;
@@ -22,6 +26,8 @@ import com.zenbefen.android.factory.ModHarvestStyle5MySubscribeActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeListActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeSelectActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.ModHarvestStyle5SubscribeSelectAdapter;
+import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -169,5 +175,38 @@ public class HarvestListScreensTest {
         assertTrue(!texts(results).contains("城市早报"));
         // the select list itself is hidden while the results show
         assertEquals(View.GONE, screen.findViewById(R.id.harvest5_list).getVisibility());
+    }
+
+    /** The search result fragment of the select screen, once it is there. */
+    private static Harvest5SearchResultFragment searchResult(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof Harvest5SearchResultFragment) {
+                    return (Harvest5SearchResultFragment) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFullPageOfSearchResultsLoadsTheNextPageWithoutLosingTheFirst() throws Exception {
+        ModHarvestStyle5SubscribeSelectActivity activity = Screens.open(ModHarvestStyle5SubscribeSelectActivity.class, "harvest", "ModHarvestStyle5SubscribeSelect", new HashMap<>(), null);
+        View screen = activity.getWindow().getDecorView();
+        waitForText(screen, "文旅之声");
+        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
+        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
+        edit.setText("频道");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Harvest5SearchResultFragment found = searchResult(activity);
+        View results = found.getView();
+        ModHarvestStyle5SubscribeSelectAdapter adapter = HarvestScreens.listAdapter(results, ModHarvestStyle5SubscribeSelectAdapter.class);
+        waitUntil(() -> adapter.getAdapterItemCount() == 20);
+        assertEquals(20, adapter.getAdapterItemCount());
+        // the user pulls up at the end of the full page: the server has no more, the page stays
+        found.onLoadMore(Screens.find(results, SmartRecyclerViewLayout.class), false);
+        Screens.waitUntil(() -> false);
+        assertEquals(20, adapter.getAdapterItemCount());
+        assertTrue(texts(results).toString(), texts(results).contains("频道 1"));
     }
 }
