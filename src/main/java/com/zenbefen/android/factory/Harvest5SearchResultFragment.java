@@ -23,6 +23,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.ResourceUtils;
+import com.zenbefen.android.util.security.EncodeUtils;
 
 import java.util.ArrayList;
 
@@ -111,8 +112,8 @@ public class Harvest5SearchResultFragment extends BaseSimpleFragment implements 
         int offset = pullToRefresh ? 0 : adapter.getAdapterItemCount();
 
         String url = ModHarvestApi.getSubscribeIndex(api_data);
-        // The key is appended without URL encoding.
-        url = url + "&offset=" + offset + "&name=" + searchKey;
+        // The key is URL-encoded, so "&", "#", "=" and spaces stay part of the name.
+        url = url + "&offset=" + offset + "&name=" + EncodeUtils.urlEncode(searchKey);
         DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {

@@ -177,6 +177,18 @@ public class HarvestListScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.harvest5_list).getVisibility());
     }
 
+    @Test
+    public void searchForANameWithAnAmpersandShowsThatAccount() throws Exception {
+        View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
+        waitForText(screen, "文旅之声");
+        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
+        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
+        edit.setText("城市&乡村");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = screen.findViewById(R.id.harvest5_list_content_layout);
+        assertTrue(texts(results).toString(), waitForText(results, "城乡之间"));
+    }
+
     /** The search result fragment of the select screen, once it is there. */
     private static Harvest5SearchResultFragment searchResult(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
