@@ -57,7 +57,8 @@ public class ModHarvestStyle5ChoiceActivity extends BaseSimpleActivity implement
 
     @Override
     public void onLoadMore(final RecyclerListener listener, final boolean isRefresh) {
-        final String url = ModHarvestApi.getSubscribeIndex(api_data);
+        // A refresh starts at offset 0; a load-more continues after the rows already shown.
+        final String url = ModHarvestApi.getSubscribeIndex(api_data) + "&offset=" + (isRefresh ? 0 : adapter.getAdapterItemCount());
         // On the first load, cached data is shown at once if present, and the network request
         // below replaces it.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {

@@ -26,7 +26,9 @@ import com.zenbefen.android.factory.ModHarvestStyle5MySubscribeActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeListActivity;
 import com.zenbefen.android.factory.ModHarvestStyle5SubscribeSelectActivity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.ModHarvestStyle5ChoiceAdapter;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle5SubscribeSelectAdapter;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.junit.After;
@@ -106,6 +108,18 @@ public class HarvestListScreensTest {
         View screen = open(ModHarvestStyle5ChoiceActivity.class, "ModHarvestStyle5Choice", null);
         assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
         assertTrue(texts(screen).contains("编辑精选"));
+    }
+
+    @Test
+    public void choiceScreenLoadingTheNextPageAddsNoRowTwice() throws Exception {
+        View screen = open(ModHarvestStyle5ChoiceActivity.class, "ModHarvestStyle5Choice", null);
+        assertTrue(texts(screen).toString(), waitForText(screen, "城市早报"));
+        ModHarvestStyle5ChoiceAdapter adapter = HarvestScreens.listAdapter(screen, ModHarvestStyle5ChoiceAdapter.class);
+        assertEquals(3, adapter.getAdapterItemCount());
+        // the list asks for the rows after those shown: the server has no more
+        Screens.find(screen, RecyclerViewLayout.class).onLoadMore(false);
+        Screens.waitUntil(() -> false);
+        assertEquals(3, adapter.getAdapterItemCount());
     }
 
     @Test
