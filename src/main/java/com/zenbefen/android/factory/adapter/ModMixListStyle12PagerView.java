@@ -166,9 +166,9 @@ public class ModMixListStyle12PagerView extends FragmentStatePagerViewOfTabLayou
                 _b.putString("mxu_params", "mxu_outlink");//标识外链
                 _b.putString("sign", "web");//直接添加一个 web 的modid 来处理web external_url
             } else {
-                // A column_id from the module bundle takes priority; the tag id is only a fallback
-                // when that value is empty.
-                if (!TextUtils.isEmpty(tagBean.getId()) && TextUtils.isEmpty(_b.getString("column_id")))
+                // The tag's own id takes priority; the column_id from the module bundle is only a
+                // fallback when the tag has no id.
+                if (!TextUtils.isEmpty(tagBean.getId()))
                     _b.putString("column_id", tagBean.getId());
                 if (!TextUtils.isEmpty(tagBean.getName()))
                     _b.putString("column_name", tagBean.getName());

@@ -15,15 +15,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.ModMixListStyle12CardActivity;
+import com.zenbefen.android.factory.ModMixListStyle12Fragment;
 import com.zenbefen.android.factory.ModMixListStyle12HourlyActivity;
 import com.zenbefen.android.factory.ModMixListStyle12LocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle12NewLocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle1PlayerActivity;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.ModMixListStyle12PagerView;
 import com.zenbefen.android.factory.bean.LocationCityBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.Mix12LocationView;
@@ -175,6 +178,18 @@ public class MixListScreensTest {
         // the topic row's items show their date
         TextView date = decor.findViewById(com.zenbefen.android.factory.modmixlist.R.id.item_time);
         assertEquals(SEEDED_DATE, date.getText().toString());
+    }
+
+    @Test
+    public void eachStyle12TabListsItsOwnColumnWhenTheListIsOpenedForAColumn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModMixListStyle12Fragment list = new ModMixListStyle12Fragment();
+        list.setArguments(Screens.bundle("sign", "mixlist", "column_id", "11"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertNotNull(waitForText(host, "City opens new riverside park"));
+        // the second tab, 本地 (column 12), lists its own news
+        Screens.find(host.getWindow().getDecorView(), ModMixListStyle12PagerView.class).getViewPager().setCurrentItem(1);
+        assertNotNull(waitForText(host, "Metro line 3 adds evening trains"));
     }
 
     @Test
