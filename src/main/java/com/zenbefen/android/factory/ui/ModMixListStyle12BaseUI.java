@@ -732,8 +732,8 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
             subscribeBtn.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View v) {
-                    // The callback updates only the button. itemBean's subscribe flag is not
-                    // changed, so a second tap before rebinding still sends the old state.
+                    // The callback updates the button and itemBean's subscribe flag, so a second
+                    // tap before rebinding sends the new state.
                     Bundle bundle = new Bundle();
                     bundle.putString("sign", sign);
                     bundle.putString("className", mContext.getClass().getName());
@@ -743,6 +743,7 @@ public class ModMixListStyle12BaseUI extends RVBaseViewHolder {
                     SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                         @Override
                         public void subscribeSuccess(boolean isSubsbried, String subNum) {
+                            itemBean.setIsSubscribe(isSubsbried ? "1" : "0");
                             if (!isSubsbried) {
                                 subscribeBtn.setText(ResourceUtils.getString(R.string.mix12_add_sub));
                                 subscribeBtn.setTextColor(Variable.MAIN_COLOR);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,11 +27,14 @@ import com.zenbefen.android.factory.ModMixListStyle12NewLocationActivity;
 import com.zenbefen.android.factory.ModMixListStyle1PlayerActivity;
 import com.zenbefen.android.factory.NewsDetailStyle11Activity;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.adapter.ModMixListStyle12AdapterForHeader;
 import com.zenbefen.android.factory.adapter.ModMixListStyle12PagerView;
+import com.zenbefen.android.factory.bean.Mix12Bean;
 import com.zenbefen.android.factory.bean.LocationCityBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.Mix12LocationView;
 import com.zenbefen.android.factory.ui.Mix12SearchView;
+import com.zenbefen.android.factory.ui.ModMixListStyle12BaseUI;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -190,6 +194,41 @@ public class MixListScreensTest {
         // the second tab, 本地 (column 12), lists its own news
         Screens.find(host.getWindow().getDecorView(), ModMixListStyle12PagerView.class).getViewPager().setCurrentItem(1);
         assertNotNull(waitForText(host, "Metro line 3 adds evening trains"));
+    }
+
+    @Test
+    public void aHeaderRowsSubscribeButtonTappedAgainCancelsTheSubscription() throws Exception {
+        Screens.signIn("mixlist");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ModMixListStyle12AdapterForHeader adapter = new ModMixListStyle12AdapterForHeader(host);
+            adapter.setParams("mixlist");
+            Mix12Bean bean = new Mix12Bean();
+            bean.setId("1104");
+            bean.setCssid("1");
+            bean.setTitle("Harbour Radio goes on air");
+            bean.setModule_id("detail");
+            bean.setSubscribe_id("14");
+            bean.setSubscribe_name("Harbour Radio");
+            bean.setIsSubscribe("0");
+            ArrayList<Mix12Bean> items = new ArrayList<>();
+            items.add(bean);
+            adapter.appendData(items);
+            ModMixListStyle12BaseUI ui = adapter.onCreateViewHolder(new FrameLayout(host), 1, true);
+            adapter.onBindViewHolder(ui, 0, true);
+            TextView button = ui.itemView.findViewById(com.zenbefen.android.app4x.R.id.handler_subscribe);
+            String subscribed = host.getString(com.zenbefen.android.app4x.R.string.mix12_remove_sub);
+            String notSubscribed = host.getString(com.zenbefen.android.app4x.R.string.mix12_add_sub);
+            Screens.tap(button);
+            Screens.waitUntil(() -> subscribed.contentEquals(button.getText()));
+            assertEquals(subscribed, button.getText().toString());
+            // the row is not bound again before the second tap
+            Screens.tap(button);
+            Screens.waitUntil(() -> notSubscribed.contentEquals(button.getText()));
+            assertEquals(notSubscribed, button.getText().toString());
+        } finally {
+            Screens.signOut();
+        }
     }
 
     @Test
