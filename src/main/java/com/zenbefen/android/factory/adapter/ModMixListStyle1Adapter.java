@@ -271,13 +271,12 @@ public class ModMixListStyle1Adapter extends BaseSimpleSmartRecyclerAdapter<News
             view = ItemView9.getInstance(mContext);
         }
         if (TextUtils.equals("36", cssid)) {
-            // These listeners are set through static setters, so a single assignment covers every
-            // instance of that view class.
-            ItemView36.setOnItemViewListener(mOnItemView9Listener);
+            // Each view gets this list's listener, so its clicks use this list's sign and module.
+            ((ItemView36) view).setOnItemViewListener(mOnItemView9Listener);
         } else if (TextUtils.equals("9", cssid)) {
-            ItemView9.setOnItemViewListener(mOnItemView9Listener);
+            ((ItemView9) view).setOnItemViewListener(mOnItemView9Listener);
         } else if (TextUtils.equals("40", cssid)) {
-            ItemView40.setOnItemViewListener(mOnItemView9Listener);
+            ((ItemView40) view).setOnItemViewListener(mOnItemView9Listener);
         }
         if (view instanceof ItemView37) {
             ((ItemView37) view).setSign(mSign);

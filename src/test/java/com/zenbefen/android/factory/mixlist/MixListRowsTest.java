@@ -8,9 +8,14 @@ import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.adapter.ModMixListStyle12Adapter;
 import com.zenbefen.android.factory.adapter.ModMixListStyle1Adapter;
+import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.Mix12Bean;
 import com.zenbefen.android.factory.ui.ModMixListStyle12BaseUI;
 import com.zenbefen.android.factory.views.BaseItemView;
+import com.zenbefen.android.library.bean.EventBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The list rows that the items' styles (cssid) choose: the style 12 list makes the row UI named
  * by each style (ModMixListStyle12UI + cssid, 35-37 UI4, "toutiao" UI11), its layout inflating
  * with the views that the UI looks up, and shows the item; the style 1 list makes the item view
- * named by the style (views.mixlist.ItemView + cssid), the plain news row for an unknown one.
+ * named by the style (views.mixlist.ItemView + cssid), the plain news row for an unknown one,
+ * whose buttons speak for the list that made it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixListRowsTest {
@@ -83,5 +90,32 @@ public class MixListRowsTest {
         }
         assertEquals("ItemView9", adapter.getViewByCssid("999").getClass().getSimpleName());
         assertEquals("ItemView9", adapter.getViewByCssid("").getClass().getSimpleName());
+    }
+
+    /** The signs of the events posted while it is registered. */
+    public static class Signs {
+        final List<String> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBean event) {
+            posted.add(event.sign);
+        }
+    }
+
+    @Test
+    public void aStyle1RowsCollectButtonSpeaksForItsOwnList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModMixListStyle1Adapter first = new ModMixListStyle1Adapter(host, null, 0, "mixlist1", null);
+        BaseItemView row = first.getViewByCssid("36");
+        row.setData(first.getViewHolder(row), new ItemBaseBean());
+        new ModMixListStyle1Adapter(host, null, 0, "mixlist2", null).getViewByCssid("36");
+        Signs signs = new Signs();
+        EventBus.getDefault().register(signs);
+        try {
+            MixListScreensTest.find(row, "收藏").performClick();
+        } finally {
+            EventBus.getDefault().unregister(signs);
+        }
+        assertEquals(List.of("mixlist1"), signs.posted);
     }
 }

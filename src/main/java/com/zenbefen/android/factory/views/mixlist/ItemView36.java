@@ -16,16 +16,16 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * List style 36: the news row (title, time, picture) with buttons to read it aloud, collect and share it.
  */
 public class ItemView36 extends ItemView9 {
-    private static onItemViewNewsListener onItemViewListener;
+    private onItemViewNewsListener onItemViewListener;
 
     public static ItemView36 getInstance(Context context) {
         return new ItemView36(context);
     }
 
     /**
-     * The listener of these rows' buttons (read aloud, collect, share), shared by all of them.
+     * The listener of these rows' buttons (read aloud, collect, share), set by the list that made it.
      */
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
+    public void setOnItemViewListener(onItemViewNewsListener listener) {
         onItemViewListener = listener;
     }
 

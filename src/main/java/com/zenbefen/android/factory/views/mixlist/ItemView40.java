@@ -8,16 +8,16 @@ import com.zenbefen.android.factory.listener.onItemViewNewsListener;
  * List style 40: the news row with buttons to read it aloud, collect and share it, as style 36.
  */
 public class ItemView40 extends ItemView36 {
-    private static onItemViewNewsListener onItemViewListener;
+    private onItemViewNewsListener onItemViewListener;
 
     public static ItemView40 getInstance(Context context) {
         return new ItemView40(context);
     }
 
     /**
-     * The listener of these rows' buttons (read aloud, collect, share), shared by all of them.
+     * The listener of these rows' buttons (read aloud, collect, share), set by the list that made it.
      */
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
+    public void setOnItemViewListener(onItemViewNewsListener listener) {
         onItemViewListener = listener;
     }
 
