@@ -93,6 +93,9 @@ public class HgAliVcMediaPlayerImpl implements HgAliPlayer, MediaPlayer.MediaPla
 		mAliVcPlayer.setFrameInfoListener(new MediaPlayer.MediaPlayerFrameInfoListener() {
 			@Override
 			public void onFrameInfoListener() {
+				// Playback has recovered, so a later error gets its retries again.
+				retryCount = 0;
+				inputFileTry = 0;
 				startProgressUpdateTimer();
 				resultStart();//开始播放，这里确定真正开始播放
 				resultPlaying();

@@ -106,7 +106,9 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
             @Override
             public void onFirstFrameStart() {
                 // Progress updates, start and playing events fire on the first rendered frame, not
-                // in onPrepared, so callers hear "started" only once video shows.
+                // in onPrepared, so callers hear "started" only once video shows. Playback has
+                // recovered, so a later error gets its retries again.
+                retryCount = 0;
                 startProgressUpdateTimer();
                 resultStart();
                 resultPlaying();
@@ -271,8 +273,8 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
 
 
     /**
-     * Counts errors that triggered a retry. It is never reset here, so after three retries every
-     * later error is final.
+     * Counts errors that triggered a retry since playback last showed a frame; the fourth such
+     * error is final.
      */
     private int retryCount = 0;
 
@@ -402,8 +404,8 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
     @Override
     public void onError(int i, int i1, String s) {
         Log.d(TAG, "onError:" + s);
-        // Up to three errors are each retried after 500 ms. The fourth error is reported to both
-        // listener and callback.
+        // Up to three errors are each retried after 500 ms. The fourth error before a frame shows
+        // again is reported to both listener and callback.
         if (retryCount < 3) {
             retryCount++;
             // Handler() binds to the calling thread's Looper, so this relies on onError arriving

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.view.SurfaceView;
 
 import com.zenbefen.android.factory.AliVideoPlayer;
 import com.zenbefen.android.factory.Screens;
+import com.zenbefen.android.factory.aliplayer.HgAliVcMediaPlayerImpl;
+import com.zenbefen.android.factory.aliplayer.HgAliVodPlayerImpl;
+import com.zenbefen.android.factory.aliplayer.base.HgAliPlayer;
+import com.zenbefen.android.factory.aliplayer.bean.HgAliPlayerError;
+import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
 import com.zenbefen.android.factory.player.impl.VideoPlayerListener;
 
 import org.junit.Test;
@@ -15,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +103,44 @@ public class SpotPlayersTest {
         Screens.waitUntil(() -> events.seen.contains("error"));
         assertEquals("error", events.seen.get(0));
         player.onDestroy();
+    }
+
+    /** A file that cannot be read for a moment fails each time, and plays again once it can. */
+    @Test
+    public void eachRecoveredErrorIsRetriedAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HgAliPlayer[] players = {new HgAliVcMediaPlayerImpl(context, new SurfaceView(context), false),
+                new HgAliVodPlayerImpl(context, new SurfaceView(context), false)};
+        for (HgAliPlayer player : players) {
+            File media = File.createTempFile("spot", ".mp4");
+            final List<String> errors = new ArrayList<>();
+            player.onStartPlay(media.getAbsolutePath(), new HgAliPlayerCallback() {
+                @Override
+                public void onPlayStart() {
+                }
+
+                @Override
+                public void onError(HgAliPlayerError error) {
+                    errors.add(error.getMessage());
+                }
+
+                @Override
+                public void onStreamError(HgAliPlayerError error) {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.isPlaying());
+            for (int i = 0; i < 12; i++) {
+                assertTrue(media.delete());
+                player.tryPlay();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(media.createNewFile());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(player.getClass().getSimpleName() + " after error " + (i + 1), "[]", errors.toString());
+                assertTrue(player.isPlaying());
+            }
+            player.releasePlay();
+            media.delete();
+        }
     }
 }
