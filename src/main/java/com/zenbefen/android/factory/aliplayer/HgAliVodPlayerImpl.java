@@ -376,9 +376,10 @@ public class HgAliVodPlayerImpl implements HgAliPlayer, IAliyunVodPlayer.OnCompl
 
     @Override
     public View getPlayerView() {
-        // After releasePlay this builds a new player. The view is still null here, so initView
-        // would fail on mPlayerView.getHolder().
+        // After releasePlay this builds a new player on a new view, with a new progress timer.
         if (mPlayerView == null) {
+            mPlayerView = new SurfaceView(mContext);
+            mProgressUpdateTimer = new ProgressUpdateTimer(this);
             initView();
         }
         return mPlayerView;

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.spot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.zenbefen.android.factory.aliplayer.HgAliVcMediaPlayerImpl;
 import com.zenbefen.android.factory.aliplayer.HgAliVodPlayerImpl;
 import com.zenbefen.android.factory.aliplayer.base.HgAliPlayer;
 import com.zenbefen.android.factory.aliplayer.bean.HgAliPlayerError;
+import com.zenbefen.android.factory.aliplayer.bean.HgAliPlayerInfo;
+import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayListener;
 import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
 import com.zenbefen.android.factory.player.impl.VideoPlayerListener;
 
@@ -142,5 +145,49 @@ public class SpotPlayersTest {
             player.releasePlay();
             media.delete();
         }
+    }
+
+    /** A released on-demand player is built again on a new view, plays and reports its progress. */
+    @Test
+    public void aReleasedPlayerPlaysAgainOnANewView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HgAliVodPlayerImpl player = new HgAliVodPlayerImpl(context, new SurfaceView(context), false);
+        player.releasePlay();
+        assertNotNull(player.getPlayerView());
+        final List<Integer> progress = new ArrayList<>();
+        player.setPlayListener(new HgAliPlayListener() {
+            @Override
+            public void onPlay(HgAliPlayerInfo info) {
+            }
+
+            @Override
+            public void onPause(HgAliPlayerInfo info) {
+            }
+
+            @Override
+            public void onStop(HgAliPlayerInfo info) {
+            }
+
+            @Override
+            public void onCompletion(HgAliPlayerInfo info) {
+            }
+
+            @Override
+            public void onUpdateProgress(HgAliPlayerInfo info) {
+                progress.add(info.getCurrentPosition());
+            }
+
+            @Override
+            public void onError(HgAliPlayerError error) {
+            }
+        });
+        File media = File.createTempFile("spot", ".mp4");
+        player.onStartPlay(media.getAbsolutePath(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(progress.isEmpty());
+        player.releasePlay();
+        media.delete();
     }
 }
