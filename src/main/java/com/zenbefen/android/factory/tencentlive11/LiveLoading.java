@@ -69,8 +69,13 @@ public class LiveLoading {
     private class LoadingTimerTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the timer thread, not the main thread.
-            rv_loading.smoothScrollBy( 25,0);
+            // Runs on the timer thread, so the scroll is posted to the main thread.
+            rv_loading.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv_loading.smoothScrollBy( 25,0);
+                }
+            });
         }
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
 import com.zenbefen.android.factory.fragment.ModSpotStyle11NoticeSortFragemnt;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.tencentlive11.LiveLoading;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -41,6 +43,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -227,5 +230,33 @@ public class SpotScreensTest extends SpotServer {
         list.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(true, Screens.texts(fragment.getView()).contains("已预约"));
+    }
+
+    /** The live loading strip is scrolled on the main thread, not on its timer's. */
+    @Test
+    public void theLiveLoadingStripScrollsOnTheMainThread() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        final List<Thread> threads = new CopyOnWriteArrayList<>();
+        LiveLoading loading = new LiveLoading(activity, root) {
+            @Override
+            protected void init() {
+                rv_loading = new RecyclerView(mContext) {
+                    @Override
+                    public void smoothScrollBy(int dx, int dy) {
+                        threads.add(Thread.currentThread());
+                    }
+                };
+                root.addView(rv_loading);
+            }
+        };
+        loading.show();
+        Screens.waitUntil(() -> !threads.isEmpty());
+        loading.dismiss();
+        assertTrue(threads.size() > 0);
+        for (Thread thread : threads) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 }
