@@ -263,6 +263,9 @@ public class SmartCCRecyclerViewLayout extends RelativeLayout implements SmartRe
      */
     private void initExtendHeaderStyle() {
         smartTwoLevelHeader = new SmartTwoLevelHeader(mContext);
+        // The second floor fills the header behind the refresh header, which is added after it.
+        secondfloor = new RelativeLayout(mContext);
+        smartTwoLevelHeader.addView(secondfloor, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // During construction enableToNextPage is still false, so the second floor starts disabled
         // until setEnableToNextPage is called.
         smartTwoLevelHeader.setEnableTwoLevel(enableToNextPage);

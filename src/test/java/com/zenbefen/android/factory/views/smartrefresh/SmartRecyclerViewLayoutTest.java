@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.smartrefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -178,5 +179,18 @@ public class SmartRecyclerViewLayoutTest {
         assertEquals(View.GONE, layout.failure_layout.getVisibility());
         assertEquals(View.VISIBLE, layout.getSmartRefreshLayout().getVisibility());
         assertEquals(1, adapter.getAdapterItemCount());
+    }
+
+    @Test
+    public void theSecondFloorInTheHeaderTakesAnAdOrAPage() {
+        View ad = new View(layout.getContext());
+        layout.addAdView(ad, 120);
+        assertSame(layout.getSecondfloor(), ad.getParent());
+        assertSame(layout.getSmartTwoLevelHeader(), layout.getSecondfloor().getParent());
+        layout.removeAdView();
+        assertEquals(0, layout.getSecondfloor().getChildCount());
+        View page = new View(layout.getContext());
+        layout.setNextPageView(page);
+        assertSame(layout.getSecondfloor(), page.getParent());
     }
 }
