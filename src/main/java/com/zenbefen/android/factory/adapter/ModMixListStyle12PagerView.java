@@ -166,10 +166,13 @@ public class ModMixListStyle12PagerView extends FragmentStatePagerViewOfTabLayou
                 _b.putString("mxu_params", "mxu_outlink");//标识外链
                 _b.putString("sign", "web");//直接添加一个 web 的modid 来处理web external_url
             } else {
-                // The tag's own id takes priority; the column_id from the module bundle is only a
-                // fallback when the tag has no id.
-                if (!TextUtils.isEmpty(tagBean.getId()))
+                // The tag's own id takes priority, also over a column_id in the link's mxu_params
+                // that the list appends to its request; the column_id from the module bundle is
+                // only a fallback when the tag has no id.
+                if (!TextUtils.isEmpty(tagBean.getId())) {
                     _b.putString("column_id", tagBean.getId());
+                    _b.putString("mxu_params", _b.getString("mxu_params", "").replaceAll("&column_id=[^&]*", ""));
+                }
                 if (!TextUtils.isEmpty(tagBean.getName()))
                     _b.putString("column_name", tagBean.getName());
                 if (!TextUtils.isEmpty(tagBean.getKeyword()))

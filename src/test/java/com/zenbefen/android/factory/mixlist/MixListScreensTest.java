@@ -188,7 +188,8 @@ public class MixListScreensTest {
     public void eachStyle12TabListsItsOwnColumnWhenTheListIsOpenedForAColumn() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModMixListStyle12Fragment list = new ModMixListStyle12Fragment();
-        list.setArguments(Screens.bundle("sign", "mixlist", "column_id", "11"));
+        // as a link "mixlist?column_id=11" opens it (Go2Util): the query also as mxu_params
+        list.setArguments(Screens.bundle("sign", "mixlist", "column_id", "11", "mxu_params", "&column_id=11"));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         assertNotNull(waitForText(host, "City opens new riverside park"));
         // the second tab, 本地 (column 12), lists its own news
