@@ -176,14 +176,19 @@ public class HarvestListScreensTest {
         assertTrue(texts(screen).contains("每天早上的城市新闻"));
     }
 
+    /** Searches the select screen for the key, as the user does: the search hint, the key, the keyboard's search. */
+    private static void search(View screen, String key) throws Exception {
+        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
+        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
+        edit.setText(key);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     @Test
     public void searchOnTheSelectScreenShowsTheFoundAccounts() throws Exception {
         View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
         waitForText(screen, "文旅之声");
-        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
-        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
-        edit.setText("交通");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "交通");
         View results = screen.findViewById(R.id.harvest5_list_content_layout);
         assertTrue(texts(results).toString(), waitForText(results, "交通广播"));
         assertTrue(!texts(results).contains("城市早报"));
@@ -195,10 +200,7 @@ public class HarvestListScreensTest {
     public void searchForANameWithAnAmpersandShowsThatAccount() throws Exception {
         View screen = open(ModHarvestStyle5SubscribeSelectActivity.class, "ModHarvestStyle5SubscribeSelect", null);
         waitForText(screen, "文旅之声");
-        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
-        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
-        edit.setText("城市&乡村");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "城市&乡村");
         View results = screen.findViewById(R.id.harvest5_list_content_layout);
         assertTrue(texts(results).toString(), waitForText(results, "城乡之间"));
     }
@@ -220,10 +222,7 @@ public class HarvestListScreensTest {
         ModHarvestStyle5SubscribeSelectActivity activity = Screens.open(ModHarvestStyle5SubscribeSelectActivity.class, "harvest", "ModHarvestStyle5SubscribeSelect", new HashMap<>(), null);
         View screen = activity.getWindow().getDecorView();
         waitForText(screen, "文旅之声");
-        Screens.tap(screen.findViewById(R.id.harvest5_search_hint));
-        EditText edit = screen.findViewById(R.id.harvest5_search_edit);
-        edit.setText("频道");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen, "频道");
         Harvest5SearchResultFragment found = searchResult(activity);
         View results = found.getView();
         ModHarvestStyle5SubscribeSelectAdapter adapter = HarvestScreens.listAdapter(results, ModHarvestStyle5SubscribeSelectAdapter.class);
