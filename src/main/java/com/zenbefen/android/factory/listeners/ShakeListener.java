@@ -8,9 +8,15 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
- * Watches the accelerometer from its creation on: a fast swing of the phone is a shake
- * (onShake), and a second without one after a shake ends it (onShakeOver).
+ * Watches the accelerometer from its creation until the screen it was made with is destroyed: a
+ * fast swing of the phone is a shake (onShake), and a second without one after a shake ends it
+ * (onShakeOver).
  */
 public class ShakeListener implements SensorEventListener {
 
@@ -53,6 +59,17 @@ public class ShakeListener implements SensorEventListener {
             if (sensor != null) {
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
             }
+        }
+        if (sensorManager != null && context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        sensorManager.unregisterListener(ShakeListener.this);
+                        handler.removeCallbacks(overRunnable);
+                    }
+                }
+            });
         }
     }
 

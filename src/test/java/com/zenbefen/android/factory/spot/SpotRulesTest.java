@@ -5,16 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenbefen.android.factory.ModSpotStyle11LiveDetailActivity;
 import com.zenbefen.android.factory.Screens;
 import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.constants.SpotManageCallBack;
 import com.zenbefen.android.factory.listener.SpotNewHeartSyncListener;
 import com.zenbefen.android.factory.listener.SpotRemindListener;
+import com.zenbefen.android.factory.notification.RadioNotification;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Spot11Util;
+import com.zenbefen.android.factory.util.SpotGiftUtil;
 import com.zenbefen.android.factory.util.SpotJsonUtil;
 import com.zenbefen.android.factory.util.SpotManageUtil;
 import com.zenbefen.android.factory.util.SpotPraiseDataUtil;
@@ -24,8 +39,11 @@ import net.tsz.afinal.db.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +51,9 @@ import java.util.Map;
 
 /**
  * The rules the spot screens rest on: reading the server's answers, the once-only likes, the
- * reminders and manage actions that the server keeps, the heart sync, the relative dates, and the
- * resource ids that the sources' own R classes write.
+ * reminders and manage actions that the server keeps, the heart sync, the relative dates, the
+ * resource ids that the sources' own R classes write, the live notification's tap and the shake
+ * gift's hold on the sensor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotRulesTest extends SpotServer {
@@ -205,5 +224,27 @@ public class SpotRulesTest extends SpotServer {
         } finally {
             day.set(null, null);
         }
+    }
+
+    @Test
+    public void tappingTheLiveNotificationOpensTheScreenItNames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new RadioNotification(app).showSpot(app, 0, "live", "spot/ModSpotStyle11LiveDetail");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(RadioNotification.NOTIFICATION_ID);
+        shown.contentIntent.send();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModSpotStyle11LiveDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("spot", started.getBundleExtra("extra").getString("sign"));
+    }
+
+    @Test
+    public void theShakeGiftStopsWatchingTheSensorWhenItsScreenCloses() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SensorManager sensors = (SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        new SpotGiftUtil(screen.get(), DataRequestUtil.getInstance(screen.get()), api(), "spot", 0xffff0000, new FrameLayout(screen.get()), new ImageView(screen.get()));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
